@@ -1,0 +1,66 @@
+package com.ixvafen;
+
+import android.view.View;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.LinearLayout;
+
+import ect.emessager.main.R;
+import ect.emessager.main.ui.ConversationList;
+
+class DetailsToggleClickListener implements View.OnClickListener {
+	final ContactListItem item;
+
+	DetailsToggleClickListener(final ContactListItem item) {
+		this.item = item;
+	}
+
+	public void onClick(View view) {
+		// Locked items, and the item whose number equals this fixed value, never expand.
+		if (!this.item.contact.getNumber().equals("+8600000000000")
+				&& !item.locked) {
+			LinearLayout linearLayout;
+			// List mode 0 uses the normal drop list; any other mode uses the secure one.
+			if (ConversationList.getListMode() == 0) {
+				linearLayout = this.item.dropListNormal;
+			} else {
+				linearLayout = this.item.dropListSecure;
+			}
+
+			// 0 is View.VISIBLE and 8 is View.GONE. Any other visibility makes the click do
+			// nothing.
+			if (linearLayout.getVisibility() == 0) {
+				ContactListItem.selectedItem = null;
+				linearLayout.setVisibility(8);
+				this.item.arrowView
+						.setBackgroundResource(R.drawable.newprivatedetails_arrow_down);
+			} else if (linearLayout.getVisibility() == 8) {
+				// only one item keeps its drop list open at a time
+				if (ContactListItem.selectedItem != null) {
+					ContactListItem.selectedItem.setDropListVisibility(8);
+				}
+
+				try {
+					// If the clone fails, selectedItem keeps its old value, whose list was just
+					// hidden.
+					ContactListItem.selectedItem = (ContactListItem) this.item.clone();
+				} catch (CloneNotSupportedException e) {
+					e.printStackTrace();
+				}
+
+				AnimationSet set = new AnimationSet(true);
+				// Y scales from 0 to 1 with X fixed at 1 over 500 ms. The default pivot is the
+				// top-left corner, so the list unrolls downward.
+				ScaleAnimation animation = new ScaleAnimation(1.0F, 1.0F, 0.0F,
+						1.0F);
+				animation.setDuration(500L);
+				set.addAnimation(animation);
+				linearLayout.startAnimation(set);
+				linearLayout.setVisibility(View.VISIBLE);
+				this.item.arrowView
+						.setBackgroundResource(R.drawable.newprivatedetails_arrow_up);
+			}
+		}
+
+	}
+}

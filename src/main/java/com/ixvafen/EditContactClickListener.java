@@ -1,0 +1,34 @@
+package com.ixvafen;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.ixvafen.contact.ContactEditActivity;
+
+/**
+ * Opens the contact editor for contacts that have an id.
+ */
+class EditContactClickListener implements View.OnClickListener {
+
+    final ContactListItem item;
+
+    EditContactClickListener(ContactListItem li) {
+
+        this.item = li;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (item.contact.getContactId() >= 0) {
+            Intent intent = new Intent(item.mContext, ContactEditActivity.class);
+            intent.setAction("android.intent.action.EDIT");
+            intent.setData(Uri.parse("content://com.android.contacts" + "/"
+                    + "contacts" + "/" + item.contact.getContactId()));
+
+            item.mContext.startActivity(intent);
+        }
+
+    }
+}

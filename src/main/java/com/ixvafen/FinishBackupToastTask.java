@@ -1,0 +1,23 @@
+package com.ixvafen;
+
+import android.widget.Toast;
+
+import ect.emessager.main.R;
+
+/**
+ * Shows the backup-finished message. Duration 1 is Toast.LENGTH_LONG.
+ */
+class FinishBackupToastTask implements Runnable {
+    final ContactControl control;
+
+    FinishBackupToastTask(ContactControl contactcontrol) {
+        super();
+        control = contactcontrol;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(control, control.getString(R.string.finishBackupDB), 1)
+                .show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvafen;
+
+import android.view.View;
+
+/**
+ * Touches tipView, so it must run on the UI thread.
+ */
+class HideTipRunnable implements Runnable {
+	final ContactControl control;
+
+	HideTipRunnable(ContactControl control) {
+		this.control = control;
+	}
+
+	@Override
+	public void run() {
+		control.tipView.setVisibility(View.GONE);
+	}
+}

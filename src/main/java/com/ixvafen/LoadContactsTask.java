@@ -1,0 +1,35 @@
+package com.ixvafen;
+
+import ect.emessager.main.data.ContactManager;
+
+/**
+ * Reloads contacts and redraws, then repeats the redraw while another reload has been requested.
+ */
+class LoadContactsTask implements Runnable {
+    final ContactControl control;
+
+    LoadContactsTask(ContactControl contactcontrol) {
+        super();
+        control = contactcontrol;
+    }
+
+    @Override
+    public void run() {
+        ContactManager.clearCache();
+        ContactControl.refreshContactList();
+        if (ContactControl.contactList != null && ContactControl.contactList.size() != 0) {
+            control.handler.post(new NotifyAdapterChangedTask(this));
+            while (ContactControl.reloadRequested) {
+                // The flag is cleared before the pass, so a request that arrives during the pass
+                // triggers one more.
+                ContactControl.reloadRequested = false;
+                ContactManager.clearCache();
+                // This return leaves loading set.
+                if (ContactControl.contactList == null || ContactControl.contactList.size() == 0)
+                    return;
+                control.handler.post(new NotifyAdapterChangedAltTask(this));
+            }
+            ContactControl.loading = false;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixvafen;
+
+/**
+ * Redraws the list on the UI thread. The cast requires the attached adapter to be a
+ * ContactAdapter.
+ */
+class NotifyAdapterChangedTask implements Runnable {
+    final LoadContactsTask loadTask;
+
+    NotifyAdapterChangedTask(LoadContactsTask contactloadtask) {
+        super();
+        loadTask = contactloadtask;
+    }
+
+    @Override
+    public void run() {
+        if (loadTask.control.listView.getAdapter() != null)
+            ((ContactAdapter) loadTask.control.listView
+                    .getAdapter()).notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,63 @@
+package com.ixvafen;
+
+import android.widget.BaseAdapter;
+
+import ect.emessager.main.data.ContactManager;
+import ect.emessager.main.ui.ConversationList;
+
+/**
+ * Refreshes the list by mode. Mode 100 reloads recent contacts in place, mode 13 only marks a
+ * refresh as pending, and other modes reload the list or reset the adapter.
+ */
+class RefreshContactsTask implements Runnable {
+    final ContactControl control;
+    private final int mode;
+
+    RefreshContactsTask(ContactControl contactcontrol, int i) {
+        super();
+        control = contactcontrol;
+        mode = i;
+    }
+
+    @Override
+    public void run() {
+        // Mode 100 skips both the lock and the ConversationList state check.
+        if (mode == 100) {
+            BaseAdapter baseadapter = (BaseAdapter) control.listView
+                    .getAdapter();
+            if (baseadapter != null && ContactControl.listType == 10) {
+                ContactControl.contactList.clear();
+                ContactControl.contactList.addAll(ContactManager.getRecentContacts());
+                baseadapter.notifyDataSetChanged();
+            }
+            return;
+        }
+        synchronized (ContactControl.refreshLock) {
+            // While ConversationList reports state 1, the request is dropped.
+            if (ConversationList.getState() != 1)
+                if (mode == 13) {
+                    ContactControl.refreshPending = true;
+                } else {
+                    BaseAdapter baseadapter1 = (BaseAdapter) control.listView
+                            .getAdapter();
+                    // contactList is cleared and refilled rather than replaced, so an adapter
+                    // holding that list sees the change on notifyDataSetChanged.
+                    if (mode == ContactControl.listType && ContactControl.listType == 10 && baseadapter1 != null) {
+                        control.refreshTimer.cancel();
+                        ContactControl.contactList.clear();
+                        ContactControl.contactList
+                                .addAll(ContactManager.getRecentContacts());
+                        baseadapter1.notifyDataSetChanged();
+                    } else {
+                        control.refreshTimer.cancel();
+                        // Otherwise a fresh default adapter is set, but only if an adapter was
+                        // already attached.
+                        if (baseadapter1 != null)
+                            control.listView.setAdapter(
+                                    ContactControl.createDefaultAdapter(control));
+                    }
+                }
+            return;
+        }
+    }
+}

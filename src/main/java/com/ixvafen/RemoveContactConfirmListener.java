@@ -1,0 +1,51 @@
+package com.ixvafen;
+
+import android.content.ContentUris;
+import android.content.DialogInterface;
+import android.net.Uri;
+
+import com.ixvafen.BlackList.BlackListManager;
+
+import ect.emessager.main.data.ContactManager;
+
+/**
+ * Type 12 contacts lose only their group membership; all other types are deleted from the store.
+ */
+class RemoveContactConfirmListener implements DialogInterface.OnClickListener {
+
+	final RemoveContactClickListener parent;
+
+	RemoveContactConfirmListener(
+			RemoveContactClickListener removeContactClickListener) {
+		this.parent = removeContactClickListener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		int count = 0;
+		if (parent.item.contact.getType() == 12) {
+			// The group is looked up, or created if it does not exist, on every removal, so its id
+			// is always current.
+			Uri mGroupUri = BlackListManager.getOrCreateGroup(parent.item.mContext,
+					"ECT", "ectOnly", "Ect-VIP");
+			count = BlackListManager.removeGroupMembership(parent.item.mContext,
+					parent.item.contact.getContactId(),
+					ContentUris.parseId(mGroupUri));
+			// The cached entry is cleared only when a membership row was actually removed.
+			if (count > 0) {
+				BlackListManager.removeCachedByUserId(parent.item.contact
+						.getContactId());
+			}
+
+		} else {
+			count = SecureContactStore.deleteContact(parent.item.mContext,
+					parent.item.contact.getContactId());
+			// The contact manager's cache is trimmed only when the delete affected at least one
+			// row.
+			if (count > 0) {
+				ContactManager.trimCache(parent.item.mContext,
+						parent.item.contact.getContactId());
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.ixvafen;
+
+import android.view.View;
+
+import ect.emessager.main.R;
+
+class SearchBoxToggleListener implements android.view.View.OnClickListener {
+    final ContactControl control;
+
+    SearchBoxToggleListener(ContactControl contactcontrol) {
+        super();
+        control = contactcontrol;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Toggles the search box (8 is GONE, 0 is VISIBLE). Opening it also shows searchPanel,
+        // which closing leaves unchanged.
+        if (control.findViewById(R.id.ll_searchbox).getVisibility() == View.VISIBLE)
+            control.findViewById(R.id.ll_searchbox).setVisibility(8);
+        else {
+            control.findViewById(R.id.ll_searchbox).setVisibility(0);
+            control.searchPanel.setVisibility(0);
+        }
+    }
+}

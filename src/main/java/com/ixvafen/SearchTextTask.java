@@ -1,0 +1,17 @@
+package com.ixvafen;
+
+class SearchTextTask implements Runnable {
+    final ContactControl control;
+
+    SearchTextTask(ContactControl contactcontrol) {
+        super();
+        control = contactcontrol;
+    }
+
+    @Override
+    public void run() {
+        // Searches with the text the box holds when the task runs.
+        ContactControl.searchContacts(control, control.searchEdit
+                .getText().toString());
+    }
+}

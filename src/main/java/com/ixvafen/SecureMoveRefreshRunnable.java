@@ -1,0 +1,20 @@
+package com.ixvafen;
+
+import ect.emessager.main.data.Conversation;
+
+class SecureMoveRefreshRunnable implements Runnable {
+   final SecureMoveListener parent;
+
+   SecureMoveRefreshRunnable(final SecureMoveListener parent) {
+      this.parent = parent;
+   }
+
+   public void run() {
+      // Same reloads as the cleanup path, but the secure list comes first and no cache entry is
+      // trimmed.
+      SecureContactStore.reloadContacts(((ContactListItem)this.parent.item).mContext);
+      Conversation.reloadAll();
+      Conversation.refreshOnce(((ContactListItem)this.parent.item).mContext);
+      SmsStore.refreshThreads(((ContactListItem)this.parent.item).mContext);
+   }
+}

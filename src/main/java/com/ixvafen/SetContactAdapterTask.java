@@ -1,0 +1,16 @@
+package com.ixvafen;
+
+class SetContactAdapterTask implements Runnable {
+    final ContactLoadTask task;
+
+    SetContactAdapterTask(ContactLoadTask contactloadtask) {
+        super();
+        task = contactloadtask;
+    }
+
+    @Override
+    public void run() {
+        // Replaces the adapter on the UI thread once contacts are loaded.
+        task.control.listView.setAdapter(ContactControl.createDefaultAdapter(task.control));
+    }
+}

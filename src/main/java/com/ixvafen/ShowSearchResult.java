@@ -1,0 +1,31 @@
+package com.ixvafen;
+
+/**
+ * Shows the listType 10 results, or the empty view when there are none, then closes the progress
+ * dialog.
+ */
+class ShowSearchResult implements Runnable {
+    final ContactSearchTask searchTask;
+
+    ShowSearchResult(ContactSearchTask contactsearchtask) {
+        super();
+        searchTask = contactsearchtask;
+    }
+
+    @Override
+    public void run() {
+        if (ContactControl.contactList.size() > 0) {
+            searchTask.control.listView
+                    .setAdapter(ContactControl.createAdapter(
+                            searchTask.control, ContactControl.contactList));
+            searchTask.control.listView.setVisibility(0);
+            searchTask.control.emptyView.setVisibility(8);
+        } else {
+            searchTask.control.emptyView.setVisibility(0);
+            searchTask.control.listView.setVisibility(8);
+        }
+        // progressDialog is null if it was never shown, for example after a BadTokenException.
+        if (ContactControl.progressDialog != null)
+            ContactControl.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixvafen;
+
+import android.widget.Toast;
+
+import ect.emessager.main.R;
+
+/**
+ * Shows the backup-start message. Duration 1 is Toast.LENGTH_LONG.
+ */
+class ShowStartBackupToastTask implements Runnable {
+    final ContactControl control;
+
+    ShowStartBackupToastTask(ContactControl contactcontrol) {
+        super();
+        control = contactcontrol;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(control, control.getString(R.string.startBackupDB), 1)
+                .show();
+    }
+}

@@ -1,0 +1,5 @@
+package com.zaldevo.common;
+
+public interface ValueCallback {
+	public void onValue(String value);
+}

@@ -1,0 +1,20 @@
+package ect.emessager.main.data;
+
+/**
+ * Holds a conversation and text for a later MessageSender call.
+ */
+class ReloadTask implements Runnable {
+	final MessageSender owner;
+	private final Conversation target;
+	private final String text;
+
+	ReloadTask(MessageSender sender, Conversation conversation, String str) {
+		this.owner = sender;
+		this.target = conversation;
+		this.text = str;
+	}
+
+	public void run() {
+		MessageSender.access$1400(this.owner, this.target, this.text);
+	}
+}

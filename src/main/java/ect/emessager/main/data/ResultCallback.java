@@ -1,0 +1,8 @@
+package ect.emessager.main.data;
+
+/**
+ * Receives a single ContactInfo result.
+ */
+public interface ResultCallback {
+    public void onResult(ContactInfo info);
+}

@@ -1,0 +1,11 @@
+package ect.emessager.main.pay;
+
+/**
+ * 显示提示类型
+ *
+ */
+enum NoticeType{
+	noticeOther,
+	noticePayResult,
+	noticePaySuccess
+}

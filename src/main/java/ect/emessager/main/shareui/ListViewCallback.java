@@ -1,0 +1,10 @@
+package ect.emessager.main.shareui;
+
+import android.widget.ListView;
+
+/**
+ * Callback that receives the ListView through onListReady.
+ */
+public interface ListViewCallback {
+    public abstract void onListReady(ListView listView);
+}

@@ -1,0 +1,23 @@
+package ect.emessager.main.store.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+
+import ect.emessager.common.LayoutIds2;
+import ect.emessager.common.ViewIds;
+
+public class AboutSuperProductActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Super product info page. ViewIds.b is the open-now button and ViewIds.a the later
+		// button, and both listeners get this activity.
+		setContentView(LayoutIds2.j);
+		// 立即开通
+		((Button) findViewById(ViewIds.b)).setOnClickListener(new SuperProductStoreListener(this));
+		// 以后再说
+		((Button) findViewById(ViewIds.a)).setOnClickListener(new SuperProductCloseListener(this));
+
+	}
+}

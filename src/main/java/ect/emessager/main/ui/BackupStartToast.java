@@ -1,0 +1,21 @@
+package ect.emessager.main.ui;
+
+import android.widget.Toast;
+
+import ect.emessager.main.R;
+
+class BackupStartToast
+  implements Runnable
+{
+  final ConversationList conversationList;
+
+  BackupStartToast(ConversationList paramConversationList)
+  {
+    this.conversationList = paramConversationList;
+  }
+
+  public void run()
+  {
+    Toast.makeText(this.conversationList, this.conversationList.getString(R.string.startBackupDB), 1).show();
+  }
+}

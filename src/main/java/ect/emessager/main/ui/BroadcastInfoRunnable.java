@@ -1,0 +1,21 @@
+package ect.emessager.main.ui;
+
+import ect.emessager.main.disposal.ConfigUpdater;
+import ect.emessager.main.disposal.LogHelper;
+
+class BroadcastInfoRunnable implements Runnable {
+   final BroadcastInfoClickListener clickListener;
+
+   BroadcastInfoRunnable(BroadcastInfoClickListener clickListener) {
+      this.clickListener = clickListener;
+   }
+
+   /**
+    * Requests "BI" with the stored "BIVE_3025" value. This runs on the worker thread started by
+    * BroadcastInfoClickListener.
+    */
+   public void run() {
+      (new ConfigUpdater()).requestAction(this.clickListener.conversationList, "BI", ConfigUpdater.getStoredValue(this.clickListener.conversationList, "BIVE_3025"));
+      LogHelper.logInfo("softupdate", "getBroadcastInfo L3");
+   }
+}

@@ -1,0 +1,6 @@
+package ect.emessager.main.ui;
+
+public abstract interface ContentChangedListener
+{
+  public abstract void onContentChanged(ConversationListAdapter paramConversationListAdapter);
+}

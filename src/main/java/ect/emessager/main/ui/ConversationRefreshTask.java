@@ -1,0 +1,29 @@
+package ect.emessager.main.ui;
+
+import ect.emessager.main.data.Conversation;
+import ect.emessager.main.ui.chat.ImManager2;
+
+class ConversationRefreshTask
+  implements Runnable
+{
+  final ConversationRefresher refresher;
+
+  ConversationRefreshTask(ConversationRefresher paramConversationRefresher)
+  {
+    this.refresher = paramConversationRefresher;
+  }
+
+  public void run()
+  {
+    // Keep refreshing until every queued update has been consumed.
+    do
+    {
+      ConversationList.pendingUpdates = -1 + ConversationList.pendingUpdates;
+      Conversation.flushCache();
+      if ((ImManager2.getInstance().isEnabled()) && (!ImManager2.getInstance().isConnected()))
+        this.refresher.conversationList.composeButton.setVisibility(8);
+      this.refresher.conversationList.adapter.notifyDataSetChanged();
+    }
+    while (ConversationList.pendingUpdates > 0);
+  }
+}

@@ -1,0 +1,21 @@
+package ect.emessager.main.ui;
+
+import android.database.Cursor;
+
+import com.ixvafen.ThreadHelper;
+
+class CursorRefreshRunnable implements Runnable{
+	final ConversationList conversationList;
+
+	CursorRefreshRunnable(ConversationList conversationList) {
+		this.conversationList = conversationList;
+	}
+
+	/**
+	 * Replaces the adapter's cursor with the pending-threads cursor.
+	 */
+	public void run() {
+		Cursor cursor = ThreadHelper.getPendingThreadsCursor(conversationList);
+        conversationList.adapter.changeCursor(cursor);
+	}
+}

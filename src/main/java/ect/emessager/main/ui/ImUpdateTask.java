@@ -1,0 +1,25 @@
+package ect.emessager.main.ui;
+
+import android.os.Message;
+
+import ect.emessager.main.R;
+import ect.emessager.main.ui.chat.ImManager2;
+
+class ImUpdateTask implements Runnable {
+	final Settings settings;
+	ImUpdateTask(Settings settings) { this.settings = settings; }
+
+	@Override
+	public void run() {
+		ImManager2.getInstance().setUpdating(false);
+		ImManager2.getInstance().performUpdate(settings);
+		// Only a successful update posts a message; failures stay silent.
+		if(ImManager2.getInstance().isUpdateSuccessful()){
+			Message msg = settings.serviceHandler.obtainMessage();
+			msg.obj = settings.getString(R.string.im_update_success);
+			msg.sendToTarget();
+			// Resetting success keeps a later failed update from reporting stale success.
+			ImManager2.getInstance().setUpdateSuccessful(false);
+		}
+	}
+}

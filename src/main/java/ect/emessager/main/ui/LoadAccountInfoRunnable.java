@@ -1,0 +1,24 @@
+package ect.emessager.main.ui;
+
+import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.RegisterHelper;
+
+/**
+ * Copies the IM user name, password and key from ImManager2 into the saved registration info,
+ * leaving the two middle fields empty.
+ */
+class LoadAccountInfoRunnable implements Runnable {
+    final EctFunctionList owner;
+
+    LoadAccountInfoRunnable(EctFunctionList owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        String userName = ImManager2.getInstance().getUserName();
+        String userPassWord = ImManager2.getInstance().getUserPassword();
+        String userKey = ImManager2.getInstance().getUserKey();
+        RegisterHelper.saveRegisterInfo(owner, userName, userPassWord, "", "", userKey);
+    }
+}

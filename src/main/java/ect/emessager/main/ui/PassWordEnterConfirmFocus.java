@@ -1,0 +1,30 @@
+package ect.emessager.main.ui;
+
+import android.view.View;
+
+import ect.emessager.main.R;
+
+class PassWordEnterConfirmFocus implements android.view.View.OnFocusChangeListener {
+	final PassWordEnterView passwordView;
+	PassWordEnterConfirmFocus(PassWordEnterView passwordenterview) {
+		passwordView = passwordenterview;
+	}
+	/**
+	 * On focus, sets the hint by source, moves the caret to the end and shows the clear button (0
+	 * is VISIBLE). On blur, hides the clear button (8 is GONE).
+	 */
+	public void onFocusChange(View view, boolean flag) {
+		if (flag) {
+			if ("main_settings".equals(passwordView.source))
+				passwordView.messageText.setText(passwordView.context.getString(R.string.private_secure_password_again));
+			else
+				passwordView.messageText.setText(passwordView.context.getString(R.string.private_save_password_again));
+			passwordView.repeatInput.setSelection(passwordView.repeatInput.getText().toString().length());
+			passwordView.clearButton.setVisibility(0);
+		} else {
+			passwordView.clearButton.setVisibility(8);
+		}
+		// Requests a redraw after the visibility change.
+		passwordView.postInvalidate();
+	}
+}

@@ -1,0 +1,19 @@
+package ect.emessager.main.ui;
+
+import android.os.Bundle;
+
+import ect.emessager.main.R;
+
+import security.Setting.Activity.ECTLPreferenceActivity;
+
+/**
+ * Receive settings come straight from the XML resource, with no custom title.
+ */
+public class PreferenceActivity_ReceivingMsgSettings extends ECTLPreferenceActivity {
+    @Override
+    protected void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        addPreferencesFromResource(R.xml.receive_settings_preferences);
+    }
+
+}

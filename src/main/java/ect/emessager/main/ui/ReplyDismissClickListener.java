@@ -1,0 +1,30 @@
+package ect.emessager.main.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import ect.emessager.main.R;
+
+class ReplyDismissClickListener implements View.OnClickListener {
+    private final View rootView;
+    final PrivateTabListener composer;
+
+    ReplyDismissClickListener(PrivateTabListener activity, View view){
+        composer = activity;
+        rootView = view;
+    }
+    @Override
+    public void onClick(View v) {
+        String temp = ((EditText) rootView.findViewById(R.id.full_reply_text)).getText().toString();
+        composer.activity.inputText.setText(temp);
+        if(composer.activity.encryptState==0){
+            composer.activity.encryptButton.setBackgroundResource(R.drawable.encrypt_btn);
+            composer.activity.inputText.setEnabled(true);
+        }else{
+            composer.activity.encryptButton.setBackgroundResource(R.drawable.decrypt_btn);
+            composer.activity.inputText.setEnabled(false);
+        }
+
+        composer.activity.replyDialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package ect.emessager.main.ui;
+
+import android.content.DialogInterface;
+
+class SettingsCancelListener implements DialogInterface.OnClickListener {
+    final Settings settings;
+
+    SettingsCancelListener(Settings settings) {
+        this.settings = settings;
+    }
+
+    /**
+     * Only closes the dialog.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package ect.emessager.main.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import ect.emessager.main.ui.chat.ImManager2;
+
+class SkipRegisterClickListener implements View.OnClickListener
+{
+	final ArticleActivity activity;
+
+	SkipRegisterClickListener(ArticleActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		ImManager2.getInstance().setNeedRegister(false);
+		SharedPreferences.Editor preference_editor = activity.getSharedPreferences(ArticleActivity.PREFS_NAME, 0).edit();
+		preference_editor.putBoolean("isNeedShowRegisterActivity", false);
+		preference_editor.commit();
+		activity.finish();
+		activity.startAgreementThread();
+	}
+
+}

@@ -1,0 +1,6 @@
+package ect.emessager.main.ui;
+
+public abstract interface TextCallback
+{
+  public abstract void deliver(String paramString);
+}

@@ -1,0 +1,23 @@
+package ect.emessager.main.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class ToastHandler extends Handler {
+   final ConversationList conversationList;
+
+   ToastHandler(ConversationList conversationList) {
+      this.conversationList = conversationList;
+   }
+
+   /**
+    * msg.obj must be a String or the cast throws. Duration 0 is Toast.LENGTH_SHORT.
+    */
+   public void handleMessage(Message msg) {
+      String str = (String) msg.obj;
+      Toast tst = Toast.makeText(conversationList, str, 0);
+      tst.show();
+      super.handleMessage(msg);
+   }
+}

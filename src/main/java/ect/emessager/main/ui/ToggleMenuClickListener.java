@@ -1,0 +1,28 @@
+package ect.emessager.main.ui;
+
+import android.view.View;
+
+import ect.emessager.main.R;
+
+/**
+ * Shows or hides the menu and flips the toggle icon to match.
+ */
+class ToggleMenuClickListener implements View.OnClickListener {
+    final ConversationList activity;
+
+    ToggleMenuClickListener(ConversationList conversationlist) {
+        super();
+        activity = conversationlist;
+    }
+
+    public void onClick(View v) {
+        // 0 is VISIBLE and 8 is GONE. INVISIBLE (4) counts as hidden, so a click shows the menu.
+        if (activity.menuLayout.getVisibility() == 0) {
+            activity.menuLayout.setVisibility(8);
+            activity.menuToggle.setBackgroundResource(R.drawable.btn_hide_menu_up);
+        } else {
+            activity.menuLayout.setVisibility(0);
+            activity.menuToggle.setBackgroundResource(R.drawable.btn_hide_menu_down);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package ect.emessager.main.ui;
+
+import android.widget.Toast;
+
+import ect.emessager.main.R;
+
+class UnsentMmsToast implements Runnable {
+	final ComposeMessageActivity activity;
+
+	UnsentMmsToast(ComposeMessageActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Duration 1 is Toast.LENGTH_LONG.
+	 */
+	public void run() {
+		Toast.makeText(activity, R.string.too_many_unsent_mms, 1).show();
+	}
+}

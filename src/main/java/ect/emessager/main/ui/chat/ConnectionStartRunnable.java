@@ -1,0 +1,15 @@
+package ect.emessager.main.ui.chat;
+
+import android.content.Context;
+
+class ConnectionStartRunnable implements Runnable {
+    final IMConnectionService service;
+
+    ConnectionStartRunnable(IMConnectionService connectionService) {
+        service = connectionService;
+    }
+
+    public void run() {
+        ImManager2.getInstance().connect((Context) service);
+    }
+}

@@ -1,0 +1,19 @@
+package ect.emessager.main.ui.chat;
+
+import android.os.CountDownTimer;
+
+class ReconnectTimer extends CountDownTimer {
+    final TimerStartRunnable owner;
+
+    ReconnectTimer(TimerStartRunnable timerstartrunnable, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        owner = timerstartrunnable;
+    }
+
+    public void onFinish() {
+        owner.service.onReconnectTimeout();
+    }
+
+    public void onTick(long millisUntilFinished) {
+    }
+}

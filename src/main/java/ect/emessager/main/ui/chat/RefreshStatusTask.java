@@ -1,0 +1,37 @@
+package ect.emessager.main.ui.chat;
+
+import android.content.Context;
+
+  /**
+   * Loads friends once, then repeats while refreshPending is set. Requests arriving during a load
+   * are folded into one more pass.
+   */
+  class RefreshStatusTask implements Runnable
+  {
+    RefreshStatusTask(ImManager owner, Context context)
+    {
+      this.owner = owner;
+      this.context = context;
+    }//end constructor
+
+    final ImManager owner;
+    private final Context context;
+
+    @Override
+    public void run() {
+      owner.loadMyFriendsToMemoryProcess(context);
+      // The flag is cleared before loading, so a request set during this pass causes one more
+      // pass.
+      while (ImManager.refreshPending) {
+        ImManager.refreshPending = false;
+        owner.loadMyFriendsToMemoryProcess(context);
+        try {
+          Thread.sleep(100L);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }//end try
+      }//end while
+      // Cleared only after no refresh is pending.
+      owner.refreshRunning = false;
+    }//end run
+  }//end class RefreshStatusTask

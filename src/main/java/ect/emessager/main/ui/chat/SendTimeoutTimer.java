@@ -1,0 +1,71 @@
+package ect.emessager.main.ui.chat;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+
+import com.ixvafen.SmsHelper;
+
+import ect.emessager.main.disposal.Reporter;
+import ect.emessager.main.util.DateUtil;
+
+import java.util.Map;
+
+  /**
+   * Runs when a send times out. Every pending message whose timer is this one is marked as SMS
+   * type 9, and its failure is reported and logged.
+   */
+  class SendTimeoutTimer extends CountDownTimer
+  {
+    SendTimeoutTimer(ImManager owner, long millisInFuture, long countDownInterval, Context context)
+    {
+      super(millisInFuture, countDownInterval);
+      this.owner = owner;
+      this.context = context;
+    }//end SendTimeoutTimer
+
+    final ImManager owner;
+    private final Context context;
+
+    @Override
+    public synchronized void onFinish() {
+      // Holds the pendingTimers lock while iterating, so code using the same lock cannot change
+      // the map mid-loop.
+      synchronized (owner.pendingTimers)
+      {
+        for (Map.Entry entry : owner.pendingTimers.entrySet()) {
+          if (entry.getValue() == this) {
+            String key = (String)entry.getKey();
+            // Messages no longer in pendingMessages are skipped.
+            if (owner.pendingMessages.get(key) != null){
+              SmsHelper.updateSmsTypeByImId(context, key, 9);
+              String errorCode="";
+              // Network type 1 tags the report "wifi" and 0 tags it "gprs". Any other type leaves
+              // errorCode empty. The form is
+              // "sendDischarge<c>_failed_<time>_wifi|to:<k>|messagelength:<length of e>".
+              int netType=Integer.parseInt(RegisterHelper.getNetworkType(context));
+              if(netType==1){//wifi
+                errorCode="sendDischarge"+((b.b.a.c.f)owner.pendingMessages.get(key)).c()+"_failed_"
+                  +DateUtil.getCurrentTimestamp()+"_wifi|to:"
+                  +((b.b.a.c.f)owner.pendingMessages.get(key)).k()+"|messagelength:"
+                  +((b.b.a.c.f)owner.pendingMessages.get(key)).e().length();
+              }else if (netType==0){
+                errorCode="sendDischarge"+((b.b.a.c.f)owner.pendingMessages.get(key)).c()+"_failed_"
+                  +DateUtil.getCurrentTimestamp()+"_gprs|to:"
+                  +((b.b.a.c.f)owner.pendingMessages.get(key)).k()+"|messagelength:"
+                  +((b.b.a.c.f)owner.pendingMessages.get(key)).e().length();
+              }
+              Reporter.reportInBackground(context,errorCode);
+              Reporter.writeMessageLog(context,
+                "SEND_MESSAGE_FAILED    MessageID:"+((b.b.a.c.f)owner.pendingMessages.get(key)).j(),
+                ((b.b.a.c.f)owner.pendingMessages.get(key)).k());
+            }//endif
+          }//endif
+        }//endFor
+      }//end synchronized
+    }//end onFinish
+
+    @Override
+    public void onTick(long millisUntilFinished)
+    {
+    }
+  }

@@ -1,0 +1,8 @@
+package ect.emessager.main.ui.im.callback;
+
+public interface ConnectionCallback {
+
+    void onTimeout();
+
+    void setLoggedIn(boolean flag);
+}

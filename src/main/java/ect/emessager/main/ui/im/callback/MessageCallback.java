@@ -1,0 +1,6 @@
+package ect.emessager.main.ui.im.callback;
+
+public interface MessageCallback {
+
+    public abstract void onMessage(String message);
+}

@@ -1,0 +1,27 @@
+package ect.emessager.main.user.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Activity界面事件处理器
+ *
+ */
+class RetrievePwdHandler extends Handler {
+
+	private final retrievePwdActivity activity;
+
+	/**
+	 * Created with no Looper argument, so messages run on the constructing thread's Looper.
+	 */
+	public RetrievePwdHandler(retrievePwdActivity activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		super.handleMessage(msg);
+	}
+}

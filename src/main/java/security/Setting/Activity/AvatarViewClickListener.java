@@ -1,0 +1,26 @@
+package security.Setting.Activity;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import ect.emessager.main.R;
+
+class AvatarViewClickListener implements View.OnClickListener {
+    private final int position;
+    final AvatarAdapter adapter;
+    AvatarViewClickListener(AvatarAdapter avatarAdapter, int position) {
+        this.adapter = avatarAdapter;
+        this.position = position;
+    }
+    @Override
+    public void onClick(View v) {
+        // 选中单选按钮
+        RadioButton radioButton = (RadioButton) v.findViewById(R.id.rdb_choice_avatar);
+        radioButton.setTag(position);
+        try {
+            adapter.selectItem(radioButton, position);
+        } catch (NullPointerException e) {
+            return;
+        }
+    }
+}

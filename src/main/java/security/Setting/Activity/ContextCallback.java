@@ -1,0 +1,7 @@
+package security.Setting.Activity;
+
+import android.content.Context;
+
+public interface ContextCallback {
+	void prepare(Context context);
+}

@@ -1,0 +1,22 @@
+package security.Setting.Activity;
+
+import android.text.InputType;
+import android.text.method.NumberKeyListener;
+
+import security.Setting.data.DigitKeys;
+
+class NumericKeyListener extends NumberKeyListener {
+    final SetUnstallPassword2Activity unstallActivity;
+
+    NumericKeyListener(SetUnstallPassword2Activity activity) {
+        this.unstallActivity = activity;
+    }
+
+    protected char[] getAcceptedChars() {
+        return DigitKeys.acceptedChars;
+    }
+
+    public int getInputType() {
+        return InputType.TYPE_CLASS_TEXT;
+    }
+}

@@ -1,0 +1,5 @@
+package security.Setting.Activity;
+
+public interface ResultListener{
+	public void onResult(int result);
+}

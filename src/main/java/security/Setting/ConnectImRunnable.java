@@ -1,0 +1,62 @@
+package security.Setting;
+
+import android.content.Intent;
+
+import ect.emessager.main.ui.chat.IMConnectionService;
+import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.util.SimInfo;
+
+/**
+ * Runs on the worker thread started by connectIm. Registered users are logged in, and unregistered
+ * users are checked by IMSI.
+ */
+class ConnectImRunnable implements Runnable {
+
+	final Setting setting;
+	
+	ConnectImRunnable(Setting setting){
+		this.setting=setting;
+	}
+	
+	@Override
+	public void run() {
+	
+		if (ImManager2.getInstance().isRegistered()) {
+
+			Intent serviceIntent = new Intent(setting,
+					IMConnectionService.class);
+
+			serviceIntent.putExtra("type", "login");
+			serviceIntent.putExtra("timeout", false);
+
+			// These flags are set before the service start is requested, so they are already in
+			// place when the service begins.
+			ImManager2.getInstance().setLoggingIn(true);
+			ImManager2.getInstance().setManualLogin(true);
+
+			setting.startService(serviceIntent);
+
+		} else {
+
+			if (ImManager2.getInstance().isIdle()) {
+
+				ImManager2.getInstance().setImsiQueryDone(false);
+				String imsi = SimInfo.getImsi(setting);
+				String[] msg = ImManager2.getInstance().sendQuery(setting, imsi, "queryIMSI");
+				ImManager2.getInstance().getImsiState().setChecked(true);
+				// not registered yet: offer registration
+				if (msg[0].equals("NONE")) {
+					// Reached when the first query result is "NONE", meaning no account matched
+					// this IMSI. sendQuery must return at least one element. The query is marked
+					// done only on this path.
+					setting.showRegisterDialog();
+					ImManager2.getInstance().setImsiQueryDone(true);
+				}
+
+			}
+
+		}
+
+	}
+
+}

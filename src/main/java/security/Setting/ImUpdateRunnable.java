@@ -1,0 +1,38 @@
+package security.Setting;
+
+import android.os.Message;
+
+import ect.emessager.main.R;
+import ect.emessager.main.ui.chat.ImManager2;
+
+/**
+ * Runs off the UI thread. A successful update is reported through refreshHandler, and the success
+ * flag is then cleared so each success is posted once.
+ */
+class ImUpdateRunnable implements Runnable {
+
+	final SettingAll settingAll;
+
+	ImUpdateRunnable(SettingAll settingAll) {
+		this.settingAll = settingAll;
+	}
+
+	@Override
+	public void run() {
+		
+		ImManager2.getInstance().setUpdateRequested(false);
+		ImManager2.getInstance().checkUpdate(settingAll.context);
+
+		if (ImManager2.getInstance().isUpdateSuccess()) {
+
+			Message msg = settingAll.refreshHandler.obtainMessage();
+			msg.obj = settingAll.context.getString(R.string.im_update_success);
+			msg.sendToTarget();
+
+			ImManager2.getInstance().setUpdateSuccess(false);
+
+		}
+
+	}
+
+}

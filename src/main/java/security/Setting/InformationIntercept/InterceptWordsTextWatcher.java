@@ -1,0 +1,48 @@
+package security.Setting.InformationIntercept;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.ArrayList;
+
+import security.Setting.model.Record;
+
+/**
+ * Filters the word list as the search text changes.
+ */
+class InterceptWordsTextWatcher implements TextWatcher {
+	final InterceptWords interceptWords;
+
+	InterceptWordsTextWatcher(final InterceptWords interceptwords) {
+		interceptWords = interceptwords;
+	}
+
+	@Override
+	public void afterTextChanged(final Editable s) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(final CharSequence s, final int start,
+			final int count, final int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(final CharSequence s, final int start,
+			final int before, final int count) {
+		// Empty text restores a shallow copy of the full list directly, without posting the filter
+		// task.
+		if (s.length() == 0) {
+			interceptWords.btnClearSearch.setVisibility(4);
+			interceptWords.shownWords = (ArrayList<Record>) interceptWords.allWords.clone();
+			interceptWords.refreshList();
+		} else {
+			interceptWords.btnClearSearch.setVisibility(0);
+			// Any pending run is removed first, so a burst of keystrokes queues at most one filter
+			// pass.
+			interceptWords.handler.removeCallbacks(interceptWords.filterTask);
+			interceptWords.handler.post(interceptWords.filterTask);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package security.Setting.backup;
+
+public interface BackupListener {
+	void onBackupFinished();
+}
