@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.internal.R$styleable;
 
 import ect.emessager.main.R;
 
@@ -186,7 +185,7 @@ public class AlertController {
 		boolean hasButtons = setupButtons();
 
 		LinearLayout topPanel = (LinearLayout) window.findViewById(R.id.topPanel);
-		TypedArray a = context.obtainStyledAttributes(null, R$styleable.AlertDialog, android.R.attr.alertDialogStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(null, R.styleable.AlertDialog, android.R.attr.alertDialogStyle, 0);
 
 		boolean hasTitle = setupTitle(topPanel);
 		View buttonPanel = window.findViewById(R.id.buttonPanel);

@@ -8,8 +8,8 @@ import android.provider.ContactsContract;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
+import ect.emessager.main.R;
 
-import com.android.internal.R$styleable;
 
 /**
  * Widget used to show an image with the standard QuickContact badge
@@ -51,7 +51,7 @@ public class QuickContactBadge extends ImageView implements View.OnClickListener
     public QuickContactBadge(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
-                R$styleable.QuickContactBadge, defStyle, 0);
+                R.styleable.QuickContactBadge, defStyle, 0);
         mode = styledAttributes.getInt(0,
                 ContactsContract.QuickContact.MODE_MEDIUM);
         styledAttributes.recycle();

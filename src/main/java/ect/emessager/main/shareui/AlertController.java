@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.internal.R;
+import ect.emessager.main.R;
 
 import ect.emessager.common.DrawableIds;
 import ect.emessager.common.LayoutIds;
