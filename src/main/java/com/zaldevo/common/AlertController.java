@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-
 import ect.emessager.main.R;
 
 /**

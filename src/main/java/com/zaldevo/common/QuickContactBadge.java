@@ -8,8 +8,8 @@ import android.provider.ContactsContract;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
-import ect.emessager.main.R;
 
+import ect.emessager.main.R;
 
 /**
  * Widget used to show an image with the standard QuickContact badge
