@@ -487,7 +487,7 @@ public class ContactDao {
 	
 					while(iterator.hasNext()) {
 						ContactRefreshListener l = (ContactRefreshListener)iterator.next();
-						ect.emessager.main.disposal.Logger.log("Secure Data Count", "secure size = " + contacts.size());
+						ect.emessager.sim.Logger.log("Secure Data Count", "secure size = " + contacts.size());
 						l.onRefresh(false);
 					}
 	

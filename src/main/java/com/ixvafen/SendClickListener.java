@@ -15,7 +15,7 @@ import ect.emessager.main.data.Conversation;
 import ect.emessager.main.data.RecipientList;
 import ect.emessager.main.ui.ComposeMessageActivity;
 import ect.emessager.main.ui.ConversationList;
-import ect.emessager.main.util.PhoneUtils;
+import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.util.SimInfo;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ class SendClickListener implements android.view.View.OnClickListener {
 			if (numbers.size() > 1) {
 				for (int i = 0; i < numbers.size(); i++) {
 					// Numbers whose international form is null are dropped from the result.
-					String tmp = PhoneUtils.toInternationalNumber(imsi,
+					String tmp = NumberNormalizer.toInternationalNumber(imsi,
 							numbers.get(i));
                     if(tmp!=null){
                         if (!tmp.equals("+8600000000000")) {
@@ -90,7 +90,7 @@ class SendClickListener implements android.view.View.OnClickListener {
 				// With one number, the service number is kept unless this is a scheduled message,
 				// which is stopped with a toast. tmp must be non-null here.
 				if (!numbers.isEmpty()) {
-					String tmp = PhoneUtils.toInternationalNumber(imsi,
+					String tmp = NumberNormalizer.toInternationalNumber(imsi,
 							numbers.get(0));
 					if (tmp.equals("+8600000000000")) {
 						if(control.getIntent().getBooleanExtra("scheduleMessage", false)){

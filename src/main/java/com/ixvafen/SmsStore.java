@@ -26,7 +26,7 @@ import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.user.vip.VipCache;
 import ect.emessager.main.user.vip.VipServeConfig;
 
-import security.Setting.store.Prefs;
+import security.Setting.data.Prefs;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import security.Setting.config.StoragePaths;
+import security.Setting.data.StoragePaths;
 
 /**
  * 文件打开程序根据文件不同类型调用不同的程序

@@ -10,7 +10,7 @@ import ect.emessager.main.ui.chat.ImManager2;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.util.DateUtil;
 
-import security.Setting.prefs.Prefs;
+import security.Setting.data.Prefs;
 
 class LogoutAllListener implements DialogInterface.OnClickListener {
     

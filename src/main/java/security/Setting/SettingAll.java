@@ -25,7 +25,7 @@ import com.zaldevo.common.CustomDialogBuilder;
 import ect.emessager.main.ECTActivity;
 import ect.emessager.main.MmsApp;
 import ect.emessager.main.R;
-import ect.emessager.main.disposal.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.network.NetworkUtil;
 import ect.emessager.main.service.RestartService;
@@ -73,7 +73,7 @@ import security.Setting.PreventTheftSetting.PreventTheftSetting;
 import security.Setting.PreventTheftSetting.PreventThiefPhone;
 import security.Setting.TheApplicationSetting.ApplicationSetting;
 import security.Setting.TheApplicationSetting.InformationBackUp;
-import security.Setting.prefs.Prefs;
+import security.Setting.data.Prefs;
 
 /**
  * Settings screen that shows one of five layout groups, chosen by the "setting" extra. It also

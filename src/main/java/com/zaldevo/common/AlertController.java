@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -409,4 +410,22 @@ public class AlertController {
 		this.viewSpacingSpecified = false;
 	}
 
+	public static class RecycleListView extends ListView {
+		boolean recycleOnMeasureEnabled;
+
+		public RecycleListView(Context context, AttributeSet attrs) {
+			super(context, attrs);
+			recycleOnMeasureEnabled = true;
+		}
+
+		public RecycleListView(Context context, AttributeSet attrs, int defStyle) {
+			super(context, attrs, defStyle);
+			recycleOnMeasureEnabled = true;
+		}
+
+		@Override
+		protected boolean recycleOnMeasure() {
+			return recycleOnMeasureEnabled;
+		}
+	}
 }

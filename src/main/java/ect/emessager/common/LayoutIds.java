@@ -11,7 +11,7 @@ public final class LayoutIds {
 	public static final int alertDialog = R.layout.alert_dialog;
 	public static final int layoutFirst = R.anim.layout_first;
 	public static final int layoutSecond = R.anim.layout_second;
-	public static final int selectDialog = R.layout.select_dialog;
+	public static final int selectDialog = R.layout.share_select_dialog;
 	public static final int selectDialogMultichoice = R.layout.select_dialog_multichoice;
 	public static final int selectDialogSinglechoice = R.layout.select_dialog_singlechoice;
 

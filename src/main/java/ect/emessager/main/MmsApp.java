@@ -46,7 +46,7 @@ import ect.emessager.main.db.LockProgramDB;
 import ect.emessager.main.db.MyFirendsSQLiteOption;
 import ect.emessager.main.disposal.ClientStatistics;
 import ect.emessager.main.disposal.CrashHandler;
-import ect.emessager.main.disposal.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 import ect.emessager.main.drm.DrmUtils;
 import ect.emessager.main.transaction.MessagingNotification;
 import ect.emessager.main.ui.ConversationList;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import ect.emessager.common.AppPrefs;
 import ect.emessager.common.StringIds;
-import ect.emessager.common.sim.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 import ect.emessager.sim.RegionInfo;
 import ect.emessager.main.user.vip.VipPermission;
 

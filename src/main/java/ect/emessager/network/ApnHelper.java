@@ -1,6 +1,8 @@
 package ect.emessager.network;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
@@ -61,6 +63,32 @@ public class ApnHelper {
 
 		return null;
 
+	}
+
+	// Makes the current operator's carriers entry for the given APN name the preferred APN.
+	// False when there is no such entry or the preferred APN cannot be written.
+	public boolean switchApn(Context context, String apn) {
+		ContentResolver cr = context.getContentResolver();
+		Cursor cursor = null;
+		try {
+			cursor = cr.query(CARRIERS_URI, new String[] { "_id" }, "apn=? AND current=1",
+					new String[] { apn }, null);
+			if (cursor == null || !cursor.moveToFirst()) {
+				return false;
+			}
+			ContentValues values = new ContentValues();
+			values.put("apn_id", cursor.getString(0));
+			return cr.update(PREFER_APN_URI, values, null, null) > 0;
+		} catch (SQLException e) {
+			Logger.warn("network", "switchApn:" + e.getMessage());
+		} catch (SecurityException e) {
+			Logger.warn("network", "switchApn:" + e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return false;
 	}
 
 }

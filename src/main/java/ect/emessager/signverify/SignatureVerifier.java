@@ -5,12 +5,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import ect.emessager.common.CommandResult;
 import ect.emessager.common.http.HttpClient2;
 import ect.emessager.sim.AesUtil;
 import ect.emessager.sim.DeviceInfo;
 import ect.emessager.sim.Logger;
 import ect.emessager.main.user.RequestBuilder;
+import ect.emessager.main.user.ServerResponse;
+import ect.emessager.main.user.UserStore;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -60,6 +61,11 @@ public class SignatureVerifier {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	// Checks against the user-centre server, whose replies this code reads as ServerResponse.
+	public VerifyResult verify(Context context) {
+		return checkSignVerify(context, UserStore.getServerUrl(context));
 	}
 
 	public VerifyResult checkSignVerify(Context context, String strUrl) {
@@ -118,7 +124,7 @@ public class SignatureVerifier {
 
 				if (isSend) {
 					JSONObject json = new JSONObject(resultString);
-					CommandResult commandResult = new CommandResult(
+					ServerResponse commandResult = new ServerResponse(
 							json.getString("option"),
 							json.getString("state"),
 							json.getString("failCause"),

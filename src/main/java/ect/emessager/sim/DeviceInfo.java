@@ -258,6 +258,37 @@ public class DeviceInfo {
 		return versionName;
 	}
 
+	public static int getClientVersionCode(Context context) {
+		int versionCode = 0;
+		try {
+			versionCode = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return versionCode;
+	}
+
+	public static String getImsi(Context context) {
+		return SimInfo.resolveImsi(context);
+	}
+
+	public static String getSimSerialNumber(Context context) {
+		return SimInfo.resolveIccid(context);
+	}
+
+	public static String getSimOperator(Context context) {
+		return SimInfo.resolveOperator(context);
+	}
+
+	// Two-letter country code of the SIM, e.g. "cn"; "" when unknown.
+	public static String getSimCountryIso2(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		String iso = telephonyManager.getSimCountryIso();
+		return (iso == null) ? "" : iso.toLowerCase();
+	}
+
 	public static String getAppPackageName(Context context) {
 
 		String packName = context.getPackageName();

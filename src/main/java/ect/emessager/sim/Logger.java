@@ -44,4 +44,35 @@ public class Logger {
 			Log.e(tag, msg);
 		}
 	}
+
+	public static void logInfo(String tag, String msg) {
+		info(tag, msg);
+	}
+
+	public static void log(String tag, String msg) {
+		info(tag, msg);
+	}
+
+	public static void logVerbose(String tag, String msg) {
+		verbose(tag, msg);
+	}
+
+	public static void logWarning(String tag, String msg) {
+		warn(tag, msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		if (!isDisabled()) {
+			Log.d(tag, msg);
+		}
+	}
+
+	// Untagged lines go out under the default tag.
+	public static void print(String msg) {
+		info(Logger.tag, msg);
+	}
+
+	public static void printTagged(String name, String msg) {
+		info(Logger.tag, name + separator + msg);
+	}
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import ect.emessager.main.R;
 
-import security.Setting.common.Prefs;
+import security.Setting.data.Prefs;
 
 /**
  * 修改程序锁密码，一级密码框输入相应 密码后，点击保存按钮的监听

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 
 import ect.emessager.main.R;
 
-import security.Setting.common.RunState;
+import security.Setting.data.RunState;
 
 /**
  * 头像选择界面适配器

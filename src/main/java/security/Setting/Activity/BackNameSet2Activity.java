@@ -8,7 +8,7 @@ import android.widget.TextView;
 import ect.emessager.main.R;
 
 import security.Setting.SettingActivity;
-import security.Setting.prefs.Prefs;
+import security.Setting.data.Prefs;
 
 public class BackNameSet2Activity extends SettingActivity{
 	private RelativeLayout lockLayout;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import ect.emessager.main.R;
 
 import security.Setting.SettingActivity;
-import security.Setting.prefs.Prefs;
+import security.Setting.data.Prefs;
 
 public class BackNameSetModelActivity extends SettingActivity{
 	private RelativeLayout standardModelLayout;

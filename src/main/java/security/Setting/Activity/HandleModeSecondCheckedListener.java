@@ -2,7 +2,7 @@ package security.Setting.Activity;
 
 import android.widget.CompoundButton;
 
-import security.Setting.common.Prefs;
+import security.Setting.data.Prefs;
 
 /**
  * 

@@ -3,7 +3,7 @@ package security.Setting.Activity;
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
-import security.Setting.common.DigitKeys;
+import security.Setting.data.DigitKeys;
 
 /**
  * 加锁密码的输入类

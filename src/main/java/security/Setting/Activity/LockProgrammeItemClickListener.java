@@ -10,7 +10,7 @@ import ect.emessager.main.db.LockProgramDB;
 import java.util.ArrayList;
 
 import security.Setting.Service.BootStrapStartUpService;
-import security.Setting.common.Prefs;
+import security.Setting.data.Prefs;
 
 /**
  * 程序锁功能项中各项的点击事件监听

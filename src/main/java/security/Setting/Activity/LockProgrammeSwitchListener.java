@@ -6,7 +6,7 @@ import ect.emessager.main.R;
 import ect.emessager.main.db.LockProgramDB;
 
 import security.Setting.Service.BootStrapStartUpService;
-import security.Setting.common.Prefs;
+import security.Setting.data.Prefs;
 
 /**
  * 

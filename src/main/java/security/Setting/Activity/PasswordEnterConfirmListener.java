@@ -6,7 +6,7 @@ import android.widget.Toast;
 import ect.emessager.main.R;
 
 import security.Setting.Service.BootStrapStartUpService;
-import security.Setting.common.Prefs;
+import security.Setting.data.Prefs;
 import security.Setting.util.PreferenceStore;
 
 /**

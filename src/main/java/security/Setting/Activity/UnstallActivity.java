@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import ect.emessager.main.R;
 
 import security.Setting.SettingActivity;
-import security.Setting.common.Prefs;
+import security.Setting.data.Prefs;
 
 public class UnstallActivity extends SettingActivity {
 

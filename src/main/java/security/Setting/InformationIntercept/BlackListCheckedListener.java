@@ -2,7 +2,7 @@ package security.Setting.InformationIntercept;
 
 import android.widget.CompoundButton;
 
-import security.Setting.model.AccountInfo;
+import security.Setting.data.AccountInfo;
 
 /**
  * Keeps entriesById and the action buttons in step with user toggles of the row at position.

@@ -7,7 +7,7 @@ import ect.emessager.main.R;
 
 import java.util.ArrayList;
 
-import security.Setting.model.AccountInfo;
+import security.Setting.data.AccountInfo;
 
 /**
  * Dispatches the blacklist screen buttons by comparing view identity.

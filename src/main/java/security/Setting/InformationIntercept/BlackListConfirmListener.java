@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 
-import security.Setting.model.AccountInfo;
+import security.Setting.data.AccountInfo;
 
 /**
  * Turns each non-empty field into a new AccountInfo with a fresh key and an empty name.

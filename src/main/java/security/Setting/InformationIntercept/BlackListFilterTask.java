@@ -6,7 +6,7 @@ import ect.emessager.main.R;
 
 import java.util.ArrayList;
 
-import security.Setting.model.AccountInfo;
+import security.Setting.data.AccountInfo;
 
 /**
  * Rebuilds the visible list from entries whose id or name contains the search text.

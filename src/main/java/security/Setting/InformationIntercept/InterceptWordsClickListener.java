@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import security.Setting.model.Record;
+import security.Setting.data.Record;
 
 class InterceptWordsClickListener implements View.OnClickListener {
 	final InterceptWords interceptWords;

@@ -2,7 +2,7 @@ package security.Setting.InformationIntercept;
 
 import java.util.ArrayList;
 
-import security.Setting.model.Record;
+import security.Setting.data.Record;
 
 /**
  * Rebuilds the shown words from allWords using a case-sensitive substring match on each key.

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import java.util.ArrayList;
 
-import security.Setting.model.Record;
+import security.Setting.data.Record;
 
 /**
  * Filters the word list as the search text changes.

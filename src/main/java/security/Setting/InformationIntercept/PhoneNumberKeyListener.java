@@ -2,7 +2,7 @@ package security.Setting.InformationIntercept;
 
 import android.text.method.NumberKeyListener;
 
-import security.Setting.model.DigitKeys;
+import security.Setting.data.DigitKeys;
 
 /**
  * Key listener for number fields that accepts only DigitKeys.digits.

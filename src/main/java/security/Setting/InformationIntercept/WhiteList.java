@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 import security.Setting.data.NameBean;
-import security.Setting.ui.ContactPicker;
+import security.Setting.backup.ContactPicker;
 
 /**
  * Screen listing white-list names with search suggestions. The add button opens dialog 0.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import ect.emessager.main.R;
 
-import security.Setting.model.NameBean;
+import security.Setting.data.NameBean;
 
 /**
  * Lists whiteList.items. Selection is kept in selectedItems, keyed by position.

@@ -2,7 +2,7 @@ package security.Setting.InformationIntercept;
 
 import android.widget.CompoundButton;
 
-import security.Setting.model.NameBean;
+import security.Setting.data.NameBean;
 
 /**
  * Keeps selectedItems and the button bar in step with user toggles of the checkbox at position.

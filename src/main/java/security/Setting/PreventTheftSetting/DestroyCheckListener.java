@@ -2,7 +2,7 @@ package security.Setting.PreventTheftSetting;
 
 import android.widget.CompoundButton;
 
-import security.Setting.common.Prefs;
+import security.Setting.data.Prefs;
 
 class DestroyCheckListener implements
 		CompoundButton.OnCheckedChangeListener

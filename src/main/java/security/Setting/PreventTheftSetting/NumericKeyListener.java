@@ -2,7 +2,7 @@ package security.Setting.PreventTheftSetting;
 
 import android.text.method.NumberKeyListener;
 
-import security.Setting.common.DigitKeys;
+import security.Setting.data.DigitKeys;
 
 /**
  * Limits typing to DigitKeys.numberChars and reports a plain numeric input type.

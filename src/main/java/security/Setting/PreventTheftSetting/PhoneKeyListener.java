@@ -2,7 +2,7 @@ package security.Setting.PreventTheftSetting;
 
 import android.text.method.NumberKeyListener;
 
-import security.Setting.common.DigitKeys;
+import security.Setting.data.DigitKeys;
 
 /**
  * Like NumericKeyListener, but accepts DigitKeys.phoneChars.

@@ -3,7 +3,7 @@ package security.Setting.PreventTheftSetting;
 import android.view.View;
 
 import ect.emessager.main.R;
-import security.Setting.common.Prefs;
+import security.Setting.data.Prefs;
 
 // 设置远程操作的监听器
 class RemoteOptionClickListener implements View.OnClickListener

@@ -8,6 +8,7 @@ import android.os.Environment;
 import com.util.DatabaseHelper;
 
 import ect.emessager.main.MmsApp;
+import ect.emessager.main.payment.FileUtils;
 import ect.emessager.main.ui.chat.RegisterHelper;
 
 import security.Setting.data.StoragePaths;
@@ -178,8 +179,7 @@ public class BackupChecker {
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     }
-	  AppStartup appStartup = new AppStartup();
-	  String content = appStartup.readStream(fInput);
+	  String content = FileUtils.readStream(fInput);
 	  if("".equals(content)) return "";
 	  content = RegisterHelper.decryptPassword(content);
 	  if("".equals(content)) return "";

@@ -2,9 +2,9 @@ package ect.emessager.main.data;
 
 import android.content.Context;
 
+import ect.emessager.signverify.SignatureVerifier;
 import ect.emessager.signverify.VerifyResult;
 import ect.emessager.main.disposal.LogHelper;
-import ect.emessager.main.sign.SignVerifier;
 
 class SignTask implements Runnable {
 	final SignState owner;
@@ -19,7 +19,7 @@ class SignTask implements Runnable {
 	 * Verifies, stores the code and message, sets status 1, and then notifies the listener.
 	 */
 	public void run() {
-		VerifyResult result = new SignVerifier().verify(this.context);
+		VerifyResult result = new SignatureVerifier().verify(this.context);
 		// A null result sets code 0 and keeps the previous message.
 		if (result == null) {
 			SignState.setSignCode(0);

@@ -31,6 +31,30 @@ public class MessageLogDB extends ContentProvider
     this.resolver = resolver;
   }
   
+  private Context context;
+  private String dbName;
+  
+  public MessageLogDB(Context context, String DB_NAME)
+  {
+    this.context = context;
+    this.dbName = DB_NAME;
+  }
+  
+  public List<Map<String, String>> queryAll() {
+    return queryAllLogs(context, dbName);
+  }
+  
+  public List<Map<String, String>> queryByType() {
+    return queryLogsByType(context, dbName);
+  }
+  
+  /**
+   * Rows of type "2", the sent messages.
+   */
+  public List<Map<String, String>> queryLatest() {
+    return queryLogs(context, dbName, "type=?", new String[] { "2" });
+  }
+  
   /**
    * Opens a new helper on each call. readLogRows closes the cursor, database and helper, so
    * callers get plain maps sorted newest date first.
@@ -54,6 +78,10 @@ public class MessageLogDB extends ContentProvider
     helper.close();
     db.close();
     return count;
+  }
+  
+  public int delete(Context context, String DB_NAME, String _id) {
+    return deleteLog(context, DB_NAME, new String[] { _id });
   }
   
   public long updateLog(Context context, String DB_NAME, ContentValues values, String[] whereArgs) {

@@ -12,7 +12,7 @@ import android.provider.ContactsContract;
 import ect.emessager.main.data.ContactInfo;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.ui.settings.InstallEmailSettings;
-import ect.emessager.main.util.PhoneUtils;
+import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.util.SimInfo;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class MyFirendsSQLiteOption extends ContentProvider
         cursor.moveToPosition(i);
         String number = cursor.getString(cursor.getColumnIndex("number"));
         String state = cursor.getString(cursor.getColumnIndex("state"));
-        number = PhoneUtils.toInternationalNumber(imsi, number);
+        number = NumberNormalizer.toInternationalNumber(imsi, number);
         states.put(number, state);
       }
     } catch (Exception e) {
@@ -198,7 +198,7 @@ public class MyFirendsSQLiteOption extends ContentProvider
           long contact_id = cursor.getLong(cursor.getColumnIndex("contact_id"));
           String raw_contact_id = cursor.getString(cursor.getColumnIndex("raw_contact_id"));
           
-          String imsi_phone = PhoneUtils.toInternationalNumber(imsi, phone);
+          String imsi_phone = NumberNormalizer.toInternationalNumber(imsi, phone);
           Object[] arr_obj = { imsi_phone, null, is_super_primary, display_name, photo_id, Long.toString(contact_id), "0", type, phone, "Y", 
             ContactInfo.get(phone, false) };
           map.put(imsi_phone, arr_obj);

@@ -5,6 +5,7 @@ import android.content.Context;
 import ect.emessager.main.httpclient.HttpUtil;
 import ect.emessager.main.ui.chat.ChannelConfig;
 import ect.emessager.main.ui.chat.RegisterHelper;
+import ect.emessager.sim.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ class ConfigFetchTask implements Runnable {
             JSONObject jo = new JSONObject();
             jo.put("splatype", "android");
             jo.put("stype", "ect.emessager.main");
-            jo.put("version", DeviceInfo.getClientVersionName(context));
+            jo.put("version", DeviceInfo.getAppVersion(context));
             jo.put("channel", ChannelConfig.getMetaData(context, "CHANNEL_MARK"));
             params.put("action", RegisterHelper.encryptPassword("getSingleConfigInfoUnionMark"));
             params.put("info", RegisterHelper.encryptPassword(jo.toString()));

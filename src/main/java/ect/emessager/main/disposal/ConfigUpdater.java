@@ -17,6 +17,7 @@ import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.user.UserStore;
 import ect.emessager.main.util.FileUtil;
 import ect.emessager.main.util.SimInfo;
+import ect.emessager.sim.DeviceInfo;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -389,7 +390,7 @@ public class ConfigUpdater {
             JSONObject jo = new JSONObject();
             jo.put("splatype", "android");
             jo.put("stype", "ect.emessager.main");
-            jo.put("version", DeviceInfo.getClientVersionName(context));
+            jo.put("version", DeviceInfo.getAppVersion(context));
             jo.put("channel", ChannelConfig.getMetaData(context, "CHANNEL_MARK"));
             jo.put("actionMark", key);
             jo.put("actionCurVersion", value);

@@ -5,8 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import ect.emessager.main.disposal.LogHelper;
+import ect.emessager.network.ApnHelper;
 import ect.emessager.main.util.DateUtil;
-import ect.emessager.main.util.NotifyCodec;
+import static ect.emessager.network.NetworkUtil.emptyIfNull;
 import ect.emessager.main.ui.chat.ImManager2;
 import ect.emessager.main.ui.chat.RegisterHelper;
 
@@ -77,10 +78,10 @@ class NetworkChangeTask implements Runnable {
 
 					LogHelper.logInfo("network", "mobi is Connected");
 
-					String oldAPN = NotifyCodec.nullToEmpty(activeNetInfo
+					String oldAPN = emptyIfNull(activeNetInfo
 							.getExtraInfo());
-					String oldSQLAPN = NotifyCodec.nullToEmpty(AppStartup
-							.getApnFromResolver(context.getContentResolver()));
+					String oldSQLAPN = emptyIfNull(ApnHelper
+							.getCurrentApn(context.getContentResolver()));
 					LogHelper.logInfo("network", "Network change listen oldAPN:"
 							+ oldAPN + " oldSQLAPN:" + oldSQLAPN);
 					LogHelper.logInfo("network",
@@ -125,7 +126,7 @@ class NetworkChangeTask implements Runnable {
 														+ oldAPN
 														+ " oldSQLAPN:"
 														+ oldSQLAPN);
-								new AppStartup().switchApn(context, "cmnet");
+								new ApnHelper().switchApn(context, "cmnet");
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -139,7 +140,7 @@ class NetworkChangeTask implements Runnable {
 														+ oldAPN
 														+ " oldSQLAPN:"
 														+ oldSQLAPN);
-								new AppStartup().switchApn(context, "cmnet");
+								new ApnHelper().switchApn(context, "cmnet");
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}

@@ -5,7 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import ect.emessager.main.disposal.LogHelper;
-import ect.emessager.main.util.NotifyCodec;
+import ect.emessager.network.ApnHelper;
+import static ect.emessager.network.NetworkUtil.emptyIfNull;
 
 import security.Setting.SettingAll;
 
@@ -120,10 +121,10 @@ public class NetworkUtil {
 		if (activeInfo_Valid != null
 				&& activeInfo_Valid.getType() == ConnectivityManager.TYPE_MOBILE) {
 
-			String oldAPN = NotifyCodec.nullToEmpty(activeInfo_Mob
+			String oldAPN = emptyIfNull(activeInfo_Mob
 					.getExtraInfo());
-			String oldSQLAPN = NotifyCodec.nullToEmpty(AppStartup
-					.getApnFromResolver(context.getContentResolver()));
+			String oldSQLAPN = emptyIfNull(ApnHelper
+					.getCurrentApn(context.getContentResolver()));
 
 			// Either the network's extra info or the resolver's APN naming cmwap, in any letter
 			// case, is enough.
@@ -168,15 +169,15 @@ public class NetworkUtil {
 			activeInfo_Valid = connectivity
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (activeInfo_Valid != null) {
-				String oldAPN = NotifyCodec.nullToEmpty(activeInfo_Valid
+				String oldAPN = emptyIfNull(activeInfo_Valid
 						.getExtraInfo());
-				String oldSQLAPN = NotifyCodec.nullToEmpty(AppStartup
-						.getApnFromResolver(context.getContentResolver()));
+				String oldSQLAPN = emptyIfNull(ApnHelper
+						.getCurrentApn(context.getContentResolver()));
 
 				// isCmwapApn reads both APN sources again, so oldAPN and oldSQLAPN here are used
 				// only for logging.
 				if (isCmwapApn(context)) {
-					AppStartup appStartup = new AppStartup();
+					ApnHelper appStartup = new ApnHelper();
 					try {
 						LogHelper.logInfo("network", "before cmwap2Cmnet oldAPN:" + oldAPN + " oldSQLAPN:" + oldSQLAPN);
 						if (appStartup.switchApn(context, "cmnet")) {

@@ -13,7 +13,6 @@ import ect.emessager.sim.RegionInfo;
 import ect.emessager.main.OperationResult;
 import ect.emessager.main.ServerService;
 import ect.emessager.main.VipNoticeHelper;
-import ect.emessager.main.VipNoticeType;
 import ect.emessager.main.shareui.AlertDialogBuilder;
 import ect.emessager.main.store.StoreLoader;
 import ect.emessager.main.store.ui.BackKeyCancelListener;
@@ -166,12 +165,12 @@ public class PayHelper{
 										    //非用户新购，如果之前已有相同的记录，则为服务期时长累加 
  										if (newVipType == tempTypeOld) {
 											//this when type == tempType 进行服务期时长累加
-											message = new VipNoticeHelper().getNoticeMessage(context,VipNoticeType.ServicePeriodContinue, vipTypeNameNew);
+											message = new VipNoticeHelper().getNoticeMessage(context,ect.emessager.main.NoticeType.ServicePeriodContinue, vipTypeNameNew);
 										}else if(tempTypeOld == 1101 || tempTypeOld == 2101 || tempTypeOld == 0){
 											//this when 从未购买身份
-											message = new VipNoticeHelper().getNoticeMessage(context,VipNoticeType.BuyServicePeriod, vipTypeNameNew);
+											message = new VipNoticeHelper().getNoticeMessage(context,ect.emessager.main.NoticeType.BuyServicePeriod, vipTypeNameNew);
 									     }else{
-											message = new VipNoticeHelper().getNoticeMessage(context,VipNoticeType.ServicePeriodSwap, vipTypeNameNew);
+											message = new VipNoticeHelper().getNoticeMessage(context,ect.emessager.main.NoticeType.ServicePeriodSwap, vipTypeNameNew);
 										
 										}
 									}else{

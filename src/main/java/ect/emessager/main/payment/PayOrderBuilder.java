@@ -86,7 +86,7 @@ public class PayOrderBuilder {
             }
 
             Logger.info("pay", "subject:" + subject + "l:" + subject.length());
-            if (!UserStore.isNotEmpty(subject)) {
+            if (!UserStore.isNotBlank(subject)) {
 
                 PayHelper.showPayResult(activity, activity.getString(StringIds.pay_title), activity.getString(StringIds.pay_params_invalid), DialogStyles.ALERT);
 
@@ -98,7 +98,7 @@ public class PayOrderBuilder {
             }
 
             Logger.info("pay", "body:" + body + "l:" + body.length());
-            if (!UserStore.isNotEmpty(body)) {
+            if (!UserStore.isNotBlank(body)) {
 
                 PayHelper.showPayResult(activity, activity.getString(StringIds.pay_title), activity.getString(StringIds.pay_params_invalid), DialogStyles.ALERT);
 
@@ -109,13 +109,13 @@ public class PayOrderBuilder {
                 body = body.substring(0, 1024);
             }
 
-            if (!UserStore.isNotEmpty(totalFee) || Float.parseFloat(totalFee) <= 0) {
+            if (!UserStore.isNotBlank(totalFee) || Float.parseFloat(totalFee) <= 0) {
 
                 PayHelper.showPayResult(activity, activity.getString(StringIds.pay_title), activity.getString(StringIds.pay_params_invalid), DialogStyles.ALERT);
 
                 return new OperationResult(0, "");
             }
-            if (!UserStore.isNotEmpty(outTradeNo)) {
+            if (!UserStore.isNotBlank(outTradeNo)) {
 
                 PayHelper.showPayResult(activity, activity.getString(StringIds.pay_title), activity.getString(StringIds.pay_params_invalid), DialogStyles.ALERT);
 
@@ -127,7 +127,7 @@ public class PayOrderBuilder {
 
                 return new OperationResult(0, "");
             }
-            if (!UserStore.isNotEmpty(notifyUrl)) {
+            if (!UserStore.isNotBlank(notifyUrl)) {
 
                 PayHelper.showPayResult(activity, activity.getString(StringIds.pay_title), activity.getString(StringIds.pay_params_invalid), DialogStyles.ALERT);
 

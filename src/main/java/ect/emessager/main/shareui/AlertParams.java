@@ -167,5 +167,5 @@ public class AlertParams {
     }
 
     public DialogInterface.OnMultiChoiceClickListener multiChoiceListener;
-    public ListReadyListener prepareListView;
+    public ListViewCallback prepareListView;
 }

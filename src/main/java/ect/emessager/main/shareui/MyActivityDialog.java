@@ -60,19 +60,44 @@ public abstract class MyActivityDialog extends Activity{
     public DialogTitle getTitleView() {
         return titleView;
     }
-    public abstract void onPositiveClick(View view);
+    public void onPositiveClick(View view) {
+        onFirstButtonClick(view);
+    }
     public Button getPositiveButton() {
         return positiveButton;
     }
-    public abstract void onNegativeClick(View view);
+    public void onNegativeClick(View view) {
+        onSecondButtonClick(view);
+    }
     public Button getNegativeButton() {
         return negativeButton;
     }
-    public abstract void onNeutralClick(View view);
+    public void onNeutralClick(View view) {
+        onThirdButtonClick(view);
+    }
     public Button getNeutralButton() {
         return neutralButton;
     }
     public TextView getMessageView() {
+        return messageView;
+    }
+    // The same buttons and message as first/second/third, for subclasses that use those names.
+    public void onFirstButtonClick(View view) {
+    }
+    public void onSecondButtonClick(View view) {
+    }
+    public void onThirdButtonClick(View view) {
+    }
+    public Button getFirstButton() {
+        return positiveButton;
+    }
+    public Button getSecondButton() {
+        return negativeButton;
+    }
+    public Button getThirdButton() {
+        return neutralButton;
+    }
+    public TextView getMessageText() {
         return messageView;
     }
     public EditText getEditText() {

@@ -2,7 +2,7 @@ package ect.emessager.main.ui;
 
 import android.content.DialogInterface;
 
-import ect.emessager.main.storage.LogStore;
+import ect.emessager.main.db.MessageLogDB;
 
 /**
  * Deletes the named log from the "ect_mms_log" store, then posts action 0 to the manager.
@@ -16,7 +16,7 @@ class ClearLogListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new LogStore().delete(manager, "ect_mms_log", logName);
+		new MessageLogDB().delete(manager, "ect_mms_log", logName);
 		manager.postAction(0);
 	}
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaldevo.common.CustomDialog;
+import com.zaldevo.common.CustomAlertDialog;
 import com.zaldevo.common.CustomDialogBuilder;
 import com.ixvafen.CallRecordsList;
 import com.ixvafen.ContactControl;
@@ -286,7 +286,7 @@ public class EctFunctionGridItem extends LinearLayout {
                         R.string.please_input_secure_password);
             }
 
-            CustomDialog dialog = null;
+            CustomAlertDialog dialog = null;
             // With no stored password, both inputs are shown so the new password can be typed
             // twice.
             if (userPassword.length() == 0) {

@@ -20,7 +20,7 @@ import ect.emessager.main.ECTActivity;
 import ect.emessager.main.MmsApp;
 import ect.emessager.main.R;
 import ect.emessager.main.disposal.ClientStatistics;
-import ect.emessager.main.disposal.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.network.NetworkUtil;
 import ect.emessager.main.service.ListenerMessageLog;
@@ -38,7 +38,7 @@ import security.Setting.Activity.RestoreDataActivity;
 import security.Setting.Activity.ResultListener;
 import security.Setting.backup.BackupListener;
 import security.Setting.backup.BackupManager;
-import security.Setting.prefs.Prefs;
+import security.Setting.data.Prefs;
 
 /**
  * Main screen. It holds a ScrollLayout of function pages, starts the background services and

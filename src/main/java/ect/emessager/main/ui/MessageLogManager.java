@@ -12,7 +12,7 @@ import com.zaldevo.common.CustomDialogBuilder;
 
 import ect.emessager.main.ECTActivity;
 import ect.emessager.main.R;
-import ect.emessager.main.db.MessageLogDao;
+import ect.emessager.main.db.MessageLogDB;
 import ect.emessager.main.service.ListenerMessageLog;
 import ect.emessager.main.util.DateUtil;
 import ect.emessager.main.util.MessageListAdapter;
@@ -123,8 +123,8 @@ public class MessageLogManager extends ECTActivity {
 	 */
 	public void loadLogs(int actionId) {
 		List<Map<String, String>> data = null;
-		// Same table name as the clearLogs() call in onCreate().
-		MessageLogDao logmanager = new MessageLogDao(this, "ect_mms_log");
+		// Same table name as the createDatabase() call in onCreate().
+		MessageLogDB logmanager = new MessageLogDB(this, "ect_mms_log");
 		switch (actionId) {
 		case 0:
 			data = logmanager.queryAll();
@@ -150,7 +150,7 @@ public class MessageLogManager extends ECTActivity {
 		super.onCreate(icicle);
 		setContentView(R.layout.messagelogmanager);
 		// Runs on the log table before the first load is posted below.
-		new MessageLogDao().clearLogs(this, "ect_mms_log");
+		new MessageLogDB().createDatabase(this, "ect_mms_log");
 
 		messageList = (ListView) findViewById(R.id.message_list);
 		messageList.setOnItemLongClickListener(new LogItemLongClickListener(

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import ect.emessager.main.ECTActivity;
 import ect.emessager.main.R;
-import ect.emessager.main.disposal.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 import ect.emessager.main.network.NetworkUtil;
 import ect.emessager.main.ui.chat.IMConnectionService;
 import ect.emessager.main.ui.chat.ImManager2;

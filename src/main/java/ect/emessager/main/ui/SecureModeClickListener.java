@@ -20,7 +20,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.Iterator;
 
-import security.Setting.input.DigitKeys;
+import security.Setting.data.DigitKeys;
 import security.Setting.util.InputDialogHelper;
 import security.Setting.util.PasswordLockout;
 import security.Setting.util.PreferenceStore;

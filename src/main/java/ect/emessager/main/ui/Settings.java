@@ -19,7 +19,7 @@ import com.zaldevo.common.CustomDialogBuilder;
 import ect.emessager.main.ECTActivity;
 import ect.emessager.main.MmsApp;
 import ect.emessager.main.R;
-import ect.emessager.main.disposal.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.network.NetworkUtil;
 import ect.emessager.main.service.RestartService;

@@ -1,6 +1,6 @@
 package ect.emessager.main.ui;
 
-import ect.emessager.main.disposal.Logger;
+import ect.emessager.sim.Logger;
 
 class SplashDelayRunnable implements Runnable {
 

@@ -3,7 +3,7 @@ package ect.emessager.main.user;
 import android.content.Context;
 
 import ect.emessager.sim.AesUtil;
-import ect.emessager.common.util.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 import ect.emessager.sim.Logger;
 
 import org.json.JSONException;
@@ -167,7 +167,7 @@ public class RequestBuilder {
         JSONObject obj = new JSONObject();
         try {
             obj.put("imsi", DeviceInfo.getImsi(c));
-            obj.put("icc", DeviceInfo.getIccid(c));
+            obj.put("icc", DeviceInfo.getSimSerialNumber(c));
             obj.put("simOperator", DeviceInfo.getSimOperator(c));
             if (action.equals("reqEid")) {
                 if (option.equals("getEid")) {

@@ -10,6 +10,16 @@ public class ServerResponse {
     public String respInfo;
     public String state; // 接口返回码
 
+    public ServerResponse() {
+    }
+
+    public ServerResponse(String option, String state, String failCause, String respInfo) {
+        this.option = option;
+        this.state = state;
+        this.failCause = failCause;
+        this.respInfo = respInfo;
+    }
+
     public String getFailCause() {
         return failCause;
     }

@@ -47,7 +47,7 @@ public class VipEidClient {
                     }
                 }
                 if (respStr != null) {
-                    final String decode = UserStore.decrypt(respStr);
+                    final String decode = UserStore.encrypt(respStr);
                     Logger.info("eid", new StringBuilder("reqResultNotify Return:").append(decode).toString());
                     final EidResponse result = JsonUtil.fromJson2(decode, EidResponse.class);
                     // fromJson2 returns null for a blank or unparsable body. The resulting
@@ -112,7 +112,7 @@ public class VipEidClient {
                     Logger.info("vip", new StringBuilder("3.option:").append(option).append(" eid from server:").append(eid).append(" pwd from server:").append("***").toString());
                     // The notify is sent only when both values are valid and the enterprise flag
                     // is not yet set. In every other case the credentials are saved directly.
-                    if (UserStore.isValid(eid) && UserStore.isValid(pwd)) {
+                    if (UserStore.isNotBlank(eid) && UserStore.isNotBlank(pwd)) {
                         if (!UserStore.getEnterpriseFlag(c)) {
                             if (requestNotify(c, "getEidPwdNotify", eid)) {
                                 UserStore.saveCredentials(c, eid, pwd);
@@ -172,7 +172,7 @@ public class VipEidClient {
                         s = s.substring(s.toString().indexOf("$") + 1, s.toString().indexOf("%"));
                         // "fail" inside the markers is treated like no response and retried.
                         if (!s.equals("fail")) {
-                            respStr = UserStore.decrypt(s);
+                            respStr = UserStore.encrypt(s);
                             Logger.info("vip", new StringBuilder("getEid Return:").append(respStr).toString());
                             break;
                         }

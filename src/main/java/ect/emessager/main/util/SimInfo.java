@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import ect.emessager.main.disposal.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 import ect.emessager.main.ui.chat.RegisterHelper;
 
 import java.lang.reflect.InvocationTargetException;

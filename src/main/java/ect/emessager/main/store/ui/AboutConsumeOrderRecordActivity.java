@@ -19,7 +19,7 @@ import ect.emessager.common.StringIds;
 import ect.emessager.common.ViewIds;
 import ect.emessager.common.ViewIds2;
 import ect.emessager.network.NetworkUtil;
-import ect.emessager.main.ProductPacksResult;
+import ect.emessager.main.ui.TitleBar;
 import ect.emessager.main.store.OrderCursorAdapter;
 import ect.emessager.main.store.bean.ConsumeOrder;
 import ect.emessager.main.user.db.USQLiteOption;
@@ -113,7 +113,7 @@ public class AboutConsumeOrderRecordActivity extends Activity implements View.On
   
     @Override
     protected void onResume() {
-        ProductPacksResult.getInstance(this).logPage(StringIds.A, true);
+        TitleBar.getInstance(this).setTitle(StringIds.A, true);
         super.onResume();
     }
 

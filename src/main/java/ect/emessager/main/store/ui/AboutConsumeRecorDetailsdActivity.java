@@ -14,7 +14,7 @@ import ect.emessager.common.ViewIds;
 import ect.emessager.common.ViewIds2;
 import ect.emessager.sim.DateUtil;
 import ect.emessager.sim.RegionInfo;
-import ect.emessager.main.ProductPacksResult;
+import ect.emessager.main.ui.TitleBar;
 import ect.emessager.main.pay.PayConfig;
 import ect.emessager.main.store.bean.ConsumeOrder;
 
@@ -117,7 +117,7 @@ public class AboutConsumeRecorDetailsdActivity extends Activity {
     
     @Override
     protected void onResume() {
-        ProductPacksResult.getInstance(this).logPage(StringIds.bp, true);
+        TitleBar.getInstance(this).setTitle(StringIds.bp, true);
         super.onResume();
     }
 

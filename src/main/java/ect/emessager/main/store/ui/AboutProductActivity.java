@@ -15,7 +15,7 @@ import ect.emessager.common.DialogStyles;
 import ect.emessager.common.LayoutIds2;
 import ect.emessager.common.StringIds;
 import ect.emessager.common.ViewIds;
-import ect.emessager.common.sim.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 
 /**
  * Product description tabs. The main package shows two tabs and any other package shows four.

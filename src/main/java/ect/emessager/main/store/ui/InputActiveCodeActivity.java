@@ -20,7 +20,7 @@ import ect.emessager.common.ViewIds;
 import ect.emessager.common.ViewIds2;
 import ect.emessager.sim.Logger;
 import ect.emessager.vip.VipLogger;
-import ect.emessager.main.ProductPacksResult;
+import ect.emessager.main.ui.TitleBar;
 import ect.emessager.main.shareui.AlertDialogBuilder;
 import ect.emessager.main.shareui.CustomAlertDialog;
 import ect.emessager.main.store.StateCallback;
@@ -204,7 +204,7 @@ public class InputActiveCodeActivity extends Activity {
 	@Override
 	protected void onResume() {
 
-		ProductPacksResult.getInstance(this).logPage(StringIds.bx, true);
+		TitleBar.getInstance(this).setTitle(StringIds.bx, true);
 		super.onResume();
 	}
 

@@ -29,7 +29,7 @@ import ect.emessager.network.NetworkUtil;
 import ect.emessager.sim.Logger;
 import ect.emessager.sim.RegionInfo;
 import ect.emessager.main.OperationResult;
-import ect.emessager.main.ProductPacksResult;
+import ect.emessager.main.ui.TitleBar;
 import ect.emessager.main.pay.PayHelper;
 import ect.emessager.main.pay.alipay.AlipayPayer;
 import ect.emessager.main.payment.PayOrderBuilder;
@@ -416,7 +416,7 @@ public class PayTypeChooseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		// Runs on every resume, before super, as in the other store screens.
-		ProductPacksResult.getInstance(this).setFlag(StringIds.storeFlag, true);
+		TitleBar.getInstance(this).setTitle(StringIds.storeFlag, true);
 		super.onResume();
 	}
 }

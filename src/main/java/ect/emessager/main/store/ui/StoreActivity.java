@@ -26,7 +26,7 @@ import ect.emessager.network.NetworkUtil;
 import ect.emessager.sim.DeviceInfo;
 import ect.emessager.sim.Logger;
 import ect.emessager.sim.RegionInfo;
-import ect.emessager.main.ProductPacksResult;
+import ect.emessager.main.ui.TitleBar;
 import ect.emessager.main.shareui.AlertDialogBuilder;
 import ect.emessager.main.shareui.CustomAlertDialog;
 import ect.emessager.main.store.ProductListReader;
@@ -311,7 +311,7 @@ public class StoreActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		ProductPacksResult.getInstance(this).setFlag(StringIds.storeFlag, true);
+		TitleBar.getInstance(this).setTitle(StringIds.storeFlag, true);
 		super.onResume();
 	}
 }

@@ -20,7 +20,7 @@ import ect.emessager.common.ViewIds2;
 import ect.emessager.network.NetworkUtil;
 import ect.emessager.sim.Logger;
 import ect.emessager.sim.RegionInfo;
-import ect.emessager.main.ProductPacksResult;
+import ect.emessager.main.ui.TitleBar;
 import ect.emessager.main.user.UserStore;
 import ect.emessager.main.user.ui.UserCenterActivity;
 import ect.emessager.main.user.vip.VipPermission;
@@ -172,7 +172,7 @@ public class StoreNaviActivity extends Activity implements View.OnClickListener 
 	protected void onResume() {
 		Logger.info("vip", "StoreNaviActivity onResume...");
 		// Runs on every resume, before super, as in the other store screens.
-		ProductPacksResult.getInstance(this).setFlag(StringIds.storeFlag, true);
+		TitleBar.getInstance(this).setTitle(StringIds.storeFlag, true);
 		super.onResume();
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import ect.emessager.main.R;
 
 import security.Setting.SettingAll;
-import security.Setting.util.MyActivityDialog;
+import ect.emessager.main.shareui.MyActivityDialog;
 
 public class AlertRegisterActivity extends MyActivityDialog{
 

@@ -2,7 +2,7 @@ package ect.emessager.main.ui.chat;
 
 import android.content.Context;
 
-import ect.emessager.main.disposal.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.util.SimInfo;
 

@@ -32,7 +32,7 @@ import ect.emessager.main.data.Conversation;
 import ect.emessager.main.data.RecentUserDbHelper;
 import ect.emessager.main.db.MyFirendsSQLiteOption;
 import ect.emessager.main.disposal.ConnConfigFetcher;
-import ect.emessager.main.disposal.DeviceInfo;
+import ect.emessager.sim.DeviceInfo;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.disposal.Reporter;
 import ect.emessager.main.network.NetworkUtil;
@@ -46,7 +46,7 @@ import ect.emessager.main.ui.im.packet.FileTransferQueryParser;
 import ect.emessager.main.util.DateUtil;
 import ect.emessager.main.util.FileUtil;
 import ect.emessager.main.util.MessageXmlHandler;
-import ect.emessager.main.util.NotifyCodec;
+import ect.emessager.main.payment.Base64Codec;
 import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.util.SimInfo;
 
@@ -1581,7 +1581,7 @@ public class ImManager
           result[0] = xml.getPhoneNumber();
           result[1] = xml.getPassword();
           if (xml.getVerifyFlag().equals("Y"))
-            result[2] = NotifyCodec.encode(result[0]);
+            result[2] = Base64Codec.encode(result[0].getBytes());
         }
       }
     }
@@ -1665,7 +1665,7 @@ public class ImManager
       String flag = xml.getVerifyFlag();
       if (flag != null) {
         if (flag.equals("Y"))
-          result[2] = NotifyCodec.encode(result[0]);
+          result[2] = Base64Codec.encode(result[0].getBytes());
         else
           result[2] = "";
       }

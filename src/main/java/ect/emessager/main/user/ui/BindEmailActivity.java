@@ -12,7 +12,7 @@ import ect.emessager.common.LayoutIds2;
 import ect.emessager.common.StringIds;
 import ect.emessager.common.ViewIds;
 import ect.emessager.common.ViewIds2;
-import ect.emessager.main.ProductPacksResult;
+import ect.emessager.main.ui.TitleBar;
 
 /**
  * 绑定邮箱界面
@@ -60,7 +60,7 @@ public class BindEmailActivity extends Activity {
 	protected void onResume() {
 		// The title is refreshed on every resume, not only on create, so it is set again after
 		// returning from another screen.
-		ProductPacksResult.getInstance(this).updateTitle(StringIds.bindEmailTitle, true);
+		TitleBar.getInstance(this).setTitle(StringIds.bindEmailTitle, true);
 		super.onResume();
 	}
 	

@@ -15,7 +15,7 @@ import ect.emessager.common.LayoutIds2;
 import ect.emessager.common.StringIds;
 import ect.emessager.common.ViewIds;
 import ect.emessager.common.ViewIds2;
-import ect.emessager.main.ProductPacksResult;
+import ect.emessager.main.ui.TitleBar;
 import ect.emessager.main.user.UserStore;
 import ect.emessager.main.user.vip.VipPermission;
 import ect.emessager.network.NetworkUtil;
@@ -123,7 +123,7 @@ public class UserCenterActivity extends Activity {
 			final String vipDate = VipPermission.getVipDateText(this);
 			infoText.setText(vipDate);
 		}
-		ProductPacksResult.getInstance(this).updateTitle(StringIds.userCenterTitle, true);
+		TitleBar.getInstance(this).setTitle(StringIds.userCenterTitle, true);
 		super.onResume();
 	}
 

@@ -16,7 +16,8 @@ public class VipCache
 
     public static VipServeConfig getServeConfig(Context context, int paramInt)
     {
-        return new VipServeConfig(1, 100, 100);
+        Map<Integer, VipServeConfig> map = getServeMap(context);
+        return map == null ? null : map.get(paramInt);
     }
 
     public static Map<Integer, VipServeConfig> getServeMap(Context paramContext)
