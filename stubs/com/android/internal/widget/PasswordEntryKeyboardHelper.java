@@ -1,7 +1,7 @@
 // Stand-in for com.android.internal.widget.PasswordEntryKeyboardHelper, a hidden Android class
 // (not in android-all 15): sends the keys pressed on a KeyboardView to the password field as key
-// events and vibrates on each press. The framework's own password keyboard layouts are internal
-// resources, so the view keeps whatever keyboard it holds; numeric mode lets only digits through.
+// events and vibrates on each press. The keyboard mode loads the framework's own password keyboard
+// layout (an internal resource, found by name) into the view; numeric mode lets only digits through.
 package com.android.internal.widget;
 
 import android.content.Context;
@@ -19,18 +19,25 @@ public class PasswordEntryKeyboardHelper implements KeyboardView.OnKeyboardActio
     public static final int KEYBOARD_MODE_NUMERIC = 1;
 
     private final Context context;
+    private final KeyboardView keyboardView;
     private final View targetView;
     private int keyboardMode = KEYBOARD_MODE_ALPHA;
     private long[] vibratePattern;
 
     public PasswordEntryKeyboardHelper(Context context, KeyboardView keyboardView, View targetView) {
         this.context = context;
+        this.keyboardView = keyboardView;
         this.targetView = targetView;
         keyboardView.setOnKeyboardActionListener(this);
     }
 
     public void setKeyboardMode(int mode) {
         keyboardMode = mode;
+        String name = mode == KEYBOARD_MODE_NUMERIC ? "kg_password_kbd_numeric" : "password_kbd_qwerty";
+        int id = context.getResources().getIdentifier(name, "xml", "android");
+        if (id != 0) {
+            keyboardView.setKeyboard(new Keyboard(context, id));
+        }
     }
 
     /** Reads the vibration pattern from an integer-array resource. */

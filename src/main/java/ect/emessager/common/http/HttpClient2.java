@@ -72,7 +72,8 @@ public class HttpClient2 {
 		return sb.toString();
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	/** Reads the stream to its end and closes it. */
+	public static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int n;

@@ -1,6 +1,5 @@
 package ect.emessager.main.httpclient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -57,17 +56,7 @@ public class HttpUtil {
 					.getErrorStream();
 			StringBuffer response = new StringBuffer();
 			if (in != null) {
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				try {
-					while ((n = in.read(buffer)) != -1) {
-						bytes.write(buffer, 0, n);
-					}
-				} finally {
-					in.close();
-				}
-				response.append(new String(bytes.toByteArray(), "UTF-8"));
+				response.append(new String(HttpClient2.readAll(in), "UTF-8"));
 			}
 			return response;
 		} finally {
