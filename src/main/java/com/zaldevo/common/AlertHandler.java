@@ -8,12 +8,12 @@ import android.os.Message;
  * Runs the button messages of an AlertController: a button's what is its
  * DialogInterface.BUTTON_* constant with the listener as obj, and what 1 dismisses the dialog.
  */
-class AlertHandler extends Handler {
+public class AlertHandler extends Handler {
 	private static final int MSG_DISMISS_DIALOG = 1;
 
 	private final DialogInterface dialog;
 
-	AlertHandler(DialogInterface dialog) {
+	public AlertHandler(DialogInterface dialog) {
 		this.dialog = dialog;
 	}
 

@@ -16,10 +16,10 @@ public class DeviceStatus
 {
     private static DeviceStatus instance;
 
-    private final Context context;
-    private HashSet<Long> draftThreads = new HashSet<Long>();
+    protected final Context context;
+    protected HashSet<Long> draftThreads = new HashSet<Long>();
 
-    private DeviceStatus(Context context)
+    protected DeviceStatus(Context context)
     {
         this.context = context;
     }

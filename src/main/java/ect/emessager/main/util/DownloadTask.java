@@ -10,16 +10,13 @@ import java.util.HashSet;
  * Remembers which of the system's threads (ids below 1000000) hold a draft, as the provider's
  * draft list gives them. DeviceStatus does the same for the app's own threads.
  */
-public class DownloadTask
+public class DownloadTask extends DeviceStatus
 {
     private static DownloadTask instance;
 
-    private final Context context;
-    private HashSet<Long> draftThreads = new HashSet<Long>();
-
     private DownloadTask(Context context)
     {
-        this.context = context;
+        super(context);
     }
 
     /**
@@ -27,15 +24,8 @@ public class DownloadTask
      */
     public static void initialize(Context context)
     {
-        final DownloadTask task = new DownloadTask(context);
-        instance = task;
-        new Thread(new Runnable()
-        {
-            public void run()
-            {
-                task.load();
-            }
-        }).start();
+        instance = new DownloadTask(context);
+        new Thread(new NotifyRunnable(instance)).start();
     }
 
     public static DownloadTask getInstance()
@@ -43,7 +33,11 @@ public class DownloadTask
         return instance;
     }
 
-    private synchronized void load()
+    /**
+     * Reloads the thread ids from the provider's draft list.
+     */
+    @Override
+    public synchronized void refresh()
     {
         HashSet<Long> ids = new HashSet<Long>();
         Cursor cursor = context.getContentResolver().query(Telephony.MmsSms.CONTENT_DRAFT_URI,
@@ -61,31 +55,5 @@ public class DownloadTask
             }
         }
         draftThreads = ids;
-    }
-
-    /**
-     * Forgets every thread, as after all threads were deleted.
-     */
-    public synchronized void reset()
-    {
-        draftThreads.clear();
-    }
-
-    public void reset(long threadId, boolean hasDraft)
-    {
-        setReadStatus(threadId, hasDraft);
-    }
-
-    public synchronized void setReadStatus(long threadId, boolean hasDraft)
-    {
-        if (hasDraft)
-            draftThreads.add(Long.valueOf(threadId));
-        else
-            draftThreads.remove(Long.valueOf(threadId));
-    }
-
-    public synchronized boolean getReadStatus(long threadId)
-    {
-        return draftThreads.contains(Long.valueOf(threadId));
     }
 }
