@@ -579,7 +579,7 @@ public class Conversation implements Comparable{
         String[] recs = addresses.split(",");
         int a = 0;
         for (String rec : recs) {
-            rec = NumberNormalizer.normalize(self,rec);
+            rec = NumberNormalizer.toInternationalNumber(self,rec);
             String sql = "select * from canonical_addresses where address = ?";
             Cursor cursor = db.rawQuery(sql, new String[]{rec});
 

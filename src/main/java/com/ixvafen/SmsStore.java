@@ -67,7 +67,7 @@ public class SmsStore {
    }
 
    public static long getOrCreateAddressId(Context context, String phoneNumber) {
-      String strippedPhone = NumberNormalizer.normalize(SecureContactStore.getCountryCode(), phoneNumber);
+      String strippedPhone = NumberNormalizer.toInternationalNumber(SecureContactStore.getCountryCode(), phoneNumber);
       String query = "select _id from canonical_addresses where address = ?";
       SQLiteDatabase db = getSecureDatabase(context);
       Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(strippedPhone)});
@@ -83,7 +83,7 @@ public class SmsStore {
    }
 
    private static long insertCanonicalAddress(Context context, String phoneNumber) {
-      String strippedPhone = NumberNormalizer.normalize(SecureContactStore.getCountryCode(), phoneNumber);
+      String strippedPhone = NumberNormalizer.toInternationalNumber(SecureContactStore.getCountryCode(), phoneNumber);
       ContentValues cv = new ContentValues();
       cv.put("address", strippedPhone);
       SQLiteDatabase db = getSecureDatabase(context);

@@ -1086,7 +1086,7 @@ public class ImManager
         String countryCode = SimInfo.getCountryCode(appContext);
         for (String entry : entries) {
           String[] parts = entry.split("\\-");
-          String number = NumberNormalizer.normalize(countryCode, parts[0]);
+          String number = NumberNormalizer.toInternationalNumber(countryCode, parts[0]);
           if (number != null) {
             ContentValues values = new ContentValues();
             values.put("number", number);
@@ -1338,7 +1338,7 @@ public class ImManager
     int length = numberArray.length;
     for (int i = 0; i < length; i++) {
       String rawNumber = numberArray[i];
-      String number = NumberNormalizer.normalize(this.localPhone, rawNumber.replace("-", ""));
+      String number = NumberNormalizer.toInternationalNumber(this.localPhone, rawNumber.replace("-", ""));
       if (number.length() > 0) {
         b.b.a.b_2 chat;
         if (isXmppEnabled()) {
@@ -1616,7 +1616,7 @@ public class ImManager
     String countryCode = SimInfo.getCountryCode(context);
     boolean registered;
     if ((countryCode != null) && (!countryCode.equals(""))) {
-      String key = NumberNormalizer.normalize(countryCode, number);
+      String key = NumberNormalizer.toInternationalNumber(countryCode, number);
       if (this.friendStates.get(key) != null) {
         Object[] info = this.friendStates.get(key);
         registered = info != null ? info[1] != null && !info[1].toString().equals("unknown") && !info[1].toString().equals("N")
@@ -1746,7 +1746,7 @@ public class ImManager
     Object[] info = null;
     String countryCode = SimInfo.getCountryCode(context);
     if (!countryCode.equals("")) {
-      String key = NumberNormalizer.normalize(countryCode, number);
+      String key = NumberNormalizer.toInternationalNumber(countryCode, number);
       if (this.friendStates.get(key) != null)
         info = this.friendStates.get(key);
     }
@@ -1773,7 +1773,7 @@ public class ImManager
   }
 
   public boolean isFriendOnline(Context context, String number) {
-    String key = NumberNormalizer.normalize(this.localPhone, number.replace("-", ""));
+    String key = NumberNormalizer.toInternationalNumber(this.localPhone, number.replace("-", ""));
     return this.friendStates.get(key) != null ? ((String) this.friendStates.get(key)[1]).equals("on-line") : false;
   }
 
@@ -1925,7 +1925,7 @@ public class ImManager
           cursor.moveToPosition(i);
           String rawNumber = cursor.getString(cursor.getColumnIndex("data1"));
           String id = cursor.getString(cursor.getColumnIndex("_id"));
-          String number = NumberNormalizer.normalize(countryCode, rawNumber);
+          String number = NumberNormalizer.toInternationalNumber(countryCode, rawNumber);
           if ((rawNumber != null) && (rawNumber.length() > 2))
             contacts.put(number, id);
         }
@@ -1941,7 +1941,7 @@ public class ImManager
           }
           String rawNumber = simCursor.getString(simCursor.getColumnIndex("number"));
           String id = simCursor.getString(simCursor.getColumnIndex("_id"));
-          contacts.put(NumberNormalizer.normalize(countryCode, rawNumber), id);
+          contacts.put(NumberNormalizer.toInternationalNumber(countryCode, rawNumber), id);
         }
         simCursor.close();
       }
@@ -1975,7 +1975,7 @@ public class ImManager
         return;
       }
       cursor.moveToPosition(i);
-      String number = NumberNormalizer.normalize(countryCode, cursor.getString(cursor.getColumnIndex("data1")));
+      String number = NumberNormalizer.toInternationalNumber(countryCode, cursor.getString(cursor.getColumnIndex("data1")));
       if ((number != null) && (number.length() > 2))
         numbers.put(number, null);
       if (i % 100 == 0) {
@@ -2094,7 +2094,7 @@ public class ImManager
         if (friend[8] == null)
           friend[8] = "";
         if (!contact[3].toString().equals(friend[3].toString()) && !contact[8].toString().equals(friend[8].toString())) {
-          this.friendStates.remove(NumberNormalizer.normalize(countryCode, friend[8].toString()));
+          this.friendStates.remove(NumberNormalizer.toInternationalNumber(countryCode, friend[8].toString()));
           contact[9] = "Y";
           if (this.friendStates.get(contact[0].toString()) != null)
             contact[1] = this.friendStates.get(contact[0].toString())[1];
@@ -2111,7 +2111,7 @@ public class ImManager
           continue;
         }
         if (contact[3].toString().equals(friend[3].toString()) && !contact[8].toString().equals(friend[8].toString())) {
-          this.friendStates.remove(NumberNormalizer.normalize(countryCode, friend[8].toString()));
+          this.friendStates.remove(NumberNormalizer.toInternationalNumber(countryCode, friend[8].toString()));
           contact[9] = "Y";
           if (this.friendStates.get((String) contact[0]) != null)
             contact[1] = this.friendStates.get((String) contact[0])[1];
