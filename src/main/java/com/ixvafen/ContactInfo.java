@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import ect.emessager.main.data.ContactManager;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 import java.util.Map;
 
@@ -89,7 +89,7 @@ public class ContactInfo {
 	}
 
 	private boolean queryLocal(String number) {
-		local = ImManager2.getInstance().isLocalNumber(context, number);
+		local = ImManager.getInstance().isLocalNumber(context, number);
 		extras.put("islocal", local);
 		return local;
 	}
@@ -152,7 +152,7 @@ public class ContactInfo {
 	 * Requeries whether the number is local and mirrors the result into extras.
 	 */
 	public boolean refreshLocal() {
-		local = ImManager2.getInstance().isLocalNumber(context, number);
+		local = ImManager.getInstance().isLocalNumber(context, number);
 		extras.put("islocal", local);
 		return local;
 	}

@@ -24,7 +24,7 @@ import ect.emessager.main.data.RecipientList;
 import ect.emessager.main.transaction.MessageSender;
 import ect.emessager.main.ui.ComposeMessageActivity;
 import ect.emessager.main.ui.ConversationList;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 import security.Setting.Activity.ChoiceAvatar;
 
@@ -106,14 +106,14 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 		info.getNumberInfo();
 		Drawable contactPicture = getContactPicture();
 		if (info.getContactId() == -1L) {
-			if (ImManager2.getInstance().isIndicatorHidden()) {
+			if (ImManager.getInstance().isIndicatorHidden()) {
 				onlineIndicator.setVisibility(View.GONE);
 				userIndicator.setVisibility(View.GONE);
 				contactAvatar.setImageDrawable(getResources().getDrawable(
 						R.drawable.e_contact));
 				contactAvatar.setVisibility(View.VISIBLE);
 			} else {
-				ImManager2.getInstance().refreshLoginState();
+				ImManager.getInstance().refreshLoginState();
 				userIndicator.setVisibility(View.VISIBLE);
 				contactAvatar.setImageDrawable(getResources().getDrawable(
 						R.drawable.e_contact));
@@ -127,7 +127,7 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 						ChoiceAvatar.getOtherAvatarResId(mContext)));
 				contactAvatar.setVisibility(View.VISIBLE);
 			} else {
-				if (ImManager2.getInstance().isPresenceEnabled()) {
+				if (ImManager.getInstance().isPresenceEnabled()) {
 					int status = 0;
 					// A stale entry refreshes both status and the local flag, then is marked fresh
 					// so later binds use the cached getStatus and isLocal.

@@ -3,7 +3,7 @@ package security.Setting;
 import android.content.Intent;
 
 import ect.emessager.main.ui.chat.IMConnectionService;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.util.SimInfo;
 
 /**
@@ -21,7 +21,7 @@ class ConnectImRunnable implements Runnable {
 	@Override
 	public void run() {
 	
-		if (ImManager2.getInstance().isRegistered()) {
+		if (ImManager.getInstance().isRegistered()) {
 
 			Intent serviceIntent = new Intent(setting,
 					IMConnectionService.class);
@@ -31,26 +31,26 @@ class ConnectImRunnable implements Runnable {
 
 			// These flags are set before the service start is requested, so they are already in
 			// place when the service begins.
-			ImManager2.getInstance().setLoggingIn(true);
-			ImManager2.getInstance().setManualLogin(true);
+			ImManager.getInstance().setLoggingIn(true);
+			ImManager.getInstance().setManualLogin(true);
 
 			setting.startService(serviceIntent);
 
 		} else {
 
-			if (ImManager2.getInstance().isIdle()) {
+			if (ImManager.getInstance().isIdle()) {
 
-				ImManager2.getInstance().setImsiQueryDone(false);
+				ImManager.getInstance().setImsiQueryDone(false);
 				String imsi = SimInfo.getImsi(setting);
-				String[] msg = ImManager2.getInstance().sendQuery(setting, imsi, "queryIMSI");
-				ImManager2.getInstance().getImsiState().setChecked(true);
+				String[] msg = ImManager.getInstance().sendQuery(setting, imsi, "queryIMSI");
+				ImManager.getInstance().getImsiState().setChecked(true);
 				// not registered yet: offer registration
 				if (msg[0].equals("NONE")) {
 					// Reached when the first query result is "NONE", meaning no account matched
 					// this IMSI. sendQuery must return at least one element. The query is marked
 					// done only on this path.
 					setting.showRegisterDialog();
-					ImManager2.getInstance().setImsiQueryDone(true);
+					ImManager.getInstance().setImsiQueryDone(true);
 				}
 
 			}

@@ -3,7 +3,7 @@ package security.Setting;
 import android.os.Message;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 /**
  * Runs off the UI thread. A successful update is reported through refreshHandler, and the success
@@ -20,16 +20,16 @@ class ImUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		ImManager2.getInstance().setUpdateRequested(false);
-		ImManager2.getInstance().checkUpdate(settingAll.context);
+		ImManager.getInstance().setUpdateRequested(false);
+		ImManager.getInstance().checkUpdate(settingAll.context);
 
-		if (ImManager2.getInstance().isUpdateSuccess()) {
+		if (ImManager.getInstance().isUpdateSuccess()) {
 
 			Message msg = settingAll.refreshHandler.obtainMessage();
 			msg.obj = settingAll.context.getString(R.string.im_update_success);
 			msg.sendToTarget();
 
-			ImManager2.getInstance().setUpdateSuccess(false);
+			ImManager.getInstance().setUpdateSuccess(false);
 
 		}
 

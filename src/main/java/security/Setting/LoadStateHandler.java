@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 /**
  * Counterpart of startLoading: it enables the load button again and restores the login label only
@@ -23,7 +23,7 @@ class LoadStateHandler extends Handler {
 		
 		setting.loadButton.setEnabled(true);
 		
-		if (!ImManager2.getInstance().isLoggedIn())
+		if (!ImManager.getInstance().isLoggedIn())
 		{
 			setting.loadButton.setText(setting
 					.getString(R.string.im_register_success_login_text));

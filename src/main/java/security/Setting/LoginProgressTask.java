@@ -3,7 +3,7 @@ package security.Setting;
 import android.os.Message;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class LoginProgressTask implements Runnable {
 	
@@ -30,7 +30,7 @@ class LoginProgressTask implements Runnable {
                            " . . . . . . . ",
                            " . . . . . . . . ",
                            " . . . . . . . . . "};
-        while (ImManager2.getInstance().isLoggingIn()) {
+        while (ImManager.getInstance().isLoggingIn()) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -38,8 +38,8 @@ class LoginProgressTask implements Runnable {
             }
             // State is read again after the sleep, so a login that ended during the wait gets the
             // end signal instead of one more frame.
-            if (ImManager2.getInstance().isLoginFinished() ||
-                !ImManager2.getInstance().isLoggingIn()) {
+            if (ImManager.getInstance().isLoginFinished() ||
+                !ImManager.getInstance().isLoggingIn()) {
             	mSetting.loadStateHandler.obtainMessage().sendToTarget();
                 break;
             } else {

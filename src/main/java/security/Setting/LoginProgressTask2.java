@@ -3,7 +3,7 @@ package security.Setting;
 import android.os.Message;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class LoginProgressTask2 implements Runnable {
     
@@ -29,7 +29,7 @@ class LoginProgressTask2 implements Runnable {
                            " . . . . . . . ",
                            " . . . . . . . . ",
                            " . . . . . . . . . "};
-        while (ImManager2.getInstance().isLoggingIn()) {
+        while (ImManager.getInstance().isLoggingIn()) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -37,8 +37,8 @@ class LoginProgressTask2 implements Runnable {
             }
             // Rechecked after the sleep, so a login that ended during the wait sends the end
             // signal rather than another frame.
-            if (ImManager2.getInstance().isLoginFinished() ||
-                !ImManager2.getInstance().isLoggingIn()) {
+            if (ImManager.getInstance().isLoginFinished() ||
+                !ImManager.getInstance().isLoggingIn()) {
             	mSettingAll.syncHandler.obtainMessage().sendToTarget();
                 break;
             } else {

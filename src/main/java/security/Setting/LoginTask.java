@@ -3,7 +3,7 @@ package security.Setting;
 import android.content.Intent;
 
 import ect.emessager.main.ui.chat.IMConnectionService;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.util.SimInfo;
 
 class LoginTask implements Runnable {
@@ -19,7 +19,7 @@ class LoginTask implements Runnable {
      * needsSimCheck is true, and if neither holds nothing happens.
      */
     public void run() {
-        if (ImManager2.getInstance().isReadyToLogin()) {
+        if (ImManager.getInstance().isReadyToLogin()) {
 
             Intent intent =
                 new Intent(mSettingAll.context, IMConnectionService.class);
@@ -28,26 +28,26 @@ class LoginTask implements Runnable {
 
             // The flags are set before startService, so the progress tasks polling isLoggingIn see
             // a running login at once.
-            ImManager2.getInstance().setLoginStarted(true);
-            ImManager2.getInstance().setLoggingIn(true);
+            ImManager.getInstance().setLoginStarted(true);
+            ImManager.getInstance().setLoggingIn(true);
 
             mSettingAll.context.startService(intent);
-        } else if (ImManager2.getInstance().needsSimCheck()) {
+        } else if (ImManager.getInstance().needsSimCheck()) {
             // SIM checking is cleared during the query. It is set back to true only when the first
             // result is NONE.
-            ImManager2.getInstance().setSimChecking(false);
+            ImManager.getInstance().setSimChecking(false);
 
             String imsi = SimInfo.getImsi(mSettingAll.context);
             String lebal = "queryIMSI";
             String[] result =
-                ImManager2.getInstance().checkSimStatus(mSettingAll.context, imsi, lebal);
-            ImManager2.getInstance().getSimState().setSimReady(true);
+                ImManager.getInstance().checkSimStatus(mSettingAll.context, imsi, lebal);
+            ImManager.getInstance().getSimState().setSimReady(true);
             
             // checkSimStatus must return at least one element with a non-null first entry.
             boolean isQuery = result[0].equals("NONE");
             if (isQuery) {
             	mSettingAll.sendHandlerMessage();
-                ImManager2.getInstance().setSimChecking(true);
+                ImManager.getInstance().setSimChecking(true);
             }
         }
     }

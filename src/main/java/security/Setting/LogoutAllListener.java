@@ -6,7 +6,7 @@ import android.content.Intent;
 import ect.emessager.main.disposal.ClientStatistics;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.ui.chat.IMConnectionService;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.util.DateUtil;
 
@@ -33,7 +33,7 @@ class LogoutAllListener implements DialogInterface.OnClickListener {
         }
     	// Order is disconnect, clear targetKey, then stop the service. Backup starts and the
     	// screen closes only after the connection is down.
-    	ImManager2.getInstance().disconnect(2, "", "");
+    	ImManager.getInstance().disconnect(2, "", "");
     	Prefs.putBooleanPref(mSettingAll.context, Prefs.targetKey, false);
     	
     	mSettingAll.context.stopService(new Intent(mSettingAll.context,

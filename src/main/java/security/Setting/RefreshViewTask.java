@@ -3,7 +3,7 @@ package security.Setting;
 import android.view.View;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class RefreshViewTask implements Runnable {
     
@@ -19,10 +19,10 @@ class RefreshViewTask implements Runnable {
      */
     public void run() {
         // While not online, the register button is always hidden.
-        if (!ImManager2.getInstance().isOnline()) {
+        if (!ImManager.getInstance().isOnline()) {
         	mSettingAll.registerButton.setVisibility(View.GONE);
             
-            boolean isFinish = ImManager2.getInstance().isLoginFinished();
+            boolean isFinish = ImManager.getInstance().isLoginFinished();
             // A finished login shows the connected state with the check-status button. Otherwise
             // the login pair is shown and check-status is disabled and grayed.
             if (isFinish) {

@@ -3,7 +3,7 @@ package security.Setting;
 import android.os.Message;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class RegisterProgressTask implements Runnable {
     
@@ -40,7 +40,7 @@ class RegisterProgressTask implements Runnable {
             
             // A new message is obtained on each tick and sent exactly once, on either branch.
             Message msg = mSettingAll.stateHandler.obtainMessage();
-            if (ImManager2.getInstance().isRegistered()) {
+            if (ImManager.getInstance().isRegistered()) {
             	msg.obj = mSettingAll.getString(R.string.register_ime);
                 msg.sendToTarget();
                 break;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 /**
  * Re-enables the three login buttons once registration state is known.
@@ -26,7 +26,7 @@ class RegisterStateHandler extends Handler {
 
 		// The label is reset only when not logged in, so a label already set for a logged-in state
 		// is kept.
-		if (!ImManager2.getInstance().isLoggedIn()) {
+		if (!ImManager.getInstance().isLoggedIn()) {
 
 			settingAll.loginButton
 					.setText(settingAll.context

@@ -14,7 +14,7 @@ import com.zaldevo.common.CustomDialogBuilder;
 
 import ect.emessager.main.ECTActivity;
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 /**
  * The settings menu screen. Buttons and handlers are package-visible because SettingClickListener
@@ -62,7 +62,7 @@ public class Setting extends ECTActivity {
 	final void startLoading() {
 		// The button stays disabled until LoadStateHandler enables it again.
 		loadButton.setEnabled(false);
-		ImManager2.getInstance().setLoading(true);
+		ImManager.getInstance().setLoading(true);
 
 		Thread loadingThread = new Thread(new LoginProgressTask(this));
 		loadingThread.start();

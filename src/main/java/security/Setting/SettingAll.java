@@ -47,7 +47,7 @@ import ect.emessager.main.ui.PreferenceActivity_group_send;
 import ect.emessager.main.ui.QuickAccessSetting;
 import ect.emessager.main.ui.SecureMessageShowMode;
 import ect.emessager.main.ui.Secure_sms_notification_preference;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.ManualRegisterActivity;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.ui.im.callback.StateCallback;
@@ -514,7 +514,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
         loginButton.setEnabled(true);
         loginMainButton.setEnabled(true);
         loginSecureButton.setEnabled(true);
-        ImManager2.getInstance().setStateCallback((StateCallback) this);
+        ImManager.getInstance().setStateCallback((StateCallback) this);
         CustomDialogBuilder builder = new CustomDialogBuilder(this);
         builder.setTitle(getString(R.string.exit_application))
                 .setTitle(getString(R.string.connection_error))
@@ -536,11 +536,11 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
         if (NetworkUtil.isNetworkConnected(context)) {
             disableLoginButtons();
 
-            if (ImManager2.getInstance().isLoginAllowed()) {
-                ImManager2.getInstance().setLoginAllowed(false);
+            if (ImManager.getInstance().isLoginAllowed()) {
+                ImManager.getInstance().setLoginAllowed(false);
                 startLoginThread();
 
-                if (!ImManager2.getInstance().isConnected()) {
+                if (!ImManager.getInstance().isConnected()) {
                     Toast.makeText(context,
                             getString(R.string.im_login_text),
                             Toast.LENGTH_SHORT).show();
@@ -561,9 +561,9 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
      */
     private void doRegister() {
         if (NetworkUtil.isNetworkConnected(context)) {
-            if (ImManager2.getInstance().isRegisterIdle()) {
+            if (ImManager.getInstance().isRegisterIdle()) {
                 startLogoutThread();
-                ImManager2.getInstance().setRegisterIdle(false);
+                ImManager.getInstance().setRegisterIdle(false);
                 Intent intent = new Intent(context, ArticleActivity.class);
                 context.startActivity(intent);
             } else {
@@ -636,7 +636,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
         loginButton.setEnabled(false);
         loginMainButton.setEnabled(false);
         loginSecureButton.setEnabled(false);
-        ImManager2.getInstance().setLoggingIn(true);
+        ImManager.getInstance().setLoggingIn(true);
         new Thread(new LoginProgressTask2(this)).start();
     }
 
@@ -662,10 +662,10 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
     }
 
     /**
-     * This marks ImManager2 as not idle before the worker starts. onDestroy sets it back to idle.
+     * This marks ImManager as not idle before the worker starts. onDestroy sets it back to idle.
      */
     public void startLogoutThread() {
-        ImManager2.getInstance().setIdle(false);
+        ImManager.getInstance().setIdle(false);
         new Thread(new RegisterProgressTask(this)).start();
     }
     
@@ -690,7 +690,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
      */
     @Override
     public void setBusy(boolean on){
-        ImManager2.getInstance().setLoggingIn(false);
+        ImManager.getInstance().setLoggingIn(false);
         RegisterStateRunnable registerRunnable = new RegisterStateRunnable(this, on);
         handler.post(registerRunnable);
     }
@@ -739,7 +739,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
     public void onClick(View v) {
 	// Re-registering on every click keeps this screen as the IM state callback before any login,
 	// logout or register action runs.
-	ImManager2.getInstance().setStateCallback((StateCallback) this);
+	ImManager.getInstance().setStateCallback((StateCallback) this);
         switch (v.getId()) {
         case R.id.btn_net:
             saveNetworkSetting();
@@ -948,7 +948,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
 
         // The status check button is enabled only while connected. The login buttons are not
         // disabled when disconnected.
-        if (ImManager2.getInstance().isConnected()) {
+        if (ImManager.getInstance().isConnected()) {
             checkStatusButton.setEnabled(true);
             loginButton.setEnabled(true);
             loginMainButton.setEnabled(true);
@@ -962,7 +962,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
         if (handler == null) {
             handler = new Handler();
         }
-        ImManager2.getInstance().setStateCallback((StateCallback) this);
+        ImManager.getInstance().setStateCallback((StateCallback) this);
 
         String titleString;
 
@@ -999,7 +999,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         // This resets the idle flag that startLogoutThread cleared.
-        ImManager2.getInstance().setIdle(true);
+        ImManager.getInstance().setIdle(true);
         super.onDestroy();
     }
 
@@ -1029,7 +1029,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
         super.onResume();
         
         // Once registered, the manual register entry is hidden every time the screen resumes.
-        if (ImManager2.getInstance().isRegistered()) {
+        if (ImManager.getInstance().isRegistered()) {
 			manualRegisterButton.setVisibility(View.GONE);
 		}
         
@@ -1039,16 +1039,16 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
         }
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(SettingAll.this);
-        ImManager2.getInstance().setStateCallback((StateCallback) this);
+        ImManager.getInstance().setStateCallback((StateCallback) this);
         // When registered, the view refresh is posted to the main thread. Otherwise the register
         // button reflects whether a registration is in progress, the current group's login and
         // logout buttons are hidden, and the status check is disabled.
-        if (ImManager2.getInstance().isRegistered()) {
+        if (ImManager.getInstance().isRegistered()) {
             postRefresh();
         } else {
 
             registerButton.setVisibility(View.VISIBLE);
-            if (!ImManager2.getInstance().isRegisterIdle()) {
+            if (!ImManager.getInstance().isRegisterIdle()) {
                 registerButton.setEnabled(false);
                 registerButton.setTextColor(getResources().getColor(
                         R.color.gray_selected_color));

@@ -12,7 +12,7 @@ import ect.emessager.main.network.NetworkUtil;
 import ect.emessager.main.service.RestartService;
 import ect.emessager.main.ui.LoveRecommend;
 import ect.emessager.main.ui.ScheduleMessage;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 import security.Setting.EncryptionSetting.EncryptionSetting;
 import security.Setting.IntroductionAndHelp.IntroductionAndHelp;
@@ -99,8 +99,8 @@ class SettingClickListener implements View.OnClickListener {
 
 				// setIdle(false) runs before the connect thread starts, so a second click while
 				// connecting does not start another connection.
-				if (ImManager2.getInstance().isIdle()) {
-					ImManager2.getInstance().setIdle(false);
+				if (ImManager.getInstance().isIdle()) {
+					ImManager.getInstance().setIdle(false);
 					setting.connectIm();
 
 					Toast.makeText(setting,

@@ -53,7 +53,7 @@ import ect.emessager.main.ui.ConversationList;
 import ect.emessager.main.ui.EctFunctionList;
 import ect.emessager.main.ui.GridItemData;
 import ect.emessager.main.ui.chat.ChannelConfig;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.util.DeviceStatus;
 import ect.emessager.main.util.DownloadTask;
 import ect.emessager.main.util.MmsDownloadManager;
@@ -405,7 +405,7 @@ public class MmsApp extends Application {
         SimInfo.cacheSubscriberId(this);
         MmsApp.app = this;
 
-        ImManager2 im = ImManager2.getInstance();
+        ImManager im = ImManager.getInstance();
         im.initialize(MmsApp.app);
         im.startServices();
 
@@ -462,7 +462,7 @@ public class MmsApp extends Application {
 
         RateLimitGate.initialize(MmsApp.app);
         DeviceStatus.initialize(MmsApp.app);
-        ImManager2.getInstance().refresh(MmsApp.app);
+        ImManager.getInstance().refresh(MmsApp.app);
         ContactManager.initialize(MmsApp.app);
         SecureContactStore.reloadContacts(this);
         NameFormatter.refreshThreads(this);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.util.SimInfo;
 
@@ -50,7 +50,7 @@ class SettingsInitTask implements Runnable {
 
         // The IM reload runs only when SMS checking is enabled.
         if (RegisterHelper.isSmsCheckEnabled(MmsApp.app)){
-            ImManager2.getInstance().reload(MmsApp.app);
+            ImManager.getInstance().reload(MmsApp.app);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import ect.emessager.main.R;
 
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import security.Setting.SettingActivity;
 import security.Setting.action.RegisterType;
 import security.Setting.data.Prefs;
@@ -97,14 +97,14 @@ public class PreventThiefPassword extends SettingActivity {
   }
 
 	/**
-	 * private_password always passes. For other modes the length rule applies only when ImManager2
+	 * private_password always passes. For other modes the length rule applies only when ImManager
 	 * reports a range: 3 to 32 characters inclusive, e.g. "12" fails and "123" passes.
 	 */
 	private boolean isValidPassword(EditText text) {
 		if ("private_password".equals(this.mode)) {
 			return true;
 		}
-		boolean retVal = (ImManager2.getInstance().usesPasswordLengthRange()) ? text.getText()
+		boolean retVal = (ImManager.getInstance().usesPasswordLengthRange()) ? text.getText()
 				.toString().length() <= 32 && text.getText().toString().length() >= 3
 				: true;
 		if (!retVal) {

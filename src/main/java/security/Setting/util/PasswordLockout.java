@@ -7,7 +7,7 @@ import com.zaldevo.common.CustomAlertDialog;
 
 import ect.emessager.sim.SimInfo;
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 import security.Setting.action.DeleteType;
 import security.Setting.action.RegisterType;
@@ -53,7 +53,7 @@ public class PasswordLockout {
   }
   
   public static RegisterType getRegisterState() {
-    if(ImManager2.getInstance().isRegistered()){
+    if(ImManager.getInstance().isRegistered()){
       return RegisterType.REGISTER;
     }else{
       return  RegisterType.UNREGISTER;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import ect.emessager.main.ui.SplashScreen;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.ValueCallback;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class ContactManager implements ValueCallback {
     public static int getPresenceState(Context context, String user) {
         int result = 1;
         // With presence disabled, the result is always 1.
-        if (ImManager2.getInstance().isPresenceEnabled()) {
-            Object[] presence = ImManager2.getInstance().getPresence(context, user);
+        if (ImManager.getInstance().isPresenceEnabled()) {
+            Object[] presence = ImManager.getInstance().getPresence(context, user);
             // A user with no presence record counts as unknown (3), not off-line.
             if (presence == null) {
                 return 3;

@@ -18,7 +18,7 @@ import ect.emessager.main.R;
 import ect.emessager.main.db.MyFirendsSQLiteOption;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.ui.ComposeMessageActivity;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.util.SimInfo;
 
@@ -581,7 +581,7 @@ class ContactManager2 {
 		userMapMap.put("formatUserName", "+8600000000000");
 		// Inserted at the head only when the assistant is shown and its number is not already
 		// listed, so repeated calls add it at most once.
-		if ((!ImManager2.getInstance().isAssistantHidden()) && (!containsNumber("+8600000000000")))
+		if ((!ImManager.getInstance().isAssistantHidden()) && (!containsNumber("+8600000000000")))
 			registeredList.add(0, userMapMap);
 	}
 

@@ -20,7 +20,7 @@ import ect.emessager.main.MmsLog;
 import ect.emessager.main.R;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.ui.ErrorDialogs;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.util.DeviceStatus;
 import ect.emessager.main.util.DownloadTask;
 import ect.emessager.main.util.NumberNormalizer;
@@ -569,8 +569,8 @@ public class Conversation implements Cloneable {
             ContactInfo contactinfo = (ContactInfo) recipientlist.get(0);
             String s2 = SimInfo.getImsi(context);
             String s = NumberNormalizer.toInternationalNumber(s2, contactinfo.getNormalizedNumber());
-            conversation.setSubType(ImManager2.getInstance().isImUser(context, s) ? 1 : 0);
-            if (ImManager2.getInstance().isPresenceEnabled()) {
+            conversation.setSubType(ImManager.getInstance().isImUser(context, s) ? 1 : 0);
+            if (ImManager.getInstance().isPresenceEnabled()) {
                 conversation.setFlags(ContactManager.getPresenceState(context, s));
             } else {
                 conversation.setFlags(3);
@@ -1542,14 +1542,14 @@ public class Conversation implements Cloneable {
                 if(s.equals("+8600000000000"))
                 {
                     setSubType(1);
-                    if(ImManager2.getInstance().isPresenceEnabled())
+                    if(ImManager.getInstance().isPresenceEnabled())
                         setFlags(0);
                     else
                         setFlags(1);
                 } else
                 {
-                    setSubType(ImManager2.getInstance().isImUser(context, s)?1:0);
-                    if(ImManager2.getInstance().isPresenceEnabled())
+                    setSubType(ImManager.getInstance().isImUser(context, s)?1:0);
+                    if(ImManager.getInstance().isPresenceEnabled())
                         setFlags(ContactManager.getPresenceState(context, s));
                     else
                         setFlags(3);

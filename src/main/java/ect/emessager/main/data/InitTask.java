@@ -1,7 +1,7 @@
 package ect.emessager.main.data;
 
 import ect.emessager.main.ui.SplashScreen;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 import java.util.HashSet;
 
@@ -21,7 +21,7 @@ class InitTask implements Runnable {
         if (!ContactManager.loaded) {
             ContactManager2.reloadRecentUsers();
 
-            if (ImManager2.getInstance().isRegisteredSyncEnabled()) {
+            if (ImManager.getInstance().isRegisteredSyncEnabled()) {
                 // Registered contacts are refreshed only when the IM layer enables that sync.
                 ContactManager.requestRefresh();
             }

@@ -12,7 +12,7 @@ import ect.emessager.main.pay.PayConfig;
 import ect.emessager.main.ui.chat.AppPaths;
 import ect.emessager.main.ui.chat.ChannelConfig;
 import ect.emessager.main.ui.chat.ConfigXmlHelper;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.user.UserStore;
 import ect.emessager.main.util.FileUtil;
@@ -298,7 +298,7 @@ public class ConfigUpdater {
             if (!NetworkUtil.isCmwapApn(context)) {
                 new Thread(new ConfigFetchTask(this, context)).start();
             } else {
-                ImManager2.getInstance().setWapMode(true);
+                ImManager.getInstance().setWapMode(true);
             }
         }
     }

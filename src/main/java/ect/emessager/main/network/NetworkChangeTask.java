@@ -8,7 +8,7 @@ import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.network.ApnHelper;
 import ect.emessager.main.util.DateUtil;
 import static ect.emessager.network.NetworkUtil.emptyIfNull;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 
 /**
@@ -33,10 +33,10 @@ class NetworkChangeTask implements Runnable {
 
 		// Counts broadcasts across tasks. The count goes back to 0 only on the in-time, non-cmwap
 		// mobile path once it reaches 2 or more.
-		ImManager2.getInstance().setNetworkChangeCount(
-				ImManager2.getInstance().getNetworkChangeCount() + 1);
+		ImManager.getInstance().setNetworkChangeCount(
+				ImManager.getInstance().getNetworkChangeCount() + 1);
 		LogHelper.logInfo("network", "Network change listen count:"
-				+ ImManager2.getInstance().getNetworkChangeCount());
+				+ ImManager.getInstance().getNetworkChangeCount());
 		// Give the new connection time to settle
 		try {
 			Thread.sleep(5000);
@@ -89,7 +89,7 @@ class NetworkChangeTask implements Runnable {
 									+ DateUtil.getCurrentTimestamp());
 					// In-time path: deferred requests run only on a non-cmwap APN, and the task
 					// returns either way without switching the APN.
-					if (ImManager2.getInstance().apnChangeInTime) {
+					if (ImManager.getInstance().apnChangeInTime) {
 						LogHelper.logInfo("network",
 								"is Cur Apn Change To net Form In time:"
 										+ DateUtil.getCurrentTimestamp());
@@ -97,11 +97,11 @@ class NetworkChangeTask implements Runnable {
 							owner.handleFixedNetRequest(context);
 							// For example, a count of 2 sets the reconnect flag to false and the
 							// count back to 0. A count of 1 leaves both unchanged.
-							if (ImManager2.getInstance()
+							if (ImManager.getInstance()
 									.getNetworkChangeCount() >= 2) {
-								ImManager2.getInstance().setReconnectFlag(
+								ImManager.getInstance().setReconnectFlag(
 										false);
-								ImManager2.getInstance()
+								ImManager.getInstance()
 										.setNetworkChangeCount(0);
 							}
 						}

@@ -13,11 +13,11 @@ import ect.emessager.main.disposal.SmsPortManager;
 import ect.emessager.main.disposal.ConfigUpdater;
 import ect.emessager.main.ui.chat.IMConnectionService;
 import ect.emessager.main.ui.chat.SoftUpdateChecker;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 
 /**
- * Replays requests that were deferred while offline. Each request is guarded by an ImManager2 flag
+ * Replays requests that were deferred while offline. Each request is guarded by an ImManager flag
  * that is cleared once handled.
  */
 public class NetworkListenHandler {
@@ -57,13 +57,13 @@ public class NetworkListenHandler {
 
 		// The server connection is handled first, before auto login and the other deferred
 		// requests.
-		if (ImManager2.getInstance().isConnectionToServerNetListen()) {
+		if (ImManager.getInstance().isConnectionToServerNetListen()) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle ConnectionToServerNetListen");
-			ImManager2.getInstance().connectToServer(context);
-			ImManager2.getInstance().setConnectionToServerNetListen(false);
+			ImManager.getInstance().connectToServer(context);
+			ImManager.getInstance().setConnectionToServerNetListen(false);
 		}
-		if (ImManager2.getInstance().isAutoLoginFromConversationList()
+		if (ImManager.getInstance().isAutoLoginFromConversationList()
 				&& RegisterHelper.isAutoLogin(context)) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle isAutoLoginFromConversationList");
@@ -71,11 +71,11 @@ public class NetworkListenHandler {
 			Intent s = new Intent(context, IMConnectionService.class);
 			// Runs only if auto login is pending and no login is in progress. The pending flag is
 			// cleared on every path, including a cmwap APN where no login is started.
-			if (ImManager2.getInstance().needsAutoLogin()
-					&& !ImManager2.getInstance().isLoginRunning()) {
+			if (ImManager.getInstance().needsAutoLogin()
+					&& !ImManager.getInstance().isLoginRunning()) {
 				if (NetworkUtil.isNetworkConnected(context)) {
 					if (!NetworkUtil.isCmwapApn(context)) {
-						ImManager2.getInstance().setLoginFlag(false);
+						ImManager.getInstance().setLoginFlag(false);
 						s.putExtra("type", "login");
 						context.startService(s);
 					}
@@ -86,20 +86,20 @@ public class NetworkListenHandler {
 					s.putExtra("type", "TwoMinAutoLogin");
 					context.startService(s);
 				}
-				ImManager2.getInstance().setNeedsAutoLogin(false);
+				ImManager.getInstance().setNeedsAutoLogin(false);
 			}
 		}
 
 		LogHelper.logInfo("network", "isCheckSingleConfigNetListenHandler:"
-				+ ImManager2.getInstance().isCheckSingleConfigNetListen());
-		if (ImManager2.getInstance().isCheckSingleConfigNetListen()) {
+				+ ImManager.getInstance().isCheckSingleConfigNetListen());
+		if (ImManager.getInstance().isCheckSingleConfigNetListen()) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle CheckSingleConfig");
 			new ConfigUpdater().startConfigFetch(context);
-			ImManager2.getInstance().setCheckSingleConfigNetListen(false);
+			ImManager.getInstance().setCheckSingleConfigNetListen(false);
 		}
 
-		if (ImManager2.getInstance().isDownSmsPortNetListen()) {
+		if (ImManager.getInstance().isDownSmsPortNetListen()) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle DownSMSProtXmlFile");
 			// Each flag below is cleared even when its setting suppresses the request, so a
@@ -108,37 +108,37 @@ public class NetworkListenHandler {
 				new SmsPortManager().fetchSmsPortIfNeeded(context,
 						RegisterHelper.getSmsPortConfigUrl(context));
 			}
-			ImManager2.getInstance().setDownSmsPortNetListen(false);
+			ImManager.getInstance().setDownSmsPortNetListen(false);
 		}
 
-		if (ImManager2.getInstance().isSendClientTimeNetListen()) {
+		if (ImManager.getInstance().isSendClientTimeNetListen()) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle SendClientTimeNetListen");
 			new ClientStatistics().sendLocationRecord(context, 1);
-			ImManager2.getInstance().setSendClientTimeNetListen(false);
+			ImManager.getInstance().setSendClientTimeNetListen(false);
 		}
 
-		if (ImManager2.getInstance().isSendInstallInfoNetListen()) {
+		if (ImManager.getInstance().isSendInstallInfoNetListen()) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle SendClientInstallInfoNetListen");
 			if (!RegisterHelper.isSciEnabled(context)) {
 				new ClientStatistics().sendInstallInfoIfNeeded(context);
 			}
 
-			ImManager2.getInstance().setSendInstallInfoNetListen(false);
+			ImManager.getInstance().setSendInstallInfoNetListen(false);
 		}
 
-		if (ImManager2.getInstance().isSendClientInfoNetListen()) {
+		if (ImManager.getInstance().isSendClientInfoNetListen()) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle SendClientInfoNetListen");
 			if (!RegisterHelper.isKsci7005Enabled(context)) {
 				new ClientStatistics().sendClientInfoIfNeeded(context);
 			}
 
-			ImManager2.getInstance().setSendClientInfoNetListen(false);
+			ImManager.getInstance().setSendClientInfoNetListen(false);
 		}
 
-		if (ImManager2.getInstance().isSendRegisterUpdateNetListen()) {
+		if (ImManager.getInstance().isSendRegisterUpdateNetListen()) {
 			LogHelper
 					.logInfo("network",
 							"fixedNetRequestListenHandle SendRegisterUpdateClientInfoNetListen");
@@ -151,14 +151,14 @@ public class NetworkListenHandler {
 						registerInfo[0]);
 			}
 
-			ImManager2.getInstance().setSendRegisterUpdateNetListen(false);
+			ImManager.getInstance().setSendRegisterUpdateNetListen(false);
 		}
-		if (ImManager2.getInstance().isAutoCheckSoftUpdateNetListen()) {
+		if (ImManager.getInstance().isAutoCheckSoftUpdateNetListen()) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle AutoCheckSoftUpdateNetListen");
 			new SoftUpdateChecker().scheduleCheck(context);
 			LogHelper.logInfo("softupdate", "AutoCheckSoftUpdate L:NetListen");
-			ImManager2.getInstance().setAutoCheckSoftUpdateNetListen(false);
+			ImManager.getInstance().setAutoCheckSoftUpdateNetListen(false);
 		}
 	}
 

@@ -47,7 +47,7 @@ import ect.emessager.main.data.RecipientList;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.disposal.Reporter;
 import ect.emessager.main.ui.ClassZeroActivity;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.ui.im.callback.MessageCallback;
 import ect.emessager.main.user.vip.VipCache;
@@ -705,10 +705,10 @@ public class SmsReceiverService extends Service {
 
         LogHelper.logInfo("register", "listen RegisterSMS  is Received address："+msgFrom);
         if(RegisterHelper.isRegisterNumber(this,msgFrom)){
-            if(messageCallback!=null && !ImManager2.getInstance().isSessionActive()){
+            if(messageCallback!=null && !ImManager.getInstance().isSessionActive()){
                 LogHelper.logInfo("register","listen RegisterSMS is Received Takeover Register start...");
                 messageCallback.onMessage(body);
-                ImManager2.getInstance().setActive(true);
+                ImManager.getInstance().setActive(true);
             }
         }else {
             new SmsProcessingThread(

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import ect.emessager.main.ECTActivity;
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 public class ArticleActivity extends ECTActivity {
 
@@ -85,8 +85,8 @@ public class ArticleActivity extends ECTActivity {
 	
 	final void agreeAndFinish() {
 		// Both acceptance flags are set before the preference write and finish.
-		ImManager2.getInstance().setAgreementAccepted(true);
-		ImManager2.getInstance().setServiceTermsAccepted(true);
+		ImManager.getInstance().setAgreementAccepted(true);
+		ImManager.getInstance().setServiceTermsAccepted(true);
 		SharedPreferences perperty = this.getSharedPreferences(preferencesName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = perperty.edit();
 		editor.putBoolean("isNeedShowRegisterActivity", false);

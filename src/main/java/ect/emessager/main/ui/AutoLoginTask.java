@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import android.content.Intent;
 
 import ect.emessager.main.ui.chat.IMConnectionService;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.util.SimInfo;
 
 class AutoLoginTask implements Runnable {
@@ -12,25 +12,25 @@ class AutoLoginTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (ImManager2.getInstance().canStartLogin()) {
+		if (ImManager.getInstance().canStartLogin()) {
 			Intent loginIntent = new Intent(settings, IMConnectionService.class);
 			loginIntent.putExtra("type", "login");
 			loginIntent.putExtra("timeout", false);
 			// Both flags are set before the service starts, so pollers looping on
 			// isLoginInProgress see the login at once.
-			ImManager2.getInstance().setLoginPending(true);
-			ImManager2.getInstance().setLoginInProgress(true);
+			ImManager.getInstance().setLoginPending(true);
+			ImManager.getInstance().setLoginInProgress(true);
 			settings.startService(loginIntent);
 		} else {
-			if (ImManager2.getInstance().needsSimCheck()) {
-				ImManager2.getInstance().setSimCheckPending(false);
+			if (ImManager.getInstance().needsSimCheck()) {
+				ImManager.getInstance().setSimCheckPending(false);
 				String imsi = SimInfo.getImsi(settings);
-				String[] result = ImManager2.getInstance().queryImsi(settings, imsi, "queryIMSI");
-				ImManager2.getInstance().getSimChecker().setChecked(true);
+				String[] result = ImManager.getInstance().queryImsi(settings, imsi, "queryIMSI");
+				ImManager.getInstance().getSimChecker().setChecked(true);
 				// queryImsi must return a non-empty array; on NONE the check is re-armed.
 				if (result[0].equals("NONE")) {
 					settings.notifyRegisterResult();
-					ImManager2.getInstance().setSimCheckPending(true);
+					ImManager.getInstance().setSimCheckPending(true);
 				}
 			}
 		}

@@ -6,7 +6,7 @@ import android.view.ContextMenu;
 import android.view.View;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.util.SimInfo;
@@ -53,7 +53,7 @@ class ComposeMessageContextMenuListener implements View.OnCreateContextMenuListe
         if (messageitem1.isOutgoing() && !messageitem1.isEncrypted() && !messageitem1.isSelfDestruct() && i != 7
                 && !s4.equals("+8600000000000")
                 && RegisterHelper.loadAndApplyRegisterInfo(activity)
-                && ImManager2.getInstance().isEctUser(activity.getApplicationContext(), messageitem1.recipientNumber)
+                && ImManager.getInstance().isEctUser(activity.getApplicationContext(), messageitem1.recipientNumber)
                 && ConversationList.getMessageMode() == 0) {
             // Every condition must hold. Because the checks are chained with &&, the registration
             // load and the ECT-user lookup run only after the cheaper checks pass.

@@ -25,7 +25,6 @@ import ect.emessager.main.data.ContactInfo;
 import ect.emessager.main.data.RecipientList;
 import ect.emessager.main.data.ResultCallback;
 import ect.emessager.main.ui.chat.ImManager;
-import ect.emessager.main.ui.chat.ImManager2;
 import ect.emessager.main.ui.chat.ValueCallback;
 import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.util.SimInfo;
@@ -141,7 +140,7 @@ public class ConversationListItem extends RelativeLayout
         // the IM state instead.
         if (header.getMessageCount() == 0)
         {
-          if (ImManager2.getInstance().isImEnabled() && ImManager2.getInstance().isImConnected())
+          if (ImManager.getInstance().isImEnabled() && ImManager.getInstance().isImConnected())
             findViewById(R.id.user_indicator).setVisibility(4);
           else
             findViewById(R.id.user_indicator).setVisibility(0);
@@ -259,9 +258,9 @@ public class ConversationListItem extends RelativeLayout
         this.draftView.setVisibility(8);
     }
     this.errorView.setVisibility(delivered ? 0 : 8);
-    if (ImManager2.getInstance().isImEnabled())
+    if (ImManager.getInstance().isImEnabled())
     {
-      if (ImManager2.getInstance().isSelfOnline())
+      if (ImManager.getInstance().isSelfOnline())
       {
         if (findViewById(R.id.statusBtn) != null)
           Log.v("self status", "btn_online2");

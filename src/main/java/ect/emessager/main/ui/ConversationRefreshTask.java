@@ -1,7 +1,7 @@
 package ect.emessager.main.ui;
 
 import ect.emessager.main.data.Conversation;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class ConversationRefreshTask
   implements Runnable
@@ -20,7 +20,7 @@ class ConversationRefreshTask
     {
       ConversationList.pendingUpdates = -1 + ConversationList.pendingUpdates;
       Conversation.flushCache();
-      if ((ImManager2.getInstance().isEnabled()) && (!ImManager2.getInstance().isConnected()))
+      if ((ImManager.getInstance().isEnabled()) && (!ImManager.getInstance().isConnected()))
         this.refresher.conversationList.composeButton.setVisibility(8);
       this.refresher.conversationList.adapter.notifyDataSetChanged();
     }

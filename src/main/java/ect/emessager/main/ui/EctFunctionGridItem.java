@@ -24,7 +24,7 @@ import com.ixvafen.SmsStore;
 
 import ect.emessager.main.MmsApp;
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 import java.io.UnsupportedEncodingException;
 
@@ -274,7 +274,7 @@ public class EctFunctionGridItem extends LinearLayout {
                     15), 0, localSpannableStringBuilder.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             String topTitle;
-            if (!ImManager2.getInstance().isRegistered()) {
+            if (!ImManager.getInstance().isRegistered()) {
                 topTitle = getResources().getString(
                         R.string.please_set_secure_password);
                 String nonTitle = getResources().getString(

@@ -28,7 +28,7 @@ import ect.emessager.main.data.SignListener;
 import ect.emessager.main.data.SignState;
 import ect.emessager.main.ui.chat.ChannelConfig;
 import ect.emessager.main.ui.chat.IMConnectionService;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.ui.chat.SoftUpdateChecker;
 
@@ -109,8 +109,8 @@ public class EctFunctionList extends ECTActivity implements
     private void autoLogin() {
         ect.emessager.main.disposal.LogHelper.logInfo("login",
                 "L:SplashScreen autologinServer");
-        if (ImManager2.getInstance().isRegistered()
-                && !ImManager2.getInstance().isSimChanged()) {
+        if (ImManager.getInstance().isRegistered()
+                && !ImManager.getInstance().isSimChanged()) {
 
             ect.emessager.main.disposal.LogHelper.logInfo(
                     "login",
@@ -123,12 +123,12 @@ public class EctFunctionList extends ECTActivity implements
                     // service.
                     if (!NetworkUtil
                             .isCmwapApn(this)) {
-                        ImManager2.getInstance().setDisclose(
+                        ImManager.getInstance().setDisclose(
                                 false);
                         serviceIntent.putExtra("type", "login");
                         startService(serviceIntent);
                     } else {
-                        ImManager2.getInstance()
+                        ImManager.getInstance()
                                 .setWapLoginPending(true);
                     }
                 } else {
@@ -225,19 +225,19 @@ public class EctFunctionList extends ECTActivity implements
         LogHelper.logInfo("init", "start auto login or register control point.....");
         ect.emessager.main.disposal.LogHelper.logInfo("register",
                 "L:ConversationList From  internal memory username:"
-                        + ImManager2.getInstance().getUserName());
+                        + ImManager.getInstance().getUserName());
         ect.emessager.main.disposal.LogHelper.logInfo("register",
                 "L:ConversationList From  internal memory pwd: ***");
 
         ect.emessager.main.disposal.LogHelper.logInfo(
                 "register",
-                (ImManager2.getInstance().isRegistered() ? "isRegister"
+                (ImManager.getInstance().isRegistered() ? "isRegister"
                         : " not isRegister"));
-        if (!ImManager2.getInstance().getUserName().equals("")
-                && ImManager2.getInstance().getPassword().equals("")) {
+        if (!ImManager.getInstance().getUserName().equals("")
+                && ImManager.getInstance().getPassword().equals("")) {
             new Thread(new SecondRegisterRunnable(this)).start();
-        } else if (!ImManager2.getInstance().getUserName().equals("")
-                && !ImManager2.getInstance().getPassword().equals("")) {
+        } else if (!ImManager.getInstance().getUserName().equals("")
+                && !ImManager.getInstance().getPassword().equals("")) {
             autoLogin();
             new Thread(new LoadAccountInfoRunnable(this)).start();
         } else {
@@ -253,7 +253,7 @@ public class EctFunctionList extends ECTActivity implements
         ect.emessager.main.disposal.LogHelper.logInfo("softupdate", "AutoCheckSoftUpdate L:EctFunctionList");
         
         LogHelper.logInfo("init", "start replace sim inform dialog....");
-        if (ImManager2.getInstance().isSimChanged()) {
+        if (ImManager.getInstance().isSimChanged()) {
             // The SIM-change dialog is posted 1000 ms later instead of being shown during
             // creation.
             new Handler().postDelayed(new SimChangeDialogRunnable(this), 1000);

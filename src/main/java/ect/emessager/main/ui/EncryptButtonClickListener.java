@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.zaldevo.common.CustomDialogBuilder;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.user.vip.VipCache;
 import ect.emessager.main.user.vip.VipServeConfig;
 
@@ -33,7 +33,7 @@ class EncryptButtonClickListener implements android.view.View.OnClickListener {
             if (vipserveconfig == null || vipserveconfig.isEnable == 0) {
                 new Toast(activity);
                 Toast.makeText(activity, activity.getResources().getString(R.string.current_version_can_not_use), 1).show();
-            } else if (ImManager2.getInstance().isActivated()) {
+            } else if (ImManager.getInstance().isActivated()) {
                 // An empty recipients field shows a short toast and leaves secureOption unchanged.
                 if (activity.recipientsView.getText().toString().length() <= 0) {
                     Toast.makeText(activity, activity.getString(R.string.import_or_input_phoneNumber), 0).show();
@@ -57,7 +57,7 @@ class EncryptButtonClickListener implements android.view.View.OnClickListener {
                     }
                 } else {
                     // For a single recipient, the whole field text is passed as the number.
-                    if (ImManager2.getInstance().isEctUser(activity, activity.recipientsView.getText().toString())) {
+                    if (ImManager.getInstance().isEctUser(activity, activity.recipientsView.getText().toString())) {
                         if (activity.audioPanel.getVisibility() == 0) {
                             Toast.makeText(activity, activity.getResources().getString(R.string.audio_can_not_use_this_function), 1).show();
                         } else if (activity.secureOption > 1) {

@@ -12,7 +12,7 @@ import com.zaldevo.common.CustomDialogBuilder;
 import com.ixvafen.SmsStore;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import security.Setting.util.InputDialogHelper;
 
 class EncryptToggleClickListener implements View.OnClickListener {
@@ -151,6 +151,6 @@ class EncryptToggleClickListener implements View.OnClickListener {
                     composer.activity.getResources().getString(R.string.encrypt_string));
             composer.activity.encryptState=0;
         }
-        ImManager2.getInstance().setEncryptMode(composer.activity.encryptState);
+        ImManager.getInstance().setEncryptMode(composer.activity.encryptState);
     }
 }

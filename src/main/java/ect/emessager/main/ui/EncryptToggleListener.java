@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.zaldevo.common.AesHexCipher;
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import security.Setting.util.InputDialogHelper;
 
 /**
@@ -80,7 +80,7 @@ class EncryptToggleListener implements View.OnClickListener {
               }
           // On the keyword-prompt path this runs before the user answers, so the value pushed is
           // still 0.
-          ImManager2.getInstance().setEncryptState(activity.encryptState);
+          ImManager.getInstance().setEncryptState(activity.encryptState);
     	}
 	}
 }

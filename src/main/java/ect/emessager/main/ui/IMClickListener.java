@@ -7,7 +7,7 @@ import android.widget.Toast;
 import ect.emessager.main.R;
 import ect.emessager.main.network.NetworkUtil;
 import ect.emessager.main.ui.chat.IMConnectionService;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class IMClickListener implements View.OnClickListener {
    final ConversationList conversationList;
@@ -18,14 +18,14 @@ class IMClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       // Acts only when not registered or while reconnecting; otherwise the click does nothing.
-      if(!ImManager2.getInstance().isRegistered() || ImManager2.getInstance().isReconnecting()) {
+      if(!ImManager.getInstance().isRegistered() || ImManager.getInstance().isReconnecting()) {
          // Without a network connection, only an error toast is shown.
          if(NetworkUtil.isNetworkConnected(this.conversationList)) {
             IMConnectionService.startConnection(this.conversationList);
             // The connection starts before this check. If registration is allowed, the registering
             // flag clears and ArticleActivity opens; otherwise the current_register text is shown.
-            if(ImManager2.getInstance().isRegisterAllowed()) {
-               ImManager2.getInstance().setRegistering(false);
+            if(ImManager.getInstance().isRegisterAllowed()) {
+               ImManager.getInstance().setRegistering(false);
                Intent intent = new Intent(this.conversationList, ArticleActivity.class);
                this.conversationList.startActivity(intent);
             } else {

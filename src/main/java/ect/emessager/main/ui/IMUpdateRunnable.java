@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import android.os.Message;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class IMUpdateRunnable implements Runnable {
    final ConversationList conversationList;
@@ -17,12 +17,12 @@ class IMUpdateRunnable implements Runnable {
     * resets so the text shows once.
     */
    public void run() {
-      ImManager2.getInstance().checkUpdate(this.conversationList);
-      if(ImManager2.getInstance().isUpdateSuccess()) {
+      ImManager.getInstance().checkUpdate(this.conversationList);
+      if(ImManager.getInstance().isUpdateSuccess()) {
          Message message = this.conversationList.handler.obtainMessage();
          message.obj = this.conversationList.getString(R.string.im_update_success);
          message.sendToTarget();
-         ImManager2.getInstance().setUpdateSuccess(false);
+         ImManager.getInstance().setUpdateSuccess(false);
       }
 
    }

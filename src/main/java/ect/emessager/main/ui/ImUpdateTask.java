@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import android.os.Message;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class ImUpdateTask implements Runnable {
 	final Settings settings;
@@ -11,15 +11,15 @@ class ImUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		ImManager2.getInstance().setUpdating(false);
-		ImManager2.getInstance().performUpdate(settings);
+		ImManager.getInstance().setUpdating(false);
+		ImManager.getInstance().performUpdate(settings);
 		// Only a successful update posts a message; failures stay silent.
-		if(ImManager2.getInstance().isUpdateSuccessful()){
+		if(ImManager.getInstance().isUpdateSuccessful()){
 			Message msg = settings.serviceHandler.obtainMessage();
 			msg.obj = settings.getString(R.string.im_update_success);
 			msg.sendToTarget();
 			// Resetting success keeps a later failed update from reporting stale success.
-			ImManager2.getInstance().setUpdateSuccessful(false);
+			ImManager.getInstance().setUpdateSuccessful(false);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package ect.emessager.main.ui;
 
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 
 /**
- * Copies the IM user name, password and key from ImManager2 into the saved registration info,
+ * Copies the IM user name, password and key from ImManager into the saved registration info,
  * leaving the two middle fields empty.
  */
 class LoadAccountInfoRunnable implements Runnable {
@@ -16,9 +16,9 @@ class LoadAccountInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        String userName = ImManager2.getInstance().getUserName();
-        String userPassWord = ImManager2.getInstance().getUserPassword();
-        String userKey = ImManager2.getInstance().getUserKey();
+        String userName = ImManager.getInstance().getUserName();
+        String userPassWord = ImManager.getInstance().getUserPassword();
+        String userKey = ImManager.getInstance().getUserKey();
         RegisterHelper.saveRegisterInfo(owner, userName, userPassWord, "", "", userKey);
     }
 }

@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import android.os.Message;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 /**
  * Polls login state once a second and animates dots on the login text until login stops or the
@@ -19,17 +19,17 @@ class LoginDotsAnimator implements Runnable {
 		String[] HEART_MOVE = { "  ", " . ", " . . ", " . . . ",
 				" . . . . ", " . . . . . ", " . . . . . . ",
 				" . . . . . . . ", " . . . . . . . . ", " . . . . . . . . . " };
-		for (; ImManager2.getInstance().isLoginInProgress();) {
+		for (; ImManager.getInstance().isLoginInProgress();) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e2) {
 				e2.printStackTrace();
 			}
-			if(ImManager2.getInstance().isOnline()){
+			if(ImManager.getInstance().isOnline()){
 				settings.loginResultHandler.obtainMessage().sendToTarget();
 				return;
 			}
-			if (ImManager2.getInstance().isLoginInProgress()) {
+			if (ImManager.getInstance().isLoginInProgress()) {
 				Message msg = settings.registerHandler.obtainMessage();
 				// i cycles 1 to 10, so this picks HEART_MOVE[0] to [9].
 				msg.obj = settings.getString(R.string.im_having_in_hard_login_text)+HEART_MOVE[i-1];

@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import android.view.View;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 /**
  * Syncs the settings buttons with login state; check-status and change-password are enabled, in
@@ -16,9 +16,9 @@ class LoginStateUpdater implements Runnable {
 	public void run() {
 		// When isRegistered() is false, register is hidden and online state picks logout, labelled
 		// online, or login.
-		if (!ImManager2.getInstance().isRegistered()) {
+		if (!ImManager.getInstance().isRegistered()) {
 			settings.btnRegister.setVisibility(View.GONE);
-			if (ImManager2.getInstance().isOnline()) {
+			if (ImManager.getInstance().isOnline()) {
 				settings.btnLogout.setVisibility(View.VISIBLE);
 				settings.btnLogout.setText(settings.getString(R.string.online));
 				settings.btnLogin.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import ect.emessager.main.disposal.ClientStatistics;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.ui.chat.IMConnectionService;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.util.DateUtil;
 import security.Setting.data.Prefs;
@@ -37,7 +37,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener
         }
         Prefs.putBooleanPref(list, Prefs.KEY_PRIVATE, false);
         list.refreshLoginState();
-        ImManager2.getInstance().updateStatus(2, "", "");
+        ImManager.getInstance().updateStatus(2, "", "");
         context.stopService(new Intent(context, IMConnectionService.class));
 	}
 

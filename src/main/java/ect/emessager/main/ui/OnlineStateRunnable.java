@@ -17,12 +17,12 @@ class OnlineStateRunnable implements Runnable {
     }
 
     public void run() {
-        if (!ect.emessager.main.ui.chat.ImManager2.getInstance().isOnline() || suppress) {
+        if (!ect.emessager.main.ui.chat.ImManager.getInstance().isOnline() || suppress) {
         }
         else {
             activity.switchButton.setBackgroundResource(R.drawable.message_switch);
             activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
-            ect.emessager.main.ui.chat.ImManager2.getInstance().setChatMode(false);
+            ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(false);
         }
     }
 }

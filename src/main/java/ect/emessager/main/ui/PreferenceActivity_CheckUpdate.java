@@ -22,7 +22,7 @@ import ect.emessager.main.R;
 import ect.emessager.sim.DeviceInfo;
 import ect.emessager.main.network.NetworkUtil;
 import ect.emessager.main.ui.chat.IMConnectionService;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.ui.chat.SoftUpdateChecker;
 import ect.emessager.main.ui.chat.UpdateListener;
@@ -240,7 +240,7 @@ public class PreferenceActivity_CheckUpdate extends ECTActivity implements View.
         }
         // If IM is already connected, the check starts at once. Otherwise it waits for onConnected
         // or onCheckStarted.
-        if (ImManager2.getInstance().isConnected()) {
+        if (ImManager.getInstance().isConnected()) {
             progressBar.setVisibility(0);
             cancelButton.setVisibility(View.VISIBLE);
             checkUpdateView.setText(getString(R.string.curdownloader_2));

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import ect.emessager.main.data.RecipientList;
 import ect.emessager.main.ui.chat.ImManager;
-import ect.emessager.main.ui.chat.ImManager2;
 import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.util.SimInfo;
 
@@ -37,7 +36,7 @@ class RecipientsLoader
       String imsi = SimInfo.getImsi(this.activity);
       // The states are rebuilt from scratch for this list; without the clear, entries from an
       // earlier list would remain.
-      ImManager2.getInstance().getOnlineStates().clear();
+      ImManager.getInstance().getOnlineStates().clear();
       ComposeMessageActivity.setRecipientsText(this.activity, "");
       String s1;
       switch (this.recipients.size())
@@ -63,13 +62,13 @@ class RecipientsLoader
         if (tmpStr != null && tmpStr.equals("+8600000000000")) {
           name = "小e秘书";
         }
-        boolean bool = ImManager2.getInstance().checkFriendOnline(this.activity, s);
+        boolean bool = ImManager.getInstance().checkFriendOnline(this.activity, s);
         // An online friend is keyed by the normalized number, an offline one by the raw trimmed
         // number.
         if (bool) {
-          ImManager2.getInstance().getOnlineStates().put(tmpStr, bool);
+          ImManager.getInstance().getOnlineStates().put(tmpStr, bool);
         } else {
-          ImManager2.getInstance().getOnlineStates().put(s, Boolean.valueOf(false));
+          ImManager.getInstance().getOnlineStates().put(s, Boolean.valueOf(false));
         }
         s1 = name;
         if (tmpStr == null || !tmpStr.equals("+8600000000000"))
@@ -92,13 +91,13 @@ class RecipientsLoader
           }
           String s = arrayOfString2[k];
           String tmpStr = NumberNormalizer.toInternationalNumber(imsi, s);
-          boolean bool = ImManager2.getInstance().checkFriendOnline(this.activity, s);
+          boolean bool = ImManager.getInstance().checkFriendOnline(this.activity, s);
           if (bool)
           {
-            ImManager2.getInstance().getOnlineStates().put(tmpStr, bool);
+            ImManager.getInstance().getOnlineStates().put(tmpStr, bool);
             continue;
           }
-          ImManager2.getInstance().getOnlineStates().put(s, Boolean.valueOf(false));
+          ImManager.getInstance().getOnlineStates().put(s, Boolean.valueOf(false));
         }
         break;
       }
@@ -114,7 +113,7 @@ class RecipientsLoader
       }
         // Iterating this copy means changes to the friend-state map during the loop do not affect
         // it.
-        Map states = new HashMap(ImManager2.getInstance().getFriendStates());
+        Map states = new HashMap(ImManager.getInstance().getFriendStates());
       switch (states.size())
       {
         
@@ -131,7 +130,7 @@ class RecipientsLoader
 	          } else {
 	            ComposeMessageActivity.setExpandVisibility(this.activity, 0);
 	          }
-	          if (ImManager2.getInstance().isOnlineMode()) {
+	          if (ImManager.getInstance().isOnlineMode()) {
 	            try
 	            {
 	              ComposeMessageActivity.updateRecipientState(this.activity, (Boolean)states.get(key));
@@ -144,13 +143,13 @@ class RecipientsLoader
 	                if (states.size() == 1) {
 	                  ComposeMessageActivity.setSendButtonState(this.activity, true, 0);
 	                }
-	                Object[] arrayOfObject = ImManager2.getInstance().getFriendInfo(this.activity, key);
+	                Object[] arrayOfObject = ImManager.getInstance().getFriendInfo(this.activity, key);
 	                // Returning here skips the remaining keys and the title update at the end.
 	                if ((arrayOfObject == null) || (arrayOfObject.length < 2))
 	                {
 	                  return;
 	                }
-	                this.activity.addRecipientName(key, (String)ImManager2.getInstance().getFriendInfo(this.activity, key)[1]);
+	                this.activity.addRecipientName(key, (String)ImManager.getInstance().getFriendInfo(this.activity, key)[1]);
 	                this.activity.updateSendButton();
 	              }
 	            }
@@ -171,12 +170,12 @@ class RecipientsLoader
 	                  // Offline mode passes 8 where online mode passes 0.
 	                  ComposeMessageActivity.setSendButtonState(this.activity, true, 8);
 	                }
-	                Object[] arrayOfObject = ImManager2.getInstance().getFriendInfo(this.activity, key);
+	                Object[] arrayOfObject = ImManager.getInstance().getFriendInfo(this.activity, key);
 	                if ((arrayOfObject == null) || (arrayOfObject.length < 2))
 	                {
 	                  return;
 	                }
-	                this.activity.addRecipientName(key, (String)ImManager2.getInstance().getFriendInfo(this.activity, key)[1]);
+	                this.activity.addRecipientName(key, (String)ImManager.getInstance().getFriendInfo(this.activity, key)[1]);
 	                this.activity.updateSendButton();
 	              }
 	            }

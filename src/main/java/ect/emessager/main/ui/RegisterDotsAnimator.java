@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import android.os.Message;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class RegisterDotsAnimator implements Runnable {
 	final Settings settings;
@@ -24,7 +24,7 @@ class RegisterDotsAnimator implements Runnable {
 				e2.printStackTrace();
 			}
 			Message msg = settings.statusHandler.obtainMessage();
-			if (ImManager2.getInstance().isRegisterFinished()) {
+			if (ImManager.getInstance().isRegisterFinished()) {
 				msg.obj = settings.getString(R.string.register_ime);
 				msg.sendToTarget();
 				break;

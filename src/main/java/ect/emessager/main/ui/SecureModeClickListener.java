@@ -14,7 +14,7 @@ import com.zaldevo.common.CustomAlertDialog;
 import com.zaldevo.common.CustomDialogBuilder;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -74,7 +74,7 @@ class SecureModeClickListener implements View.OnClickListener {
             }
          } else {
             String title;
-            if(!ImManager2.getInstance().isRegistered()) {
+            if(!ImManager.getInstance().isRegistered()) {
                title = this.conversationList.getResources().getString(R.string.please_set_secure_password);
                this.conversationList.getResources().getString(R.string.please_input_secure_password);
             } else {

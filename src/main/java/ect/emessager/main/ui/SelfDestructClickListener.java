@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.zaldevo.common.CustomDialogBuilder;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.user.vip.VipCache;
 import ect.emessager.main.user.vip.VipServeConfig;
 
@@ -35,7 +35,7 @@ class SelfDestructClickListener implements View.OnClickListener {
         }
 
         //judge isActivated of "自毁功能"
-        if(!ImManager2.getInstance().isActivated()) {
+        if(!ImManager.getInstance().isActivated()) {
             CustomDialogBuilder dialog = new CustomDialogBuilder(composer);
             dialog.setTitle("未激活");
             dialog.setMessage("您还未激活, 不能使用自毁功能. 是否立即激活? ");
@@ -57,7 +57,7 @@ class SelfDestructClickListener implements View.OnClickListener {
                 composer.sendMessage();
                 return;
             }
-            if (ImManager2.getInstance().
+            if (ImManager.getInstance().
                     isEctUser(composer, composer.recipientInput.getText().toString())) {
                 if (((composer.audioPanel.getVisibility() == View.VISIBLE))) {
                     Toast.makeText(composer, composer.getResources().

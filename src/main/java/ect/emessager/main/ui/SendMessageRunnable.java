@@ -1,6 +1,6 @@
 package ect.emessager.main.ui;
 
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class SendMessageRunnable implements Runnable {
     private final String third;
@@ -17,7 +17,7 @@ class SendMessageRunnable implements Runnable {
 
     public void run() {
         // The send state is reset before recipients are prepared and the send begins.
-        ImManager2.getInstance().setSendState(0);
+        ImManager.getInstance().setSendState(0);
     	activity.prepareRecipients(first,second);
 		// Chooses which recipient argument is passed to sendMessage.
 		if(second == ""){

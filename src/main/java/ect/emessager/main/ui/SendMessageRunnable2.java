@@ -1,6 +1,6 @@
 package ect.emessager.main.ui;
 
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 /**
  * The message text is captured at construction, so clearing the editor first does not lose it.
@@ -23,7 +23,7 @@ class SendMessageRunnable2 implements Runnable {
     @Override
     public void run() {
         activity.textEditor.setText(null);
-        ImManager2.getInstance().sendMessage(threadId, activity, address, message, contact);
+        ImManager.getInstance().sendMessage(threadId, activity, address, message, contact);
         // Send follows the editor after the send, so it stays disabled unless new text was typed.
         if (activity.textEditor.getText().toString().length() > 0)
             activity.sendButton.setEnabled(true);

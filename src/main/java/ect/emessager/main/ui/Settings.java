@@ -25,7 +25,7 @@ import ect.emessager.main.network.NetworkUtil;
 import ect.emessager.main.service.RestartService;
 import ect.emessager.main.ui.chat.IMConfigActivity;
 import ect.emessager.main.ui.chat.IMConnectionService;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.ui.im.callback.StateCallback;
 
@@ -91,7 +91,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 		// The button is disabled and the busy flag set before the worker thread starts, so further
 		// taps cannot start another attempt while it runs.
 		this.btnLogin.setEnabled(false);
-		ImManager2.getInstance().setLoginBusy(true);
+		ImManager.getInstance().setLoginBusy(true);
 		Thread localThread = new Thread(new LoginDotsAnimator(this));
 		localThread.start();
 	}
@@ -131,7 +131,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 	 */
 	public void a() {
 		// Clears the background flag that onDestroy sets back to true.
-		ImManager2.getInstance().setBackground(false);
+		ImManager.getInstance().setBackground(false);
 		Thread localThread = new Thread(new RegisterDotsAnimator(this));
 		localThread.start();
 	}
@@ -158,7 +158,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 	public void setBusy(boolean backgroundFlag) {
 		// The busy flag is cleared right away; the visible change is posted to the UI thread
 		// through uiHandler.
-		ImManager2.getInstance().setLoginBusy(false);
+		ImManager.getInstance().setLoginBusy(false);
 		RegisterSuccessUpdater registerSuccessUpdater = new RegisterSuccessUpdater(
 				this, backgroundFlag);
 		this.uiHandler.post(registerSuccessUpdater);
@@ -180,7 +180,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		// Registers this screen before any button is handled, so state changes caused by the
 		// action reach it.
-		ImManager2.getInstance().addStateCallback(this);
+		ImManager.getInstance().addStateCallback(this);
 		Intent intent;
 		if (v == btnNotification) {
 			intent = new Intent(Settings.this, Normal_sms_notification_preference.class);
@@ -208,7 +208,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 			// Login is re-enabled before the dialog opens, so it stays enabled even if the user
 			// cancels.
 			this.btnLogin.setEnabled(true);// 登录按钮可以点击
-			ImManager2.getInstance().addStateCallback(this);
+			ImManager.getInstance().addStateCallback(this);
 			CustomDialogBuilder localBuilder = new CustomDialogBuilder(this);
 			localBuilder
 					.setTitle(getString(R.string.exit_application))
@@ -223,8 +223,8 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 				// Disabling the button and starting the animation happen whether or not needsLogin
 				// allows a new login.
 				c();
-				if (ImManager2.getInstance().needsLogin()) {
-					ImManager2.getInstance().setLoginPending(false);
+				if (ImManager.getInstance().needsLogin()) {
+					ImManager.getInstance().setLoginPending(false);
 					this.e();
 					Toast.makeText(this,
 							getString(R.string.im_login_text),
@@ -240,13 +240,13 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 		} else if (v == btnRegister) {
 			if (NetworkUtil.isNetworkConnected(this)) {
 				// While registration is not allowed, only the in-progress toast is shown.
-				if (!ImManager2.getInstance().isRegisterAllowed()) {
+				if (!ImManager.getInstance().isRegisterAllowed()) {
 					Toast.makeText(this, getString(R.string.current_register),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// The pending flag is cleared before the article screen opens.
 					this.a();
-					ImManager2.getInstance().setRegisterPending(false);
+					ImManager.getInstance().setRegisterPending(false);
 					Intent localIntent = new Intent(this, ArticleActivity.class);
 					startActivity(localIntent);
 				}
@@ -395,7 +395,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 		btnExit.setOnClickListener(this);
 
 		// 更新登录按键可用状态，注册按键状态
-		if (ImManager2.getInstance().isConnected()) {
+		if (ImManager.getInstance().isConnected()) {
 			btnCheckStatus.setEnabled(true);
 			btnLogin.setEnabled(true);
 			btnChangePassword.setEnabled(true);
@@ -403,7 +403,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 			btnCheckStatus.setEnabled(false);
 			btnChangePassword.setEnabled(false);
 		}
-		ImManager2.getInstance().addStateCallback(this);
+		ImManager.getInstance().addStateCallback(this);
 		// Created here on the main thread; onResume repeats the check in case it is still null.
 		if (uiHandler == null) {
 			uiHandler = new Handler();
@@ -416,7 +416,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 	protected void onDestroy() {
 
 		// Marks the manager as backgrounded once this screen is gone.
-		ImManager2.getInstance().setBackground(true);
+		ImManager.getInstance().setBackground(true);
 
 		super.onDestroy();
 	}
@@ -496,16 +496,16 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		ImManager2.getInstance().addStateCallback(this);
+		ImManager.getInstance().addStateCallback(this);
 		// 更新登录按键可用状态，注册按键状态
 
-		if (ImManager2.getInstance().isRegistered()) {
+		if (ImManager.getInstance().isRegistered()) {
 			this.d();
 
 		} else {
 			btnRegister.setVisibility(View.VISIBLE);
 
-			if (!ImManager2.getInstance().isRegisterAllowed()) {
+			if (!ImManager.getInstance().isRegisterAllowed()) {
 				btnRegister.setEnabled(false);
 				btnRegister.setTextColor(getResources().getColor(
 						R.color.gray_selected_color));

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import ect.emessager.main.disposal.ClientStatistics;
 import ect.emessager.main.disposal.LogHelper;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.IMConnectionService;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.util.DateUtil;
@@ -29,7 +29,7 @@ class SettingsExitListener implements DialogInterface.OnClickListener {
             clientStatistics.sendTimePackage(settings);
         }
         // The command is sent before the IM service is stopped.
-        ImManager2.getInstance().sendCommand(2, "", "");
+        ImManager.getInstance().sendCommand(2, "", "");
         Intent intent = new Intent(settings, IMConnectionService.class);
         settings.stopService(intent);
         settings.backupIfNeeded();

@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 class SkipRegisterClickListener implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ class SkipRegisterClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		ImManager2.getInstance().setNeedRegister(false);
+		ImManager.getInstance().setNeedRegister(false);
 		SharedPreferences.Editor preference_editor = activity.getSharedPreferences(ArticleActivity.PREFS_NAME, 0).edit();
 		preference_editor.putBoolean("isNeedShowRegisterActivity", false);
 		preference_editor.commit();

@@ -24,7 +24,7 @@ class UiResetRunnable implements Runnable {
         activity.onlineStateText.setVisibility(0/*VISIBLE*/);
         activity.onlineContainer.setVisibility(0/*VISIBLE*/);
         // The indicator and label follow the connection state at the moment this runs.
-        if (ect.emessager.main.ui.chat.ImManager2.getInstance().isOnline()) {
+        if (ect.emessager.main.ui.chat.ImManager.getInstance().isOnline()) {
             activity.onlineIndicator.setBackgroundResource(R.drawable.online_indicator);
             activity.onlineStateText.setText(activity.getString(R.string.my_state_available));
         } else {
@@ -35,10 +35,10 @@ class UiResetRunnable implements Runnable {
         activity.callButton.setBackgroundResource(R.drawable.btn_call_1);
         activity.switchButton.setBackgroundResource(R.drawable.chat_switch);
         activity.sendButton.setBackgroundResource(R.drawable.chat_send_background);
-        ect.emessager.main.ui.chat.ImManager2.getInstance().setChatMode(true);
+        ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(true);
         // The divider is only ever hidden here, never shown, so it keeps its state while logged in
         // and not in offline mode.
-        if(!ect.emessager.main.ui.chat.ImManager2.getInstance().isLoggedIn() || ect.emessager.main.ui.chat.ImManager2.getInstance().isOfflineMode())
+        if(!ect.emessager.main.ui.chat.ImManager.getInstance().isLoggedIn() || ect.emessager.main.ui.chat.ImManager.getInstance().isOfflineMode())
         	activity.dividerView.setVisibility(8);//GONE
     }
 }

@@ -5,7 +5,7 @@ import ect.emessager.main.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 
 /**
@@ -26,7 +26,7 @@ class UpdateMyStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        Map map1 = new HashMap(ImManager2.getInstance().getOnlineStatusMap());
+        Map map1 = new HashMap(ImManager.getInstance().getOnlineStatusMap());
         // Stays empty for other map sizes; the switch ignores those.
         String obj = "";
         if (map1.size() == 1) {

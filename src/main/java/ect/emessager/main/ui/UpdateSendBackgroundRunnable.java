@@ -1,10 +1,10 @@
 package ect.emessager.main.ui;
 
 import ect.emessager.main.R;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 
 /**
- * Switches the send button look and ImManager2's chat mode together, so the two always agree.
+ * Switches the send button look and ImManager's chat mode together, so the two always agree.
  */
 class UpdateSendBackgroundRunnable implements Runnable {
     final ComposeMessageActivity activity;
@@ -20,10 +20,10 @@ class UpdateSendBackgroundRunnable implements Runnable {
     public void run() {
         if (online) {
             activity.sendButton.setBackgroundResource(R.drawable.chat_send_background);
-            ImManager2.getInstance().setChatMode(true);
+            ImManager.getInstance().setChatMode(true);
         } else {
             activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
-            ImManager2.getInstance().setChatMode(false);
+            ImManager.getInstance().setChatMode(false);
         }
     }
 }

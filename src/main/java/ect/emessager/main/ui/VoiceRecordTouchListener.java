@@ -13,7 +13,7 @@ import ect.emessager.main.R;
 import ect.emessager.main.data.Conversation;
 import ect.emessager.main.data.RecipientList;
 import ect.emessager.main.network.NetworkUtil;
-import ect.emessager.main.ui.chat.ImManager2;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.util.FileUtil;
 
@@ -43,7 +43,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (!ImManager2.getInstance().isLoggedIn()) {
+                if (!ImManager.getInstance().isLoggedIn()) {
                     Toast.makeText(composer, composer.getString(R.string.isLogin_function_enable),
                             Toast.LENGTH_SHORT).show();
                     break;
@@ -52,7 +52,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 
                 Map<String, Boolean> user;
                 Map<String, Boolean> tmpUser = new HashMap<String, Boolean>(
-                        ImManager2.getInstance().getContactMap());
+                        ImManager.getInstance().getContactMap());
                 if (tmpUser.size() > 0) {
                     user = new HashMap<String, Boolean>(tmpUser);
                 } else {
@@ -75,7 +75,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             if (m.find()) {
                                 temp = m.group();
                             }
-                            isEctUser = ImManager2.getInstance().isEctUser(composer, temp);
+                            isEctUser = ImManager.getInstance().isEctUser(composer, temp);
                             isKnown=isEctUser;
                             selUser.put(temp, isKnown);
                             user = new HashMap<String, Boolean>(selUser);
@@ -94,7 +94,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                     }
                                 }
 
-                                isEctUser = ImManager2.getInstance().isEctUser(composer,temp);
+                                isEctUser = ImManager.getInstance().isEctUser(composer,temp);
 
                                 isKnown=isEctUser;
                                 selUser.put(temp, isKnown);
@@ -122,7 +122,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             secretUser = secretUser + ";" + str;
                         }
                     } else {
-                        String alias = ImManager2.getInstance().getAlias(str);
+                        String alias = ImManager.getInstance().getAlias(str);
 
                         if (alias != null && alias.length() > 0) {
                             unknownUser.add(alias);
@@ -150,8 +150,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 File sdAuidoDir = new File(audioPath);
                 File tempFile;
                 try {
-                    if (ImManager2.getInstance().isRecordingSuspended()) {
-                        ImManager2.getInstance().setRecordingSuspended(false);
+                    if (ImManager.getInstance().isRecordingSuspended()) {
+                        ImManager.getInstance().setRecordingSuspended(false);
                     }
                     ComposeMessageActivity.recorder = new MediaRecorder();
                     ComposeMessageActivity.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -194,7 +194,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                     true,
                                     13);
                         }
-                        ImManager2.getInstance().startVoiceSend(composer,
+                        ImManager.getInstance().startVoiceSend(composer,
                                 ComposeMessageActivity.recordPath,
                                 ComposeMessageActivity.recorder, user,
                                 composer.simSlot,temp);
@@ -210,7 +210,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (ImManager2.getInstance().isRecordingSuspended()) {
+                if (ImManager.getInstance().isRecordingSuspended()) {
                     break;
                 }
                 if (ComposeMessageActivity.recorder == null) {
@@ -235,7 +235,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
-                ImManager2.getInstance().setRecordingSuspended(true);
+                ImManager.getInstance().setRecordingSuspended(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;

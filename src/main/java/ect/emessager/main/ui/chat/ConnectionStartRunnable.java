@@ -10,6 +10,6 @@ class ConnectionStartRunnable implements Runnable {
     }
 
     public void run() {
-        ImManager2.getInstance().connect((Context) service);
+        ImManager.getInstance().connect((Context) service);
     }
 }

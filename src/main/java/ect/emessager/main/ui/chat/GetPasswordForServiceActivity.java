@@ -156,14 +156,14 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 	private b.b.a.c.d sendRequest(PasswordQueryIq iq){
 		b.b.a.c.d response = null;
 
-	if (ImManager2.getInstance().getConnection().g()) {
+	if (ImManager.getInstance().getConnection().g()) {
 			b.b.a.b.a_2 request = new b.b.a.b.a_2(
 					new b.b.a.b.c(iq.j()),
 					new b.b.a.b.d(b.b.a.c.d.class));
-			b.b.a.p pendingResponse = ImManager2.getInstance().getConnection()
+			b.b.a.p pendingResponse = ImManager.getInstance().getConnection()
 					.a(request);
 
-			ImManager2.getInstance().getConnection().a(iq);
+			ImManager.getInstance().getConnection().a(iq);
 
 			response = (b.b.a.c.d) pendingResponse.a(b.b.a.al.b());
 

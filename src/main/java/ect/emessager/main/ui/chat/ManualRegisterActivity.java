@@ -52,9 +52,9 @@ public class ManualRegisterActivity extends SettingActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(ImManager2.getInstance().isRegistered()==false){
-			ImManager2.getInstance().setManualRegisterCancelled(true);
-			ImManager2.getInstance().setRegisterSkipped(true);
+		if(ImManager.getInstance().isRegistered()==false){
+			ImManager.getInstance().setManualRegisterCancelled(true);
+			ImManager.getInstance().setRegisterSkipped(true);
 		}
 	}
 

@@ -29,7 +29,7 @@ class RegisterFromServerTask implements Runnable
     if ((imsi.length() == 17) || (iccid
       .length() == 20))
     {
-      String[] imsiInfo = ImManager2.getInstance()
+      String[] imsiInfo = ImManager.getInstance()
         .queryAccountInfo(context, imsi, "queryIMSI");
       if (imsiInfo != null)
       {
@@ -40,7 +40,7 @@ class RegisterFromServerTask implements Runnable
           .matcher(imsiInfo[0]).matches()) && (imsiInfo[1]
           .length() > 0)))
         {
-          ImManager2.getInstance().saveUsername(imsiInfo[0]);
+          ImManager.getInstance().saveUsername(imsiInfo[0]);
           LogHelper.logInfo("register", 
             "From Server username:" + imsiInfo[0]);
         }//endif
@@ -52,14 +52,14 @@ class RegisterFromServerTask implements Runnable
           String[] parts = imsiInfo[1].split("\\|");
           String imsiServer = parts[0];
           String iccidServer = parts[1];
-          ImManager2.getInstance().saveImsi(imsiServer);
+          ImManager.getInstance().saveImsi(imsiServer);
           LogHelper.logInfo("register", 
             "From Server imsi:" + imsiServer + " iccid:" + iccidServer);
         }//endif
 
         if (imsiInfo[2].length() > 0) {
           // The password is saved but masked in the log.
-          ImManager2.getInstance().savePassword(imsiInfo[2]);
+          ImManager.getInstance().savePassword(imsiInfo[2]);
           LogHelper.logInfo("register", 
             "From Server pwd:******");
         }//enIf

@@ -16,25 +16,25 @@ class ScreenStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         boolean flag = RegisterHelper.isKeyguardLocked(context);
         if (action.equals("android.intent.action.USER_PRESENT")) {
-            ImManager2.getInstance().setScreenOff(false);
-            ImManager2.getInstance().setSleeping(false);
-            Object obj = ImManager2.getInstance().getLock();
+            ImManager.getInstance().setScreenOff(false);
+            ImManager.getInstance().setSleeping(false);
+            Object obj = ImManager.getInstance().getLock();
             synchronized (obj) {
-                ImManager2.getInstance().getLock().notifyAll();
+                ImManager.getInstance().getLock().notifyAll();
             }
             return;
         }
         if (action.equals("android.intent.action.SCREEN_OFF")) {
-            ImManager2.getInstance().setScreenOff(true);
-            ImManager2.getInstance().setSleeping(true);
+            ImManager.getInstance().setScreenOff(true);
+            ImManager.getInstance().setSleeping(true);
             return;
         }
         if (action.equals("android.intent.action.SCREEN_ON") && !flag) {
-            ImManager2.getInstance().setScreenOff(false);
-            ImManager2.getInstance().setSleeping(false);
-            Object obj1 = ImManager2.getInstance().getLock();
+            ImManager.getInstance().setScreenOff(false);
+            ImManager.getInstance().setSleeping(false);
+            Object obj1 = ImManager.getInstance().getLock();
             synchronized (obj1) {
-                ImManager2.getInstance().getLock().notifyAll();
+                ImManager.getInstance().getLock().notifyAll();
             }
         }
     }

@@ -1,4 +1,4 @@
-package ect.emessager.main.ui.im;
+package ect.emessager.main.ui.chat;
 
 import android.content.ContentValues;
 import android.content.Context;
