@@ -16,9 +16,9 @@ class AddBlackListClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // The toast appears only when addPhoneNumber returns a positive value. Zero or a negative
       // value gives no feedback.
-      if(0L < BlackListManager.addPhoneNumber(((ContactListItem)this.item).mContext, this.item.contact.getNumber())) {
-         Toast toast = new Toast(((ContactListItem)this.item).mContext);
-         toast.makeText(((ContactListItem)this.item).mContext, this.item.getResources().getString(R.string.add_black_list_seccess), Toast.LENGTH_LONG).show();
+      if(0L < BlackListManager.addPhoneNumber(((ContactListItem)this.item).getContext(), this.item.contactInfo.getNumber())) {
+         Toast toast = new Toast(((ContactListItem)this.item).getContext());
+         toast.makeText(((ContactListItem)this.item).getContext(), this.item.getResources().getString(R.string.add_black_list_seccess), Toast.LENGTH_LONG).show();
       }
 
    }

@@ -17,17 +17,17 @@ class AllUserTabListener implements TabHost.OnTabChangeListener {
     public void onTabChanged(String tabId) {
         ListView listView = (ListView) this.tabControl.tabHost.getCurrentView().findViewById(R.id.userlist);
         if(tabId.equals("TAB_RECENTUSR")) { //通话记录
-            ContactControl.setListType(11);
+            ContactControl.setListMode(11);
         } else if(tabId.equals("TAB_ALLUSER")){ //所有联系人
-            ContactControl.setListType(10);
+            ContactControl.setListMode(10);
         } else if(tabId.equals("TAB_Register")) { //注册联系人
-            ContactControl.setListType(13);
+            ContactControl.setListMode(13);
         } else {
             // An unknown id keeps the previous type, and the adapter below is still rebuilt with
             // it.
             Log.v("Wrong List Type!" , "Wrong List Type!");
         }
-		listView.setAdapter(ContactControl.createAdapter(listView.getContext()));
+		listView.setAdapter(ContactControl.buildAdapter(listView.getContext()));
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 	}
 }

@@ -3,7 +3,7 @@ package com.ixvafen;
 import android.os.CountDownTimer;
 
 /**
- * Resets clickLock to 0 when the countdown ends; ticks are ignored.
+ * Resets backPressCount to 0 when the countdown ends; ticks are ignored.
  */
 class BackPressTimer extends CountDownTimer {
     final ContactTabControl tabControl;
@@ -15,7 +15,7 @@ class BackPressTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        this.tabControl.clickLock = 0;
+        this.tabControl.backPressCount = 0;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class BaseContactList extends ECTListActivity {
 		}else{
 		    SQLiteDatabase database = CallLogDatabase.getDatabase(this);
 		    cursor = database.query("calls", null, where, null, null, null, order);
-			// databaseType tells CallLogAdapter which source the cursor rows come from: 0 for the
+			// databaseType tells CallListAdapter which source the cursor rows come from: 0 for the
 			// system log, 1 for the private database.
 			databaseType = 1;
 			cursor.moveToNext();
@@ -46,7 +46,7 @@ public class BaseContactList extends ECTListActivity {
 		String[] cols = null;
 		int[] to = new int[]{R.id.contact_number, R.id.name,R.id.call_date, R.id.CallinArrow};
 		int viewId = R.layout.call_records_list_item;
-		ListAdapter adapter = new CallLogAdapter(this, viewId, cursor, cols, to, databaseType);
+		ListAdapter adapter = new CallListAdapter(this, viewId, cursor, cols, to, databaseType);
 		setListAdapter(adapter);
     }
     
@@ -77,7 +77,7 @@ public class BaseContactList extends ECTListActivity {
 		String[] cols = null;
 		int[] to = new int[]{R.id.contact_number, R.id.name,R.id.call_date, R.id.CallinArrow};
 		int viewId = R.layout.call_records_list_item;
-		ListAdapter adapter = new CallLogAdapter(this, viewId, cursor, cols, to, type);
+		ListAdapter adapter = new CallListAdapter(this, viewId, cursor, cols, to, type);
 		setListAdapter(adapter);
     }
 

@@ -17,7 +17,7 @@ class BlackListRefreshTask implements Runnable {
     @Override
     public void run() {
         // Does nothing unless listType is 12.
-        if (ContactControl.listType != 12) {
+        if (ContactControl.listMode != 12) {
             return;
         }
         // Mode 0 builds a new adapter over the cached list. Mode 1 copies the cached list into
@@ -30,12 +30,12 @@ class BlackListRefreshTask implements Runnable {
                     }, new int[] {
                             R.id.number, R.id.name
                     });
-            control.listView.setAdapter(contactadapter);
+            control.contactListView.setAdapter(contactadapter);
         } else if (mode == 1) {
             // Mode 1 requires a ContactAdapter to be attached already.
             ContactControl.contactList.clear();
             ContactControl.contactList.addAll(BlackListManager.getCachedContacts());
-            ((ContactAdapter) control.listView.getAdapter()).notifyDataSetChanged();
+            ((ContactAdapter) control.contactListView.getAdapter()).notifyDataSetChanged();
             return;
         }
     }

@@ -17,10 +17,10 @@ class CallContactClickListener implements View.OnClickListener {
 	 * if_call_contact.
 	 */
 	public void onClick(View view) {
-		CustomDialogBuilder builder = new CustomDialogBuilder(item.mContext);
+		CustomDialogBuilder builder = new CustomDialogBuilder(item.getContext());
 		String message = String.format(
 				this.item.getResources().getString(R.string.if_call_contact),
-				this.item.contact.getName());
+				this.item.contactInfo.getName());
 		builder.setTitle(
 				this.item.getResources().getString(R.string.tips_call_button))
 				.setMessage(message)

@@ -21,11 +21,11 @@ class CallContactClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CustomDialogBuilder cdb = new CustomDialogBuilder(item.mContext);
+        CustomDialogBuilder cdb = new CustomDialogBuilder(item.getContext());
 
         // The resource string is a format pattern whose placeholder takes the contact's name.
         String tip = String.format(item.getResources().getString(
-                R.string.if_call_contact), item.contact.getName());
+                R.string.if_call_contact), item.contactInfo.getName());
         cdb.setTitle(item.getResources().getString(R.string.tips_call_button))
                 .setMessage(tip)
                 .setNegativeButton(

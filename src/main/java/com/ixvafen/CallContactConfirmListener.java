@@ -20,7 +20,7 @@ class CallContactConfirmListener implements DialogInterface.OnClickListener {
 		// ACTION_CALL dials at once instead of opening the dialer. The number is added to the URI
 		// as it is, without encoding.
 		Intent dialCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel://"
-				+ parent.item.contact.getNumber()));
-		parent.item.mContext.startActivity(dialCall);
+				+ parent.item.contactInfo.getNumber()));
+		parent.item.getContext().startActivity(dialCall);
 	}
 }

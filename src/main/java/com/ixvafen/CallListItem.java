@@ -60,7 +60,7 @@ public class CallListItem extends LinearLayout implements View.OnClickListener{
 	 * Shared by all rows. CallRecordsList registers itself here in onResume, so row actions reach
 	 * the activity in front.
 	 */
-	private static CallSelectionListener listener = null;
+	static CallSelectionListener listener = null;
        
 	/**
 	 * At most one row is expanded at a time. The id survives view recycling, so bind restores the
@@ -197,7 +197,7 @@ public class CallListItem extends LinearLayout implements View.OnClickListener{
     	dropListFirst.setVisibility(visibility);
     	secureDropListBox.setVisibility(visibility);
     	dropArrow.setVisibility(visibility);
-    	callblockLayout.setOnClickListener(new CallBlockClickListener(this));
+    	callblockLayout.setOnClickListener(new CallItemClickListener(this));
     }
     
     /**
@@ -227,8 +227,8 @@ public class CallListItem extends LinearLayout implements View.OnClickListener{
 				String callMsg = String.format(getResources().getString(R.string.if_call_contact), contact.getName());
 				builder.setTitle(getResources().getString(R.string.tips_call_button))
 					.setMessage(callMsg)
-					   .setNegativeButton(getResources().getString(R.string.no_3), new CallCancelListener(this));
-				builder.setPositiveButton(getResources().getString(R.string.yes_3), new CallConfirmListener(this))
+					   .setNegativeButton(getResources().getString(R.string.no_3), new CallItemDismissListener(this));
+				builder.setPositiveButton(getResources().getString(R.string.yes_3), new DialCallListener2(this))
 					   .create().show();
 				}
 				break;
@@ -322,8 +322,8 @@ public class CallListItem extends LinearLayout implements View.OnClickListener{
 				CustomDialogBuilder builder = new CustomDialogBuilder(mContext);
 				builder.setTitle(this.getResources().getString(R.string.show_action));
 				builder.setMessage(this.getResources().getString(R.string.callhistory_transform_tips));
-				builder.setPositiveButton(getResources().getString(R.string.yes_3), new TransformConfirmListener(this));
-				builder.setNegativeButton(this.getResources().getString(R.string.no_3), new TransformCancelListener(this));
+				builder.setPositiveButton(getResources().getString(R.string.yes_3), new CallHistoryTransformListener(this));
+				builder.setNegativeButton(this.getResources().getString(R.string.no_3), new CallItemDismissListener(this));
 				// Exceptions from show() are caught and dropped, so if the dialog cannot be
 				// displayed the click has no effect.
 				try{

@@ -27,10 +27,10 @@ class CallTypeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The initial selection is the type cached for the number; the adapter marks that row as
 		// checked.
-		int type = SecureContactStore.getCachedPhoneType(item.contact
+		int type = ContactDao.getCachedPhoneType(item.contactInfo
 				.getNumber());
-		LinearLayout ll = new LinearLayout(item.mContext);
-		ListView listView = new ListView(item.mContext);
+		LinearLayout ll = new LinearLayout(item.getContext());
+		ListView listView = new ListView(item.getContext());
 		ll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		listView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
@@ -40,9 +40,9 @@ class CallTypeClickListener implements View.OnClickListener {
 		// dialog.
 		Integer[] availableShowTypes2 = { 0, 1 };
 		CallTypeAdapter avatarAadapte = new CallTypeAdapter(this.item,
-				item.mContext, availableShowTypes2, type);
+				item.getContext(), availableShowTypes2, type);
 		listView.setAdapter(avatarAadapte);
-		CustomDialogBuilder cdb = new CustomDialogBuilder(item.mContext)
+		CustomDialogBuilder cdb = new CustomDialogBuilder(item.getContext())
 				.setView(ll).setTitle(R.string.prompt_in_input_password)
 				.setPositiveButton(R.string.ok, new CallTypeConfirmListener(this,
 								listView))

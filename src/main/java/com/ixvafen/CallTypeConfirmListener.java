@@ -25,8 +25,8 @@ class CallTypeConfirmListener implements DialogInterface.OnClickListener {
 		// the button is pressed.
 		CallTypeAdapter adapter = (CallTypeAdapter) listView.getAdapter();
 		LogHelper.logVerbose("tag", "type = "+adapter.getSelectedType());
-		SecureContactStore.updatePhoneType(parent.item.mContext, adapter.getSelectedType(),
-				parent.item.contact.getNumber());
+		ContactDao.updatePhoneType(parent.item.getContext(), adapter.getSelectedType(),
+				parent.item.contactInfo.getNumber());
 
 	}
 }

@@ -17,6 +17,6 @@ class CommandInputFilter implements InputFilter {
     * entire insertion; otherwise source passes through unchanged.
     */
    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-      return EctFunctionGridItem.shouldBlock(source.toString())?"":source;
+      return EctFunctionGridItem.hasNonAsciiChars(source.toString())?"":source;
    }
 }

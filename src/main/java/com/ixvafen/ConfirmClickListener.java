@@ -18,51 +18,51 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// The whole click holds the selectedItems lock, so code locking the same list never sees
 		// the clear and refill half done.
-		synchronized (ContactControl.selectedItems) {
+		synchronized (ContactControl.contactList) {
 			Intent intent = new Intent();
 			control.setResult(Activity.RESULT_OK, intent);
 			// Compose mode keeps the activity open; the other path finishes it after clearing.
-			if (ContactControl.composeMode) {
-				control.prepareToLeave();
-				ContactControl.clearSelection();
+			if (ContactControl.viewContactMode) {
+				control.scheduleListRebuild();
+				ContactControl.clearSelections();
 				ContactManager.refreshCache();
 				ContactManager.refreshCache();
 			} else {
-				ContactControl.clearSelection();
+				ContactControl.clearSelections();
 				ContactManager.refreshCache();
 				control.finish();
 			}
 			if (control.deleteMode) {
 				control.deleteMode = false;
-				control.sendButton.setText(control.getResources().getString(
+				control.okButton.setText(control.getResources().getString(
 						R.string.yes_send));
 			}
 			// reload the selection source of the current list mode
-			ContactControl.selectedItems.clear();
+			ContactControl.contactList.clear();
 			// Modes 10, 11, 13, 14 and 110 each refill from their own source. Any other mode
 			// leaves the selection empty.
 			if (ContactControl.listMode == 10) {
-				ContactControl.selectedItems
+				ContactControl.contactList
 						.addAll(ContactManager
 								.getRecentContacts());
 			} else if (ContactControl.listMode == 11) {
-				ContactControl.selectedItems
+				ContactControl.contactList
 						.addAll(ContactManager
 								.getAllContacts());
 			} else if (ContactControl.listMode == 13) {
-				ContactControl.selectedItems
+				ContactControl.contactList
 						.addAll(ContactManager
 								.getGroupContacts());
 			}	else if (ContactControl.listMode == 14) {
-				ContactControl.selectedItems
+				ContactControl.contactList
 						.addAll(ContactManager
 								.getBlockedContacts());
 			}	else if (ContactControl.listMode == 110) {
-				ContactControl.selectedItems
+				ContactControl.contactList
 						.addAll(ContactDao
 								.getContactList());
 			}
-			ContactAdapter adapter = (ContactAdapter) control.contactList.getAdapter();
+			ContactAdapter adapter = (ContactAdapter) control.contactListView.getAdapter();
 			// The adapter may be unset. When present, it is told to redraw the refilled selection.
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 
 import ect.emessager.main.R;
-import ect.emessager.main.data.PhotoRequest;
 import ect.emessager.main.disposal.LogHelper;
 
 import java.util.ArrayList;
@@ -70,15 +69,15 @@ public class ContactAdapter extends SimpleAdapter {
         Map<String, Object> map = items.get(i);
         ContactInfo contactinfo = new ContactInfo(context, map);
         // The row type follows the shared listType at bind time, not at adapter creation.
-        contactinfo.setType(ContactControl.listType);
-        if (ContactControl.listType == 12)
-            contactlistitem.showBlackListStyle();
+        contactinfo.setType(ContactControl.listMode);
+        if (ContactControl.listMode == 12)
+            contactlistitem.showRemoveUsually();
         else
-            contactlistitem.showNormalStyle();
-        contactlistitem.bind(context, contactinfo);
-        PhotoRequest photoRequest = contactinfo.getPhotoRequest();
+            contactlistitem.showAddUsually();
+        contactlistitem.bindContact(context, contactinfo);
+        ect.emessager.main.data.ContactInfo photoRequest = contactinfo.getNumberInfo();
         // Every bind queues a new request, including binds of recycled rows.
-        PhotoRequest.post(new LoadContactPhotoTask(this, i,
+        ect.emessager.main.data.ContactInfo.post(new LoadContactPhotoTask(this, i,
                 photoRequest, contactlistitem));
         return contactlistitem;
     }

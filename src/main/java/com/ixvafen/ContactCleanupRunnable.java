@@ -20,10 +20,10 @@ class ContactCleanupRunnable implements Runnable {
     */
    public void run() {
       if(this.count > 0) {
-         ContactManager.trimCache(((ContactListItem)this.parent.item).mContext, this.contact.getContactId());
+         ContactManager.trimCache(((ContactListItem)this.parent.item).getContext(), this.contact.getContactId());
          BlackListManager.removeCachedByUserId(this.contact.getContactId());
       }
 
-      SecureContactStore.reloadContacts(((ContactListItem)this.parent.item).mContext);
+      ContactDao.reloadContacts(((ContactListItem)this.parent.item).getContext());
    }
 }

@@ -82,6 +82,8 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
     static boolean pendingUpdate = false;
     private static Object itemLock = new Object();
     static boolean loadRunning = false;
+    /** Set while the list is flung or dragged. */
+    static boolean pauseLoadPhoto;
     static boolean reloadQueued = false;
     ImageView allUserIcon;
     ImageView recentUserIcon;
@@ -126,13 +128,16 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
     private int retryCount = 0;
     private Handler secondaryHandler = new Handler();
     private int contactTypeExtra;
-    Long lastThreadId;
+    static Long lastThreadId;
     private ArrayList<String> selectedNames;
     Map<String, Object> selectedContact;
     boolean contactsChanged;
+    /** Set by the delete button: the ok button then deletes the checked phones. */
+    boolean deleteMode;
+    Long selectedPhoneId;
     final Runnable loadContactsTask = new ShowStartBackupToastTask(this);
     final Runnable refreshTask = new FinishBackupToastTask(this);
-    private CountDownTimer searchTimer = null;
+    CountDownTimer searchTimer = new SearchTimer(this);
     Runnable searchTask = new SearchTextTask(this);
     public Handler adapterHandler = new Handler();
 
@@ -165,7 +170,7 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
      * comes last, so a whitespace-only query counts as empty and restores the full list for the
      * current mode. Any other query is searched on a new background thread.
      */
-    private void filterContacts(CharSequence query) {
+    void filterContacts(CharSequence query) {
         searchPending = false;
         String processedQuery = query.toString().toUpperCase();
         processedQuery = processedQuery.replace(",", "\\,");
@@ -199,7 +204,7 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
         return isBothLetterAndDigit.matches();
     }
 
-    private ContactAdapter createListAdapter(List<Map<String, Object>> dataList) {
+    ContactAdapter createListAdapter(List<Map<String, Object>> dataList) {
         ContactAdapter listAdapter = new ContactAdapter(
                 ContactControl.this,
                 dataList,
@@ -239,11 +244,46 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
     }
 
     /**
+     * The thread the contact screen was opened from (conversation list, settings).
+     */
+    public static void setContactThread(long threadId) {
+        lastThreadId = threadId;
+    }
+
+    /**
+     * Drops the null ids of rows without a phone id, then marks every row whose phone id is
+     * selected, so rows of one phone show the same check.
+     */
+    static void updateSelectedView(ContactControl control, ArrayList<Long> ids) {
+        control.removeNullIds(ids);
+        for (Map<String, Object> row : contactList) {
+            row.put("isselected", String.valueOf(ids.contains(row.get("phone_id"))));
+        }
+    }
+
+    /**
+     * The private contact store changed: the private list (mode 110) is rebuilt from it.
+     */
+    void applyState(boolean changed) {
+        if (listMode == 110) {
+            contactListView.setAdapter(buildAdapter(this));
+        }
+    }
+
+    /**
+     * The numbers picked in PhoneNumberList join the selection.
+     */
+    @Override
+    public void onNumbersPicked(ArrayList<String> numbers) {
+        selectedNumbers.addAll(numbers);
+    }
+
+    /**
      * Removes only the first entry equal to number. The break right after remove() is required:
      * continuing the for-each over a list that was just modified would throw
      * ConcurrentModificationException.
      */
-    private void removeSelectedNumber(String number) {
+    void removeSelectedNumber(String number) {
         if (selectedNumbers != null) {
             synchronized (selectedNumbers) {
                 for (String testNumber : selectedNumbers) {
@@ -316,7 +356,7 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
             }
         }
         if (refresh) {
-            ContactListItem.clearCache();
+            ContactListItem.clearCurrent();
             contactListView.setAdapter(buildAdapter(this));
         }
     }
@@ -325,7 +365,7 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
      * Clears and refills contactList in place, so adapters already holding this list see the new
      * contents. Mode 12 is filled only here, not by setListMode or initViews.
      */
-    private static void reloadContactList() {
+    static void reloadContactList() {
         contactList.clear();
         if (listMode == 10) {
             contactList.addAll((ArrayList<Map<String, Object>>) ContactManager.getRecentContacts().clone());
@@ -485,14 +525,14 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
     /**
      * Only one load runs at a time. The check and set of loadRunning happen together under
      * listLock, so only the first caller starts a thread; calls during a running load only set
-     * reloadQueued. requestRefresh() still runs on every call.
+     * reloadRequested, which LoadContactsTask checks. requestRefresh() still runs on every call.
      */
     @Override
     public void onValue(String arg0) {
         ContactManager.requestRefresh();
         synchronized (listLock) {
             if (loadRunning) {
-                reloadQueued = true;
+                reloadRequested = true;
                 return;
             } else {
                 loadRunning = true;
@@ -766,7 +806,7 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
             clearSearchResultButton.setVisibility(View.VISIBLE);
         }
         itemsLoaded = false;
-        ContactListItem.resumeLoading();
+        ContactListItem.resetCurrent();
 
         ContactAdapter adapter = (ContactAdapter) contactListView.getAdapter();
         if (null != adapter) {

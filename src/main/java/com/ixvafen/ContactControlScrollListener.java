@@ -22,7 +22,7 @@ class ContactControlScrollListener implements AbsListView.OnScrollListener
      */
     public void onScroll(AbsListView abslistview, int i, int j, int k)
     {
-        if(contactControl.searchInput.getText().toString().length() > 0)
+        if(contactControl.searchEdit.getText().toString().length() > 0)
             return;
         if(k > 0)
         {
@@ -37,19 +37,19 @@ class ContactControlScrollListener implements AbsListView.OnScrollListener
     {
         // State 0 is idle. More contacts load only when scrolling stops at the list end, the cache
         // is stale and there is no search text.
-        if(!(contactControl.searchInput.getText().toString().length() > 0) && atListEnd && i == 0 && ContactControl.listMode == 10)
+        if(!(contactControl.searchEdit.getText().toString().length() > 0) && atListEnd && i == 0 && ContactControl.listMode == 10)
         {
-            contactControl.loadingDialog.show();
+            contactControl.contactProgressDialog.show();
             ContactManager.initialize(contactControl);
         }
         // State 2 is fling, so isScrolling is false during touch scrolling.
         if(i == 2)
         {
-            ContactControl.isScrolling = true;
+            ContactControl.pauseLoadPhoto = true;
             LogHelper.logVerbose("scroll", "scrolling");
         } else
         {
-            ContactControl.isScrolling = false;
+            ContactControl.pauseLoadPhoto = false;
             LogHelper.logVerbose("scroll", "stop");
         }
     }

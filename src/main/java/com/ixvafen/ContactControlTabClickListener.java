@@ -19,11 +19,11 @@ class ContactControlTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		if ((v == this.control.contactsIcon)
-				|| (v == this.control.contactsIconSmall)) {
+		if ((v == this.control.allUserIcon)
+				|| (v == this.control.allUserLayout)) {
 			// Contacts tab. The shared static contactList is cleared before the recent contacts
 			// are added, so repeated clicks never duplicate entries.
-			ContactControl.setMode(10);
+			ContactControl.setListMode(10);
 			ContactControl.contactList.clear();
 			ContactControl.contactList.addAll(ContactManager
 					.getRecentContacts());
@@ -37,116 +37,116 @@ class ContactControlTabClickListener implements View.OnClickListener {
 			// When MmsApp reports disabled, only the contacts icon changes, to its small drawable;
 			// the other icons keep their current state.
 			if (MmsApp.isDisabled(this.control)) {
-				this.control.contactsIcon.setImageDrawable(this.control
+				this.control.allUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(
 								R.drawable.contacts_icon_small));
 			} else {
-				this.control.contactsIcon.setImageDrawable(this.control
+				this.control.allUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(R.drawable.contacts_icon));
-				this.control.recentsIcon.setImageDrawable(this.control
+				this.control.recentUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(
 								R.drawable.recents_icon_1));
-				this.control.ebuddyIcon.setImageDrawable(this.control
+				this.control.registerUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(R.drawable.ebuddy_icon_1));
-				this.control.commonsIcon
+				this.control.commonUserIcon
 						.setImageDrawable(this.control.getResources()
 								.getDrawable(R.drawable.commons_icon_1));
 			}
 
 			// The selection resets on every tab switch so an index from the previous list never
 			// points into the new one.
-			this.control.selectedIndex = 0;
-			this.control.selectedOffset = 0;
-			final CharSequence querySeq = this.control.searchInput.getText();
+			this.control.pageStart = 0;
+			this.control.pageEnd = 0;
+			final CharSequence querySeq = this.control.searchEdit.getText();
 			String query = querySeq.toString();
 			// A non-empty search text is re-applied to the new list and the clear button is shown
 			// (0 is View.VISIBLE). An empty query leaves the list unfiltered.
 			if (querySeq.length() > 0) {
-				ContactControl.filterContacts(this.control, query);
-				this.control.clearButton.setVisibility(0);
+				this.control.filterContacts(query);
+				this.control.clearSearchResultButton.setVisibility(0);
 			}
-		} else if ((v != this.control.recentsIcon)
-				&& (v != this.control.recentsIconAlt)) {
+		} else if ((v != this.control.recentUserIcon)
+				&& (v != this.control.recentUserLayout)) {
 			// Reached for any view other than the two recents icons. A view matching none of the
 			// checks below changes nothing except needsRefresh.
-			if ((v == this.control.commonsIcon)
-					|| (v == this.control.commonsIconAlt)) {
-				ContactControl.setMode(12);
+			if ((v == this.control.commonUserIcon)
+					|| (v == this.control.commonUserLayout)) {
+				ContactControl.setListMode(12);
 				this.control.contactListView.setAdapter(ContactControl
-						.createAdapter(this.control));
-				this.control.commonsIcon.setImageDrawable(this.control
+						.buildAdapter(this.control));
+				this.control.commonUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(R.drawable.commons_icon));
-				this.control.contactsIcon.setImageDrawable(this.control
+				this.control.allUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(
 								R.drawable.contacts_icon_1));
-				this.control.recentsIcon.setImageDrawable(this.control
+				this.control.recentUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(
 								R.drawable.recents_icon_1));
-			} else if (v == this.control.clearButton) {
+			} else if (v == this.control.clearSearchResultButton) {
 				// Clearing empties the query, hides the search bar and the clear button (8 is
 				// View.GONE), and restores the unfiltered adapter.
-				this.control.searchInput.setText((CharSequence) null);
-				this.control.searchBar.setVisibility(8);
+				this.control.searchEdit.setText((CharSequence) null);
+				this.control.findViewById(R.id.ll_searchbox).setVisibility(8);
 				this.control.contactListView.setVisibility(0);
-				this.control.clearButton.setVisibility(8);
-				this.control.selectedIndex = 0;
-				this.control.selectedOffset = 0;
-				this.control.contactListView.setAdapter(ContactControl.createAdapter(this.control));
-			} else if (v == this.control.allTabIcon) {
-				ContactControl.setMode(14);
-				this.control.contactListView.setAdapter(ContactControl.createAdapter(this.control));
+				this.control.clearSearchResultButton.setVisibility(8);
+				this.control.pageStart = 0;
+				this.control.pageEnd = 0;
+				this.control.contactListView.setAdapter(ContactControl.buildAdapter(this.control));
+			} else if (v == this.control.emailUserIcon) {
+				ContactControl.setListMode(14);
+				this.control.contactListView.setAdapter(ContactControl.buildAdapter(this.control));
 				if (!MmsApp.isDisabled(this.control)) {
-					this.control.contactsIcon.setImageDrawable(this.control
+					this.control.allUserIcon.setImageDrawable(this.control
 							.getResources().getDrawable(
 									R.drawable.contacts_icon_1));
-					this.control.recentsIcon.setImageDrawable(this.control
+					this.control.recentUserIcon.setImageDrawable(this.control
 							.getResources().getDrawable(
 									R.drawable.recents_icon_1));
-					this.control.ebuddyIcon.setImageDrawable(this.control
+					this.control.registerUserIcon.setImageDrawable(this.control
 							.getResources().getDrawable(
 									R.drawable.ebuddy_icon_1));
 				}
 
-				this.control.selectedIndex = 0;
-				this.control.selectedOffset = 0;
-				final CharSequence querySeq = this.control.searchInput.getText();
+				this.control.pageStart = 0;
+				this.control.pageEnd = 0;
+				final CharSequence querySeq = this.control.searchEdit.getText();
 				final String query = querySeq.toString();
 				if (querySeq.length() > 0) {
-					ContactControl.filterContacts(this.control, query);
-					this.control.clearButton.setVisibility(0);
+					this.control.filterContacts(query);
+					this.control.clearSearchResultButton.setVisibility(0);
 				}
 			}
 		} else {
 
 			// Recents tab: same reset and re-filter steps as the contacts tab, but the adapter
 			// comes from createAdapter.
-			ContactControl.setMode(11);
+			ContactControl.setListMode(11);
 			this.control.contactListView.setAdapter(ContactControl
-					.createAdapter(this.control));
+					.buildAdapter(this.control));
 			if (!MmsApp.isDisabled(this.control)) {
-				this.control.contactsIcon.setImageDrawable(this.control
+				this.control.allUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(
 								R.drawable.contacts_icon_1));
-				this.control.recentsIcon.setImageDrawable(this.control
+				this.control.recentUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(R.drawable.recents_icon));
-				this.control.ebuddyIcon.setImageDrawable(this.control
+				this.control.registerUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(R.drawable.ebuddy_icon_1));
-				this.control.commonsIcon
+				this.control.commonUserIcon
 						.setImageDrawable(this.control.getResources()
 								.getDrawable(R.drawable.commons_icon_1));
 			}
 
-			this.control.selectedIndex = 0;
-			this.control.selectedOffset = 0;
-			final CharSequence querySeq = this.control.searchInput.getText();
+			this.control.pageStart = 0;
+			this.control.pageEnd = 0;
+			final CharSequence querySeq = this.control.searchEdit.getText();
 			String query = querySeq.toString();
 			if (querySeq.length() > 0) {
-				ContactControl.filterContacts(this.control, query);
-				this.control.clearButton.setVisibility(View.VISIBLE);
+				this.control.filterContacts(query);
+				this.control.clearSearchResultButton.setVisibility(View.VISIBLE);
 			}
 
 		}
 		// Set after every click, including clicks on views that matched no branch.
-		this.control.needsRefresh = true;
+		this.control.contactsChanged = true;
 	}
 }

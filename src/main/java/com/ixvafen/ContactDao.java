@@ -626,7 +626,7 @@ public class ContactDao {
 	 * Used both when storing names and when looking them up.
 	 */
 	public static String formatDisplayName(final android.content.Context context, final String name) {
-		return NameFormatter.encryptIfEnabled(context, name);
+		return SmsStore.encryptIfEnabled(context, name);
 	}
 
 	/**
@@ -652,7 +652,7 @@ public class ContactDao {
 	}
 
 	public static String formatNumber(final String content) {
-		return NameFormatter.encryptText(content);
+		return SmsStore.decryptText(content);
 	}
 
 }

@@ -49,7 +49,7 @@ public class ContactInfo {
 	public ContactInfo(Context context, Cursor cursor) {
 		this.context = context;
 		contactId = cursor.getLong(cursor.getColumnIndex("contact_id"));
-		name = SecureContactStore.formatNumber(cursor.getString(cursor
+		name = ContactDao.formatNumber(cursor.getString(cursor
 				.getColumnIndex("contact_name")));
 		number = cursor.getString(cursor.getColumnIndex("phone_text"));
 		numberInfo = ect.emessager.main.data.ContactInfo.get(number, false);
@@ -89,7 +89,7 @@ public class ContactInfo {
 	}
 
 	private boolean queryLocal(String number) {
-		local = ImManager.getInstance().isLocalNumber(context, number);
+		local = ImManager.getInstance().isRegisteredFriend(context, number);
 		extras.put("islocal", local);
 		return local;
 	}
@@ -152,7 +152,7 @@ public class ContactInfo {
 	 * Requeries whether the number is local and mirrors the result into extras.
 	 */
 	public boolean refreshLocal() {
-		local = ImManager.getInstance().isLocalNumber(context, number);
+		local = ImManager.getInstance().isRegisteredFriend(context, number);
 		extras.put("islocal", local);
 		return local;
 	}

@@ -24,8 +24,8 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
             long l) {
         // Any tap stops a search still running, since the search loop checks this flag before each
         // row.
-        if (!ContactControl.searchCanceled)
-            ContactControl.searchCanceled = true;
+        if (!ContactControl.searchPending)
+            ContactControl.searchPending = true;
         // An empty list ignores the tap; otherwise position i is used directly as an index into
         // contactList.
         if (ContactControl.contactList.size() != 0) {
@@ -45,40 +45,40 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                     return;
                 }
                 ContactControl.selectedNumbers.add(s1);
-                ContactControl.selectedPhoneIds.add(control.selectedPhoneId);
-                ContactControl.updateSelectedView(control, ContactControl.selectedPhoneIds);
+                ContactControl.selectedIds.add(control.selectedPhoneId);
+                ContactControl.updateSelectedView(control, ContactControl.selectedIds);
                 // Visibility 8 is GONE and 0 is VISIBLE.
                 if (ContactControl.selectedNumbers.isEmpty())
-                    control.selectedNumbersView.setVisibility(8);
+                    control.bottomPanel.setVisibility(8);
                 else
-                    control.selectedNumbersView.setVisibility(0);
+                    control.bottomPanel.setVisibility(0);
                 map.remove("isselected");
                 map.put("isselected", "true");
             } else {
                 map.remove("isselected");
                 map.put("isselected", "false");
-                ContactControl.removeSelectedNumber(control, (String) ((Map) ContactControl.contactList.get(i)).get("usernum"));
-                ContactControl.selectedPhoneIds.remove(control.selectedPhoneId);
+                control.removeSelectedNumber((String) ((Map) ContactControl.contactList.get(i)).get("usernum"));
+                ContactControl.selectedIds.remove(control.selectedPhoneId);
                 // When the last selection is removed, delete mode ends and the action button gets
                 // its send label back.
-                if (ContactControl.selectedPhoneIds.size() == 0) {
+                if (ContactControl.selectedIds.size() == 0) {
                     if (control.deleteMode)
-                        control.actionButton.setText(control.getResources().getText(
+                        control.okButton.setText(control.getResources().getText(
                                         R.string.yes_send));
                     control.deleteMode = false;
                 }
                 // On deselect, the selected-numbers view is rebuilt only when refreshOnDeselect is
                 // set.
-                if (ContactControl.refreshOnDeselect) {
-                    ContactControl.updateSelectedView(control, ContactControl.selectedPhoneIds);
+                if (ContactControl.pendingUpdate) {
+                    ContactControl.updateSelectedView(control, ContactControl.selectedIds);
                     if (ContactControl.selectedNumbers.isEmpty())
-                        control.selectedNumbersView.setVisibility(8);
+                        control.bottomPanel.setVisibility(8);
                     else
-                        control.selectedNumbersView.setVisibility(0);
+                        control.bottomPanel.setVisibility(0);
                 }
             }
             // Redraws the rows so the new checked state shows.
-            ContactAdapter contactadapter = (ContactAdapter) control.listView
+            ContactAdapter contactadapter = (ContactAdapter) control.contactListView
                     .getAdapter();
             if (contactadapter != null)
                 contactadapter.notifyDataSetChanged();

@@ -77,6 +77,11 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 	static ContactListItem currentItem;
 
 	boolean hidden = false;
+	/**
+	 * Set by the save-contact answer before a move into the private box; when true the system
+	 * contact's phones are deleted after the move.
+	 */
+	boolean keepOriginal;
 
 	public ContactListItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -106,14 +111,14 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 		info.getNumberInfo();
 		Drawable contactPicture = getContactPicture();
 		if (info.getContactId() == -1L) {
-			if (ImManager.getInstance().isIndicatorHidden()) {
+			if (ImManager.getInstance().isAssistantHidden()) {
 				onlineIndicator.setVisibility(View.GONE);
 				userIndicator.setVisibility(View.GONE);
 				contactAvatar.setImageDrawable(getResources().getDrawable(
 						R.drawable.e_contact));
 				contactAvatar.setVisibility(View.VISIBLE);
 			} else {
-				ImManager.getInstance().refreshLoginState();
+				ImManager.getInstance().refreshConversations();
 				userIndicator.setVisibility(View.VISIBLE);
 				contactAvatar.setImageDrawable(getResources().getDrawable(
 						R.drawable.e_contact));
@@ -127,7 +132,7 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 						ChoiceAvatar.getOtherAvatarResId(mContext)));
 				contactAvatar.setVisibility(View.VISIBLE);
 			} else {
-				if (ImManager.getInstance().isPresenceEnabled()) {
+				if (ImManager.getInstance().isXmppEnabled()) {
 					int status = 0;
 					// A stale entry refreshes both status and the local flag, then is marked fresh
 					// so later binds use the cached getStatus and isLocal.
@@ -203,13 +208,13 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 			if (conv != null) {
 				threadId = conv.getThreadId();
 			} else {
-				threadId = ThreadUtils.getThreadId(context, number, 0);
+				threadId = com.ixvafen.Conversation.getThreadIdForAddress(context, number, 0);
 				Conversation.loadById(context, threadId, true);
 			}
 			MessageSender sender = new MessageSender(context, dest, msgText, 3,
 					threadId, false, (byte) 0, null, null, null, null);
 			try {
-				sender.sendMessage(threadId);
+				sender.send(threadId);
 			} catch (Exception e) {
 				Log.e(tag, (new StringBuilder()).append(
 						"Failed to send SMS message, threadId=").append(threadId)
@@ -224,7 +229,7 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 			MessageSender sender = new MessageSender(context, dest, msgText,
 					threadId, null, null);
 			try {
-				sender.sendMessage(threadId);
+				sender.send(threadId);
 			} catch (Exception e) {
 				Log.e(tag, (new StringBuilder()).append(
 						"Failed to send SMS message, threadId=").append(threadId)
@@ -252,13 +257,35 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 		dialog.setTitle(title_contact);
 		dialog.setMessage(should_save_to_address_book);
 		dialog.setNegativeButton(value,
-				new SaveContactCancelListener(this, info_save));
+				new SaveContactNoListener(new SaveContactClickListener(this, context, info_save), context, info_save));
 		dialog.setPositiveButton(value2,
-				new SaveContactConfirmListener(this, info_save, context));
+				new SaveContactYesListener(new SaveContactClickListener(this, context, info_save), context, info_save));
 		try {
 			dialog.show();
 		} catch (Exception e) {
 		}
+	}
+
+	/**
+	 * Moves the contact into the private box, asking first whether its messages go along:
+	 * SecureMoveListener moves them too, SecureTransferListener only the contact.
+	 */
+	final void transferContact(Context context, ContactInfo info) {
+		CustomDialogBuilder dialog = new CustomDialogBuilder(getContext());
+		dialog.setTitle(getResources().getString(R.string.show_action));
+		dialog.setMessage(String.format(getResources().getString(R.string.if_transform_records), info.getName()));
+		dialog.setPositiveButton(getResources().getString(R.string.yes_3), new SecureMoveListener(this, info, context));
+		dialog.setNegativeButton(getResources().getString(R.string.no_3), new SecureTransferListener(this, info));
+		dialog.show();
+	}
+
+	/**
+	 * A shallow copy that shares the child views, so the drop list of the open row can be
+	 * closed through it.
+	 */
+	@Override
+	protected Object clone() throws CloneNotSupportedException {
+		return super.clone();
 	}
 
 	public static Drawable getContactPicture() {
@@ -319,7 +346,7 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 				}
 			}
 			inviteButton.setOnClickListener(new InviteClickListener(this, context, info));
-			addBoxButton.setOnClickListener(new AddToContactsClickListener(this, context, info));
+			addBoxButton.setOnClickListener(new SaveContactClickListener(this, context, info));
 
 			updateAvatar(context);
 
@@ -419,7 +446,7 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 		contactChoice = (CheckBox) findViewById(R.id.contact_choice);
 
 		addUsuallyButton = (Button) findViewById(R.id.droplist_add_to_usually);
-		addUsuallyButton.setOnClickListener(new AddToUsuallyClickListener(this));
+		addUsuallyButton.setOnClickListener(new UsualContactClickListener(this));
 
 		nameView = (TextView) findViewById(R.id.name);
 		contactAvatar = (QuickContactBadge) findViewById(R.id.contact_avatar);
@@ -428,39 +455,39 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 		inviteButton = (Button) findViewById(R.id.droplist_invite);
 
 		addBlacklistButton = (Button) findViewById(R.id.droplist_add_blacklist);
-		addBlacklistButton.setOnClickListener(new BlacklistClickListener(this));
+		addBlacklistButton.setOnClickListener(new AddBlackListClickListener(this));
 
 		secureEditButton = (Button) findViewById(R.id.secure_edit_contact);
-		secureEditButton.setOnClickListener(new SecureEditClickListener(this));
+		secureEditButton.setOnClickListener(new EditSecureContactClickListener(this));
 
 		addRecordButton = (Button) findViewById(R.id.droplist_add_record);
-		addRecordButton.setOnClickListener(new AddRecordClickListener(this));
+		addRecordButton.setOnClickListener(new TransformRecordsClickListener(this));
 
 		secureCallButton = (Button) findViewById(R.id.secure_call_option);
-		secureCallButton.setOnClickListener(new SecureCallClickListener(this));
+		secureCallButton.setOnClickListener(new CallTypeClickListener(this));
 
 		mcallButton = (Button) findViewById(R.id.droplist_mcall);
-		mcallButton.setOnClickListener(new McallClickListener(this));
+		mcallButton.setOnClickListener(new CallContactClickListener2(this));
 
 		dropListClick = (ImageView) findViewById(R.id.drop_list_click);
 
 		detailsButton = (Button) findViewById(R.id.syscontact_droplist_details);
 
-		detailsButton.setOnClickListener(new DetailsClickListener(this));
+		detailsButton.setOnClickListener(new EditContactClickListener(this));
 
 		dropListFirst = (LinearLayout) findViewById(R.id.drop_list_first);
 		addBoxButton = (Button) findViewById(R.id.droplist_add_box);
 		dropListMbox = (LinearLayout) findViewById(R.id.drop_list_mbox);
 
 		deleteButton = (Button) findViewById(R.id.droplist_delete);
-		deleteButton.setOnClickListener(new DeleteClickListener(this));
+		deleteButton.setOnClickListener(new RemoveContactClickListener(this));
 
 		privateDeleteButton = (Button) findViewById(R.id.droplistPrivateDelete);
-		privateDeleteButton.setOnClickListener(new PrivateDeleteClickListener(this));
+		privateDeleteButton.setOnClickListener(new DeleteContactClickListener(this));
 
 		setCodeButton = (Button) findViewById(R.id.droplist_set_code);
 
-		if (ComposeMessageActivity.isPhoneKeyEnabled(mContext)) {
+		if (ComposeMessageActivity.isEncryptionAvailable(mContext)) {
 			if (setCodeButton != null) {
 				setCodeButton.setTextColor(Color.BLACK);
 			}
@@ -469,12 +496,12 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 				setCodeButton.setTextColor(Color.GRAY);
 			}
 		}
-		setCodeButton.setOnClickListener(new SetCodeClickListener(this));
+		setCodeButton.setOnClickListener(new SetUserKeyClickListener(this));
 
 		callButton = (Button) findViewById(R.id.droplist_call);
-		callButton.setOnClickListener(new CallClickListener(this));
+		callButton.setOnClickListener(new CallContactClickListener(this));
 
 		blockLayout = (RelativeLayout) findViewById(R.id.blockBtn);
-		blockLayout.setOnClickListener(new BlockClickListener(this));
+		blockLayout.setOnClickListener(new DetailsToggleClickListener(this));
 	}
 }

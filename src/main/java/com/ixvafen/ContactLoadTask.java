@@ -16,6 +16,6 @@ class ContactLoadTask implements Runnable {
     @Override
     public synchronized void run() {
         ContactManager.loadContacts(control);
-        control.handler.post(new SetContactAdapterTask(this));
+        control.uiHandler.post(new SetContactAdapterTask(this));
     }
 }

@@ -2,7 +2,6 @@ package com.ixvafen;
 
 import android.graphics.drawable.Drawable;
 
-import ect.emessager.main.data.PhotoRequest;
 import ect.emessager.main.disposal.LogHelper;
 
 /**
@@ -13,11 +12,11 @@ class ContactPhotoUpdateTask implements Runnable {
     private final int index;
     private final ContactListItem item;
     private final Drawable photo;
-    private final PhotoRequest photoRequest;
+    private final ect.emessager.main.data.ContactInfo photoRequest;
 
     ContactPhotoUpdateTask(ContactControl contactcontrol, int i,
             ContactListItem contactlistitem, Drawable drawable,
-            PhotoRequest photorequest) {
+            ect.emessager.main.data.ContactInfo photorequest) {
         super();
         control = contactcontrol;
         index = i;
@@ -35,9 +34,9 @@ class ContactPhotoUpdateTask implements Runnable {
         // Rows are recycled, so the photo is set only if the row still carries one of the keys of
         // this request. Otherwise it is dropped, so another contact never gets this photo.
         if (item != null
-                && (item.getKey().equals(photoRequest.getPrimaryKey()) || item.getKey()
+                && (item.getContactInfo().getNumber().equals(photoRequest.getPrimaryKey()) || item.getContactInfo().getNumber()
                         .equals(photoRequest.getSecondaryKey()))) {
-            item.setPhoto(photo);
+            item.setAvatar(photo);
             return;
         }
     }

@@ -30,14 +30,14 @@ class ContactSearchTask implements Runnable {
     public void run() {
         // The dialog is posted first so that cancelling it can set searchCanceled while the rows
         // are being read.
-        control.handler.post(new ShowSearchDialogTask(this));
+        control.uiHandler.post(new ShowSearchDialogTask(this));
         List list = new ArrayList();
         String s;
         String s1;
         Uri uri;
         Cursor cursor;
         Cursor cursor1;
-        if (ContactControl.listType == 10) {
+        if (ContactControl.listMode == 10) {
             String s2 = "display_name like '%" + keyword
                     + "%' or sort_key like '%" + keyword + "%'";
             String s3 = "display_name like ? or sort_key like ? or data1 like ?";
@@ -59,7 +59,7 @@ class ContactSearchTask implements Runnable {
                                 null, s3, new String[] { pattern, pattern, pattern }, null);
                 // Each row becomes one map, added after the loop body runs. The loop also stops
                 // early once searchCanceled is set, which leaves a partial list.
-                for (; cursor.moveToNext() && !ContactControl.searchCanceled; list.add(map1)) {
+                for (; cursor.moveToNext() && !ContactControl.searchPending; list.add(map1)) {
                     HashMap hashmap1 = new HashMap();
                     int i1 = cursor
                             .getColumnIndex("display_name");
@@ -151,10 +151,10 @@ class ContactSearchTask implements Runnable {
             // reads these results.
             ContactControl.contactList = list;
             synchronized (ContactControl.contactList) {
-                control.handler.post(new ShowSearchResult(this));
+                control.uiHandler.post(new ShowSearchResult(this));
                 return;
             }
-        } else if (ContactControl.listType == 14) {
+        } else if (ContactControl.listMode == 14) {
             String as[] = {
                     "data4", "data1", "contact_id", "photo_id",
                     "data2", "is_super_primary"
@@ -167,7 +167,7 @@ class ContactSearchTask implements Runnable {
                             null, s_3, new String[] { pattern, pattern, pattern }, null);
             Map map1_;
             // This branch has no try/catch, so a query or column error propagates out of run.
-            for (; cursor_.moveToNext() && !ContactControl.searchCanceled; list.add(map1_)) {
+            for (; cursor_.moveToNext() && !ContactControl.searchPending; list.add(map1_)) {
                 HashMap hashmap = new HashMap();
                 int i = cursor_.getColumnIndex("display_name");
                 int j = cursor_.getColumnIndex("photo_id");
@@ -241,7 +241,7 @@ class ContactSearchTask implements Runnable {
                 cursor_.close();
             ContactControl.contactList = list;
             synchronized (ContactControl.contactList) {
-                control.handler.post(new ShowSearchResultAlt(this));
+                control.uiHandler.post(new ShowSearchResultAlt(this));
                 return;
             }
         } else {
@@ -263,7 +263,7 @@ class ContactSearchTask implements Runnable {
                 // The filtered list replaces the shared one, so a later search in this mode
                 // filters the narrowed list, not the full one.
                 ContactControl.contactList = arraylist1;
-                control.handler.post(new ShowSearchResultLast(this));
+                control.uiHandler.post(new ShowSearchResultLast(this));
                 return;
             }
         }

@@ -77,7 +77,7 @@ public class ContactTabControl extends TabActivity {
 		specRegisterUser.setContent(itRegisterUser);
 		tabHost.addTab(specRegisterUser);
 
-		tabHost.setOnTabChangedListener(new AllUserTabChangeListener(this));
+		tabHost.setOnTabChangedListener(new AllUserTabListener(this));
 	}
 
 	private void setupPrivateTabs() {
@@ -108,7 +108,7 @@ public class ContactTabControl extends TabActivity {
 		specPrivateUser.setContent(itPrivateUser);
 		tabHost.addTab(specPrivateUser);
 
-		tabHost.setOnTabChangedListener(new PrivateTabChangeListener(this));
+		tabHost.setOnTabChangedListener(new PrivateTabListener(this));
 	}
 
 	private void setupListTabs() {
@@ -140,7 +140,7 @@ public class ContactTabControl extends TabActivity {
 		specWhiteList.setContent(itWhiteList);
 		tabHost.addTab(specWhiteList);
 
-		tabHost.setOnTabChangedListener(new ListTabChangeListener(this));
+		tabHost.setOnTabChangedListener(new ListTabListener(this));
 	}
 
 	int backPressCount = 0;

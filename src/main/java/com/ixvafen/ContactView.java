@@ -282,7 +282,7 @@ public class ContactView extends ECTActivity
 		switch (item.getItemId()) {
 		case 1: {
 	        Intent i = new Intent();
-	        ContactTabControl.setTabIndex(0);
+	        ContactTabControl.setTabType(0);
 	        i.setClass(this, ContactTabControl.class);
 	        // Request code 111 goes to the tab picker, with tab index 0 set before launch.
 	        this.startActivityForResult(i, 111);
@@ -376,6 +376,18 @@ public class ContactView extends ECTActivity
 	        menu.add(0, 1, 0, R.string.private_list_delete).setIcon(17301942);
 		}
 		return true;
+	}
+
+	/**
+	 * PhoneNumberList answers 110 with the numbers picked for the contact at pendingIndex.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 110) {
+			idToNumbers.put(pendingIndex, data.getStringArrayListExtra("phonelist"));
+			selectedIds.add(Integer.valueOf(pendingIndex));
+		}
 	}
 
 	@Override

@@ -15,10 +15,10 @@ class ControlTouchListener implements android.view.View.OnTouchListener {
 		if (arg0 != null) {
 			switch (me.getAction()) {
 			case MotionEvent.ACTION_MOVE:
-				control.isScrolling = true;
+				control.pauseLoadPhoto = true;
 				break;
 			default:
-				control.isScrolling = false;
+				control.pauseLoadPhoto = false;
 				break;
 			}
 		}

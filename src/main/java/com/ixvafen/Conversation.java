@@ -18,9 +18,10 @@ import ect.emessager.main.MmsLog;
 import ect.emessager.main.R;
 import ect.emessager.main.data.RecipientCache;
 import ect.emessager.main.data.RecipientList;
+import ect.emessager.main.data.TaskQueue;
 import ect.emessager.main.disposal.LogHelper;
 import ect.emessager.main.ui.ComposeMessageActivity;
-import ect.emessager.main.ui.DateFormatter;
+import ect.emessager.main.ui.ErrorDialogs;
 import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.util.SimInfo;
 import im.client.data.model.ImMessage;
@@ -72,7 +73,7 @@ public class Conversation implements Comparable{
 	
 	public static void post(Runnable runnable)
     {
-        worker.post(runnable);
+        worker.enqueue(runnable);
     }
 	
 	
@@ -122,7 +123,7 @@ public class Conversation implements Comparable{
             conversation.threadId = cursor.getLong(0);
             conversation.date = cursor.getLong(1);
             conversation.messageCount = cursor.getInt(2);
-            String subject = DateFormatter.extractEncodedString(cursor, 4, 5);
+            String subject = ErrorDialogs.extractText(cursor, 4, 5);
             // An empty or missing snippet is shown as the no-subject string, so subject is never
             // empty after a fill.
             conversation.subject = TextUtils.isEmpty(subject) ? context.getString(R.string.no_subject_view) : subject;
@@ -187,7 +188,7 @@ public class Conversation implements Comparable{
                 ect.emessager.main.data.Conversation conversation = ect.emessager.main.data.Conversation
                         .findByRecipients(RecipientList.fromNumbers(rec, false, false));
                 if(conversation != null){
-                    long threadId = conversation.ensureThreadId();
+                    long threadId = conversation.ensureThreadId(0);
                     // The notification carries the current time, while the stored message keeps
                     // the given date.
                     long cdate = System.currentTimeMillis();
@@ -326,7 +327,7 @@ public class Conversation implements Comparable{
 
         ContentValues values = new ContentValues(1);
         values.put("body", body);
-        int count = NameFormatter.getSecureDatabase(context).update("sms", values, "id_im = ?", new String[]{id_im});
+        int count = SmsStore.getSecureDatabase(context).update("sms", values, "id_im = ?", new String[]{id_im});
         LogHelper.logVerbose("update audio sms", "count = " + count);
         db.execSQL(sql, new Object[]{body, id_im});
 
@@ -364,7 +365,7 @@ public class Conversation implements Comparable{
         ContentValues values = new ContentValues(1);
         values.put("type", type);
         db.update("sms", values, where, new String[]{id_im});
-        NameFormatter.getSecureDatabase(context).update("sms", values, where, new String[]{id_im});
+        SmsStore.getSecureDatabase(context).update("sms", values, where, new String[]{id_im});
 
         String sql = "select thread_id from sms where id_im = ?";
         Cursor c = db.rawQuery(sql, new String[]{id_im});
@@ -571,7 +572,7 @@ public class Conversation implements Comparable{
         DatabaseHelper helper = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg"));
         SQLiteDatabase db = helper.getWritableDatabase();
         StringBuffer buffer = new StringBuffer();
-        String self = SimInfo.getSelfNumber(context);
+        String self = SimInfo.getImsi(context);
 
         // Each comma-separated number is normalized against the own SIM number. Its
         // canonical_addresses id is reused, or a row is inserted and cached. For example "a,b",
@@ -597,7 +598,7 @@ public class Conversation implements Comparable{
                 values.put("address", rec);
                 long sss = db.insert("canonical_addresses", "address"
                         , values);
-                RecipientCache.put(sss, rec);
+                RecipientCache.putNumber(sss, rec);
                 if (a > 0) {
                     buffer.append(" ");
                 }
@@ -733,7 +734,7 @@ public class Conversation implements Comparable{
                 return cursor.getLong(0);
             // Falls back to the secure database only when the ect-msg database has no row for this
             // id_im.
-            Cursor secureCursor = NameFormatter.getSecureDatabase(context).rawQuery(sql, new String[]{id_im});
+            Cursor secureCursor = SmsStore.getSecureDatabase(context).rawQuery(sql, new String[]{id_im});
             try {
                 if (secureCursor.moveToNext()) {
                     return secureCursor.getLong(0);
@@ -1053,7 +1054,7 @@ public class Conversation implements Comparable{
         long threadId = -1;
         DatabaseHelper helper = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg"));
         SQLiteDatabase db = helper.getWritableDatabase();
-        String ids = RecipientCache.getAddressId(context, "+8600000000001");
+        String ids = RecipientCache.addressesToIds(context, "+8600000000001");
         if (!ids.equals("")) {
             long emailThreadId = getThreadIdForRecipients(context, ids);
             if (emailThreadId > 0) {
@@ -1083,7 +1084,7 @@ public class Conversation implements Comparable{
         long threadId = -1;
         long msgCount = conversation.getMessageCount();
         String address = conversation.getRecipients().get(0).getNumber();
-        RecipientCache.getAddressId(context, address);
+        RecipientCache.addressesToIds(context, address);
         // SQLite returns the bare body column from the same row that holds MAX(date), so body is
         // the text of the newest message in the old thread.
         String sql = String.format("select MAX(date),body from sms where thread_id = %d", conversation.getThreadId());

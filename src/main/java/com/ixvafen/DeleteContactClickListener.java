@@ -21,13 +21,13 @@ class DeleteContactClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CustomDialogBuilder cdb = new CustomDialogBuilder(item.mContext);
+		CustomDialogBuilder cdb = new CustomDialogBuilder(item.getContext());
 
 		String tip = "";
 
 		// The placeholder in the format pattern is filled with the contact's name.
 		tip = String.format(item.getResources().getString(
-				R.string.if_delete_current_number), item.contact.getName());
+				R.string.if_delete_current_number), item.contactInfo.getName());
 
 		cdb.setTitle(item.getResources().getString(R.string.string_delete))
 				.setMessage(tip)

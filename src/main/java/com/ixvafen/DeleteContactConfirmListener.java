@@ -16,13 +16,13 @@ class DeleteContactConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		int count = SecureContactStore.deleteContactRecord(parent.item.mContext,
-				parent.item.contact.getContactId());
+		int count = ContactDao.deleteContactRecord(parent.item.getContext(),
+				parent.item.contactInfo.getContactId());
 		// The reload must come before notifying, so listeners read the data after the delete. When
 		// nothing was deleted, neither step runs.
 		if (count > 0) {
-			SecureContactStore.reloadContacts(parent.item.mContext);
-			SecureContactStore.notifyListeners();
+			ContactDao.reloadContacts(parent.item.getContext());
+			ContactDao.notifyListeners();
 		}
 	}
 }

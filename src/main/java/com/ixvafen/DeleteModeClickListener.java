@@ -17,8 +17,8 @@ class DeleteModeClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        control.selectedNumbersView.setVisibility(0);
-        control.actionButton.setText(control.getResources().getString(
+        control.bottomPanel.setVisibility(0);
+        control.okButton.setText(control.getResources().getString(
                 R.string.string_delete));
         control.deleteMode = true;
     }

@@ -17,33 +17,33 @@ class DetailsToggleClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// Locked items, and the item whose number equals this fixed value, never expand.
-		if (!this.item.contact.getNumber().equals("+8600000000000")
-				&& !item.locked) {
+		if (!this.item.contactInfo.getNumber().equals("+8600000000000")
+				&& !item.hidden) {
 			LinearLayout linearLayout;
 			// List mode 0 uses the normal drop list; any other mode uses the secure one.
 			if (ConversationList.getListMode() == 0) {
-				linearLayout = this.item.dropListNormal;
+				linearLayout = this.item.dropListFirst;
 			} else {
-				linearLayout = this.item.dropListSecure;
+				linearLayout = this.item.dropListMbox;
 			}
 
 			// 0 is View.VISIBLE and 8 is View.GONE. Any other visibility makes the click do
 			// nothing.
 			if (linearLayout.getVisibility() == 0) {
-				ContactListItem.selectedItem = null;
+				ContactListItem.currentItem = null;
 				linearLayout.setVisibility(8);
-				this.item.arrowView
+				this.item.dropListClick
 						.setBackgroundResource(R.drawable.newprivatedetails_arrow_down);
 			} else if (linearLayout.getVisibility() == 8) {
 				// only one item keeps its drop list open at a time
-				if (ContactListItem.selectedItem != null) {
-					ContactListItem.selectedItem.setDropListVisibility(8);
+				if (ContactListItem.currentItem != null) {
+					ContactListItem.currentItem.setDropListVisibility(8);
 				}
 
 				try {
 					// If the clone fails, selectedItem keeps its old value, whose list was just
 					// hidden.
-					ContactListItem.selectedItem = (ContactListItem) this.item.clone();
+					ContactListItem.currentItem = (ContactListItem) this.item.clone();
 				} catch (CloneNotSupportedException e) {
 					e.printStackTrace();
 				}
@@ -57,7 +57,7 @@ class DetailsToggleClickListener implements View.OnClickListener {
 				set.addAnimation(animation);
 				linearLayout.startAnimation(set);
 				linearLayout.setVisibility(View.VISIBLE);
-				this.item.arrowView
+				this.item.dropListClick
 						.setBackgroundResource(R.drawable.newprivatedetails_arrow_up);
 			}
 		}

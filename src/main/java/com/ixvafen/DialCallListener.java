@@ -15,7 +15,7 @@ class DialCallListener implements DialogInterface.OnClickListener {
 		// ACTION_CALL dials directly rather than opening the dialer, so the app needs the
 		// CALL_PHONE permission. The number is appended as stored.
 		Intent intent = new Intent("android.intent.action.CALL",
-				Uri.parse("tel://" + this.parent.item.contact.getNumber()));
-		this.parent.item.mContext.startActivity(intent);
+				Uri.parse("tel://" + this.parent.item.contactInfo.getNumber()));
+		this.parent.item.getContext().startActivity(intent);
 	}
 }

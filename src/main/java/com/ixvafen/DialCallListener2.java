@@ -21,8 +21,8 @@ class DialCallListener2 implements DialogInterface.OnClickListener {
 		// shows no error.
 		try {
 			Intent dialCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel://"
-					+ item.contact.isStale()));
-			item.mContext.startActivity(dialCall);
+					+ item.contact.getNumber()));
+			item.getContext().startActivity(dialCall);
 		} catch (Exception e) {
 
 		}

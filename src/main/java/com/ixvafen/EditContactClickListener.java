@@ -21,13 +21,13 @@ class EditContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (item.contact.getContactId() >= 0) {
-            Intent intent = new Intent(item.mContext, ContactEditActivity.class);
+        if (item.contactInfo.getContactId() >= 0) {
+            Intent intent = new Intent(item.getContext(), ContactEditActivity.class);
             intent.setAction("android.intent.action.EDIT");
             intent.setData(Uri.parse("content://com.android.contacts" + "/"
-                    + "contacts" + "/" + item.contact.getContactId()));
+                    + "contacts" + "/" + item.contactInfo.getContactId()));
 
-            item.mContext.startActivity(intent);
+            item.getContext().startActivity(intent);
         }
 
     }

@@ -16,9 +16,9 @@ class EditSecureContactClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Opens ContactEditActivity in secure-edit mode. The contact id is the last path segment of
       // the data URI.
-      Intent intent = new Intent(((ContactListItem)this.item).mContext, ContactEditActivity.class);
+      Intent intent = new Intent(((ContactListItem)this.item).getContext(), ContactEditActivity.class);
       intent.setAction("ect.intent.action.EDIT_SECURE");
-      intent.setData(Uri.parse("content://ect.secure.contacts/contacts/" + this.item.contact.getContactId()));
-      ((ContactListItem)this.item).mContext.startActivity(intent);
+      intent.setData(Uri.parse("content://ect.secure.contacts/contacts/" + this.item.contactInfo.getContactId()));
+      ((ContactListItem)this.item).getContext().startActivity(intent);
    }
 }

@@ -15,7 +15,7 @@ class FinishSendTask implements Runnable {
 
 	@Override
 	public void run() {
-		ContactControl.clearSelection();
+		ContactControl.clearSelections();
 		ContactManager.refreshCache();
 	}
 }

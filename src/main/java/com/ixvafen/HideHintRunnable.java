@@ -14,6 +14,6 @@ class HideHintRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		control.tipView.setVisibility(View.GONE);
+		control.bottomPanel.setVisibility(View.GONE);
 	}
 }

@@ -19,7 +19,7 @@ class InviteConfirmListener implements DialogInterface.OnClickListener {
 
    public void onClick(DialogInterface dialog, int which) {
       // The body is invite_msg followed directly by the download URL with no separator, sent
-      // through the item's smsSender.
-      ContactListItem.sendInviteSms(this.context, this.contact.getNumber(), this.parent.item.getResources().getString(R.string.invite_msg) + RegisterHelper.getDownloadUrl(this.context), this.parent.item.smsSender);
+      // under the item's log tag.
+      ContactListItem.sendSms(this.context, this.contact.getNumber(), this.parent.item.getResources().getString(R.string.invite_msg) + RegisterHelper.getDownloadUrl(this.context), this.parent.item.tag);
    }
 }

@@ -1,19 +1,18 @@
 package com.ixvafen;
 
-import ect.emessager.main.data.PhotoRequest;
 
 /**
  * Queued once per bound row. When it runs, it passes the row, position and request to
- * PhotoRequest.notifyAvatarLoaded.
+ * ContactInfo.notifyAvatarLoaded.
  */
 class LoadContactPhotoTask implements Runnable {
     final ContactAdapter adapter;
     private final ContactListItem item;
     private final int position;
-    private final PhotoRequest request;
+    private final ect.emessager.main.data.ContactInfo request;
 
     LoadContactPhotoTask(ContactAdapter contactadapter,
-            int i, PhotoRequest photorequest, ContactListItem contactlistitem) {
+            int i, ect.emessager.main.data.ContactInfo photorequest, ContactListItem contactlistitem) {
         super();
         adapter = contactadapter;
         position = i;
@@ -23,6 +22,6 @@ class LoadContactPhotoTask implements Runnable {
 
     @Override
     public void run() {
-        PhotoRequest.notifyAvatarLoaded(adapter.context, position, request, item);
+        ect.emessager.main.data.ContactInfo.notifyAvatarLoaded(adapter.context, position, request, item);
     }
 }

@@ -16,9 +16,9 @@ class LoadContactsTask implements Runnable {
     @Override
     public void run() {
         ContactManager.clearCache();
-        ContactControl.refreshContactList();
+        ContactControl.reloadContactList();
         if (ContactControl.contactList != null && ContactControl.contactList.size() != 0) {
-            control.handler.post(new NotifyAdapterChangedTask(this));
+            control.uiHandler.post(new NotifyAdapterChangedTask(this));
             while (ContactControl.reloadRequested) {
                 // The flag is cleared before the pass, so a request that arrives during the pass
                 // triggers one more.
@@ -27,9 +27,9 @@ class LoadContactsTask implements Runnable {
                 // This return leaves loading set.
                 if (ContactControl.contactList == null || ContactControl.contactList.size() == 0)
                     return;
-                control.handler.post(new NotifyAdapterChangedAltTask(this));
+                control.uiHandler.post(new NotifyAdapterChangedAltTask(this));
             }
-            ContactControl.loading = false;
+            ContactControl.loadRunning = false;
         }
     }
 }

@@ -14,8 +14,8 @@ class NotifyAdapterChangedTask implements Runnable {
 
     @Override
     public void run() {
-        if (loadTask.control.listView.getAdapter() != null)
-            ((ContactAdapter) loadTask.control.listView
+        if (loadTask.control.contactListView.getAdapter() != null)
+            ((ContactAdapter) loadTask.control.contactListView
                     .getAdapter()).notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ class OpenConversationListListener implements android.view.View.OnClickListener 
     @Override
     public void onClick(View view) {
         // The source is set before the activity is launched explicitly by class.
-        ConversationList.setSource(ContactControl.conversationSource);
+        ConversationList.setSource(ContactControl.savedTabType);
         Intent intent = new Intent();
         intent.setClass(control, ConversationList.class);
         control.startActivity(intent);

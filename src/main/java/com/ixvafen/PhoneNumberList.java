@@ -35,12 +35,12 @@ public class PhoneNumberList extends ECTActivity {
 	private Map<String, Object> extraData;
     String TAG = "PhoneNumberList";
 	static int listType;
-	private static Marker callback;
+	static NumberCallback callback;
 
 	public static void setListType(int type) {
 		listType = type;
 	}
-	public static void setCallback(Marker callback2) {
+	public static void setCallback(NumberCallback callback2) {
 		callback = callback2;
 	}
 	

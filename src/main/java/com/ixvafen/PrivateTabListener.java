@@ -18,9 +18,9 @@ class PrivateTabListener implements TabHost.OnTabChangeListener {
 		// Recorded before branching, so unknown tab ids are stored too.
 		tabControl.currentTab = tabId;
 		if (tabId.equals("TAB_RECENTUSR")) { //通话记录
-			ContactControl.setListType(11);
+			ContactControl.setListMode(11);
 		} else if (tabId.equals("TAB_ALLUSER")) { //所有联系人
-			ContactControl.setListType(10);
+			ContactControl.setListMode(10);
 		} else if (tabId.equals("TAB_PRIVATEUSR")){ //机密联系人
 			ContactView.setListType(0);
 			lvContactInfo.setAdapter(ContactView.createAdapter(lvContactInfo.getContext()));
@@ -30,7 +30,7 @@ class PrivateTabListener implements TabHost.OnTabChangeListener {
 		} else {
 			Log.v("Wrong List Type!", "Wrong List Type!");
 		}
-		lvContactInfo.setAdapter(ContactControl.createAdapter(lvContactInfo.getContext()));
+		lvContactInfo.setAdapter(ContactControl.buildAdapter(lvContactInfo.getContext()));
 		lvContactInfo.setItemsCanFocus(false);
 		lvContactInfo.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 

@@ -11,6 +11,6 @@ class RefreshContactsRunnable implements Runnable {
     * Reloads the secure contact list off the UI thread.
     */
    public void run() {
-      SecureContactStore.reloadContacts(((ContactListItem)this.parent.item).mContext);
+      ContactDao.reloadContacts(((ContactListItem)this.parent.item).getContext());
    }
 }

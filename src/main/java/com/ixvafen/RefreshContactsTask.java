@@ -23,38 +23,38 @@ class RefreshContactsTask implements Runnable {
     public void run() {
         // Mode 100 skips both the lock and the ConversationList state check.
         if (mode == 100) {
-            BaseAdapter baseadapter = (BaseAdapter) control.listView
+            BaseAdapter baseadapter = (BaseAdapter) control.contactListView
                     .getAdapter();
-            if (baseadapter != null && ContactControl.listType == 10) {
+            if (baseadapter != null && ContactControl.listMode == 10) {
                 ContactControl.contactList.clear();
                 ContactControl.contactList.addAll(ContactManager.getRecentContacts());
                 baseadapter.notifyDataSetChanged();
             }
             return;
         }
-        synchronized (ContactControl.refreshLock) {
+        synchronized (ContactControl.dataLock) {
             // While ConversationList reports state 1, the request is dropped.
             if (ConversationList.getState() != 1)
                 if (mode == 13) {
-                    ContactControl.refreshPending = true;
+                    ContactControl.pendingUpdate = true;
                 } else {
-                    BaseAdapter baseadapter1 = (BaseAdapter) control.listView
+                    BaseAdapter baseadapter1 = (BaseAdapter) control.contactListView
                             .getAdapter();
                     // contactList is cleared and refilled rather than replaced, so an adapter
                     // holding that list sees the change on notifyDataSetChanged.
-                    if (mode == ContactControl.listType && ContactControl.listType == 10 && baseadapter1 != null) {
-                        control.refreshTimer.cancel();
+                    if (mode == ContactControl.listMode && ContactControl.listMode == 10 && baseadapter1 != null) {
+                        control.searchTimer.cancel();
                         ContactControl.contactList.clear();
                         ContactControl.contactList
                                 .addAll(ContactManager.getRecentContacts());
                         baseadapter1.notifyDataSetChanged();
                     } else {
-                        control.refreshTimer.cancel();
+                        control.searchTimer.cancel();
                         // Otherwise a fresh default adapter is set, but only if an adapter was
                         // already attached.
                         if (baseadapter1 != null)
-                            control.listView.setAdapter(
-                                    ContactControl.createDefaultAdapter(control));
+                            control.contactListView.setAdapter(
+                                    ContactControl.buildAdapter(control));
                     }
                 }
             return;

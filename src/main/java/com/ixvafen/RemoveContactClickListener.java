@@ -21,18 +21,18 @@ class RemoveContactClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CustomDialogBuilder cdb = new CustomDialogBuilder(item.mContext);
+		CustomDialogBuilder cdb = new CustomDialogBuilder(item.getContext());
 
 		String tip = "";
 
 		// type 12 marks a VIP contact
-		if (item.contact.getType() == 12) {
+		if (item.contactInfo.getType() == 12) {
 			// The format pattern takes the contact's name for its placeholder.
 			tip = String.format(item.getResources().getString(
-					R.string.remove_vip_contact_tip), item.contact.getName());
+					R.string.remove_vip_contact_tip), item.contactInfo.getName());
 		} else {
 			tip = String.format(item.getResources().getString(
-					R.string.if_delete_current_number), item.contact.getName());
+					R.string.if_delete_current_number), item.contactInfo.getName());
 		}
 		cdb.setTitle(item.getResources().getString(R.string.show_action))
 				.setMessage(tip)

@@ -22,9 +22,9 @@ class SaveContactClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      // The dialog is built on item.mContext, while the button listeners receive the context
+      // The dialog is built on the item's context, while the button listeners receive the context
       // passed to the constructor.
-      CustomDialogBuilder builder = new CustomDialogBuilder(((ContactListItem)this.item).mContext);
+      CustomDialogBuilder builder = new CustomDialogBuilder(((ContactListItem)this.item).getContext());
       builder.setTitle(this.item.getResources().getString(R.string.show_action));
       builder.setMessage(this.item.getResources().getString(R.string.if_save_contact));
       builder.setPositiveButton(this.item.getResources().getString(R.string.yes_3), new SaveContactYesListener(this, this.context, this.contact));

@@ -21,11 +21,11 @@ class SaveUserKeyListener implements DialogInterface.OnClickListener {
     */
    public void onClick(DialogInterface dialog, int which) {
       String newKey = this.keyDialog.getSecondText();
-      if(SecureContactStore.updatePhoneKey(((ContactListItem)this.parent.item).mContext, this.parent.item.contact.getNumber(), newKey) > 0) {
-         this.parent.item.contact.setPhoneKey(newKey);
-         SecureContactStore.updateCachedPhoneKey(this.parent.item.contact.getNumber(), newKey);
-         Toast toast = new Toast(((ContactListItem)this.parent.item).mContext);
-         toast.makeText(((ContactListItem)this.parent.item).mContext, this.parent.item.getResources().getString(R.string.set_user_key_success), Toast.LENGTH_LONG).show();
+      if(ContactDao.updatePhoneKey(((ContactListItem)this.parent.item).getContext(), this.parent.item.contactInfo.getNumber(), newKey) > 0) {
+         this.parent.item.contactInfo.setPhoneKey(newKey);
+         ContactDao.updateCachedPhoneKey(this.parent.item.contactInfo.getNumber(), newKey);
+         Toast toast = new Toast(((ContactListItem)this.parent.item).getContext());
+         toast.makeText(((ContactListItem)this.parent.item).getContext(), this.parent.item.getResources().getString(R.string.set_user_key_success), Toast.LENGTH_LONG).show();
       }
 
    }

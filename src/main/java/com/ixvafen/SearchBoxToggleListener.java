@@ -20,7 +20,7 @@ class SearchBoxToggleListener implements android.view.View.OnClickListener {
             control.findViewById(R.id.ll_searchbox).setVisibility(8);
         else {
             control.findViewById(R.id.ll_searchbox).setVisibility(0);
-            control.searchPanel.setVisibility(0);
+            control.searchEdit.setVisibility(0);
         }
     }
 }

@@ -16,6 +16,6 @@ class SearchCancelListener implements
 
     @Override
     public void onCancel(DialogInterface dialoginterface) {
-        ContactControl.searchCanceled = true;
+        ContactControl.searchPending = true;
     }
 }

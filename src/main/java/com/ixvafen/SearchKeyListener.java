@@ -38,7 +38,7 @@ class SearchKeyListener implements View.OnKeyListener {
             translateanimation.setDuration(2000L);
             animationset.addAnimation(translateanimation);
             animationset.setFillAfter(true);
-            control.listView.startAnimation(animationset);
+            control.contactListView.startAnimation(animationset);
             // A new watcher is added on every press.
             control.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         }

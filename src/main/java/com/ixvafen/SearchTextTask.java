@@ -11,7 +11,7 @@ class SearchTextTask implements Runnable {
     @Override
     public void run() {
         // Searches with the text the box holds when the task runs.
-        ContactControl.searchContacts(control, control.searchEdit
+        control.filterContacts(control.searchEdit
                 .getText().toString());
     }
 }

@@ -19,13 +19,13 @@ class SecureMoveCleanupRunnable implements Runnable {
       // The contact's cached entries are trimmed only when the earlier delete removed rows.
       // Conversations, threads and the secure list are reloaded every time, off the UI thread.
       if(this.count > 0) {
-         ContactManager.trimCache(((ContactListItem)this.parent.item).mContext, this.contact.getContactId());
+         ContactManager.trimCache(((ContactListItem)this.parent.item).getContext(), this.contact.getContactId());
          BlackListManager.removeCachedByUserId(this.contact.getContactId());
       }
 
       Conversation.reloadAll();
-      Conversation.refreshOnce(((ContactListItem)this.parent.item).mContext);
-      SmsStore.refreshThreads(((ContactListItem)this.parent.item).mContext);
-      SecureContactStore.reloadContacts(((ContactListItem)this.parent.item).mContext);
+      Conversation.refreshOnce(((ContactListItem)this.parent.item).getContext());
+      SmsStore.refreshThreads(((ContactListItem)this.parent.item).getContext());
+      ContactDao.reloadContacts(((ContactListItem)this.parent.item).getContext());
    }
 }

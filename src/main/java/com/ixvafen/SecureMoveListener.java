@@ -27,12 +27,12 @@ class SecureMoveListener implements DialogInterface.OnClickListener {
       // The phone key is used for the lookup, save and message steps, while deletePhonesByNumber
       // uses the plain number.
       String phone = this.contact.getNumberInfo().getPhoneKey();
-      if(SecureContactStore.isNumberInList(((ContactListItem)this.item).mContext, phone)) {
-         Toast toast = new Toast(((ContactListItem)this.item).mContext);
-         toast.makeText(((ContactListItem)this.item).mContext, this.item.getResources().getString(R.string.secure_contact_already_exist), Toast.LENGTH_LONG).show();
-      } else if(SecureContactStore.saveContactPhone(((ContactListItem)this.item).mContext, phone) > 0L) {
+      if(ContactDao.isNumberInList(((ContactListItem)this.item).getContext(), phone)) {
+         Toast toast = new Toast(((ContactListItem)this.item).getContext());
+         toast.makeText(((ContactListItem)this.item).getContext(), this.item.getResources().getString(R.string.secure_contact_already_exist), Toast.LENGTH_LONG).show();
+      } else if(ContactDao.saveContactPhone(((ContactListItem)this.item).getContext(), phone) > 0L) {
          if(this.item.keepOriginal) {
-            int deleteUnprotect = SecureContactStore.deletePhonesByNumber(((ContactListItem)this.item).mContext, this.contact.getNumber());
+            int deleteUnprotect = ContactDao.deletePhonesByNumber(((ContactListItem)this.item).getContext(), this.contact.getNumber());
 
             // The sync must run before both deletes; deleting first would leave nothing to
             // transfer.
@@ -41,12 +41,12 @@ class SecureMoveListener implements DialogInterface.OnClickListener {
             SmsStore.deleteMessagesForNumber(this.context, phone);
             LogHelper.logVerbose("move to secure","step : deleteSms");
 
-            Toast toast1 = new Toast(((ContactListItem)this.item).mContext);
-            toast1.makeText(((ContactListItem)this.item).mContext, this.item.getResources().getString(R.string.transfirm_contact_success), Toast.LENGTH_LONG).show();
+            Toast toast1 = new Toast(((ContactListItem)this.item).getContext());
+            toast1.makeText(((ContactListItem)this.item).getContext(), this.item.getResources().getString(R.string.transfirm_contact_success), Toast.LENGTH_LONG).show();
 
             // The contact cache is reloaded on this thread before the cleanup thread starts.
             ContactManager.requestReload();
-            ContactManager.initialize(((ContactListItem)this.item).mContext);
+            ContactManager.initialize(((ContactListItem)this.item).getContext());
 
             (new Thread(new SecureMoveCleanupRunnable(this, deleteUnprotect, this.contact))).start();
          } else {
@@ -56,8 +56,8 @@ class SecureMoveListener implements DialogInterface.OnClickListener {
             SmsStore.deleteMessagesForNumber(this.context, phone);
 
             LogHelper.logVerbose("move to secure","step : deleteSms");
-            Toast toast2 = new Toast(((ContactListItem)this.item).mContext);
-            toast2.makeText(((ContactListItem)this.item).mContext, this.item.getResources().getString(R.string.transfirm_contact_success), Toast.LENGTH_LONG).show();
+            Toast toast2 = new Toast(((ContactListItem)this.item).getContext());
+            toast2.makeText(((ContactListItem)this.item).getContext(), this.item.getResources().getString(R.string.transfirm_contact_success), Toast.LENGTH_LONG).show();
             (new Thread(new SecureMoveRefreshRunnable(this))).start();
          }
          // Reset only after a successful save. A duplicate or a failed save leaves the flag as it

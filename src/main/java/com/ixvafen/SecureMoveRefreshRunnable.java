@@ -12,9 +12,9 @@ class SecureMoveRefreshRunnable implements Runnable {
    public void run() {
       // Same reloads as the cleanup path, but the secure list comes first and no cache entry is
       // trimmed.
-      SecureContactStore.reloadContacts(((ContactListItem)this.parent.item).mContext);
+      ContactDao.reloadContacts(((ContactListItem)this.parent.item).getContext());
       Conversation.reloadAll();
-      Conversation.refreshOnce(((ContactListItem)this.parent.item).mContext);
-      SmsStore.refreshThreads(((ContactListItem)this.parent.item).mContext);
+      Conversation.refreshOnce(((ContactListItem)this.parent.item).getContext());
+      SmsStore.refreshThreads(((ContactListItem)this.parent.item).getContext());
    }
 }

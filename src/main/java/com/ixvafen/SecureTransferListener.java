@@ -22,20 +22,20 @@ class SecureTransferListener implements DialogInterface.OnClickListener {
       String phone = this.contact.getNumberInfo().getPhoneKey();
       // If the key is already listed, only a toast is shown. Nothing is written and keepOriginal
       // is left unchanged.
-      if(SecureContactStore.isNumberInList(((ContactListItem)this.item).mContext, phone)) {
-         Toast toast = new Toast(((ContactListItem)this.item).mContext);
-         toast.makeText(((ContactListItem)this.item).mContext, this.item.getResources().getString(R.string.secure_contact_already_exist), Toast.LENGTH_LONG).show();
-      } else if(SecureContactStore.saveContactPhone(((ContactListItem)this.item).mContext, phone) > 0L) {
+      if(ContactDao.isNumberInList(((ContactListItem)this.item).getContext(), phone)) {
+         Toast toast = new Toast(((ContactListItem)this.item).getContext());
+         toast.makeText(((ContactListItem)this.item).getContext(), this.item.getResources().getString(R.string.secure_contact_already_exist), Toast.LENGTH_LONG).show();
+      } else if(ContactDao.saveContactPhone(((ContactListItem)this.item).getContext(), phone) > 0L) {
          // Reached only when saveContactPhone returns a positive value. With keepOriginal true,
          // the number's phones are deleted, and the deleted count is passed to the cleanup.
          if(this.item.keepOriginal) {
-            int tmpToast = SecureContactStore.deletePhonesByNumber(((ContactListItem)this.item).mContext, this.contact.getNumber());
-            Toast toast1 = new Toast(((ContactListItem)this.item).mContext);
-            toast1.makeText(((ContactListItem)this.item).mContext, this.item.getResources().getString(R.string.transfirm_contact_success), Toast.LENGTH_LONG).show();
+            int tmpToast = ContactDao.deletePhonesByNumber(((ContactListItem)this.item).getContext(), this.contact.getNumber());
+            Toast toast1 = new Toast(((ContactListItem)this.item).getContext());
+            toast1.makeText(((ContactListItem)this.item).getContext(), this.item.getResources().getString(R.string.transfirm_contact_success), Toast.LENGTH_LONG).show();
             (new SecureTransferThread(this, new ContactCleanupRunnable(this, tmpToast, this.contact))).start();
          } else {
-            Toast toast2 = new Toast(((ContactListItem)this.item).mContext);
-            toast2.makeText(((ContactListItem)this.item).mContext, this.item.getResources().getString(R.string.transfirm_contact_success), Toast.LENGTH_LONG).show();
+            Toast toast2 = new Toast(((ContactListItem)this.item).getContext());
+            toast2.makeText(((ContactListItem)this.item).getContext(), this.item.getResources().getString(R.string.transfirm_contact_success), Toast.LENGTH_LONG).show();
             (new RefreshContactsThread(this, new RefreshContactsRunnable(this))).start();
          }
 

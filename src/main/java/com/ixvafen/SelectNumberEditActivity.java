@@ -30,7 +30,7 @@ public class SelectNumberEditActivity extends ECTActivity {
 	/**
 	 * -1 means no row is selected.
 	 */
-	private int selectedPosition = -1;
+	int selectedPosition = -1;
 
 
 	private void initViews() {

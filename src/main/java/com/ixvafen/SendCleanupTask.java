@@ -15,8 +15,8 @@ class SendCleanupTask implements Runnable {
 
 	@Override
 	public void run() {
-		ContactControl.clearSelection();
+		ContactControl.clearSelections();
 		ContactManager.refreshCache();
-		sendClick.control.afterSend();
+		sendClick.control.scheduleAdapterRefresh();
 	}
 }

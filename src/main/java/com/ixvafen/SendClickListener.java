@@ -35,8 +35,8 @@ class SendClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// List mode 12 goes on even with nothing selected. Compose mode ignores an empty selection
 		// instead of closing.
-		if ((ContactControl.selectedItems.size() == 0)&&(ContactControl.listMode!=12)) {
-			if (ContactControl.composeMode) {
+		if ((ContactControl.contactList.size() == 0)&&(ContactControl.listMode!=12)) {
+			if (ContactControl.viewContactMode) {
 				return;
 			}
 			Intent intent = new Intent();
@@ -47,7 +47,7 @@ class SendClickListener implements android.view.View.OnClickListener {
 			int deleteCount = 0;
 			ArrayList<String> dataList = new ArrayList<String>();
 			if (control.deleteMode) {
-				for (Long pid : ContactControl.checkedPhoneIds) {
+				for (Long pid : ContactControl.selectedIds) {
 					// Conversation type 1 deletes and reloads per phone. Other types only count
 					// deletions, then reload once after the loop.
 					if (ConversationList.getConversationType() == 1) {
@@ -65,9 +65,9 @@ class SendClickListener implements android.view.View.OnClickListener {
 					BlackListManager.clearVipGroup(control);
 				}
 				control.deleteMode = false;
-				ContactControl.clearSelection();
-				control.sendButton.setText(control.getResources().getText(R.string.yes_send));
-				control.tipView.setVisibility(View.GONE);
+				ContactControl.clearSelections();
+				control.okButton.setText(control.getResources().getText(R.string.yes_send));
+				control.bottomPanel.setVisibility(View.GONE);
 				return;
 			}
 			String imsi = SimInfo.getImsi(control);
@@ -112,7 +112,7 @@ class SendClickListener implements android.view.View.OnClickListener {
 			intent.putExtras(bundle);
 			// SmsHack reads result 111 and "totalnum".
 			control.setResult(111, intent);
-			if (ContactControl.composeMode) {
+			if (ContactControl.viewContactMode) {
 				String data = new String();
 				for (String str : dataList) {
 					if (Telephony.Mms.isEmailAddress(str)) {
@@ -127,7 +127,7 @@ class SendClickListener implements android.view.View.OnClickListener {
 				Conversation conversation = Conversation.getForRecipientsCreate(control, recipientList, ConversationList.getConversationType(), false, false);
 				if (conversation != null) {
 					long tReadId = conversation.getThreadId();
-					control.openConversation(tReadId, ConversationList.getConversationType());
+					control.openThread(tReadId, ConversationList.getConversationType());
 				} else {
 					Intent it = ComposeMessageActivity.createIntent(control, 0L);
 					it.putExtra("toWhom", data);
@@ -138,7 +138,7 @@ class SendClickListener implements android.view.View.OnClickListener {
 				new Thread(new SendCleanupTask(this)).start();
 			} else {
 				// prepareToLeave runs before the cleanup thread starts and before finish.
-				control.prepareToLeave();
+				control.scheduleListRebuild();
 				new Thread(new FinishSendTask(this)).start();
 				control.finish();
 			}

@@ -11,6 +11,6 @@ class SetContactAdapterTask implements Runnable {
     @Override
     public void run() {
         // Replaces the adapter on the UI thread once contacts are loaded.
-        task.control.listView.setAdapter(ContactControl.createDefaultAdapter(task.control));
+        task.control.contactListView.setAdapter(ContactControl.buildAdapter(task.control));
     }
 }

@@ -23,12 +23,12 @@ class SetUserKeyClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      if(!ComposeMessageActivity.isSupportedVersion(((ContactListItem)this.item).mContext)) {
-         Toast toast = new Toast(((ContactListItem)this.item).mContext);
-         toast.makeText(((ContactListItem)this.item).mContext, this.item.getResources().getString(R.string.current_version_can_not_use), Toast.LENGTH_LONG).show();
+      if(!ComposeMessageActivity.isEncryptionAvailable(((ContactListItem)this.item).getContext())) {
+         Toast toast = new Toast(((ContactListItem)this.item).getContext());
+         toast.makeText(((ContactListItem)this.item).getContext(), this.item.getResources().getString(R.string.current_version_can_not_use), Toast.LENGTH_LONG).show();
       } else {
          InputDialogHelper inputDialogHelper = InputDialogHelper.getInstance();
-         LinearLayout layout = inputDialogHelper.createLayout(((ContactListItem)this.item).mContext);
+         LinearLayout layout = inputDialogHelper.createLayout(((ContactListItem)this.item).getContext());
          inputDialogHelper.getNumberInput().setBackgroundResource(R.drawable.edt_send_command);
          // The key is capped at 32 characters, and CommandInputFilter drops any inserted text that
          // shouldBlock flags.
@@ -39,10 +39,10 @@ class SetUserKeyClickListener implements View.OnClickListener {
          inputDialogHelper.setSecondVisibility(0);
          // Pre-filled with the current key, so pressing OK without edits writes the same value
          // back.
-         inputDialogHelper.getSecondInput().setText(this.item.contact.getPhoneKey());
+         inputDialogHelper.getSecondInput().setText(this.item.contactInfo.getPhoneKey());
          // OK reads from the same helper instance that built this layout, so the text comes from
          // this dialog's input.
-         CustomAlertDialog dialog = new CustomDialogBuilder(((ContactListItem)this.item).mContext).setView(layout).setPositiveButton(this.item.getResources().getString(R.string.ok), new SaveUserKeyListener(this, inputDialogHelper)).setNegativeButton(this.item.getResources().getString(R.string.cancel), new NoOpDialogClickListener(this)).create();
+         CustomAlertDialog dialog = new CustomDialogBuilder(((ContactListItem)this.item).getContext()).setView(layout).setPositiveButton(this.item.getResources().getString(R.string.ok), new SaveUserKeyListener(this, inputDialogHelper)).setNegativeButton(this.item.getResources().getString(R.string.cancel), new NoOpDialogClickListener(this)).create();
          dialog.setTitle(R.string.show_action);
          dialog.show();
       }

@@ -23,7 +23,7 @@ class ShowSearchDialogTask implements Runnable {
             try {
                 // The dialog is indeterminate and cancelable. Cancelling it sets searchCanceled
                 // through SearchCancelListener.
-                ContactControl.progressDialog = ProgressDialog
+                ContactControl.sharedProgressDialog = ProgressDialog
                         .show(searchTask.control, searchTask.control.getResources()
                                 .getString(R.string.search_text), searchTask.control
                                 .getResources().getString(

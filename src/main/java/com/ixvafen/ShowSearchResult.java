@@ -15,17 +15,17 @@ class ShowSearchResult implements Runnable {
     @Override
     public void run() {
         if (ContactControl.contactList.size() > 0) {
-            searchTask.control.listView
-                    .setAdapter(ContactControl.createAdapter(
-                            searchTask.control, ContactControl.contactList));
-            searchTask.control.listView.setVisibility(0);
-            searchTask.control.emptyView.setVisibility(8);
+            searchTask.control.contactListView
+                    .setAdapter(searchTask.control.createListAdapter(
+                            ContactControl.contactList));
+            searchTask.control.contactListView.setVisibility(0);
+            searchTask.control.emptySearchView.setVisibility(8);
         } else {
-            searchTask.control.emptyView.setVisibility(0);
-            searchTask.control.listView.setVisibility(8);
+            searchTask.control.emptySearchView.setVisibility(0);
+            searchTask.control.contactListView.setVisibility(8);
         }
         // progressDialog is null if it was never shown, for example after a BadTokenException.
-        if (ContactControl.progressDialog != null)
-            ContactControl.progressDialog.dismiss();
+        if (ContactControl.sharedProgressDialog != null)
+            ContactControl.sharedProgressDialog.dismiss();
     }
 }

@@ -49,7 +49,7 @@ public class SmsHack extends ECTActivity {
 				null, null, null);
 		contactAdapter = new com.util.ContactCursorAdapter(this, cursor);
 		contactInput.setAdapter(contactAdapter);
-		ContactItemClickListener listener = new ContactItemClickListener(this);
+		ContactSuggestionClickListener listener = new ContactSuggestionClickListener(this);
 		contactInput.setOnItemClickListener(listener);
 	}
 

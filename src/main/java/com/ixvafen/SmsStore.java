@@ -67,7 +67,7 @@ public class SmsStore {
    }
 
    public static long getOrCreateAddressId(Context context, String phoneNumber) {
-      String strippedPhone = NumberNormalizer.toInternationalNumber(SecureContactStore.getCountryCode(), phoneNumber);
+      String strippedPhone = NumberNormalizer.toInternationalNumber(ContactDao.getLocalNumber(), phoneNumber);
       String query = "select _id from canonical_addresses where address = ?";
       SQLiteDatabase db = getSecureDatabase(context);
       Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(strippedPhone)});
@@ -83,7 +83,7 @@ public class SmsStore {
    }
 
    private static long insertCanonicalAddress(Context context, String phoneNumber) {
-      String strippedPhone = NumberNormalizer.toInternationalNumber(SecureContactStore.getCountryCode(), phoneNumber);
+      String strippedPhone = NumberNormalizer.toInternationalNumber(ContactDao.getLocalNumber(), phoneNumber);
       ContentValues cv = new ContentValues();
       cv.put("address", strippedPhone);
       SQLiteDatabase db = getSecureDatabase(context);
@@ -94,7 +94,7 @@ public class SmsStore {
    public static synchronized String getCipherKey(Context context, String phoneNumber) {
       String keyString;
       if(phoneNumber != null && phoneNumber.length() > 0) {
-         keyString = SecureContactStore.getPhoneKey(context, phoneNumber);
+         keyString = ContactDao.getPhoneKey(context, phoneNumber);
          // fall back to the built-in key when no usable per-contact key exists
          if(keyString == null || keyString.length() <= 0 || getSecurityLevel(context) <= 3) {
             if(getKeyLength(context) == 256) {
@@ -117,10 +117,10 @@ public class SmsStore {
       String repcontent = text;
 
       try {
-         String decrypted = cipher.decrypt("ect2011", text.trim());
+         String decrypted = cipher.decryptString("ect2011", text.trim());
          repcontent = decrypted;
       } catch (Exception ex) {
-         MmsLog.error("error in cipher for sending");
+         MmsLog.logError("error in cipher for sending");
       }
 
       if(repcontent == null || repcontent.length() == 0) {
@@ -252,6 +252,10 @@ public class SmsStore {
       ThreadStore.getInstance().clearThread(threadId);
    }
 
+   public static void addThread(Conversation thread) {
+      ThreadStore.getInstance().addThread(thread);
+   }
+
    public static void removeThread(Conversation thread) {
       ThreadStore.getInstance().removeThread(thread);
    }
@@ -369,7 +373,7 @@ public class SmsStore {
          threadExists = false;
          String values = getRecipientIds(context, address);
          threadId1 = insertThreadForRecipients(context, values, body, 1, read, 0);
-         ThreadNotifier.notifyThreadChangedWithCode(threadId1, 1);
+         com.ixvafen.Conversation.notifyThreadChangedWithCode(threadId1, 1);
       }
 
       ContentValues values1 = new ContentValues();
@@ -388,13 +392,13 @@ public class SmsStore {
       long newId = secureDb.insert("sms", "thread_id", values1);
       if(notifyMessageLisner) {
          if(threadExists) {
-            ThreadNotifier.notifyThreadUpdated(threadId1, 1002);
+            com.ixvafen.Conversation.notifyThreadUpdated(threadId1, 1002);
          } else {
-            ThreadNotifier.notifyThreadChangedWithCode(threadId1, 1002);
+            com.ixvafen.Conversation.notifyThreadChangedWithCode(threadId1, 1002);
          }
       }
 
-      ThreadNotifier.notifyThreadUpdatedWithTime(threadId1, 0, System.currentTimeMillis());
+      com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId1, 0, System.currentTimeMillis());
       return newId;
    }
 
@@ -483,20 +487,20 @@ public class SmsStore {
    }
 
    public static Cursor queryEncryptedMessages(Context context, long threadId) {
-      return SmsQueryFactory.getInstance().query(context, threadId);
+      return ConversationQueries.getSecureMessageCursor(context, threadId);
    }
 
    public static String encryptIfEnabled(Context context, String body) {
-      VipServeConfig config = VipCache.getConfig(context, 1023);
+      VipServeConfig config = VipCache.getServeConfig(context, 1023);
       if(config != null && config.isEnable != 0) {
          if(body != null && body.length() != 0) {
             if (getSecurityLevel(context) != 1) {
                AesHexCipher cipher = new AesHexCipher("AES", "SHA1PRNG", 128);
 
                try {
-                  body = cipher.encrypt("ect2011", body.trim());
+                  body = cipher.encryptString("ect2011", body.trim());
                } catch (Exception ex) {
-                  MmsLog.error("error in cipher for sending");
+                  MmsLog.logError("error in cipher for sending");
                }
             }
          } else {
@@ -567,7 +571,7 @@ public class SmsStore {
    }
 
    public static int getSendLimit(Context context) {
-      VipServeConfig config = VipCache.getConfig(context, 1006);
+      VipServeConfig config = VipCache.getServeConfig(context, 1006);
       return config == null?5:(config.limitCount == 0?100:config.limitCount);
    }
 
@@ -588,7 +592,7 @@ public class SmsStore {
       } catch (Exception ex) {
       }
 
-      String recipientIds = RecipientCache.findRecipientIds(context, phoneNumber);
+      String recipientIds = RecipientCache.addressesToIds(context, phoneNumber);
       if(recipientIds != null && recipientIds.length() > 0) {
          Cursor threads = db.query("threads", new String[]{"_id"}, "recipient_ids = " + recipientIds, (String[])null, (String)null, (String)null, (String)null);
          if(threads != null) {

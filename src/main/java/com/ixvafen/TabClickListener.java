@@ -33,8 +33,8 @@ class TabClickListener implements View.OnClickListener {
             this.view.whiteUserIcon.setImageDrawable(this.view.getResources().getDrawable(R.drawable.ebuddy_icon_1));
 
             this.view.privateUserText.setTextColor(Color.WHITE);
-            this.view.blackUserText.setTextColor(R.drawable.text_color_black);
-            this.view.whiteUserText.setTextColor(R.drawable.text_color_black);
+            this.view.blackUserText.setTextColor(this.view.getResources().getColorStateList(R.drawable.text_color_black));
+            this.view.whiteUserText.setTextColor(this.view.getResources().getColorStateList(R.drawable.text_color_black));
 
         } else if(clicked == this.view.blackUserLayout) {
             ContactView.setListType(2);
@@ -45,9 +45,9 @@ class TabClickListener implements View.OnClickListener {
             this.view.blackUserIcon.setImageDrawable(this.view.getResources().getDrawable(R.drawable.recents_icon));
             this.view.whiteUserIcon.setImageDrawable(this.view.getResources().getDrawable(R.drawable.ebuddy_icon_1));
 
-            this.view.privateUserText.setTextColor(R.drawable.text_color_black);
+            this.view.privateUserText.setTextColor(this.view.getResources().getColorStateList(R.drawable.text_color_black));
             this.view.blackUserText.setTextColor(Color.WHITE);
-            this.view.whiteUserText.setTextColor(R.drawable.text_color_black);
+            this.view.whiteUserText.setTextColor(this.view.getResources().getColorStateList(R.drawable.text_color_black));
 
         } else if(clicked == this.view.whiteUserLayout) {
 
@@ -59,8 +59,8 @@ class TabClickListener implements View.OnClickListener {
             this.view.blackUserIcon.setImageDrawable(this.view.getResources().getDrawable(R.drawable.recents_icon_1));
             this.view.whiteUserIcon.setImageDrawable(this.view.getResources().getDrawable(R.drawable.ebuddy_icon));
 
-            this.view.privateUserText.setTextColor(R.drawable.text_color_black);
-            this.view.blackUserText.setTextColor(R.drawable.text_color_black);
+            this.view.privateUserText.setTextColor(this.view.getResources().getColorStateList(R.drawable.text_color_black));
+            this.view.blackUserText.setTextColor(this.view.getResources().getColorStateList(R.drawable.text_color_black));
             this.view.whiteUserText.setTextColor(Color.WHITE);
         }
 

@@ -15,19 +15,19 @@ class TransformConfirmListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       // The returned count picks the toast: a positive count means success, and zero or a negative
       // count means failure.
-      int transferred = SmsStore.syncMessagesForNumber(((ContactListItem)this.parent.item).mContext, this.parent.item.contact.getNumber());
+      int transferred = SmsStore.syncMessagesForNumber(((ContactListItem)this.parent.item).getContext(), this.parent.item.contactInfo.getNumber());
       Toast toast;
       if(transferred > 0) {
-         toast = new Toast(((ContactListItem)this.parent.item).mContext);
-         toast.makeText(((ContactListItem)this.parent.item).mContext, this.parent.item.getResources().getString(R.string.tranport_conversation_to_secure_success), Toast.LENGTH_LONG).show();
+         toast = new Toast(((ContactListItem)this.parent.item).getContext());
+         toast.makeText(((ContactListItem)this.parent.item).getContext(), this.parent.item.getResources().getString(R.string.tranport_conversation_to_secure_success), Toast.LENGTH_LONG).show();
       } else {
-         toast = new Toast(((ContactListItem)this.parent.item).mContext);
-         toast.makeText(((ContactListItem)this.parent.item).mContext, this.parent.item.getResources().getString(R.string.tranport_conversation_to_secure_failed), Toast.LENGTH_LONG).show();
+         toast = new Toast(((ContactListItem)this.parent.item).getContext());
+         toast.makeText(((ContactListItem)this.parent.item).getContext(), this.parent.item.getResources().getString(R.string.tranport_conversation_to_secure_failed), Toast.LENGTH_LONG).show();
       }
 
       // Both deletes run whatever the count was, including when nothing was transferred.
-      ContactSecureRecords.deleteSecureRecords(((ContactListItem)this.parent.item).mContext, this.parent.item.contact.getNumber());
-      SmsStore.deleteMessagesForNumber(((ContactListItem)this.parent.item).mContext, this.parent.item.contact.getNumber());
+      ContactSecureRecords.deleteSecureRecords(((ContactListItem)this.parent.item).getContext(), this.parent.item.contactInfo.getNumber());
+      SmsStore.deleteMessagesForNumber(((ContactListItem)this.parent.item).getContext(), this.parent.item.contactInfo.getNumber());
       (new Thread(new TransformRefreshRunnable(this))).start();
    }
 }

@@ -12,7 +12,7 @@ class TransformRefreshRunnable implements Runnable {
    public void run() {
       // Reloads conversations and threads off the UI thread after the deletes.
       Conversation.reloadAll();
-      Conversation.refreshOnce(((ContactListItem)this.parent.parent.item).mContext);
-      SmsStore.refreshThreads(((ContactListItem)this.parent.parent.item).mContext);
+      Conversation.refreshOnce(((ContactListItem)this.parent.parent.item).getContext());
+      SmsStore.refreshThreads(((ContactListItem)this.parent.parent.item).getContext());
    }
 }

@@ -18,14 +18,14 @@ class UsualContactClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      long groupId = ContentUris.parseId(BlackListManager.getOrCreateGroup(((ContactListItem)this.item).mContext, "ECT", "ectOnly", "Ect-VIP"));
+      long groupId = ContentUris.parseId(BlackListManager.getOrCreateGroup(((ContactListItem)this.item).getContext(), "ECT", "ectOnly", "Ect-VIP"));
       // The cache refresh, change notification and toast happen only when addGroupMembership
       // returns non-null.
-      if(BlackListManager.addGroupMembership(((ContactListItem)this.item).mContext, this.item.contact.getContactId(), groupId) != null) {
-         BlackListManager.getCachedContact(((ContactListItem)this.item).mContext, this.item.contact.getContactId());
+      if(BlackListManager.addGroupMembership(((ContactListItem)this.item).getContext(), this.item.contactInfo.getContactId(), groupId) != null) {
+         BlackListManager.getCachedContact(((ContactListItem)this.item).getContext(), this.item.contactInfo.getContactId());
          BlackListManager.notifyChanged();
-         Toast toast = new Toast(((ContactListItem)this.item).mContext);
-         toast.makeText(((ContactListItem)this.item).mContext, this.item.getResources().getString(R.string.toast_add_usual_contact), Toast.LENGTH_LONG).show();
+         Toast toast = new Toast(((ContactListItem)this.item).getContext());
+         toast.makeText(((ContactListItem)this.item).getContext(), this.item.getResources().getString(R.string.toast_add_usual_contact), Toast.LENGTH_LONG).show();
       }
 
    }

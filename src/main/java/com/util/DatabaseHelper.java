@@ -14,7 +14,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** The databases this helper opens; the backup copies them and checks them for data. */
     public static String[] databaseNames = { "ect-msg", "ect-secure-info", "ect-secure-contact",
-            "ect_message", "ect_black_list", "ect_usual_contact", "ect_calllog_black_list",
+            "ect_message", "ect_black_list", "ect_usual_contact", "ect_calllog_black_list", "ect-secure-call",
             "lockprograme.db" };
 
     /** The app's other databases, opened by their own helpers, that the backup also copies. */
@@ -95,7 +95,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else if (contains(contactDatabases, name)) {
             db.execSQL(CREATE_CONTACT);
             db.execSQL(CREATE_PHONE);
-        } else if ("ect_calllog_black_list".equals(name)) {
+        } else if ("ect_calllog_black_list".equals(name) || "ect-secure-call".equals(name)) {
             db.execSQL(CREATE_CALLS);
         } else if ("lockprograme.db".equals(name)) {
             db.execSQL(CREATE_LOCK_PROGRAMS);

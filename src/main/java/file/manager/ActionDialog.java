@@ -55,7 +55,7 @@ class ActionDialog extends Dialog implements DialogInterface {
 		launch.setOnClickListener(new LaunchClickListener(this));
 		uninstall.setOnClickListener(new UninstallClickListener(this));
 		backup.setOnClickListener(new BackupClickListener(this));
-		cancel.setOnClickListener(new CancelClickListener(this));
+		cancel.setOnClickListener(new ActionCancelListener(this));
 	}
 	
 	@Override

@@ -87,7 +87,7 @@ class CreateEntryClickListener implements DialogInterface.OnClickListener {
 				// Reloads the folder and moves the list to the stored selection position.
 				if(makeSuccess) {
 					// 刷新当前目录
-					manager.loadDirectory(manager.getCurrentPath(), true);
+					manager.loadPath(manager.getCurrentPath(), true);
 					manager.listView.setSelection(manager.selection.position);
 				}
 			} catch (IOException e) {

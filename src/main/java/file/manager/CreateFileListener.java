@@ -40,7 +40,7 @@ class CreateFileListener implements DialogInterface.OnClickListener {
         } else {
             java.lang.Process process = null;
             try {
-                if (this.owner.activity.hasRoot()) {
+                if (this.owner.activity.useRoot()) {
                     process = this.owner.activity.rootChecker.runtime.exec("su");
                     DataOutputStream stream = new DataOutputStream(process.getOutputStream());
                     // 路径用单引号包裹，避免文件名被 shell 解释
@@ -87,8 +87,8 @@ class CreateFileListener implements DialogInterface.OnClickListener {
 
                 // The list is refreshed and the saved position restored only after success.
                 if (created) {
-                    this.owner.activity.refreshPath(this.owner.activity.getCurrentPath(), true);
-                    this.owner.activity.listView.setSelection(this.owner.activity.pageState.position);
+                    this.owner.activity.loadPath(this.owner.activity.getCurrentPath(), true);
+                    this.owner.activity.listView.setSelection(this.owner.activity.selection.position);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -31,7 +31,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		manager.selection.setIndex(position);
 		// 记录选中文件的名字
 		manager.selection.setName(manager.getFileItems().get(position).getName());
-		ContactDao dialog = new ContactDao(manager);
+		FileManagerHelper dialog = new FileManagerHelper(manager);
 		dialog.setPath(filePath);
 		dialog.show();
 		// Returning true consumes the long press, so no click follows it.

@@ -46,7 +46,7 @@ class PermissionAmendListener implements DialogInterface.OnClickListener {
 				}
 
 				try {
-					if (this.owner.activity.hasRoot()) {
+					if (this.owner.activity.useRoot()) {
 						process = this.owner.activity.rootChecker.runtime.exec("su");
 						DataOutputStream stream = new DataOutputStream(
 								process.getOutputStream());

@@ -24,7 +24,7 @@ class ProgressHandler extends Handler {
             // Without root, a progress dialog with max arg1 is shown. With root, the task is
             // finished at once.
             case 20:
-                if (!this.owner.activity.hasRoot()) {
+                if (!this.owner.activity.useRoot()) {
                     this.owner.initProgressDialog();
                     this.owner.progressDialog.setMax(msg.arg1);
                     this.owner.progressDialog.setMessage("---");
@@ -42,10 +42,10 @@ class ProgressHandler extends Handler {
 
                 return;
             case 22:
-                Handler uiHandler = this.owner.activity.uiHandler;
+                Handler uiHandler = this.owner.activity.handler;
                 Message uiMessage = uiHandler.obtainMessage();
                 uiMessage.what = 12;
-                // Forwarded to the activity's uiHandler as what 12, with the previous index in
+                // Forwarded to the activity's handler as what 12, with the previous index in
                 // arg1 and 13 in arg2.
                 uiMessage.arg1 = this.owner.currentIndex - 1;
                 uiMessage.arg2 = 13;

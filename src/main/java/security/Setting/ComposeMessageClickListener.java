@@ -13,7 +13,7 @@ class ComposeMessageClickListener implements View.OnClickListener {
     private final SettingAll mSettingAll;
     
 	public void onClick(View view) {
-        // Opens the compose screen from this settings screen, passing 0L to newIntent.
-        mSettingAll.startActivity(ComposeMessageActivity.newIntent(mSettingAll,0L));
+        // Opens the compose screen from this settings screen, passing 0L to createIntent.
+        mSettingAll.startActivity(ComposeMessageActivity.createIntent(mSettingAll,0L));
     }
 }

@@ -32,25 +32,25 @@ class ConnectImRunnable implements Runnable {
 			// These flags are set before the service start is requested, so they are already in
 			// place when the service begins.
 			ImManager.getInstance().setLoggingIn(true);
-			ImManager.getInstance().setManualLogin(true);
+			ImManager.getInstance().setIdle(true);
 
 			setting.startService(serviceIntent);
 
 		} else {
 
-			if (ImManager.getInstance().isIdle()) {
+			if (ImManager.getInstance().needsSimCheck()) {
 
-				ImManager.getInstance().setImsiQueryDone(false);
+				ImManager.getInstance().setSimChecking(false);
 				String imsi = SimInfo.getImsi(setting);
-				String[] msg = ImManager.getInstance().sendQuery(setting, imsi, "queryIMSI");
-				ImManager.getInstance().getImsiState().setChecked(true);
+				String[] msg = ImManager.getInstance().queryPhoneNumberByImsi(setting, imsi, "queryIMSI");
+				ImManager.getInstance().setSimChecked(true);
 				// not registered yet: offer registration
 				if (msg[0].equals("NONE")) {
 					// Reached when the first query result is "NONE", meaning no account matched
-					// this IMSI. sendQuery must return at least one element. The query is marked
+					// this IMSI. queryPhoneNumberByImsi must return at least one element. The query is marked
 					// done only on this path.
 					setting.showRegisterDialog();
-					ImManager.getInstance().setImsiQueryDone(true);
+					ImManager.getInstance().setSimChecking(true);
 				}
 
 			}

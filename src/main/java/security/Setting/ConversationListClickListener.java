@@ -17,7 +17,7 @@ class ConversationListClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 
-		ConversationList.show(settingAll);
+		ConversationList.open(settingAll);
 
 	}
 }

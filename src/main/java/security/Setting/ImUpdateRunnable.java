@@ -20,16 +20,16 @@ class ImUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		ImManager.getInstance().setUpdateRequested(false);
-		ImManager.getInstance().checkUpdate(settingAll.context);
+		ImManager.getInstance().setFriendsSyncing(false);
+		ImManager.getInstance().requestAllContactStates(settingAll.context);
 
-		if (ImManager.getInstance().isUpdateSuccess()) {
+		if (ImManager.getInstance().isFriendsReady()) {
 
 			Message msg = settingAll.refreshHandler.obtainMessage();
 			msg.obj = settingAll.context.getString(R.string.im_update_success);
 			msg.sendToTarget();
 
-			ImManager.getInstance().setUpdateSuccess(false);
+			ImManager.getInstance().setFriendsReady(false);
 
 		}
 

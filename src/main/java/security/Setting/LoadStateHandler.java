@@ -23,7 +23,7 @@ class LoadStateHandler extends Handler {
 		
 		setting.loadButton.setEnabled(true);
 		
-		if (!ImManager.getInstance().isLoggedIn())
+		if (!ImManager.getInstance().isXmppEnabled())
 		{
 			setting.loadButton.setText(setting
 					.getString(R.string.im_register_success_login_text));

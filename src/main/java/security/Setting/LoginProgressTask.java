@@ -38,7 +38,7 @@ class LoginProgressTask implements Runnable {
             }
             // State is read again after the sleep, so a login that ended during the wait gets the
             // end signal instead of one more frame.
-            if (ImManager.getInstance().isLoginFinished() ||
+            if (ImManager.getInstance().isXmppEnabled() ||
                 !ImManager.getInstance().isLoggingIn()) {
             	mSetting.loadStateHandler.obtainMessage().sendToTarget();
                 break;

@@ -37,7 +37,7 @@ class LoginProgressTask2 implements Runnable {
             }
             // Rechecked after the sleep, so a login that ended during the wait sends the end
             // signal rather than another frame.
-            if (ImManager.getInstance().isLoginFinished() ||
+            if (ImManager.getInstance().isXmppEnabled() ||
                 !ImManager.getInstance().isLoggingIn()) {
             	mSettingAll.syncHandler.obtainMessage().sendToTarget();
                 break;

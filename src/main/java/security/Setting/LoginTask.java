@@ -15,11 +15,11 @@ class LoginTask implements Runnable {
     private final SettingAll mSettingAll;
     
     /**
-     * A login starts only when isReadyToLogin is true. Otherwise a SIM check runs only if
+     * A login starts only when isRegistered is true. Otherwise a SIM check runs only if
      * needsSimCheck is true, and if neither holds nothing happens.
      */
     public void run() {
-        if (ImManager.getInstance().isReadyToLogin()) {
+        if (ImManager.getInstance().isRegistered()) {
 
             Intent intent =
                 new Intent(mSettingAll.context, IMConnectionService.class);
@@ -28,7 +28,7 @@ class LoginTask implements Runnable {
 
             // The flags are set before startService, so the progress tasks polling isLoggingIn see
             // a running login at once.
-            ImManager.getInstance().setLoginStarted(true);
+            ImManager.getInstance().setLoginAllowed(true);
             ImManager.getInstance().setLoggingIn(true);
 
             mSettingAll.context.startService(intent);
@@ -40,10 +40,10 @@ class LoginTask implements Runnable {
             String imsi = SimInfo.getImsi(mSettingAll.context);
             String lebal = "queryIMSI";
             String[] result =
-                ImManager.getInstance().checkSimStatus(mSettingAll.context, imsi, lebal);
-            ImManager.getInstance().getSimState().setSimReady(true);
+                ImManager.getInstance().queryPhoneNumberByImsi(mSettingAll.context, imsi, lebal);
+            ImManager.getInstance().setSimChecked(true);
             
-            // checkSimStatus must return at least one element with a non-null first entry.
+            // queryPhoneNumberByImsi must return at least one element with a non-null first entry.
             boolean isQuery = result[0].equals("NONE");
             if (isQuery) {
             	mSettingAll.sendHandlerMessage();

@@ -33,7 +33,7 @@ class LogoutAllListener implements DialogInterface.OnClickListener {
         }
     	// Order is disconnect, clear targetKey, then stop the service. Backup starts and the
     	// screen closes only after the connection is down.
-    	ImManager.getInstance().disconnect(2, "", "");
+    	ImManager.getInstance().sendPresence(2, "", "");
     	Prefs.putBooleanPref(mSettingAll.context, Prefs.targetKey, false);
     	
     	mSettingAll.context.stopService(new Intent(mSettingAll.context,

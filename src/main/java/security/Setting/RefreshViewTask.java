@@ -22,7 +22,7 @@ class RefreshViewTask implements Runnable {
         if (!ImManager.getInstance().isOnline()) {
         	mSettingAll.registerButton.setVisibility(View.GONE);
             
-            boolean isFinish = ImManager.getInstance().isLoginFinished();
+            boolean isFinish = ImManager.getInstance().isXmppEnabled();
             // A finished login shows the connected state with the check-status button. Otherwise
             // the login pair is shown and check-status is disabled and grayed.
             if (isFinish) {

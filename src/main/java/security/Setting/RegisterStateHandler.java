@@ -26,7 +26,7 @@ class RegisterStateHandler extends Handler {
 
 		// The label is reset only when not logged in, so a label already set for a logged-in state
 		// is kept.
-		if (!ImManager.getInstance().isLoggedIn()) {
+		if (!ImManager.getInstance().isXmppEnabled()) {
 
 			settingAll.loginButton
 					.setText(settingAll.context

@@ -62,7 +62,7 @@ public class Setting extends ECTActivity {
 	final void startLoading() {
 		// The button stays disabled until LoadStateHandler enables it again.
 		loadButton.setEnabled(false);
-		ImManager.getInstance().setLoading(true);
+		ImManager.getInstance().setLoggingIn(true);
 
 		Thread loadingThread = new Thread(new LoginProgressTask(this));
 		loadingThread.start();

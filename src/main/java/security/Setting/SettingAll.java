@@ -35,9 +35,6 @@ import ect.emessager.main.ui.ArticleActivity;
 import ect.emessager.main.ui.ComposeMessageActivity;
 import ect.emessager.main.ui.ConversationList;
 import ect.emessager.main.ui.DelayMessage;
-import ect.emessager.main.ui.Introduction;
-import ect.emessager.main.ui.LoadServerSetting;
-import ect.emessager.main.ui.MainFeatures;
 import ect.emessager.main.ui.Normal_sms_notification_preference;
 import ect.emessager.main.ui.Pref_Variable_Message;
 import ect.emessager.main.ui.PreferenceActivity_ApplicationSettings;
@@ -62,6 +59,7 @@ import security.Setting.Activity.SettingADActivity;
 import security.Setting.Activity.SmsHoldupsetActivity;
 import security.Setting.Activity.TextActivity;
 import security.Setting.Activity.UnstallActivity;
+import security.Setting.IntroductionAndHelp.SoftwareIntroduction;
 import security.Setting.EncryptionSetting.DecryptionMode;
 import security.Setting.EncryptionSetting.EncryptionLevel;
 import security.Setting.EncryptionSetting.StorageEncryption;
@@ -224,7 +222,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
      * The logout button is turned into a disabled status label showing the success text. The
      * manual button is enabled and given the enabled color.
      */
-    private void showConnectionSucceeded(Button loginBUtton,
+    void showConnectionSucceeded(Button loginBUtton,
             Button logoutButton, Button manualBUtton) {
         logoutButton.setVisibility(View.VISIBLE);
         logoutButton.setText(getString(R.string.connection_succeed));
@@ -540,7 +538,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
                 ImManager.getInstance().setLoginAllowed(false);
                 startLoginThread();
 
-                if (!ImManager.getInstance().isConnected()) {
+                if (!ImManager.getInstance().isXmppEnabled()) {
                     Toast.makeText(context,
                             getString(R.string.im_login_text),
                             Toast.LENGTH_SHORT).show();
@@ -790,7 +788,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
             startActivity(new Intent(this, PreferenceActivity_ApplicationSettings.class));
             break;
         case R.id.btn_key_main_features:// Main Compose
-            startActivity(new Intent(context, MainFeatures.class));
+            startActivity(new Intent(context, SoftwareIntroduction.class));
             break;
         case R.id.btn_key_network_settings:// Main Compose
             openSystemSettings(context);//点击该按钮打开系统设置功能
@@ -813,7 +811,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
             startStatusCheck();
             break;
         case R.id.settings_items_entry_settings:
-            startActivity(new Intent(context, LoadServerSetting.class));
+            startActivity(new Intent(context, ect.emessager.main.ui.EntrySettings.class));
             break;
         case R.id.settings_items_emessager_user_centre:
             startActivity(new Intent(context, UserCenterActivity.class));
@@ -842,7 +840,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
             openSystemSettings(context);
             break;
         case R.id.settings_items_message_introduction:
-            startActivity(new Intent(context, Introduction.class));
+            startActivity(new Intent(context, SoftwareIntroduction.class));
             break;
         case R.id.settings_items_message_help:
             // Help opens the compose screen with thread id -1 and a fixed recipient.
@@ -948,7 +946,7 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
 
         // The status check button is enabled only while connected. The login buttons are not
         // disabled when disconnected.
-        if (ImManager.getInstance().isConnected()) {
+        if (ImManager.getInstance().isXmppEnabled()) {
             checkStatusButton.setEnabled(true);
             loginButton.setEnabled(true);
             loginMainButton.setEnabled(true);

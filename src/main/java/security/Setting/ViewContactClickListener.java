@@ -18,7 +18,7 @@ class ViewContactClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The current thread id is stored on ContactControl before the launch, so the screen
         // opened with the ViewContact flag can read it.
-        ContactControl.setThreadId(ConversationList.getCurrentThreadId());
+        ContactControl.setContactThread(ConversationList.getCurrentThreadId());
         Intent intent = new Intent();
         intent.setClass(mSettingAll, ContactControl.class);
         intent.putExtra("ViewContact", true);

@@ -45,8 +45,8 @@ class BlackListAdapter extends CursorAdapter{
 			contact.setSelected(true);
 		else
 			contact.setSelected(false);
-		listItem.bind(context, contact);
-		listItem.updateView();
+		listItem.bindContact(context, contact);
+		listItem.hideDropList();
 	}
 
 	@Override

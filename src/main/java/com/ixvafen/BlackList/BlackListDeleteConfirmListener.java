@@ -14,7 +14,7 @@ class BlackListDeleteConfirmListener implements View.OnClickListener {
 		// between the deletes and the clear.
 		synchronized (activity.selectedIds) {
 			for (long recordId : activity.selectedIds)
-				BlackListManager.getDatabase(activity.getBaseContext()).delete("phone", "_id = " + recordId, null);
+				BlackListManager.getBlackListDatabase(activity.getBaseContext()).delete("phone", "_id = " + recordId, null);
 			activity.selectedIds.clear();
 		}
 		((BlackListAdapter)activity.listView.getAdapter()).getCursor().requery();

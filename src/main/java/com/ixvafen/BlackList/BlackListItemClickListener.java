@@ -26,7 +26,7 @@ class BlackListItemClickListener implements AdapterView.OnItemClickListener{
 			else
 				activity.selectedIds.add(itemid);
 		}
-		textView.toggleCheck();
+		textView.toggleSelected();
 	}
 	
 }

@@ -18,7 +18,7 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 import android.provider.Telephony.Mms;
 
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 
 import com.util.DatabaseHelper;
 
@@ -515,7 +515,7 @@ public class BlackListManager {
 		String sql = "select * from contact where contact_name = ?";
 		SQLiteDatabase db = getBlackListDatabase(context);
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(
-				SecureContactStore.formatDisplayName(context, contactName)) });
+				ContactDao.formatDisplayName(context, contactName)) });
 		if (cursor == null)
 			return result;
 
@@ -575,7 +575,7 @@ public class BlackListManager {
 				ContentValues contentValues = new ContentValues();
 				// An unknown number becomes its own contact, named after the formatted number and
 				// typed as mobile.
-				contentValues.put("contact_name", SecureContactStore.formatDisplayName(context, phoneNumber));
+				contentValues.put("contact_name", ContactDao.formatDisplayName(context, phoneNumber));
 				contentValues.put("contact_type", 0);
 				long contactId = getBlackListDatabase(context).insert("contact",
 						"contact_name", contentValues);
@@ -602,7 +602,7 @@ public class BlackListManager {
 				if (contactId == 0) {
 					ContentValues contentValues = new ContentValues();
 					contentValues.put("contact_name",
-							SecureContactStore.formatDisplayName(context, displayName));
+							ContactDao.formatDisplayName(context, displayName));
 					contentValues.put("contact_type", 0);
 					contactId = getBlackListDatabase(context).insert("contact",
 							"contact_name", contentValues);

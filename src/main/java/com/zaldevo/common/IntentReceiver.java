@@ -115,7 +115,7 @@ public class IntentReceiver extends BroadcastReceiver {
 			intent.setClass(context, ComposeMessageActivity.class);
 			context.startActivity(intent);
 		} else if (intent.getAction().equals("com.zaldevo.email.ui.DATA_ITEM")) {
-			long threadId = Conversation.updateThreadFromIntent(context, intent);
+			long threadId = Conversation.updateEmailThread(context, intent);
 			if (threadId > 0) {
 				Conversation.notifyThreadUpdatedWithTime(threadId, 102, System
 						.currentTimeMillis());

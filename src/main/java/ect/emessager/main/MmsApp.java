@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.SearchRecentSuggestions;
+import android.content.SearchRecentSuggestionsProvider;
 import android.provider.Telephony;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -24,10 +25,9 @@ import android.telephony.TelephonyManager;
 import com.analytics.sdk.Analytics;
 import com.ixvafen.BlackList.BlackListManager;
 import com.ixvafen.CallLogDatabase;
-import com.ixvafen.NameFormatter;
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 import com.ixvafen.SignalListener;
-import com.ixvafen.ThreadHelper;
+import com.ixvafen.SmsStore;
 import com.ixvafen.contact.model.Sources;
 import com.util.DatabaseHelper;
 
@@ -114,9 +114,9 @@ public class MmsApp extends Application {
      * get the application instance
      */
     public static MmsApp getInstance() {
-        // Creates a bare instance on first call, with no Context attached.
+        // The running application, once onCreate has set app; null before that.
         if (instance == null) {
-            instance = new MmsApp();
+            instance = app;
         }
         return instance;
     }
@@ -218,6 +218,8 @@ public class MmsApp extends Application {
     }
 
     private void init() {
+        recentSuggestions = new SearchRecentSuggestions(this, "ect.emessager.main.SuggestionsProvider",
+                SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES | SearchRecentSuggestionsProvider.DATABASE_MODE_2LINES);
     }
 
     /**
@@ -264,7 +266,7 @@ public class MmsApp extends Application {
             ConversationList.ensureDirectory("/data/"
                     + getPackageName() + "/databases");
             try {
-                ConversationList.deleteFile("/data/data/"
+                ConversationList.deleteDatabaseFile("/data/data/"
                         + getPackageName() + "/databases/ect-msg");
                 File backupDB = new File(backupPath);
                 if (!currentDB.exists()) {
@@ -375,7 +377,7 @@ public class MmsApp extends Application {
 
         BlackListManager.importVipGroup(this);
         new SignState(this);
-        EctFunctionList.running = true;
+        EctFunctionList.active = true;
         // Must precede every use of MmsApp.app and peekInstance below. Before this line,
         // peekInstance returns null.
         MmsApp.app = this;
@@ -384,7 +386,7 @@ public class MmsApp extends Application {
         ChannelConfig.initServeData(MmsApp.app);
         BlackListManager.clearVipGroup(this);
         LockProgramDB.init(this);
-        NameFormatter.getSecureDatabase(this);
+        SmsStore.getSecureDatabase(this);
         CallLogDatabase.init(this);
         AlarmScheduler.scheduleAlarm(this, 1000);
         AlarmScheduler.scheduleAlarm(this, 1001);
@@ -394,7 +396,7 @@ public class MmsApp extends Application {
         MmsApp.peekInstance().getTelephonyManager().listen(new SignalListener(this),
                 PhoneStateListener.LISTEN_CALL_STATE);
         Analytics.setEnabled(false);
-        SecureContactStore.loadLocalNumber(this);
+        ContactDao.loadLocalNumber(this);
         MyFirendsSQLiteOption.init(this);
         GridItemData.initItems();
         CrashHandler.getInstance().init(this,
@@ -407,7 +409,7 @@ public class MmsApp extends Application {
 
         ImManager im = ImManager.getInstance();
         im.initialize(MmsApp.app);
-        im.startServices();
+        im.initTaskQueue();
 
         ContactInfo.init(MmsApp.app);
         ConfigManager.init(MmsApp.app);
@@ -424,12 +426,12 @@ public class MmsApp extends Application {
         dbHelper.close();
 
         DatabaseHelper secureInfoHelper = new DatabaseHelper(MmsApp.app, DatabaseHelper.getDatabasePath("ect-secure-info"));
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = secureInfoHelper.getWritableDatabase();
         secureInfoHelper.close();
         db.close();
 
         DatabaseHelper secureContactHelper = new DatabaseHelper(MmsApp.app, DatabaseHelper.getDatabasePath("ect-secure-contact"));
-        db = dbHelper.getWritableDatabase();
+        db = secureContactHelper.getWritableDatabase();
         secureContactHelper.close();
         db.close();
 
@@ -462,26 +464,26 @@ public class MmsApp extends Application {
 
         RateLimitGate.initialize(MmsApp.app);
         DeviceStatus.initialize(MmsApp.app);
-        ImManager.getInstance().refresh(MmsApp.app);
+        ImManager.getInstance().loadFriendsToMemory(MmsApp.app);
         ContactManager.initialize(MmsApp.app);
-        SecureContactStore.reloadContacts(this);
-        NameFormatter.refreshThreads(this);
+        ContactDao.reloadContacts(this);
+        SmsStore.refreshThreads(this);
         new ClientStatistics().sendPending(getApplicationContext());
 
         // Runs on its own thread. Its preference writes can land after onCreate returns.
         new Thread(new SettingsInitTask(this)).start();
 
         if (DatabaseHelper.isReady()) {
-            ThreadHelper.createAssistantThread(MmsApp.app);
+            com.ixvafen.Conversation.createAssistantThread(MmsApp.app);
         }
         if (DatabaseHelper.isReady() && MmsApp.isDisabled(this)) {
-            ThreadHelper.createEmailThread(this);
+            com.ixvafen.Conversation.createEmailThread(this);
             MessagingNotification.startUpdateIndicatorThread(this, false, false);
-        } else if (ThreadHelper.hasAssistantThread(this)) {
-            ThreadHelper.deleteThreadsForAssistant(this);
+        } else if (com.ixvafen.Conversation.hasAssistantThread(this)) {
+            com.ixvafen.Conversation.deleteThreadsForAssistant(this);
         }
-        if (!DatabaseHelper.isReady() && !ThreadHelper.hasAssistantThread(this) && isDisabled(this)) {
-            ThreadHelper.createEmailThread(this);
+        if (!DatabaseHelper.isReady() && !com.ixvafen.Conversation.hasAssistantThread(this) && isDisabled(this)) {
+            com.ixvafen.Conversation.createEmailThread(this);
         }
 
         Conversation.refreshOnce(app);

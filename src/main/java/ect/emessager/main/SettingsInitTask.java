@@ -50,7 +50,7 @@ class SettingsInitTask implements Runnable {
 
         // The IM reload runs only when SMS checking is enabled.
         if (RegisterHelper.isSmsCheckEnabled(MmsApp.app)){
-            ImManager.getInstance().reload(MmsApp.app);
+            ImManager.getInstance().syncContacts(MmsApp.app);
         }
     }
 }

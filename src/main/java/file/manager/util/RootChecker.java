@@ -5,6 +5,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class RootChecker {
+    /** The runtime that the file manager's shell commands are started from. */
+    public final Runtime runtime;
+
+    public RootChecker(Runtime runtime) {
+        this.runtime = runtime;
+    }
+
     /**
      * Starts "su", sleeps timeOut milliseconds, then reports root access if nothing is ready on
      * the error stream. The process is destroyed only on the success path.

@@ -19,7 +19,7 @@ View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		String newPassword = amendActivity.passwordInput.getText().toString();
+		String newPassword = amendActivity.confirmPasswordInput.getText().toString();
 		String passwordString = Prefs.getEncodedPref(amendActivity, "ESEC1065", "");
 		if(passwordString.equals(newPassword) && (!newPassword.trim().equals(""))){
 			Intent intent = new Intent(amendActivity,AmendLockPassword2Activity.class);

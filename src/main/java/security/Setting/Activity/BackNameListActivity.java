@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvafen.BlackList.BlackListManager;
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 
 import ect.emessager.main.R;
 
@@ -36,7 +36,7 @@ public class BackNameListActivity extends SettingActivity{
         
         while (cursor.moveToNext()) {
             BackNameItem item = new BackNameItem(this);
-            item.setName(SecureContactStore.formatNumber(cursor.getString(cursor.getColumnIndex("contact_name"))));
+            item.setName(ContactDao.formatNumber(cursor.getString(cursor.getColumnIndex("contact_name"))));
             item.setNumber(cursor.getString(cursor.getColumnIndex("phone_text")));
             items.add(item);
         }
@@ -88,7 +88,7 @@ public class BackNameListActivity extends SettingActivity{
                 Cursor cursor1 = BlackListManager.queryBlackList(this);
                 while (cursor1.moveToNext()) {
                     BackNameItem m_m_item = new BackNameItem(this);
-                    m_m_item.setName(SecureContactStore.formatNumber(cursor1.getString(cursor1.getColumnIndex("contact_name"))));
+                    m_m_item.setName(ContactDao.formatNumber(cursor1.getString(cursor1.getColumnIndex("contact_name"))));
                     m_m_item.setNumber(cursor1.getString(cursor1.getColumnIndex("phone_text")));
                     items.add(m_m_item);
                 }

@@ -78,7 +78,7 @@ public class ChoiceAvatar extends SettingActivity {
 	private CustomAlertDialog buildAvatarDialog(
 			RunState[] runStates, String key) {
 
-		// The dialog is built once and then reused. Each call gives it a fresh cancel message and
+		// The dialog is built when none is open; dialogHandler drops it when it closes. Each call gives it a fresh cancel message and
 		// a new list view.
 		if (dialog == null) {
 			dialog = new CustomDialogBuilder(context)
@@ -110,7 +110,7 @@ public class ChoiceAvatar extends SettingActivity {
 	 * Builds one RunState per avatar and enables the one whose resource id matches the stored
 	 * string. When nothing is stored, index 0 is enabled.
 	 */
-	private void showAvatarChoices(String key, int[] avatarResIds) {
+	void showAvatarChoices(String key, int[] avatarResIds) {
 		selectedValue = Prefs.getEncodedPref(context, key, "");
 		RunState[] runState = new RunState[avatarResIds.length];
 

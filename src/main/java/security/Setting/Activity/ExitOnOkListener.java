@@ -18,7 +18,7 @@ class ExitOnOkListener implements DialogInterface.OnClickListener {
 		for (ResultListener record : PrivateEntryPassword.records) {
 			record.onResult(Activity.RESULT_OK);
 		}
-		PassWordEnterView.setPasswordVerified(true);
+		PassWordEnterView.setPasswordEntryActive(true);
 		dialogListener.passwordActivity.finish();
 	}
 }

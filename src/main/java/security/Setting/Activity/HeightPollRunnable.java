@@ -1,7 +1,8 @@
 package security.Setting.Activity;
 
 /**
- * Polls the layout height until it matches the screen height.
+ * Polls the layout height until the layout has one (it may stay below the screen height, e.g.
+ * under a status bar), then has the lock window applied.
  */
 class HeightPollRunnable implements Runnable {
     final PhoneLocking lockingActivity;
@@ -14,9 +15,9 @@ class HeightPollRunnable implements Runnable {
         do {
             lockingActivity.pendingValue = lockingActivity.rootLayout.getHeight();
             lockingActivity.unlockHandler.sendMessage(lockingActivity.unlockHandler.obtainMessage());
-            if (lockingActivity.pendingValue == lockingActivity.screenHeight) {
+            if (lockingActivity.pendingValue > 0) {
                 lockingActivity.handler.postDelayed(lockingActivity.timeoutTask, 300);
             }
-        } while (lockingActivity.pendingValue != lockingActivity.screenHeight);
+        } while (lockingActivity.pendingValue <= 0);
     }
 }

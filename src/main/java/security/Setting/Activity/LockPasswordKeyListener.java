@@ -5,27 +5,18 @@ import android.text.method.NumberKeyListener;
 
 import security.Setting.data.DigitKeys;
 
-/**
- * 加锁密码的输入类
- * 
- */
 class LockPasswordKeyListener extends NumberKeyListener {
+    final SetUnstallPassword2Activity unstallActivity;
 
-    final LockProgrammeMainActivity activity;
-
-    LockPasswordKeyListener(LockProgrammeMainActivity activity) {
-        super();
-        this.activity = activity;
+    LockPasswordKeyListener(SetUnstallPassword2Activity activity) {
+        this.unstallActivity = activity;
     }
 
-    @Override
     protected char[] getAcceptedChars() {
         return DigitKeys.acceptedChars;
     }
 
-    @Override
     public int getInputType() {
         return InputType.TYPE_CLASS_TEXT;
     }
-
 }

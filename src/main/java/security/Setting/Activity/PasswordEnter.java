@@ -32,7 +32,7 @@ public class PasswordEnter extends Activity{
 
 	private void initViews(){
 		passwordInput = (EditText) findViewById(R.id.edt_input_lock_pr1);
-		passwordInput.setHintTextColor(R.color.hint_color);
+		passwordInput.setHintTextColor(getResources().getColor(R.color.hint_color));
 		passwordInput.setKeyListener(new PasswordEnterKeyListener(this));
 		okButton = (Button) findViewById(R.id.ok_lock_pr_but);
 		okButton.setOnClickListener(new PasswordEnterConfirmListener(this));

@@ -65,7 +65,7 @@ class PrivateEntryClickListener implements View.OnClickListener {
 					for (ResultListener record : PrivateEntryPassword.records) {
 						record.onResult(Activity.RESULT_OK);
 					}
-					PassWordEnterView.setPasswordVerified(true);
+					PassWordEnterView.setPasswordEntryActive(true);
 					passwordActivity.finish();
 				} else {
 					passwordActivity.headerView.setText(R.string.private_password_not_equals);
@@ -73,7 +73,7 @@ class PrivateEntryClickListener implements View.OnClickListener {
 			}
 		}else if(v==passwordActivity.cancelButton){
 			passwordActivity.setResult(Activity.RESULT_CANCELED);
-			PassWordEnterView.setPasswordVerified(false);
+			PassWordEnterView.setPasswordEntryActive(false);
 			passwordActivity.finish();
 		}else if(v==passwordActivity.getPasswordButton){
 			String password=PreferenceStore.getEncryptedString(passwordActivity.context, "ESEC1003", "");
@@ -88,7 +88,7 @@ class PrivateEntryClickListener implements View.OnClickListener {
 				passwordActivity.cancelDialog = new CustomDialogBuilder(passwordActivity.context).setNegativeButton(passwordActivity.getString(R.string.cancel), new CancelDismissListener(this))
 						.setPositiveButton(passwordActivity.getString(R.string.ok), new ResendPasswordListener(this)).create();
 				passwordActivity.cancelDialog.setTitle(R.string.show_action);
-				passwordActivity.cancelDialog.setMessageText(passwordActivity.getString(R.string.private_sure_send));				
+				passwordActivity.cancelDialog.setMessage(passwordActivity.getString(R.string.private_sure_send));				
 				passwordActivity.cancelDialog.show();
 			}
 		}

@@ -83,7 +83,7 @@ public class PrivateEntryPassword extends ECTActivity {
 	 * @param currentEdit
 	 * @param event
 	 */
-	private void forwardTouch(EditText currentEdit, MotionEvent event) {
+	void forwardTouch(EditText currentEdit, MotionEvent event) {
 		int currentInputType = currentEdit.getInputType();
 		// Switching to TYPE_NULL while the touch is delivered keeps the system soft keyboard from
 		// opening. The on-screen keyboard view stays the only input. The original type must be

@@ -46,7 +46,7 @@ public class PrivateModifyPassword extends SettingActivity {
 	 * 
 	 * 设置文本框.
 	 */
-	private void setTexts(int id1, int id2, int id3){
+	void setTexts(int id1, int id2, int id3){
 		modifyTitle.setText(id1);
 		modifySummary.setText(id2);
 		errorTitle.setText(id3);

@@ -20,7 +20,7 @@ class ResendPasswordListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if(PrivateEntryPassword.retryCount<=2){
 			dialogListener.passwordActivity.setResult(Activity.RESULT_CANCELED);
-			PassWordEnterView.setPasswordVerified(false);
+			PassWordEnterView.setPasswordEntryActive(false);
 			dialogListener.passwordActivity.finish();
 			String theNumber=AntiTheftHelper.getSecurityNumber(dialogListener.passwordActivity.context,true);
 			if("".equals(theNumber)){

@@ -30,7 +30,7 @@ public class UnstallLockActivity extends Activity{
 	 */
 	private void initViews() {
 		passwordInput = (EditText) findViewById(R.id.edt_input_lock_pr1);
-		passwordInput.setHintTextColor(R.color.hint_color);
+		passwordInput.setHintTextColor(getResources().getColor(R.color.hint_color));
 		passwordInput.setKeyListener(new UnstallLockKeyListener(this));
 		
 		okButton = (Button) findViewById(R.id.ok_lock_pr_but);
@@ -56,7 +56,7 @@ public class UnstallLockActivity extends Activity{
 		setContentView(R.layout.lockporgramme_entpasword);	
 		EditText editText = (EditText) findViewById(R.id.edt_input_lock_pr1);
 		editText.setHint(getString(R.string.please_input_hold_up_password));
-		editText.setHintTextColor(R.color.hint_color);
+		editText.setHintTextColor(getResources().getColor(R.color.hint_color));
 		// 初始化组件
 		initViews();
 		super.onCreate(savedInstanceState);
@@ -74,7 +74,7 @@ public class UnstallLockActivity extends Activity{
     protected void onResume() {
         EditText editText = (EditText) findViewById(R.id.edt_input_lock_pr1);
         editText.setHint(getString(R.string.please_input_hold_up_password));
-        editText.setHintTextColor(R.color.hint_color);
+        editText.setHintTextColor(getResources().getColor(R.color.hint_color));
         super.onResume();
     }
 	

@@ -100,7 +100,7 @@ public class PreventThiefPassword extends SettingActivity {
 	 * private_password always passes. For other modes the length rule applies only when ImManager
 	 * reports a range: 3 to 32 characters inclusive, e.g. "12" fails and "123" passes.
 	 */
-	private boolean isValidPassword(EditText text) {
+	boolean isValidPassword(EditText text) {
 		if ("private_password".equals(this.mode)) {
 			return true;
 		}

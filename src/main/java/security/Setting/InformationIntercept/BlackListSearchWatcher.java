@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Search box watcher for BlackList. Empty text restores a full copy of allItems at once, and other
+ * Search box watcher for BlackList. Empty text restores a full copy of allEntries at once, and other
  * text schedules one filter run.
  */
 class BlackListSearchWatcher implements TextWatcher {
@@ -32,18 +32,18 @@ class BlackListSearchWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 0) {
-            bl.btnClearSearch.setVisibility(View.GONE);
-            // A fresh shallow copy, so later removals from shownItems leave allItems intact.
-            bl.shownItems = (ArrayList) bl.allItems.clone();
-            bl.refreshList();
+            bl.clearSearchButton.setVisibility(View.GONE);
+            // A fresh shallow copy, so later removals from visibleEntries leave allEntries intact.
+            bl.visibleEntries = (ArrayList) bl.allEntries.clone();
+            bl.refreshAdapter();
         } else {
-            if (bl.btnClearSearch.getVisibility() == View.GONE) {
-                bl.btnClearSearch.setVisibility(View.VISIBLE);
+            if (bl.clearSearchButton.getVisibility() == View.GONE) {
+                bl.clearSearchButton.setVisibility(View.VISIBLE);
             }
             // Dropping the queued run before posting keeps at most one filter run pending during
             // fast typing.
-            bl.handler.removeCallbacks(bl.filterTask);
-            bl.handler.post(bl.filterTask);
+            bl.handler.removeCallbacks(bl.refreshTask);
+            bl.handler.post(bl.refreshTask);
         }
     }
 

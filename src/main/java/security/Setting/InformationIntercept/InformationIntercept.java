@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
 import ect.emessager.main.R;
@@ -93,8 +94,7 @@ public class InformationIntercept extends ECTLPreferenceActivity implements Word
         // InterceptMode or InterceptNotice show on return.
         if (hasFocus) {
             SharedPreferences preferences =
-                    getSharedPreferences("com.emessager.android.PrivateBox_preferences",
-                            Context.MODE_PRIVATE);
+                    PreferenceManager.getDefaultSharedPreferences(this);
             // The stored mode is used as an index into R.array.intercept_mode. It must be below
             // the array length, and the default 0 picks the first entry.
             modePref.setSummary("当前："

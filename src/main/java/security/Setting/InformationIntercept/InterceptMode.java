@@ -3,6 +3,7 @@ package security.Setting.InformationIntercept;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -35,7 +36,7 @@ public class InterceptMode extends ECTActivity {
      * 0 checks the smart mode, 1 checks the blacklist mode, and 2 clears both. Any other value
      * leaves the buttons unchanged.
      */
-    private void updateRadioButtons(int mode) {
+    void updateRadioButtons(int mode) {
         switch (mode) {
         case 0:
             smartModeButton.setChecked(true);
@@ -94,8 +95,7 @@ public class InterceptMode extends ECTActivity {
         // value instead of the last tap.
         if (hasFocus) {
             SharedPreferences preferences =
-                    getSharedPreferences("com.emessager.android.PrivateBox_preferences",
-                            Context.MODE_PRIVATE);
+                    PreferenceManager.getDefaultSharedPreferences(this);
             updateRadioButtons(preferences.getInt("information_intercept_mode", 0));
             modeNames = new String[3];
             modeNames = getResources().getStringArray(R.array.intercept_mode);

@@ -1,6 +1,7 @@
 package security.Setting.InformationIntercept;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 /**
@@ -15,8 +16,7 @@ class InterceptModeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Mode 0 is MODE_PRIVATE.
-		final SharedPreferences mSP = interceptMode.getSharedPreferences("com.emessager.android.PrivateBox_preferences", 0);
+		final SharedPreferences mSP = PreferenceManager.getDefaultSharedPreferences(interceptMode);
 		final SharedPreferences.Editor editor = mSP.edit();
 		if (v != interceptMode.smartModeButton && v != interceptMode.smartModeLayout) {
 			if (v == interceptMode.blackListModeButton || v == interceptMode.blackListModeLayout) {

@@ -11,6 +11,7 @@ import ect.emessager.main.R;
 import ect.emessager.main.ui.TitleBar;
 
 import security.Setting.Activity.ECTLPreferenceActivity;
+import security.Setting.IntroductionAndHelp.Scroll.ImageHelp;
 
 public class IntroductionAndHelp extends ECTLPreferenceActivity {
     private Context context7 = this;
@@ -36,7 +37,7 @@ public class IntroductionAndHelp extends ECTLPreferenceActivity {
 	}
 	
 	/**
-	 * Only the introduction entry opens a screen here. Every click still goes to the superclass so
+	 * Both entries open their screens. Every click still goes to the superclass so
 	 * the default preference handling runs.
 	 */
 	public boolean onPreferenceTreeClick (PreferenceScreen preferenceScreen, Preference preference){
@@ -44,6 +45,8 @@ public class IntroductionAndHelp extends ECTLPreferenceActivity {
 	   		Intent intent = new Intent();
 	   		intent.setClass(context7, SoftwareIntroduction.class);
 	   		this.startActivity(intent);
+		} else if (preference == pictureHelpPref) {
+			this.startActivity(new Intent(context7, ImageHelp.class));
 		}
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.preference.RingtonePreference;
 import android.view.Window;
@@ -65,11 +66,9 @@ public class NoticeSetting extends ECTLPreferenceActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
 
         if (hasFocus) {
-            // The status is reread from this preferences file each time the window regains focus,
+            // The status is reread from the default preferences each time the window regains focus,
             // so a change made in CamouflageMessage shows on return.
-            SharedPreferences pref = this.getSharedPreferences(
-                    "com.emessager.android.PrivateBox_preferences",
-                    Context.MODE_PRIVATE);
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
             // A missing key counts as enabled.
             boolean isEnabled = pref
                     .getBoolean(

@@ -17,10 +17,10 @@ import security.Setting.util.PreferenceStore;
  * storage on every resume.
  */
 public class ChangeSIMCardNotice extends SettingActivity {
-    private Context context;
-    private EditText simNumberEdit;
-    private Button saveButton;
-    private Button cancelButton;
+    Context context;
+    EditText simNumberEdit;
+    Button saveButton;
+    Button cancelButton;
     private View.OnClickListener clickListener;
     /**
      * Static, so it is shared by every instance of this screen. onResume overwrites it with the

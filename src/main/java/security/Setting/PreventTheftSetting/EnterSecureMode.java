@@ -51,7 +51,7 @@ public class EnterSecureMode extends SettingActivity
     /**
      * Flips the box and persists the new state under the given key.
      */
-    private void toggleOption(CheckBox checkBox, String settingKey)
+    void toggleOption(CheckBox checkBox, String settingKey)
     {
         checkBox.setChecked(!checkBox.isChecked());
         Prefs.putBooleanPref(context, settingKey, checkBox.isChecked());
@@ -61,7 +61,7 @@ public class EnterSecureMode extends SettingActivity
     /**
      * Always stores true, because the radio is checked first.
      */
-    private void selectOption(RadioButton radioButton, String settingKey)
+    void selectOption(RadioButton radioButton, String settingKey)
     {
         radioButton.setChecked(true);
         Prefs.putBooleanPref(context, settingKey, radioButton.isChecked());

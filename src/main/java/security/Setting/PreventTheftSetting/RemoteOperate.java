@@ -115,7 +115,7 @@ public class RemoteOperate extends SettingActivity implements LocationCallback
      * cancel button. Mode 6 shows a cancelable progress dialog and posts an empty message to
      * locationHandler. Other modes do nothing.
      */
-    private void handleAction(int mode)
+    void handleAction(int mode)
     {
         switch (mode) 
         {

@@ -48,7 +48,7 @@ public class PrivateBoxAbout extends ECTActivity {
 
 		try {
 			String ver = this.getPackageManager().getPackageInfo(
-							"com.emessager.android.PrivateBox", 0).versionName;
+							getPackageName(), 0).versionName;
 			versionView.setText(ver);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

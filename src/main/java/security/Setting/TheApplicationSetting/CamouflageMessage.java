@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.Window;
 
@@ -67,9 +68,10 @@ public class CamouflageMessage extends ECTLPreferenceActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
 
         // On every focus gain the title is re-read from storage, which replaces any toggle made by
-        // a click. The file and the key share one name, and a missing value counts as open.
+        // a click. It is read from the default preferences, which the check box writes, and a
+        // missing value counts as open.
         if (hasFocus) {
-            SharedPreferences prefs = getSharedPreferences("key_normal_sms_cheat_status", Context.MODE_PRIVATE);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             boolean temp = prefs.getBoolean("key_normal_sms_cheat_status", true);
 
             statusPreference.setTitle(temp ? this.getString(R.string.ect_is_open) : this.getString(R.string.ect_is_colse));

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * One remote operation passed to RemoteOperate as the "intent_dod" extra: count is the title
- * string id, label the message, size which rows to show, active whether the experience button
- * shows, mode the command type.
+ * string id, label the message, size the kind of operation (which rows to show, and the action
+ * that getAction names), active whether the experience button shows, mode the command type.
  */
 public class ConfigEntry implements Serializable {
 
@@ -53,8 +53,8 @@ public class ConfigEntry implements Serializable {
         this.mode = mode;
     }
 
-    /** The command type set by setMode, which RemoteOperate.handleAction runs. */
+    /** The kind set by setSize, which RemoteOperate.handleAction runs. */
     public int getAction() {
-        return mode;
+        return size;
     }
 }

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixvafen.ContactListItem;
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 
 import ect.emessager.main.util.NumberNormalizer;
 
@@ -45,7 +45,7 @@ public class ContactInfo {
 	boolean needsRefresh;
 	boolean valid;
 	int typeCode;
-	private static ContactOwner cache;
+	static ContactOwner cache;
 	private static Context appContext;
 	private static final ContentObserver contactObserver = new ContactChangeObserver(
 			new Handler());
@@ -123,7 +123,7 @@ public class ContactInfo {
 			ContactInfo info, ContactListItem citem) {
 		synchronized (lock) {
 			Drawable drawable = info.getAvatar(context,
-					ContactListItem.getDefaultAvatar());
+					ContactListItem.getContactPicture());
 			if (listener != null) {
 				listener.onAvatarLoaded(position, drawable, info, citem);
 			}
@@ -140,9 +140,9 @@ public class ContactInfo {
 	 */
 	public static boolean sameNumber(String number1, String number2) {
 		return NumberNormalizer.toInternationalNumber(
-				SecureContactStore.getLocalNumber(), number1).equals(
+				ContactDao.getLocalNumber(), number1).equals(
 				NumberNormalizer.toInternationalNumber(
-						SecureContactStore.getLocalNumber(), number2));
+						ContactDao.getLocalNumber(), number2));
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class ContactInfo {
 
 		if (getNormalizedNumber().equals("+8600000000000")
 				|| getNormalizedNumber().equals("00000000000")) {
-			return ContactListItem.getSystemAvatar();
+			return ContactListItem.getDefaultPicture();
 		}
 		byte[] bytes = loadPhoto();
 		if (bytes != null) {
@@ -335,6 +335,35 @@ public class ContactInfo {
 
 	public synchronized String getNameAndNumber() {
 		return nameAndNumber;
+	}
+
+	public synchronized String getNumber() {
+		return number;
+	}
+
+	/**
+	 * Same as getDisplayName.
+	 */
+	public String getName() {
+		return getDisplayName();
+	}
+
+	/**
+	 * The number in international form, the form the private box stores.
+	 */
+	public String getPhoneKey() {
+		return NumberNormalizer.toInternationalNumber(ContactDao.getLocalNumber(), getNumber());
+	}
+
+	/**
+	 * The keys a list row may carry for this entry: the number as stored, and without spaces.
+	 */
+	public String getPrimaryKey() {
+		return getNumber();
+	}
+
+	public String getSecondaryKey() {
+		return getNormalizedNumber();
 	}
 
 	@Override

@@ -48,8 +48,8 @@ public class ContactManager implements ValueCallback {
     public static int getPresenceState(Context context, String user) {
         int result = 1;
         // With presence disabled, the result is always 1.
-        if (ImManager.getInstance().isPresenceEnabled()) {
-            Object[] presence = ImManager.getInstance().getPresence(context, user);
+        if (ImManager.getInstance().isXmppEnabled()) {
+            Object[] presence = ImManager.getInstance().getFriendInfo(context, user);
             // A user with no presence record counts as unknown (3), not off-line.
             if (presence == null) {
                 return 3;
@@ -207,7 +207,7 @@ public class ContactManager implements ValueCallback {
     }
 
     public Cursor queryContact(int n) {
-        return cache.countPhoneRows(n);
+        return cache.queryPhonesByContact(n);
     }
 
     public void refreshData() {

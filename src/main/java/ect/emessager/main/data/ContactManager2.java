@@ -11,7 +11,7 @@ import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
 
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 import com.util.DatabaseHelper;
 
 import ect.emessager.main.R;
@@ -504,9 +504,9 @@ class ContactManager2 {
 
 	final boolean isBlocked(String number) {
 		boolean blacked = false;
-		// Stored phone_text must be in the toValidNumber form, or the exact match below finds
+		// Stored phone_text must be in the normalizeNumber form, or the exact match below finds
 		// nothing.
-		String validNumber = ComposeMessageActivity.toValidNumber(number);
+		String validNumber = ComposeMessageActivity.normalizeNumber(number);
 
 		if (database == null) {
 			openDatabase();
@@ -640,7 +640,7 @@ class ContactManager2 {
 				contactItem.put("isselected", "false");
 			}
 		}
-		SecureContactStore.clearSelections();
+		ContactDao.clearSelections();
 		com.ixvafen.BlackList.BlackListManager.resetSelection();
 	}
 

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixvafen.SmsStore;
-import com.ixvafen.ThreadHelper;
 import com.util.DatabaseHelper;
 
 import ect.emessager.main.MmsLog;
@@ -40,6 +39,10 @@ public class Conversation implements Cloneable {
     static boolean dirty;
     static boolean ready;
     static boolean loading;
+    /**
+     * True while ThreadCache.fill runs; a second fill returns at once.
+     */
+    static boolean filling;
     static MatrixCursor matrixCursor;
     /**
      * Guards threadIdReady and the thread-id lookups.
@@ -50,7 +53,7 @@ public class Conversation implements Cloneable {
     static boolean refreshing = false;
     private static SQLiteDatabase database = null;
     private static DatabaseHelper databaseHelper = null;
-    static final String threadListColumns[] = {
+    public static final String threadListColumns[] = {
             "_id", "date", "message_count", "recipient_ids", "snippet", "snippet_cs", "read", "error", "has_attachment", "type2", 
             "src_id", "is_verify", "contact_status"
     };
@@ -91,7 +94,7 @@ public class Conversation implements Cloneable {
      */
     static long pendingRefreshes = 0L;
     private static long refreshTimes = 0L;
-    private static Object refreshLock = new Object();
+    static Object refreshLock = new Object();
     private static long updateCount = 0L;
 
     private int subType;
@@ -251,7 +254,7 @@ public class Conversation implements Cloneable {
                         text = text + contact.getNormalizedNumber();
                         text = text + ",";
                     }
-                    threadId = ThreadHelper.getOrCreateThread(context, text, "", 0L, System.currentTimeMillis());
+                    threadId = com.ixvafen.Conversation.getOrCreateThread(context, text, "", 0L, System.currentTimeMillis());
                 } else
                 {
                     threadId = android.provider.Telephony.Threads.getOrCreateThreadId(context, normalizedNumberList);
@@ -261,7 +264,7 @@ public class Conversation implements Cloneable {
                 e.printStackTrace();
                 return -1;
             }
-            ThreadHelper.notifyThreadStatusChanged(threadId);
+            com.ixvafen.Conversation.notifyThreadStatusChanged(threadId);
             threadIdReady = true;
         }
         if(Log.isLoggable("Mms:app", 2))
@@ -313,7 +316,7 @@ public class Conversation implements Cloneable {
 						text = text + tmp;
 						text = text + ",";
 					}
-					id = ThreadHelper.getOrCreateThread(context, text, "", 0L, System.currentTimeMillis());
+					id = com.ixvafen.Conversation.getOrCreateThread(context, text, "", 0L, System.currentTimeMillis());
 				} catch (Exception e) {
 					e.printStackTrace();
 					return -1;
@@ -334,7 +337,7 @@ public class Conversation implements Cloneable {
 			default:
 				break;
 			}
-	        ThreadHelper.notifyThreadStatusChanged(id);
+	        com.ixvafen.Conversation.notifyThreadStatusChanged(id);
 	        threadIdReady = true;
         }
               
@@ -360,7 +363,7 @@ public class Conversation implements Cloneable {
             conversation = SmsStore.getThreadById(id);
             if (conversation == null) {
                 conversation = new Conversation(context, id, msgType, flag);
-                SmsStore.cacheThread(conversation);
+                SmsStore.addThread(conversation);
             }
         } else {
             conversation = ThreadCache.findById(id);
@@ -569,8 +572,8 @@ public class Conversation implements Cloneable {
             ContactInfo contactinfo = (ContactInfo) recipientlist.get(0);
             String s2 = SimInfo.getImsi(context);
             String s = NumberNormalizer.toInternationalNumber(s2, contactinfo.getNormalizedNumber());
-            conversation.setSubType(ImManager.getInstance().isImUser(context, s) ? 1 : 0);
-            if (ImManager.getInstance().isPresenceEnabled()) {
+            conversation.setSubType(ImManager.getInstance().isRegisteredFriend(context, s) ? 1 : 0);
+            if (ImManager.getInstance().isXmppEnabled()) {
                 conversation.setFlags(ContactManager.getPresenceState(context, s));
             } else {
                 conversation.setFlags(3);
@@ -604,7 +607,7 @@ public class Conversation implements Cloneable {
             conversation.messageCount = s2;
             conversation.date = cursor.getLong(1);
             String s4 = cursor.getString(4);
-            s = SmsStore.encryptText(s4);
+            s = SmsStore.decryptText(s4);
             conversation.snippet = s;
             // A snippet containing this storage path is shown as the audio label.
             if (conversation.snippet != null && conversation.snippet.contains("/mnt/sdcard/eMessager/")) {
@@ -1398,6 +1401,40 @@ public class Conversation implements Cloneable {
         return kind;
     }
 
+    public int getSubType() {
+        return subType;
+    }
+
+    /**
+     * Threads of the private box (kind 5).
+     */
+    public boolean isArchived() {
+        return kind == 5;
+    }
+
+    /**
+     * Reads the thread again from its store: the private box for kind 5, else the threads
+     * provider or the app's threads table.
+     */
+    public synchronized void refresh() {
+        if (kind == 5)
+            loadFromDb(appContext, conversationId, true);
+        else
+            loadFromThreadId(conversationId, true);
+    }
+
+    /**
+     * Reads the cached conversation of this thread again; with publish, the list cursor is rebuilt
+     * for the list's listener.
+     */
+    public static void refreshThread(Context context, long threadId, boolean publish) {
+        Conversation conversation = ThreadCache.findById(threadId);
+        if (conversation != null)
+            conversation.refresh();
+        if (publish)
+            ThreadCache.getConversationList(context);
+    }
+
     public long getConversationId() {
         return conversationId;
     }
@@ -1542,14 +1579,14 @@ public class Conversation implements Cloneable {
                 if(s.equals("+8600000000000"))
                 {
                     setSubType(1);
-                    if(ImManager.getInstance().isPresenceEnabled())
+                    if(ImManager.getInstance().isXmppEnabled())
                         setFlags(0);
                     else
                         setFlags(1);
                 } else
                 {
-                    setSubType(ImManager.getInstance().isImUser(context, s)?1:0);
-                    if(ImManager.getInstance().isPresenceEnabled())
+                    setSubType(ImManager.getInstance().isRegisteredFriend(context, s)?1:0);
+                    if(ImManager.getInstance().isXmppEnabled())
                         setFlags(ContactManager.getPresenceState(context, s));
                     else
                         setFlags(3);

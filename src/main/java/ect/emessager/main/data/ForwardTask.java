@@ -15,6 +15,6 @@ class ForwardTask implements Runnable {
     @Override
     public void run() {
         // Passes the entry captured at construction, not one read at run time.
-        ContactOwner.access$900(this.owner, this.entry);
+        this.owner.updateContact(this.entry);
     }
 }

@@ -21,7 +21,7 @@ class InitTask implements Runnable {
         if (!ContactManager.loaded) {
             ContactManager2.reloadRecentUsers();
 
-            if (ImManager.getInstance().isRegisteredSyncEnabled()) {
+            if (ImManager.getInstance().isRegistered()) {
                 // Registered contacts are refreshed only when the IM layer enables that sync.
                 ContactManager.requestRefresh();
             }

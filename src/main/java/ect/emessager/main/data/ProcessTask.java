@@ -1,6 +1,5 @@
 package ect.emessager.main.data;
 
-import com.ixvafen.ThreadStatusNotifier;
 
 class ProcessTask implements Runnable {
 	final MessageSender owner;
@@ -22,10 +21,10 @@ class ProcessTask implements Runnable {
 		// A ready thread id is announced via ThreadStatusNotifier; otherwise MessageSender handles
 		// it.
 		if (this.target.isThreadIdReady()) {
-			ThreadStatusNotifier.notifyThreadStatusChanged(threadId);
+			com.ixvafen.Conversation.notifyThreadStatusChanged(threadId);
 		} else {
-			MessageSender.access$1000(this.owner, threadId);
+			this.owner.refreshThread(threadId);
 		}
-		MessageSender.access$1100(this.owner, threadId, this.text);
+		this.owner.updateDraft(threadId, this.text);
 	}
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 
 import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.util.SimInfo;
@@ -38,11 +38,11 @@ public class RecentUserDbHelper extends SQLiteOpenHelper {
         this.context=context;
     }
     /**
-     * Numbers held in SecureContactStore are skipped, and the rest are normalized to international
+     * Numbers held in ContactDao are skipped, and the rest are normalized to international
      * form. A known number only gets a new last_time.
      */
     public static void recordRecentUser(SQLiteDatabase db,String phoneNumber) {
-        if(SecureContactStore.isStoredNumber(context,phoneNumber)) {
+        if(ContactDao.isStoredNumber(context,phoneNumber)) {
             return;
         }
         String simImsi = SimInfo.getImsi(context);

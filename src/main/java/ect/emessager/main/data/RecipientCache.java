@@ -46,7 +46,7 @@ public class RecipientCache {
         final String[] numbers = addresses.split(",");
         for(String n: numbers){
             String s = NumberNormalizer.toInternationalNumber(simImsi,n);
-            s = ComposeMessageActivity.formatAddress(s);
+            s = ComposeMessageActivity.normalizeNumber(s);
             Cursor cursor1 = db.rawQuery("select * from canonical_addresses where address = ?", new String[]{s});
             try {
                 if (cursor1.moveToNext()) {

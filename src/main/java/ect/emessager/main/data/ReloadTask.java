@@ -15,6 +15,6 @@ class ReloadTask implements Runnable {
 	}
 
 	public void run() {
-		MessageSender.access$1400(this.owner, this.target, this.text);
+		this.owner.sendNow(this.target, this.text);
 	}
 }

@@ -17,8 +17,8 @@ class StartupCleanupTask implements Runnable {
 
 		// Runs cleanUp, then refresh, then updates all notifications, in that order on the calling
 		// thread.
-		StartupTask.cleanUp(context);
-		StartupTask.refresh(context);
+		DataInitializer.cleanUp(context);
+		DataInitializer.refresh(context);
 		MessagingNotification.updateAllNotifications(context);
 	}
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Starts its own worker thread on construction. Tasks run one at a time, oldest first.
  */
-class TaskQueue {
+public class TaskQueue {
     final ArrayList<Runnable> tasks = new ArrayList<>();
     Thread worker = new Thread(new TaskQueueWorker(this));
 

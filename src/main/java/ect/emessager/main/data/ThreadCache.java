@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixvafen.ThreadMerger;
 import com.util.DatabaseHelper;
 
 import ect.emessager.main.MmsLog;
@@ -27,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * 1000000) and from the app's own "threads" table (ids 1000000 and up), then turned into the list
  * cursor.
  */
-class ThreadCache {
+public class ThreadCache {
 
     final ArrayList<Conversation> conversations;
 
@@ -100,7 +99,7 @@ class ThreadCache {
     }
 
     /**
-     * Sorts the cache and rebuilds Conversation.emptyCursor from it. Only conversations with
+     * Sorts the cache and rebuilds Conversation.matrixCursor from it. Only conversations with
      * recipients and a positive thread id get a row. The listener receives the same cursor that is
      * returned.
      */
@@ -114,7 +113,7 @@ class ThreadCache {
             sortList(instance.conversations);
             Conversation.loading =false;
             Conversation.dirty = false;
-            Conversation.emptyCursor = new MatrixCursor(Conversation.threadListColumns);
+            Conversation.matrixCursor = new MatrixCursor(Conversation.threadListColumns);
             MatrixCursor matrixCursor = new MatrixCursor(Conversation.threadListColumns);
             MatrixCursor cacheCursor = new MatrixCursor(Conversation.threadListColumns);
             // Row ids start at 2 and increase only for rows that are emitted. Skipped
@@ -126,7 +125,7 @@ class ThreadCache {
                     String[] numbers = conv.getRecipients().getNumbers();
                     // Dirty conversations are merged by the canonical ids of their numbers before
                     // their row is written.
-                    ThreadMerger.mergeThreadByRecipients(context, ThreadCache.namesOf(Conversation.appContext, numbers), conv.getThreadId());
+                    com.ixvafen.Conversation.mergeThreadByRecipients(context, ThreadCache.namesOf(Conversation.appContext, numbers), conv.getThreadId());
                     conv.resetDirty();
                 }
                 if (conv.getRecipients() == null || conv.getRecipients().size() == 0
@@ -137,7 +136,7 @@ class ThreadCache {
                 RecipientList recipientsFull = conv.getRecipients();
                 // Value order must match Conversation.threadListColumns. The read column is 0 when
                 // the conversation has unread messages and 1 otherwise.
-                Conversation.emptyCursor.addRow(new Object[]{i, conv.getDate(), conv.getMessageCount(), recipientsFull.toNumberString(), conv.getSnippet(),0,
+                Conversation.matrixCursor.addRow(new Object[]{i, conv.getDate(), conv.getMessageCount(), recipientsFull.toNumberString(), conv.getSnippet(),0,
                         conv.hasUnread() ? 0 : 1, conv.hasErrors() ? 1 : 0, conv.hasAttachment() ? 1 : 0, conv.getKind(), conv.getConversationId(),0,3});
                 if (!Conversation.loading)
                     matrixCursor.addRow(new Object[]{i, conv.getDate(), conv.getMessageCount(), recipientsFull.toNumberString(), conv.getSnippet(),0,
@@ -150,15 +149,15 @@ class ThreadCache {
             }
             Conversation.refreshCount ++;
             if (listener != null)
-                listener.onCursorChanged(Conversation.emptyCursor);
+                listener.onCursorChanged(Conversation.matrixCursor);
             Conversation.dirty = true;
             Conversation.ready = false;
             Conversation.paused = true;
             // Clears the flag that startFill sets, under the same lock.
-            synchronized (Conversation.flagLock) {
+            synchronized (Conversation.initLock) {
                 Conversation.initialized = false;
             }
-            return Conversation.emptyCursor;
+            return Conversation.matrixCursor;
         }
     }
 
@@ -265,7 +264,7 @@ class ThreadCache {
      * after publishing.
      */
     public static void startFill(Context context){
-        synchronized (Conversation.flagLock) {
+        synchronized (Conversation.initLock) {
             Conversation.initialized = true;
         }
         new Thread(new FillTask(context)).start();
@@ -284,10 +283,10 @@ class ThreadCache {
                 conv.kind = cursor.getInt(9);
                 conv.messageCount = cursor.getInt(2);
                 conv.date = cursor.getLong(1);
-                final String snippet = ErrorDialogs.extractSnippet(cursor, 4, 5);
+                final String snippet = ErrorDialogs.extractText(cursor, 4, 5);
                 // An empty snippet is shown as the no-subject text.
                 conv.snippet = TextUtils.isEmpty(snippet) ? context.getString(R.string.no_subject_view) : snippet;
-                conv.setHasError(cursor.getInt(6) == 0);
+                conv.setHasUnread(cursor.getInt(6) == 0);
                 conv.hasErrors = cursor.getInt(7) != 0;
                 conv.hasAttachment = cursor.getInt(8) != 0;
             }
@@ -313,7 +312,7 @@ class ThreadCache {
      * entry is added, and entries with the kind 0 recipients are removed. If cacheLock is not
      * gained within 5 s, nothing is added.
      */
-    private static void putInCache(final Conversation conv) {
+    static void putInCache(final Conversation conv) {
         try {
             if (Conversation.cacheLock.tryLock(5, TimeUnit.SECONDS)) {
                 try {
@@ -327,15 +326,15 @@ class ThreadCache {
                             return;
                         if (conv.getKind() == 0) {
                             if (con.getKind() == 1 || con.getKind() == 2) {
-                                ThreadMerger.mergeThreads(Conversation.appContext, conv.getThreadId(), con.getThreadId());
+                                com.ixvafen.Conversation.mergeThreads(Conversation.appContext, conv.getThreadId(), con.getThreadId());
                                 instance.conversations.add(con);
                                 removeByContacts(conv.getRecipients());
                                 return;
                             }
                         } else if (con.getKind() == 0) {
                             if (conv.getKind() == 1 || conv.getKind() == 2) {
-                                ThreadMerger.mergeThreads(Conversation.appContext, con.getThreadId(), conv.getThreadId());
-                                ThreadMerger.notifyThreadStatusChanged(conv.getThreadId());
+                                com.ixvafen.Conversation.mergeThreads(Conversation.appContext, con.getThreadId(), conv.getThreadId());
+                                com.ixvafen.Conversation.notifyThreadStatusChanged(conv.getThreadId());
                                 instance.conversations.add(conv);
                                 removeByContacts(con.getRecipients());
                                 return;
@@ -373,7 +372,7 @@ class ThreadCache {
     /**
      * Also clears Conversation.refreshing when a match is found.
      */
-    private static Conversation findById(long id) {
+    static Conversation findById(long id) {
         synchronized (instance.conversations) {
             for (Conversation c : instance.conversations) {
                 if (c.getThreadId() == id) {
@@ -438,7 +437,7 @@ class ThreadCache {
             where = (lastFillDate != 0L) ? (" and date < " + lastFillDate) : "";
             final HashSet<Long> ids = new HashSet<Long>();
 
-            cursor = resolver.query(Conversation.threadsUri,  Conversation.threadColumns,   "_id < 1000000" + where, null, "date desc");
+            cursor = resolver.query(Conversation.threadsUri,  Conversation.simpleThreadColumns,   "_id < 1000000" + where, null, "date desc");
 
             if (cursor != null) {
                 boolean done = false;
@@ -542,7 +541,7 @@ class ThreadCache {
      */
     public synchronized static Cursor getCursor() {
         synchronized (instance.conversations) {
-            return Conversation.emptyCursor;
+            return Conversation.matrixCursor;
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Starts its own worker on construction. The worker runs queued tasks in insertion order.
  */
-class ThrottledTaskQueue {
+public class ThrottledTaskQueue {
     final ArrayList<Runnable> tasks = new ArrayList<>();
     Thread worker = new Thread(new ThrottledTaskQueueWorker(this));
 

@@ -228,7 +228,7 @@ public class ConfigUpdater {
     /**
      * Uses File(dir, filename), so dir needs no trailing separator. readConfigFile does need one.
      */
-    public static void writeConfigFile(List<ResultInfo> configs, String filename, String dir) throws IOException {
+    public static void writeConfigFile(List<PortEntry> configs, String filename, String dir) throws IOException {
         FileUtil fileUtil = new FileUtil();
         fileUtil.setBaseDir(dir);
         fileUtil.setConfigPath(AppPaths.config1Path);
@@ -281,7 +281,7 @@ public class ConfigUpdater {
         editor.commit();
     }
 
-    public static List<ResultInfo> readConfigFile(Context context, String dir, String filename) throws IOException, XmlPullParserException {
+    public static List<PortEntry> readConfigFile(Context context, String dir, String filename) throws IOException, XmlPullParserException {
         // Plain concatenation: dir must end with a separator, e.g. "/data/x/" + "a.xml".
         String filePath = dir + filename;
         File file = new File(filePath);
@@ -298,7 +298,7 @@ public class ConfigUpdater {
             if (!NetworkUtil.isCmwapApn(context)) {
                 new Thread(new ConfigFetchTask(this, context)).start();
             } else {
-                ImManager.getInstance().setWapMode(true);
+                ImManager.getInstance().setCheckSingleConfigNetListen(true);
             }
         }
     }

@@ -25,4 +25,20 @@ public class PortEntry {
     public void setType(String type) {
         this.type = type;
     }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
+
+    public String getSort() {
+        return sort;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

@@ -57,13 +57,13 @@ public class NetworkListenHandler {
 
 		// The server connection is handled first, before auto login and the other deferred
 		// requests.
-		if (ImManager.getInstance().isConnectionToServerNetListen()) {
+		if (ImManager.getInstance().isKeyguardLocked()) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle ConnectionToServerNetListen");
 			ImManager.getInstance().connectToServer(context);
-			ImManager.getInstance().setConnectionToServerNetListen(false);
+			ImManager.getInstance().setKeyguardLocked(false);
 		}
-		if (ImManager.getInstance().isAutoLoginFromConversationList()
+		if (ImManager.getInstance().needsAutoLogin()
 				&& RegisterHelper.isAutoLogin(context)) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle isAutoLoginFromConversationList");
@@ -72,10 +72,10 @@ public class NetworkListenHandler {
 			// Runs only if auto login is pending and no login is in progress. The pending flag is
 			// cleared on every path, including a cmwap APN where no login is started.
 			if (ImManager.getInstance().needsAutoLogin()
-					&& !ImManager.getInstance().isLoginRunning()) {
+					&& !ImManager.getInstance().isLoggingIn()) {
 				if (NetworkUtil.isNetworkConnected(context)) {
 					if (!NetworkUtil.isCmwapApn(context)) {
-						ImManager.getInstance().setLoginFlag(false);
+						ImManager.getInstance().setReconnectFlag(false);
 						s.putExtra("type", "login");
 						context.startService(s);
 					}
@@ -99,7 +99,7 @@ public class NetworkListenHandler {
 			ImManager.getInstance().setCheckSingleConfigNetListen(false);
 		}
 
-		if (ImManager.getInstance().isDownSmsPortNetListen()) {
+		if (ImManager.getInstance().isSmsPending()) {
 			LogHelper.logInfo("network",
 					"fixedNetRequestListenHandle DownSMSProtXmlFile");
 			// Each flag below is cleared even when its setting suppresses the request, so a
@@ -108,7 +108,7 @@ public class NetworkListenHandler {
 				new SmsPortManager().fetchSmsPortIfNeeded(context,
 						RegisterHelper.getSmsPortConfigUrl(context));
 			}
-			ImManager.getInstance().setDownSmsPortNetListen(false);
+			ImManager.getInstance().setSmsPending(false);
 		}
 
 		if (ImManager.getInstance().isSendClientTimeNetListen()) {
@@ -138,7 +138,7 @@ public class NetworkListenHandler {
 			ImManager.getInstance().setSendClientInfoNetListen(false);
 		}
 
-		if (ImManager.getInstance().isSendRegisterUpdateNetListen()) {
+		if (ImManager.getInstance().isPendingRegister()) {
 			LogHelper
 					.logInfo("network",
 							"fixedNetRequestListenHandle SendRegisterUpdateClientInfoNetListen");
@@ -151,7 +151,7 @@ public class NetworkListenHandler {
 						registerInfo[0]);
 			}
 
-			ImManager.getInstance().setSendRegisterUpdateNetListen(false);
+			ImManager.getInstance().setPendingRegister(false);
 		}
 		if (ImManager.getInstance().isAutoCheckSoftUpdateNetListen()) {
 			LogHelper.logInfo("network",

@@ -110,7 +110,7 @@ public class PayHelper{
         
     }
 
-    public static void showPayResult(Activity activity, String msg, String title, int selfIcon) {
+    public static void showPayResult(Activity activity, String title, String msg, int selfIcon) {
         showNotice(activity, NoticeType.noticePayResult, false, msg, title, selfIcon);       
 
     }

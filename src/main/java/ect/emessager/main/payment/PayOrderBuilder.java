@@ -49,7 +49,7 @@ public class PayOrderBuilder {
             PayResult payResult = null;
 
             String message = activity.getString(StringIds.pay_order_failed);
-            payResult = new PayNotifier().requestOrder(activity, 101, "", type, productId, productName, productDescription);
+            payResult = new PayNotifier().notifyPay(activity, 101, "", type, productId, productName, productDescription);
             if (payResult != null) {
                 if (null != payResult.result) {
                     if (payResult.result.code == 1) {

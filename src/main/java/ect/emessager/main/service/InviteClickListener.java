@@ -31,7 +31,7 @@ class InviteClickListener implements DialogInterface.OnClickListener {
         String message = context.getResources().getString(R.string.invite_msg); 
         message += RegisterHelper.getDownloadUrl(context);
 
-        ContactListItem.sendMessage(context,contactMessage,
+        ContactListItem.sendSms(context,contactMessage,
                 message,parent.receiver.tag);
     }
     

@@ -13,7 +13,7 @@ import ect.emessager.main.R;
 import ect.emessager.main.data.ContactInfo;
 import ect.emessager.main.data.ScheduleMessageDbHelper;
 import ect.emessager.main.ui.ComposeScheduleMessage;
-import ect.emessager.main.ui.DateFormatter;
+import ect.emessager.main.ui.ErrorDialogs;
 
 import java.util.Calendar;
 
@@ -75,7 +75,7 @@ class ScheduleRestoreThread extends Thread {
                         CustomDialogBuilder dialog = new CustomDialogBuilder(context);
                         dialog.setTitle("定时短信过期");
                         String contactMessage = ContactInfo.get(toWhom,false).getNameAndNumber();
-                        dialog.setMessage("计划"+ DateFormatter.formatTime(context,original,true) +
+                        dialog.setMessage("计划"+ ErrorDialogs.formatTimeStamp(context,original,true) +
                                 "发给" + contactMessage +
                                 "的定时短信过期。\n内容：" + body+
                                 "\n是否现在发送?");

@@ -63,7 +63,7 @@ public class StoreLoader {
             LinkedList<VipDateInfo> packBeans, LinkedList<PriceInfo> priceBeans) {
         // The StorePreferences flag under this key chooses between inserting new rows and updating
         // existing ones.
-        if (StorePreferences.isStoreFirst(context, "KIFQP_1531")) {
+        if (StorePreferences.getBooleanPref(context, "KIFQP_1531")) {
             USQLiteOption.insertProductPacks(context, rawData, packBeans,
                     priceBeans);
         } else {
@@ -85,7 +85,7 @@ public class StoreLoader {
                 info.put("option", "queryProductPacks");
                 info.put("software", RequestBuilder.buildBaseParams(context));
                 info.put("updateTime",
-                        StorePreferences.getStoreUpdateTime(context, "KQPR_1520"));
+                        StorePreferences.getStringPref(context, "KQPR_1520"));
                 info.put("localInfo", RegionInfo.buildRegionJson(context));
 
                 final String jsonStr = info.toString();

@@ -28,7 +28,7 @@ import android.util.Log;
 import com.google.android.mms.pdu.EncodedStringValue;
 import com.google.android.mms.pdu.PduPersister;
 import com.ixvafen.BlackList.CallLogDao;
-import com.ixvafen.NameFormatter;
+import com.ixvafen.SmsStore;
 import com.zaldevo.common.TagCodec;
 import com.util.DatabaseHelper;
 
@@ -296,7 +296,7 @@ public class MessagingNotification {
 
     private static final NotificationInfo getUnreadSmsNotificationInfo(final Context context, final Set<Long> allThreads) {
         // Only the cursor is closed below; this database is left open.
-        SQLiteDatabase secureSmsDb = NameFormatter.getSecureDatabase(context);
+        SQLiteDatabase secureSmsDb = SmsStore.getSecureDatabase(context);
         Cursor cursor = secureSmsDb.rawQuery("select * from sms where read = 0 order by date desc", null);
         NotificationInfo notificationInfo = null;
         if (cursor != null) {
@@ -1017,7 +1017,7 @@ public class MessagingNotification {
                 if( (selfDestroyEntry == null) && (returnReceiptEntry == null) ){
                     final boolean isPop = prf.getBoolean("key_normal_sms_notification_popup", true);
                     // The same message is not popped up twice
-                    if (isPop && (!MmsApp.isAppInForeground(context) || MmsApp.isPopupAllowed(context))
+                    if (isPop && (!MmsApp.isAppInForeground(context) || MmsApp.isPopupShowing(context))
                             && (MessagingNotification.lastPopupUri == null
                                     || !MessagingNotification.lastPopupUri.equals(MessagingNotification.messageUri))) {
                         // Recorded before the body check, so a message whose body is blank is not

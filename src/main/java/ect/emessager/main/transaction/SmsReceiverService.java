@@ -32,7 +32,7 @@ import com.google.android.mms.MmsException;
 import com.zaldevo.common.AesHexCipher;
 import com.zaldevo.common.TagCodec;
 import com.ixvafen.Conversation;
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 import com.ixvafen.SmsObserver;
 import com.ixvafen.SmsStore;
 import com.util.DatabaseHelper;
@@ -137,7 +137,7 @@ public class SmsReceiverService extends Service {
             } else {
                 key = "<AES_KEY_256>";
             }
-            String phoneKey = SecureContactStore.getPhoneKey(context, sender);
+            String phoneKey = ContactDao.getPhoneKey(context, sender);
             AesHexCipher cpr = new AesHexCipher("AES", "SHA1PRNG", bitlen);
 
 
@@ -189,7 +189,7 @@ public class SmsReceiverService extends Service {
     private void updateSmsTypeAndNotify(long uri, long threadId, int type) {
         Log.isLoggable("Mms:transaction", Log.VERBOSE);
         Conversation.updateSmsType(this, uri, threadId, Telephony.Sms.MESSAGE_TYPE_FAILED, type);
-        MessagingNotification.notifySendFailed(getApplicationContext(), true);
+        MessagingNotification.showFailedNotification(getApplicationContext(), true);
     }
 
     private void startClassZeroActivity(Context context, SmsMessage sms) {
@@ -218,7 +218,7 @@ public class SmsReceiverService extends Service {
 
         if (head != null || boundary != null) {
             String dbnormalizedaddr = senderNum;
-            final String senderNumList = RecipientList.toRecipientString(dbnormalizedaddr, false, false);
+            final RecipientList senderNumList = RecipientList.toRecipientString(dbnormalizedaddr, false, false);
             ect.emessager.main.data.Conversation result =
                     ect.emessager.main.data.Conversation.findByRecipients(senderNumList);
             if (result != null) {
@@ -226,17 +226,17 @@ public class SmsReceiverService extends Service {
 
                 long now = System.currentTimeMillis();
                 Conversation.sendAndRecordSms(this, "", body, null, senderNum, 1, 0, msgType);
-                MessagingNotification.updateNewMessageIndicator(this, true, false);
+                MessagingNotification.startUpdateIndicatorThread(this, true, false);
             } else {
                 threadId = Conversation.getOrCreateThread(this, senderNum, body, 1L, System.currentTimeMillis());
                 Conversation.notifyThreadChangedWithCode(threadId, 102);
                 Conversation.sendAndRecordSms(this, "", body, null, senderNum, 1, 0, msgType);
-                MessagingNotification.updateNewMessageIndicator(this, true, false);
+                MessagingNotification.startUpdateIndicatorThread(this, true, false);
             }
 
         } else {
             if (ContactManager.hasContact(senderNum)) {
-                Conversation.notifyThreadUpdated(Conversation.saveSmsToRecipients(this, "", body,
+                Conversation.notifyThreadUpdated(Conversation.saveSms(this, "", body,
                         msgs[0].getPseudoSubject(), senderNum, System.currentTimeMillis(), 1, 0, 1), 1);
             } else {
                 messageUri = storeMessages(this, msgs, type);
@@ -248,12 +248,12 @@ public class SmsReceiverService extends Service {
 
         }
         if (messageUri != null || threadId > 0) {
-            RecentUserDbHelper dbHelper = new RecentUserDbHelper(this, RecentUserDbHelper.DATABASE_NAME);
+            RecentUserDbHelper dbHelper = new RecentUserDbHelper(this, RecentUserDbHelper.databaseName);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 RecentUserDbHelper.recordRecentUser(db, msgs[0].getOriginatingAddress());
                 if (completionListener != null) {
-                    completionListener.onComplete();
+                    completionListener.onCompleted();
                 }
             } finally {
                 db.close();
@@ -262,14 +262,14 @@ public class SmsReceiverService extends Service {
         }
     }
 
-    private void handleServiceState(Intent intent) {
+    void handleServiceState(Intent intent) {
         ServiceState state = ServiceState.newFromBundle(intent.getExtras());
         if (state.getState() == ServiceState.STATE_IN_SERVICE) {
             sendFirstQueued();
         }
     }
 
-    private void handleSmsSent(Intent intent, int error) {
+    void handleSmsSent(Intent intent, int error) {
         Uri uri = intent.getData();
         ContentResolver resolver = getContentResolver();
 
@@ -415,7 +415,7 @@ public class SmsReceiverService extends Service {
                         // delete original sms
                         getContentResolver().delete(uri, null, null);
                         String dbnormalizedaddr = address;
-                        final String senderNumList = RecipientList.toRecipientString(dbnormalizedaddr, false,
+                        final RecipientList senderNumList = RecipientList.toRecipientString(dbnormalizedaddr, false,
                                 false);
                         ect.emessager.main.data.Conversation result =
                                 ect.emessager.main.data.Conversation.findByRecipients(senderNumList);
@@ -435,7 +435,7 @@ public class SmsReceiverService extends Service {
                             Conversation.notifyThreadUpdatedWithTime(threadIdTmp, Sms.MESSAGE_TYPE_INBOX, nowtime);
                         }
                         if (currentTask != null)
-                            currentTask.onChanged();
+                            currentTask.execute();
                     } else {
                         if (!Sms.moveMessageToFolder(this, uri, Sms.MESSAGE_TYPE_SENT, error)) {
                             Log.e("SmsReceiverService",
@@ -444,7 +444,7 @@ public class SmsReceiverService extends Service {
                         }
                         Conversation.notifyThreadUpdatedWithTime(threadId, 0, msgDate);
                         if (currentTask != null)
-                            currentTask.onChanged();
+                            currentTask.execute();
                     }
 
                 }
@@ -454,7 +454,7 @@ public class SmsReceiverService extends Service {
             if (isSendNext) {
                 sendFirstQueued();
             }
-            MessagingNotification.refreshSendStatus(this);
+            MessagingNotification.refreshFailedNotification(this);
         } else if (resultCode == SmsManager.RESULT_ERROR_NO_SERVICE ||// 没有信号服务 ,或者手机没有signal
                 resultCode == SmsManager.RESULT_ERROR_RADIO_OFF) {// 飞行模式
             registerStateReceiver();
@@ -493,7 +493,7 @@ public class SmsReceiverService extends Service {
                     moveToFailedFolder(uri, error);
                     Conversation.notifyThreadUpdatedWithTime(threadId, 0, msgDate);
                     if (currentTask != null)
-                        currentTask.onChanged();
+                        currentTask.execute();
                 }
 
             }
@@ -507,7 +507,7 @@ public class SmsReceiverService extends Service {
     private void moveToFailedFolder(Uri uri, int type) {
         Log.isLoggable("Mms:transaction", Log.VERBOSE);
         Telephony.Sms.moveMessageToFolder(this, uri, Sms.MESSAGE_TYPE_FAILED, type);
-        MessagingNotification.notifySendFailed(getApplicationContext(), true);
+        MessagingNotification.showFailedNotification(getApplicationContext(), true);
     }
 
     private static CompletionListener completionListener;
@@ -577,7 +577,7 @@ public class SmsReceiverService extends Service {
                                             if(size1>1){//如果session存在多条短信
                                                 ect.emessager.main.data.Conversation conversion = ect.emessager.main.data.Conversation.loadById(context , threadID, true);
                                                 //合并相应会话的session并刷新数据库消息数据及界面。
-                                                conversionId = Conversation.mergeThread(context, conversion);
+                                                conversionId = Conversation.rebuildLocalThread(context, conversion);
                                             }
                                             //删除这条拦截的消息
                                             Conversation.deleteSmsById(context, messageId);
@@ -746,7 +746,7 @@ public class SmsReceiverService extends Service {
         String address = values.getAsString(Sms.ADDRESS).replace(" ", "");
         ContactInfo info = null;
         if ((info = ContactInfo.get(address, true)) != null) {
-            address = info.getNumber();
+            address = info.getNormalizedNumber();
         }
 
         if ((threadId == null || threadId == 0) && address != null) {
@@ -766,15 +766,15 @@ public class SmsReceiverService extends Service {
         Conversation.notifyThreadUpdatedWithTime(threadId, Sms.MESSAGE_TYPE_INBOX, values.getAsLong(Sms.DATE));
         // Only plain messages raise a new-message notification
         if(tagCodec.findEntry(msgs[0].getMessageBody(), "E")==null){
-            MessagingNotification.lastMessageBody=msgs[0].getMessageBody();
-            MessagingNotification.lastAddress=address;
-            MessagingNotification.lastMessageUri=insertedUri;
-            MessagingNotification.lastMessageId=-1L;
-            MessagingNotification.lastThreadId=threadId;
-            MessagingNotification.lastFromContact = ContactManager.hasContact(address);
-            MessagingNotification.lastIsPrivate=false;
-            MessagingNotification.lastFromContact=false;
-            MessagingNotification.updateNewMessageIndicator(this, true, false);
+            MessagingNotification.messageBody=msgs[0].getMessageBody();
+            MessagingNotification.sender=address;
+            MessagingNotification.messageUri=insertedUri;
+            MessagingNotification.smsId=-1L;
+            MessagingNotification.threadId=threadId;
+            MessagingNotification.blackListSmsPending = ContactManager.hasContact(address);
+            MessagingNotification.secureSmsPending=false;
+            MessagingNotification.blackListSmsPending=false;
+            MessagingNotification.startUpdateIndicatorThread(this, true, false);
         }
         return insertedUri;
 
@@ -788,7 +788,7 @@ public class SmsReceiverService extends Service {
 
         sendFirstQueued();
 
-        MessagingNotification.updateNewMessageIndicator(this, true, false);
+        MessagingNotification.startUpdateIndicatorThread(this, true, false);
     }
 
     private void moveOutboxToQueued() {
@@ -919,6 +919,5 @@ public class SmsReceiverService extends Service {
 
     int messageType;
 
-    private static final HashSet<SmsReceiverService$WholeMessageUpdate> pendingUpdates = new HashSet<>();
 
 }

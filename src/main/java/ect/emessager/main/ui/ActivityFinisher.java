@@ -14,7 +14,7 @@ class ActivityFinisher implements Runnable {
         activity.finish();
 
         if (activity.shouldOpenConversationList()) {
-            ConversationList.returnToList(activity);
+            ConversationList.open(activity);
         }
     }
 }

@@ -17,11 +17,11 @@ number = number1;
 }
 
 /**
- * Closes the alert first, then opens the contact editor with the application context rather than
- * the finishing activity.
+ * Closes the alert first, then sends the overdue message (name holds its recipients, number its
+ * text) with the application context rather than the finishing activity.
  */
 public void onClick(View view) {
 activity.finish();
-ContactListItem.openContactEditor(activity.getApplicationContext(), name, number,"AlertScheduleMessageOutOfDate");
+ContactListItem.sendSms(activity.getApplicationContext(), name, number,"AlertScheduleMessageOutOfDate");
 }
 }

@@ -85,8 +85,8 @@ public class ArticleActivity extends ECTActivity {
 	
 	final void agreeAndFinish() {
 		// Both acceptance flags are set before the preference write and finish.
-		ImManager.getInstance().setAgreementAccepted(true);
-		ImManager.getInstance().setServiceTermsAccepted(true);
+		ImManager.getInstance().setRegisterAllowed(true);
+		ImManager.getInstance().setRegisterIdle(true);
 		SharedPreferences perperty = this.getSharedPreferences(preferencesName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = perperty.edit();
 		editor.putBoolean("isNeedShowRegisterActivity", false);

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class AttachmentClickListener implements View.OnClickListener {
 	final MessageListItem messageListItem;
-	private final ConversationMessage attachment;
+	private final MessageItem attachment;
 	
-		AttachmentClickListener(MessageListItem MessageListItem,ConversationMessage attachment) {
+		AttachmentClickListener(MessageListItem MessageListItem,MessageItem attachment) {
 			this.messageListItem = MessageListItem;
 			this.attachment = attachment;
 		}

@@ -12,25 +12,25 @@ class AutoLoginTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (ImManager.getInstance().canStartLogin()) {
+		if (ImManager.getInstance().isRegistered()) {
 			Intent loginIntent = new Intent(settings, IMConnectionService.class);
 			loginIntent.putExtra("type", "login");
 			loginIntent.putExtra("timeout", false);
 			// Both flags are set before the service starts, so pollers looping on
-			// isLoginInProgress see the login at once.
-			ImManager.getInstance().setLoginPending(true);
-			ImManager.getInstance().setLoginInProgress(true);
+			// isLoggingIn see the login at once.
+			ImManager.getInstance().setLoginAllowed(true);
+			ImManager.getInstance().setLoggingIn(true);
 			settings.startService(loginIntent);
 		} else {
 			if (ImManager.getInstance().needsSimCheck()) {
-				ImManager.getInstance().setSimCheckPending(false);
+				ImManager.getInstance().setSimChecking(false);
 				String imsi = SimInfo.getImsi(settings);
-				String[] result = ImManager.getInstance().queryImsi(settings, imsi, "queryIMSI");
-				ImManager.getInstance().getSimChecker().setChecked(true);
-				// queryImsi must return a non-empty array; on NONE the check is re-armed.
+				String[] result = ImManager.getInstance().queryPhoneNumberByImsi(settings, imsi, "queryIMSI");
+				ImManager.getInstance().setSimChecked(true);
+				// queryPhoneNumberByImsi must return a non-empty array; on NONE the check is re-armed.
 				if (result[0].equals("NONE")) {
 					settings.notifyRegisterResult();
-					ImManager.getInstance().setSimCheckPending(true);
+					ImManager.getInstance().setSimChecking(true);
 				}
 			}
 		}

@@ -17,10 +17,10 @@ class BackspaceKeyListener
   {
     // Action 0 is ACTION_DOWN and 67 is KEYCODE_DEL. Delete on an empty recipient input resets the
     // filter and consumes the key.
-    if ((event.getAction() == 0) && (keyCode == 67) && (this.activity.recipientInput.length() == 0))
+    if ((event.getAction() == 0) && (keyCode == 67) && (this.activity.recipientsEditor.length() == 0))
     {
     	ComposeMessageActivity.setDraftChanged(this.activity, false);
-      this.activity.contactListAdapter.updateFilter(null, true);
+      this.activity.contactListAdapter.getFilter().filter(null);
       return true;
     }
     return false;

@@ -15,7 +15,7 @@ class BackupConfirmListener implements View.OnClickListener
 	{
 		backup.finish();
 		backup.handler.post(backup.restoreTask);
-		ConversationList.onBackupConfirmed(backup);
+		ConversationList.backupData(backup);
 		backup.handler.post(backup.backupTask);
 	}
 }

@@ -23,7 +23,7 @@ class CallButtonListener implements View.OnClickListener {
         RecipientList recipients = activity.getRecipients();
         // toArray() only sizes the array; every slot is then overwritten with a display name. The
         // list order matches recipient order, so list position i maps to recipients.get(i).
-        String s[] = recipients.toArray();
+        String s[] = recipients.getDisplayNames();
         for (int i = 0; i < s.length; i++)
             s[i] = recipients.get(i).getDisplayName();
         if (recipients.size() > 1) {

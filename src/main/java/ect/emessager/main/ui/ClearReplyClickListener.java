@@ -9,9 +9,9 @@ import ect.emessager.main.R;
 class ClearReplyClickListener implements View.OnClickListener {
     private final View rootView;
     private final EditText keyEditText;
-    final PrivateTabListener composer;
+    final OpenFullReplyDialogListener composer;
 
-    ClearReplyClickListener(PrivateTabListener activity, View view, EditText editText){
+    ClearReplyClickListener(OpenFullReplyDialogListener activity, View view, EditText editText){
         composer = activity;
         rootView = view;
         keyEditText = editText;
@@ -20,15 +20,15 @@ class ClearReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((EditText) rootView.findViewById(R.id.full_reply_text)).setText("");
-        composer.activity.inputText.setText("");
+        composer.activity.textEditor.setText("");
         composer.activity.encryptState=0;
-        composer.activity.inputText.setEnabled(true);
+        composer.activity.textEditor.setEnabled(true);
         keyEditText.setEnabled(true);
 
         Button decrypt = (Button) rootView.findViewById(R.id.btn_full_decrypt);
         composer.activity.encryptButton.setBackgroundResource(R.drawable.encrypt_btn);
         decrypt.setText(composer.activity.getResources().getString(R.string.encrypt_string));
 
-        composer.activity.replyDialog.dismiss();
+        composer.activity.fullReplyDialog.dismiss();
     }
 }

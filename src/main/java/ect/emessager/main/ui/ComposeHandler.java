@@ -31,9 +31,9 @@ class ComposeHandler extends Handler {
 			return;
 		}
 
-		MessageItem item = ComposeMessageActivity.loadMessage(activity, type, (Long) msg.obj, false);
+		MessageItem item = ComposeMessageActivity.findMessageItem(activity, type, (Long) msg.obj, false);
 		if (item != null) {
-			ComposeMessageActivity.addMessageToList(activity, item);
+			ComposeMessageActivity.copyText(activity, item);
 			activity.updateMessageList();
 		}
 	}

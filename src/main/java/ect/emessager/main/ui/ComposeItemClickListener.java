@@ -19,7 +19,7 @@ class ComposeItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.recipientsEditor.getRecipientCount() == 1) {
 			InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService("input_method");
 			if (inputmethodmanager == null || !inputmethodmanager.isFullscreenMode()) {
-				activity.messageEditor.requestFocus();
+				activity.textEditor.requestFocus();
 			}
 		}
 	}

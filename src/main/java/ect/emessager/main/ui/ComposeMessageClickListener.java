@@ -15,14 +15,14 @@ class ComposeMessageClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (list.modeSelector.getMode() == 0)
+		if (list.scrollLayout.getCurrentScreen() == 0)
         {
           ConversationList.setEctSmsOrMms(0);
           Intent system_intent = new Intent();
           system_intent.setClass(list, ComposeMessageActivity.class);
           list.startActivity(system_intent);
         }
-        else if (list.modeSelector.getMode() == 1)
+        else if (list.scrollLayout.getCurrentScreen() == 1)
         {
           ConversationList.setEctSmsOrMms(1);
           Intent ect_intent = new Intent();

@@ -38,7 +38,7 @@ class ComposeMessageContextMenuListener implements View.OnCreateContextMenuListe
         // Runs before the item is loaded, so its entries stay in the menu even when loading fails
         // and we return early.
         activity.prepareContextMenu(contextmenu, view, contextmenuinfo);
-        MessageItem messageitem1 = activity.messageListAdapter.getMessageItem(s2, l, cursor);
+        MessageItem messageitem1 = activity.messageListAdapter.getOrCreateItem(s2, l, cursor);
         // With no item, no header is set and only what prepareContextMenu added is shown.
         if (messageitem1 == null) {
             Log.e("Mms/compose", (new StringBuilder()).append("Cannot load message item for type = ").append(s2).append(", msgId = ").append(l).toString());
@@ -53,7 +53,7 @@ class ComposeMessageContextMenuListener implements View.OnCreateContextMenuListe
         if (messageitem1.isOutgoing() && !messageitem1.isEncrypted() && !messageitem1.isSelfDestruct() && i != 7
                 && !s4.equals("+8600000000000")
                 && RegisterHelper.loadAndApplyRegisterInfo(activity)
-                && ImManager.getInstance().isEctUser(activity.getApplicationContext(), messageitem1.recipientNumber)
+                && ImManager.getInstance().isRegisteredFriend(activity.getApplicationContext(), messageitem1.recipientNumber)
                 && ConversationList.getMessageMode() == 0) {
             // Every condition must hold. Because the checks are chained with &&, the registration
             // load and the ECT-user lookup run only after the cheaper checks pass.

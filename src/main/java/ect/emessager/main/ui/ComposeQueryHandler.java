@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import ect.emessager.main.data.AlarmScheduler;
-import ect.emessager.main.data.ConversationCache;
+import ect.emessager.main.data.Conversation;
 import ect.emessager.main.data.RecipientList;
 import ect.emessager.main.transaction.MessagingNotification;
 
@@ -32,7 +32,7 @@ final class ComposeQueryHandler extends AsyncQueryHandler
 		case 1801:
 		case 9700:
 			activity.refreshThread(activity.conversation.getThreadId());
-			MessagingNotification.updateNotifications(activity, false, false);
+			MessagingNotification.startUpdateIndicatorThread(activity, false, false);
 			activity.updateAfterDelete();
 			break;
 		}
@@ -47,11 +47,11 @@ final class ComposeQueryHandler extends AsyncQueryHandler
 				e.printStackTrace();
 			}
 		}
-		// Runs after the shared refresh above, then drops the held cursors and closes the
+		// Runs after the shared refresh above, then discards the draft and closes the
 		// activity.
 		if(i == 1801){
-			activity.cursorHolder.clear();
-			ConversationCache.refreshOnce(activity);
+			activity.discardDraft();
+			Conversation.refreshOnce(activity);
 			activity.finish();
 		}
 }
@@ -75,7 +75,7 @@ final class ComposeQueryHandler extends AsyncQueryHandler
 			if(number == null)
 				number = recipientlist.joinResolved(activity, ",");
 			// The thread id being -1 and the result cursor being non-empty are passed on as flags.
-			ConversationList.openThread(new DeleteThreadListener(l, activity.queryHandler, activity), l == -1L, cursor != null && cursor.getCount() > 0, activity, number);
+			ConversationList.showDeleteThreadDialog(new DeleteThreadListener(l, activity.queryHandler, activity), l == -1L, cursor != null && cursor.getCount() > 0, activity, number);
 			break;				
 		case 9527:
 			MessagingNotification.cancelNotification(activity, 123);
@@ -101,7 +101,7 @@ final class ComposeQueryHandler extends AsyncQueryHandler
 			// send is pending.
 			if(cursor.getCount() == 0 && !activity.isEditorVisible() && !activity.pendingSend)
 				activity.onEmptyThread();
-			activity.focusView.requestFocus();
+			activity.textEditor.requestFocus();
 			// Blocking of mark-as-read is lifted only in mode 0.
 			if(ConversationList.getMode() == 0)
 				activity.conversation.setBlockMarkAsRead(false);

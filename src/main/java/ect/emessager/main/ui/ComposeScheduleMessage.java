@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 
 import ect.emessager.main.ECTActivity;
 import ect.emessager.main.R;
@@ -153,7 +153,7 @@ public class ComposeScheduleMessage extends ECTActivity {
 
 	}
 
-	private String getLocalizedString(int id, String string) {
+	String getLocalizedString(int id, String string) {
 		return getResources().getString(id, string);
 	}
 
@@ -188,7 +188,7 @@ public class ComposeScheduleMessage extends ECTActivity {
 							.getStringArrayList("totalnum");
 					boolean toast = false;
 					// Picked numbers are normalized and skipped if already present. Numbers held
-					// by SecureContactStore are dropped, and a single toast covers all dropped
+					// by ContactDao are dropped, and a single toast covers all dropped
 					// numbers.
 					List<String> nums = recipientsEditor.getRecipientNumbers();
 					for (int i = 0; i < pickValues.size(); i++) {
@@ -197,7 +197,7 @@ public class ComposeScheduleMessage extends ECTActivity {
 						if (nums.contains(tempNum)) {
 
 						} else {
-							if (SecureContactStore.isStoredNumber(
+							if (ContactDao.isStoredNumber(
 									activityContext, tempNum))
 								toast = true;
 							else

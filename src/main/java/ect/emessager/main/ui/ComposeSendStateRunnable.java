@@ -26,7 +26,7 @@ class ComposeSendStateRunnable implements Runnable {
         switch (run_mode) {
         case 1:
         {
-        	Map<String, Boolean> map = ect.emessager.main.ui.chat.ImManager.getInstance().getSelectedContacts();
+        	Map<String, Boolean> map = ect.emessager.main.ui.chat.ImManager.getInstance().getOnlineStatesCopy();
             int num = map.keySet().size();
             if (map != null && num > 0)
             {
@@ -34,7 +34,7 @@ class ComposeSendStateRunnable implements Runnable {
             	// mode, with no online check.
             	if(num == 1&&map.keySet().iterator().next().equals("+8600000000000")){
                 	activity.sendButton.setBackgroundResource(R.drawable.chat_send_background);
-                	ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(true);
+                	ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(true);
             	}else{
             		// Chat mode holds only while every contact visited is online and this client
             		// is online. The first failing contact switches to message mode and ends the
@@ -42,16 +42,16 @@ class ComposeSendStateRunnable implements Runnable {
             		Iterator<String> it = map.keySet().iterator(); 
                 	while (it.hasNext()) { 
                     	String physical_address = (String) it.next();
-                    	if(ect.emessager.main.ui.chat.ImManager.getInstance().isContactOnline(activity, physical_address)&&ect.emessager.main.ui.chat.ImManager.getInstance().isOnline() ) {
+                    	if(ect.emessager.main.ui.chat.ImManager.getInstance().isFriendOnline(activity, physical_address)&&ect.emessager.main.ui.chat.ImManager.getInstance().isOnline() ) {
                         	activity.sendButton.setBackgroundResource(R.drawable.chat_send_background);
                         	activity.switchButton.setBackgroundResource(R.drawable.chat_switch_2);
                         	activity.switchButton.setEnabled(false);
-                        	ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(true);
+                        	ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(true);
                         }else{
                         	activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
                         	activity.switchButton.setBackgroundResource(R.drawable.message_switch_2);
                         	activity.switchButton.setEnabled(false);
-                        	ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(false);
+                        	ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(false);
                         	break;
                         }
                     }
@@ -61,7 +61,7 @@ class ComposeSendStateRunnable implements Runnable {
             	activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
             	activity.switchButton.setBackgroundResource(R.drawable.message_switch_2);
             	activity.switchButton.setEnabled(false);
-            	ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(false);
+            	ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(false);
             }
             break;
         }
@@ -69,7 +69,7 @@ class ComposeSendStateRunnable implements Runnable {
         {
            // Run mode 2 only changes the switch button's visibility, not chat mode, and it works
            // on a copy of the selection.
-           Map<String, Boolean> map = new HashMap<String, Boolean>(ect.emessager.main.ui.chat.ImManager.getInstance().getSelectedContacts());
+           Map<String, Boolean> map = new HashMap<String, Boolean>(ect.emessager.main.ui.chat.ImManager.getInstance().getOnlineStatesCopy());
            switch(map.size()){
            case 1:
         	   	Iterator<String> it = map.keySet().iterator(); 
@@ -78,7 +78,7 @@ class ComposeSendStateRunnable implements Runnable {
         	    	if(map.get(physical_address)){
         	    		// Both branches hide the switch for the fixed address literal and show it
         	    		// for any other contact mapped to true.
-        	    		if(ect.emessager.main.ui.chat.ImManager.getInstance().isMessageMode()){ 
+        	    		if(ect.emessager.main.ui.chat.ImManager.getInstance().isChatEnabled()){ 
         	    		if("+8600000000000".equals(physical_address)){
             				activity.switchButton.setVisibility(View.GONE);
             			}else

@@ -36,7 +36,7 @@ public class ConfirmLockPattern extends ECTActivity
    * The deadline is compared with SystemClock.elapsedRealtime(), so it must be on that clock. The
    * timer runs for the remaining time and ticks every 1000 ms.
    */
-  private void startLockoutCountdown(long deadline)
+  void startLockoutCountdown(long deadline)
   {
     updateForStage(ConfirmStage.LockedOut);
     long now = SystemClock.elapsedRealtime();
@@ -48,7 +48,7 @@ public class ConfirmLockPattern extends ECTActivity
    * Sets the header, footer and input state for the stage. Text supplied in the intent takes
    * precedence over the resource strings.
    */
-  private void updateForStage(ConfirmStage stage)
+  void updateForStage(ConfirmStage stage)
   {
     switch (stage)
     {

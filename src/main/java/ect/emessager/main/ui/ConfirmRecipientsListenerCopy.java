@@ -28,8 +28,8 @@ class ConfirmRecipientsListenerCopy implements DialogInterface.OnClickListener {
             }
         }
      
-        activity.recipientsInput.setText(selectedItems);
-        RecipientList recipients = activity.recipientsInput.getRecipients();
+        activity.recipientsEditor.setText(selectedItems);
+        RecipientList recipients = activity.recipientsEditor.getRecipientList();
         activity.applyRecipients(recipients);
     }
 }

@@ -16,11 +16,11 @@ class ContactAlertClickListener implements View.OnClickListener {
    }
 
    /**
-    * Closes the alert first, then opens the contact through the application context, because the
-    * activity is already finishing.
+    * Closes the alert first, then sends the overdue message (number holds its recipients, name its
+    * text) through the application context, because the activity is already finishing.
     */
    public void onClick(View view) {
       this.alertActivity.finish();
-      ContactListItem.openContact(this.alertActivity.getApplicationContext(), this.number, this.name, "AlertScheduleMessageOutOfDate");
+      ContactListItem.sendSms(this.alertActivity.getApplicationContext(), this.number, this.name, "AlertScheduleMessageOutOfDate");
    }
 }

@@ -43,7 +43,7 @@ class ConversationContextMenu
           paramContextMenu.add(0, 0, 0, R.string.menu_delete);
           if ((str1 != null) && (!str1.equals("+8600000000000")) && (localRecipientList.size() == 1))
           {
-            if (localRecipientList.get(0).isContact())
+            if (localRecipientList.get(0).hasPerson())
               paramContextMenu.add(0, 2, 0, R.string.menu_view_contact);
             else
               paramContextMenu.add(0, 3, 0, R.string.menu_add_to_contacts);

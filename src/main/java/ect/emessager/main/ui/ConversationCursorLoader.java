@@ -19,7 +19,7 @@ class ConversationCursorLoader
    */
   public void run()
   {
-	  Cursor cursor = ConversationQueries.getConversationCursor(this.activity, ComposeMessageActivity.currentConversation.getThreadId());
+	  Cursor cursor = ConversationQueries.getMessageCursor(this.activity, ComposeMessageActivity.currentConversation.getThreadId());
 	  this.activity.messageListAdapter.changeCursor(cursor);
   }
 }

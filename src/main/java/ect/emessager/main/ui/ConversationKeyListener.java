@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.ixvafen.MessageStore;
+import com.ixvafen.Conversation;
 
 class ConversationKeyListener
   implements View.OnKeyListener
@@ -28,7 +28,7 @@ class ConversationKeyListener
           if (ConversationList.getDeleteMode() == 0)
             ConversationList.deleteThreadAsync(l, this.conversationList.queryHandler);
           else
-            MessageStore.deleteThreadAndSms(this.conversationList, l);
+            Conversation.deleteThreadAndSms(this.conversationList, l);
         }
         return true;
       }

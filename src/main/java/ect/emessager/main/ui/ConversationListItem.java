@@ -140,7 +140,7 @@ public class ConversationListItem extends RelativeLayout
         // the IM state instead.
         if (header.getMessageCount() == 0)
         {
-          if (ImManager.getInstance().isImEnabled() && ImManager.getInstance().isImConnected())
+          if (ImManager.getInstance().isRegistered() && ImManager.getInstance().isXmppEnabled())
             findViewById(R.id.user_indicator).setVisibility(4);
           else
             findViewById(R.id.user_indicator).setVisibility(0);
@@ -234,7 +234,7 @@ public class ConversationListItem extends RelativeLayout
       this.unreadIndicator.setVisibility(0);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.attachmentView.getLayoutParams();
     boolean delivered = header.isDelivered();
-    header.hasAttachment();
+    header.isLocked();
     this.attachmentView.setVisibility(8);
     this.dateView.setText(header.getFromName());
     this.fromView.setText(buildFromText(header));
@@ -258,9 +258,9 @@ public class ConversationListItem extends RelativeLayout
         this.draftView.setVisibility(8);
     }
     this.errorView.setVisibility(delivered ? 0 : 8);
-    if (ImManager.getInstance().isImEnabled())
+    if (ImManager.getInstance().isRegistered())
     {
-      if (ImManager.getInstance().isSelfOnline())
+      if (ImManager.getInstance().isOnline())
       {
         if (findViewById(R.id.statusBtn) != null)
           Log.v("self status", "btn_online2");

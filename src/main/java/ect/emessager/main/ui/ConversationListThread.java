@@ -9,6 +9,6 @@ class ConversationListThread extends Thread {
 	 * Runs the conversation refresh on this new thread instead of the caller's.
 	 */
 	public void run() {
-		ConversationList.refreshConversations(activity);
+		ConversationList.backupData(activity);
 	}
 }

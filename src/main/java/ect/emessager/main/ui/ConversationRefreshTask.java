@@ -20,7 +20,7 @@ class ConversationRefreshTask
     {
       ConversationList.pendingUpdates = -1 + ConversationList.pendingUpdates;
       Conversation.flushCache();
-      if ((ImManager.getInstance().isEnabled()) && (!ImManager.getInstance().isConnected()))
+      if ((ImManager.getInstance().isRegistered()) && (!ImManager.getInstance().isXmppEnabled()))
         this.refresher.conversationList.composeButton.setVisibility(8);
       this.refresher.conversationList.adapter.notifyDataSetChanged();
     }

@@ -1,7 +1,6 @@
 package ect.emessager.main.ui;
 
 import com.ixvafen.SmsStore;
-import com.ixvafen.ThreadHelper;
 
 import ect.emessager.main.data.Conversation;
 import ect.emessager.main.transaction.MessagingNotification;
@@ -22,7 +21,7 @@ class ConversationUpdateRunnable implements Runnable {
     */
    public void run() {
       if(this.count > 0) {
-         ThreadHelper.notifyThreadRefresh(this.conversation.getThreadId());
+         com.ixvafen.Conversation.notifyThreadRefresh(this.conversation.getThreadId());
       }
 
       // Runs in every case, in this order: reload all, refresh once, refresh threads, then update

@@ -2,7 +2,7 @@ package ect.emessager.main.ui;
 
 import android.database.Cursor;
 
-import com.ixvafen.ThreadHelper;
+import com.ixvafen.Conversation;
 
 class CursorRefreshRunnable implements Runnable{
 	final ConversationList conversationList;
@@ -15,7 +15,7 @@ class CursorRefreshRunnable implements Runnable{
 	 * Replaces the adapter's cursor with the pending-threads cursor.
 	 */
 	public void run() {
-		Cursor cursor = ThreadHelper.getPendingThreadsCursor(conversationList);
+		Cursor cursor = Conversation.getPendingThreadsCursor(conversationList);
         conversationList.adapter.changeCursor(cursor);
 	}
 }

@@ -33,7 +33,7 @@ class DecryptKeywordListener implements DialogInterface.OnClickListener {
             // The key length comes from SmsStore, unlike the fixed 128 in the full-reply path.
             AesHexCipher aes = new AesHexCipher("AES","SHA1PRNG",SmsStore.getKeyLength(activity));
             try {
-                String result = aes.encrypt(activity.keyword, activity.textEditor.getText().toString());
+                String result = aes.encryptString(activity.keyword, activity.textEditor.getText().toString());
                 activity.textEditor.setText(result);
                 activity.textEditor.setEnabled(false);
             }catch(Exception e) {

@@ -51,7 +51,7 @@ public void onClick(DialogInterface dialoginterface, int i) {
 					if(filePaths != null){
 						String[] filePath = filePaths.split("&");
 						if(filePath != null && filePath.length >= 2)
-							activity.deleteFile(filePath[0]);
+							new java.io.File(filePath[0]).delete();
 					}
 				}
 				// Deleting the only message in the list also deletes the thread.
@@ -82,7 +82,7 @@ public void onClick(DialogInterface dialoginterface, int i) {
 				if(cursor2.moveToNext() && (cursor2.getLong(0) + count1) == 1){
 						long threadId = -1;
 						if(activity.messageList.getCount() > 1)
-							threadId = Conversation.mergeThread(activity, activity.conversation);
+							threadId = Conversation.rebuildLocalThread(activity, activity.conversation);
 						// When locked is false, only unlocked rows match the delete.
 						activity.queryHandler.startDelete(9701, null, uri, locked ? null : "locked=0", null);
 						ComposeMessageActivity.waitBriefly(activity, 1000L);
@@ -97,7 +97,7 @@ public void onClick(DialogInterface dialoginterface, int i) {
 		// Any display mode other than 0 deletes by id from the SMS store and notifies the held
 		// thread.
 		Conversation.deleteSmsMessage(activity, threadId);
-		Conversation.notifyThreadUpdated(ComposeMessageActivity.threadHolder.getThreadId(), 10);
+		Conversation.notifyThreadUpdated(ComposeMessageActivity.currentConversation.getThreadId(), 10);
 	}
 }
 }

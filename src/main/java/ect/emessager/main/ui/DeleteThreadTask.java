@@ -1,6 +1,6 @@
 package ect.emessager.main.ui;
 
-import com.ixvafen.MessageStore;
+import com.ixvafen.Conversation;
 
 import ect.emessager.main.data.AlarmScheduler;
 import ect.emessager.main.util.DeviceStatus;
@@ -21,23 +21,23 @@ class DeleteThreadTask
     if (this.listener.threadId == -1L)
     {
       AlarmScheduler.startDeleteAll(this.listener.queryHandler, 1801, this.listener.deleteLocked);
-      MessageStore.deleteSmsFromThread(this.listener.context, this.listener.threadId, 0, this.listener.deleteLocked);
+      Conversation.deleteSmsFromThread(this.listener.context, this.listener.threadId, 0, this.listener.deleteLocked);
       DownloadTask.getInstance().reset();
       DeviceStatus.getInstance().reset();
     }
     else
     {
-      int k = MessageStore.deleteSmsFromThread(this.listener.context, this.listener.threadId, 0, this.listener.deleteLocked);
+      int k = Conversation.deleteSmsFromThread(this.listener.context, this.listener.threadId, 0, this.listener.deleteLocked);
       int i = 0 + k;
       // Thread ids from 1000000 up belong to the app's own database.
       if (this.listener.threadId >= 1000000L)
       {
-        MessageStore.deleteThread(this.listener.context, this.listener.threadId);
+        Conversation.deleteThread(this.listener.context, this.listener.threadId);
       }
       else
       {
         AlarmScheduler.startDelete(this.listener.queryHandler, 1801, this.listener.deleteLocked, this.listener.threadId);
-        MessageStore.notifyThreadRefresh(this.listener.threadId);
+        Conversation.notifyThreadRefresh(this.listener.threadId);
       }
       DownloadTask.getInstance().reset(this.listener.threadId, false);
       DeviceStatus.getInstance().reset(this.listener.threadId, false);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import ect.emessager.main.data.SignState;
+import ect.emessager.main.ui.chat.RegisterHelper;
 import security.Setting.SettingAll;
 
 class DownloadPromptClickListener implements DialogInterface.OnClickListener
@@ -22,7 +23,7 @@ class DownloadPromptClickListener implements DialogInterface.OnClickListener
 		// code 3 opens the download page, code 2 opens the settings, anything else quits
 		if (3 == SignState.getSignCode()) {
 			Intent intent = new Intent("android.intent.action.VIEW");
-			Uri downloadPage = Uri.parse("http://m.download-site.example/downb/down.jsp?id=11");
+			Uri downloadPage = Uri.parse(RegisterHelper.getDownloadUrl(runnable.owner.context));
 			intent.setData(downloadPage);
 			runnable.owner.context.startActivity(intent);
 		} else if (2 == SignState.getSignCode()) {

@@ -19,6 +19,6 @@ class DraftSaveClickListener
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    ComposeMessageActivity.saveDraftWithMode(this.activity, this.activity.draftSaveMode.getMode(which), this.saveDraft);
+    ComposeMessageActivity.saveDraftWithMode(this.activity, which, this.saveDraft);
   }
 }

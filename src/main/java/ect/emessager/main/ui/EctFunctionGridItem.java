@@ -27,6 +27,8 @@ import ect.emessager.main.R;
 import ect.emessager.main.ui.chat.ImManager;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 
 import security.Setting.util.InputDialogHelper;
 import security.Setting.util.PreferenceStore;
@@ -51,12 +53,10 @@ public class EctFunctionGridItem extends LinearLayout {
     public EctFunctionGridItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        initViews();
     }
     
     /**
-     * Runs from the constructor and again from bind(), so the child lookups are repeated once the
-     * tile's content is in place.
+     * Runs from bind(), once the tile's content is in place.
      */
     private void initViews() {
         iconView = (ImageView) findViewById(R.id.grid_item_functiom_view);
@@ -215,6 +215,18 @@ public class EctFunctionGridItem extends LinearLayout {
     }
 
     /**
+     * True when the entered password equals the stored one, compared as UTF-8 bytes by
+     * MessageDigest.isEqual. A null on either side never matches.
+     */
+    static boolean verifyPassword(Context context, String stored, String entered) {
+        if (stored == null || entered == null) {
+            return false;
+        }
+        Charset charset = Charset.forName("UTF-8");
+        return MessageDigest.isEqual(entered.getBytes(charset), stored.getBytes(charset));
+    }
+
+    /**
      * UTF-8 uses one byte per char only for U+0000 to U+007F, so any other char makes the byte
      * count exceed the char count. "abc" gives 3 bytes for 3 chars (false), and "é" gives 2 bytes
      * for 1 char (true).
@@ -255,8 +267,8 @@ public class EctFunctionGridItem extends LinearLayout {
         String userPassword = PreferenceStore.getEncryptedString(this.context, "ESEC1003", "");
         // The dialog is skipped only when no verification is required and this session is already
         // verified.
-        if (!PassWordEnterView.needsVerification(context)
-                && PassWordEnterView.isVerified()) {
+        if (PassWordEnterView.isSecurityDisabled(context)
+                && PassWordEnterView.isPasswordEntryActive()) {
             scrollLayout.setScrollEnabled(true);
             scrollLayout.snapToScreen(1);
             functionPage.setGridVisibility(View.VISIBLE);
@@ -395,7 +407,7 @@ public class EctFunctionGridItem extends LinearLayout {
         try {
             // The contact type is static and must be set before launch: 0 for normal contacts, 1
             // in openPrivateContacts for private contacts.
-            ContactControl.setContactType(0);
+            ContactControl.setSavedTabType(0);
             Intent intent = new Intent();
             intent.setClass(context, ContactControl.class);
             intent.putExtra("ViewContact", true);
@@ -407,7 +419,7 @@ public class EctFunctionGridItem extends LinearLayout {
     
     final void openPrivateContacts(Context context) {
         try {
-            ContactControl.setContactType(1);
+            ContactControl.setSavedTabType(1);
             Intent intent = new Intent();
             intent.setClass(context, ContactControl.class);
             intent.putExtra("ViewContact", true);
@@ -432,7 +444,7 @@ public class EctFunctionGridItem extends LinearLayout {
      * Tiles can be rebound to another item, so views are looked up again and the stored id and
      * type are replaced before redrawing.
      */
-    public void bind(Context context, FunctionItem item) {
+    public void bind(Context context, GridItemData item) {
         initViews();
         itemId = item.getItemId();
         itemType = item.getItemType();

@@ -69,7 +69,7 @@ public class EctFunctionList extends ECTActivity implements
      * The message depends on Prefs.MODE_FLAG. The positive button logs out through
      * LogoutClickListener.
      */
-    private void showExitDialog(Context context) {
+    void showExitDialog(Context context) {
         CustomDialogBuilder customDialog = new CustomDialogBuilder(this);
         boolean isFileSafeMode = Prefs.getBooleanPref(this, Prefs.MODE_FLAG, false);
         if (isFileSafeMode) {
@@ -99,7 +99,7 @@ public class EctFunctionList extends ECTActivity implements
     }
 
     private void setupSettingsButton() {
-        settingsButton.setOnClickListener(new FunctionListRefreshListener(this));
+        settingsButton.setOnClickListener(new MainSettingsClickListener(this));
     }
     
     /**
@@ -123,13 +123,13 @@ public class EctFunctionList extends ECTActivity implements
                     // service.
                     if (!NetworkUtil
                             .isCmwapApn(this)) {
-                        ImManager.getInstance().setDisclose(
+                        ImManager.getInstance().setReconnectFlag(
                                 false);
                         serviceIntent.putExtra("type", "login");
                         startService(serviceIntent);
                     } else {
                         ImManager.getInstance()
-                                .setWapLoginPending(true);
+                                .setNeedsAutoLogin(true);
                     }
                 } else {
                     // With no network, the service is started with the "TwoMinAutoLogin" type
@@ -169,7 +169,7 @@ public class EctFunctionList extends ECTActivity implements
     public void initViews() {
         settingsButton = (ImageView) findViewById(R.id.img_main_settings);
         exitButton = (ImageView) findViewById(R.id.main_exit_btn);
-        exitButton.setOnClickListener(new ExitClickListener(this));
+        exitButton.setOnClickListener(new FunctionListRefreshListener(this));
         messageButton = (ImageView) findViewById(R.id.new_message_btn);
         messageButton.setOnClickListener(new ComposeMessageClickListener(this));
         updateButton = (ImageView) findViewById(R.id.new_update_btn);
@@ -188,7 +188,7 @@ public class EctFunctionList extends ECTActivity implements
         broadcastButton = (ImageView) findViewById(R.id.main_broadcast_btn);
         broadcastButton.setOnClickListener(new ESpaceClickListener(this));
 
-        ArrayList<FunctionItem> data = FunctionItem.getItems();
+        ArrayList<GridItemData> data = GridItemData.getItems();
 
         // eight items per page
         int pageCount = (int) Math.ceil(data.size() / 8.0f);
@@ -234,10 +234,10 @@ public class EctFunctionList extends ECTActivity implements
                 (ImManager.getInstance().isRegistered() ? "isRegister"
                         : " not isRegister"));
         if (!ImManager.getInstance().getUserName().equals("")
-                && ImManager.getInstance().getPassword().equals("")) {
+                && ImManager.getInstance().getUserPhone().equals("")) {
             new Thread(new SecondRegisterRunnable(this)).start();
         } else if (!ImManager.getInstance().getUserName().equals("")
-                && !ImManager.getInstance().getPassword().equals("")) {
+                && !ImManager.getInstance().getUserPhone().equals("")) {
             autoLogin();
             new Thread(new LoadAccountInfoRunnable(this)).start();
         } else {
@@ -394,7 +394,7 @@ public class EctFunctionList extends ECTActivity implements
         }
         BackupManager.setListener(this);
         
-        if (PassWordEnterView.isVerified()) {
+        if (PassWordEnterView.isPasswordEntryActive()) {
             scrollLayout.setScrollEnabled(true);
         }
         LogHelper.logInfo("MobclickAgent", "EctFunctionList onResume");
@@ -418,6 +418,16 @@ public class EctFunctionList extends ECTActivity implements
                 scrollLayout.getCurrentScreen() + ",type = " + category);
         ConversationList.setCategory(category);
         ConversationList.setListType(category);
+    }
+
+    /**
+     * A page change of the function pages selects the box the conversation list shows: page 0
+     * the public box, page 1 the secure box, -1 neither.
+     */
+    @Override
+    public void onScreenChanged(int page) {
+        ConversationList.setCategory(page);
+        ConversationList.setListType(page);
     }
 
     /** Runs the preference store initialisation with the application instance. */

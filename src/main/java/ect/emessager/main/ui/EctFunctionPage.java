@@ -24,6 +24,7 @@ public class EctFunctionPage extends RelativeLayout {
 
 	public EctFunctionPage(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
+		this.context = context;
 	}
 
 	final void openConversationList(Context context) {
@@ -45,7 +46,7 @@ public class EctFunctionPage extends RelativeLayout {
 	final void openContacts(Context context) {
 		// Tab 0 opens ContactControl on its first tab; openContactGroups uses tab 1 on the same
 		// activity.
-		ContactControl.setCurrentTab(0);
+		ContactControl.setSavedTabType(0);
 		Intent intent = new Intent();
 		intent.setClass(context, ContactControl.class);
 		context.startActivity(intent);
@@ -110,7 +111,7 @@ public class EctFunctionPage extends RelativeLayout {
 	}
 
 	public void openContactGroups(Context context) {
-		ContactControl.setCurrentTab(1);
+		ContactControl.setSavedTabType(1);
 		Intent intent = new Intent();
 		intent.setClass(context, ContactControl.class);
 		context.startActivity(intent);

@@ -57,7 +57,10 @@ public class Ect_Sms_SafeAndPrivate extends ECTLPreferenceActivity {
 			localIntent2.putExtra("isSecure", true);
 			startActivity(localIntent2);
 		} else if ("reject_record".equals(str)) {
-
+			// The blocked messages: list type 1000 of ConversationCursorQuery.
+			Intent recordIntent = new Intent(this, SimpleConversationList.class);
+			recordIntent.putExtra("conversationType", 1000);
+			startActivity(recordIntent);
 		} else if ("manage_blackList".equals(str)) {
 			Intent localIntent = new Intent();
 			localIntent.setClass(this, ContactView.class);

@@ -20,7 +20,7 @@ import security.Setting.Activity.ECTLPreferenceActivity;
 public class Ect_Sms_config_password extends ECTLPreferenceActivity {
 
 	private boolean secure;
-	private LockPatternUtils lockHelper;
+	private LockPatternManager2 lockHelper;
 	private LockPatternManager lockManager;
 	/**
 	 * Cached by refreshPreferences and reused by onActivityResult. onActivityResult runs before
@@ -33,7 +33,7 @@ public class Ect_Sms_config_password extends ECTLPreferenceActivity {
 		PreferenceScreen preferenceScreen = getPreferenceScreen();
 		if (preferenceScreen != null)
 			preferenceScreen.removeAll();
-		this.lockHelper = new LockPatternUtils(this, this.secure);
+		this.lockHelper = new LockPatternManager2(this, this.secure);
 
 		// Quality constants fit in an int, so the narrowing cast is lossless.
 		this.passwordType = (int) PreferenceManager.getDefaultSharedPreferences(this).getLong(
@@ -160,7 +160,7 @@ public class Ect_Sms_config_password extends ECTLPreferenceActivity {
 			localIntent.addFlags(33554432);
 			startActivity(localIntent);
 		} else if (quality == DevicePolicyManager.PASSWORD_QUALITY_SOMETHING) {
-			if (this.lockManager.getLockUtils().isLockEnabled())
+			if (this.lockManager.getLockUtils().isPatternOrPasswordRequired())
 				;
 			Intent localIntent = new Intent();
 			localIntent.setClass(this, ChooseLockPattern.class);

@@ -23,8 +23,8 @@ class EditRecipientsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View arg0) {
-        List<String> recipientList = activity.recipientsEditor.getRecipientList();
-        activity.recipientsEditor.getNumbers().split(",");
+        List<String> recipientList = activity.recipientsEditor.getRecipientNumbers();
+        activity.recipientsEditor.getRecipientsString().split(",");
         // One boolean array is shared with RecipientCheckListener and RecipientsConfirmListener.
         // Ticks made in the dialog are therefore what OK reads.
         final boolean[] checkedItems = new boolean[recipientList.size()];

@@ -57,7 +57,7 @@ class EncryptButtonClickListener implements android.view.View.OnClickListener {
                     }
                 } else {
                     // For a single recipient, the whole field text is passed as the number.
-                    if (ImManager.getInstance().isEctUser(activity, activity.recipientsView.getText().toString())) {
+                    if (ImManager.getInstance().isRegisteredFriend(activity, activity.recipientsView.getText().toString())) {
                         if (activity.audioPanel.getVisibility() == 0) {
                             Toast.makeText(activity, activity.getResources().getString(R.string.audio_can_not_use_this_function), 1).show();
                         } else if (activity.secureOption > 1) {

@@ -19,9 +19,9 @@ class EncryptToggleClickListener implements View.OnClickListener {
     private final View rootView;
     private final Button decryptButton;
     private final EditText textInput;
-    final PrivateTabListener composer;
+    final OpenFullReplyDialogListener composer;
 
-    EncryptToggleClickListener(PrivateTabListener activity, View view, EditText editText, Button button){
+    EncryptToggleClickListener(OpenFullReplyDialogListener activity, View view, EditText editText, Button button){
         composer = activity;
         rootView = view;
         decryptButton = button;
@@ -30,7 +30,7 @@ class EncryptToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!ComposeMessageActivity.canUseFeature(ComposeMessageActivity.appContext)){
+        if (!ComposeMessageActivity.isEncryptionAvailable(ComposeMessageActivity.appContext)){
             new Toast(composer.activity);
             Toast.makeText(composer.activity, composer.activity.
                     getResources().getString(R.string.current_version_can_not_use),
@@ -51,33 +51,33 @@ class EncryptToggleClickListener implements View.OnClickListener {
         }
 
         if(composer.activity.encryptState==0){
-            if(composer.activity.encryptKey == null || composer.activity.encryptKey.length()==0){
+            if(composer.activity.keyword == null || composer.activity.keyword.length()==0){
                 // security flag 2: the key is derived from the recipient's address
                 if(SmsStore.getSecurityFlag(composer.activity) == 2){
 
-                    if ((composer.activity.recipientEditor != null)
-                            && composer.activity.recipientEditor.getAddress() != null) {
-                        composer.activity.encryptKey = SmsStore.getCipherKey(composer.activity,
-                                composer.activity.recipientEditor.getAddress());
+                    if ((composer.activity.recipientsEditor != null)
+                            && composer.activity.recipientsEditor.getAddress() != null) {
+                        composer.activity.keyword = SmsStore.getCipherKey(composer.activity,
+                                composer.activity.recipientsEditor.getAddress());
                     } else {
-                        composer.activity.encryptKey=SmsStore.getCipherKey(composer.activity,
+                        composer.activity.keyword=SmsStore.getCipherKey(composer.activity,
                                 ((composer.activity.conversation == null) ? null
-                                : composer.activity.conversation.getRecipients().get(0).getAddress()));
+                                : composer.activity.conversation.getRecipients().get(0).getNumber()));
 
                     }
                     String astring = temp;
-                    composer.activity.lastPlainText = astring;
+                    composer.activity.plainText = astring;
                     AesHexCipher cipher = new
                             AesHexCipher("AES", "SHA1PRNG",
                             SmsStore.getKeyLength(composer.activity));
                     String str = "", result = "";
                     try {
-                        str = composer.activity.encryptKey;
+                        str = composer.activity.keyword;
                         result = cipher.encryptString(str, astring);
-                        composer.activity.inputText.setText(result);
+                        composer.activity.textEditor.setText(result);
                         textInput.setText(result);
                         textInput.setEnabled(false);
-                        composer.activity.inputText.setEnabled(false);
+                        composer.activity.textEditor.setEnabled(false);
                         decryptButton.setText(composer.activity.
                                 getResources().getString(R.string.decrypt_string));
                     } catch (Exception e) {
@@ -110,13 +110,13 @@ class EncryptToggleClickListener implements View.OnClickListener {
                                 new KeywordCancelClickListener(this)).create().show();
             }else{
                 String aString = temp;
-                composer.activity.lastPlainText = aString;
+                composer.activity.plainText = aString;
                 String result = "";
                 String aKey = "";
                 AesHexCipher cipher = new AesHexCipher("AES", "SHA1PRNG",
                         SmsStore.getKeyLength(composer.activity));
                 try {
-                    aKey = composer.activity.encryptKey;
+                    aKey = composer.activity.keyword;
                     result = cipher.encryptString(aKey, aString);
                     ((EditText)rootView.findViewById(R.id.full_reply_text)).setText(result);
                     ((EditText)rootView.findViewById(R.id.full_reply_text)).setEnabled(false);
@@ -135,7 +135,7 @@ class EncryptToggleClickListener implements View.OnClickListener {
             AesHexCipher cipher = new AesHexCipher("AES", "SHA1PRNG",
                     SmsStore.getKeyLength(composer.activity));
             try {
-                aKey = composer.activity.encryptKey;
+                aKey = composer.activity.keyword;
                 result = cipher.decryptString(aKey, aString);
                 if(result==null||result.length()==0){
                     cipher = new AesHexCipher("AES", "SHA1PRNG",
@@ -151,6 +151,6 @@ class EncryptToggleClickListener implements View.OnClickListener {
                     composer.activity.getResources().getString(R.string.encrypt_string));
             composer.activity.encryptState=0;
         }
-        ImManager.getInstance().setEncryptMode(composer.activity.encryptState);
+        ImManager.getInstance().setEncryptionMode((byte) composer.activity.encryptState);
     }
 }

@@ -43,7 +43,7 @@ class EncryptToggleListener implements View.OnClickListener {
                   try {
                       // If encryption throws, the text stays as it was, but the state below still
                       // becomes 1 and the label still reads "decrypt".
-                      String result = aes.encrypt(activity.keyword, text);
+                      String result = aes.encryptString(activity.keyword, text);
                       ((EditText)(view.findViewById(R.id.full_reply_text))).setText(result);
                       ((EditText)(view.findViewById(R.id.full_reply_text))).setEnabled(false);
                   }catch(Exception e) {
@@ -69,7 +69,7 @@ class EncryptToggleListener implements View.OnClickListener {
               	// yet the state still returns to 0.
               	AesHexCipher aes1 = new AesHexCipher("AES","SHA1PRNG",128);
                   try {
-                      String result1 = aes1.decrypt(activity.keyword, text);
+                      String result1 = aes1.decryptString(activity.keyword, text);
                       ((EditText)(view.findViewById(R.id.full_reply_text))).setText(result1);
                       ((EditText)(view.findViewById(R.id.full_reply_text))).setEnabled(true);
                   }catch(Exception e) {
@@ -80,7 +80,7 @@ class EncryptToggleListener implements View.OnClickListener {
               }
           // On the keyword-prompt path this runs before the user answers, so the value pushed is
           // still 0.
-          ImManager.getInstance().setEncryptState(activity.encryptState);
+          ImManager.getInstance().setEncryptionMode((byte) activity.encryptState);
     	}
 	}
 }

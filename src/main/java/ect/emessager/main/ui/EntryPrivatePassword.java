@@ -47,7 +47,7 @@ public class EntryPrivatePassword extends ECTActivity {
 		digitKeyListener = new PasswordNumberKeyListener(this);
 		clickListener = new PrivatePasswordClickListener(this);
 		textWatcher = new PasswordTextWatcher3(this);
-		handler = new PasswordHandler(this);
+		handler = new Handler();
 	}
 
 	private void bindViews() {

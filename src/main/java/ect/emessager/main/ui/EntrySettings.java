@@ -8,6 +8,8 @@ import android.preference.PreferenceScreen;
 
 import ect.emessager.main.R;
 
+import security.Setting.Activity.PrivateModifyPassword;
+
 /**
  * Settings entry screen. Clicks are matched to the two preferences captured after inflation.
  */
@@ -32,7 +34,7 @@ extends PreferenceActivity
   {
     // The check is reference identity, so it depends on the objects found in onCreate.
     if (paramPreference == this.serverKeyPreference) {
-      startActivity(new Intent(this, LoadServerSetting.class));
+      PrivateModifyPassword.start(this, R.string.entry_settings, 5);
     } else if (paramPreference == this.quickAccessPreference) {
       startActivity(new Intent(this, QuickAccessSetting.class));
     }

@@ -12,13 +12,13 @@ class ExitClickListener
     }
 
     /**
-     * Releases the held cursors before finishing, and returns to the conversation list only when
-     * shouldExitAfterDelete is true.
+     * Discards the unsent text and its draft before finishing, and opens the conversation list
+     * when the compose screen was the task's root.
      */
     public void onClick(DialogInterface dialoginterface, int i) {
-        activity.cursorHolder.clear();
+        activity.discardDraft();
         activity.finish();
-        if (activity.shouldExitAfterDelete())
-            ConversationList.returnToList(activity);
+        if (activity.shouldOpenConversationList())
+            ConversationList.open(activity);
     }
 }

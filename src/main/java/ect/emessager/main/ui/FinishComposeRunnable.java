@@ -13,7 +13,7 @@ class FinishComposeRunnable implements Runnable {
      */
     public void run() {
         activity.finish();
-        if(activity.shouldShowConversationList())
-            ConversationList.showAfterFinish(activity);
+        if(activity.shouldOpenConversationList())
+            ConversationList.open(activity);
     }
 }

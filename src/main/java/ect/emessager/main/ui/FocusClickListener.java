@@ -17,6 +17,6 @@ class FocusClickListener
      */
     public void onClick(DialogInterface dialoginterface, int i) {
         if (activity.isEditorVisible())
-            activity.messageEditor.requestFocus();
+            activity.textEditor.requestFocus();
     }
 }

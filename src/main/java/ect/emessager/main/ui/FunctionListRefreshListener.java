@@ -14,7 +14,7 @@ class FunctionListRefreshListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		EctFunctionList.access$1100(list, list);
+		list.showExitDialog(list);
 	}
 
 }

@@ -16,7 +16,7 @@ import security.Setting.SettingAll;
 import security.Setting.data.StoragePaths;
 
 /**
- * Dispatches a tap on a function grid item to a screen, chosen by owner.itemType.
+ * Dispatches a tap on a function grid item to a screen, chosen by owner.itemId.
  */
 class GridItemClickListener implements View.OnClickListener {
     final EctFunctionGridItem owner;
@@ -28,23 +28,23 @@ class GridItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The type codes are fixed. Both 3 and 11 open call records, 107 opens ESpace, and any
-        // unlisted code does nothing.
-        switch (owner.itemType) {
+        // The item ids are fixed. Both 3 and 11 open call records, 107 opens ESpace, and any
+        // unlisted id does nothing.
+        switch (owner.itemId) {
             case 0:
                 owner.openConversationList(owner.context);
                 break;
             case 1:
-                owner.openContactGroups(owner.context);
+                owner.openSecureEntry(owner.context);
                 break;
             case 2:
-                owner.openScheduleMessage(owner.context);
+                owner.openContacts(owner.context);
                 break;
             case 3:
                 owner.openCallRecords(owner.context);
                 break;
             case 4:
-                owner.openLoveRecommend(owner.context);
+                owner.openScheduleMessage(owner.context);
                 break;
             case 5:
                 // Code 5 starts BackNameSetActivity directly instead of going through an owner
@@ -53,19 +53,19 @@ class GridItemClickListener implements View.OnClickListener {
                 owner.context.startActivity(backupIntent);
                 break;
             case 6:
-                owner.openMessageSearch(owner.context);
+                owner.openLoveRecommend(owner.context);
                 break;
             case 7:
-                owner.openSmsBackup(owner.context);
+                owner.openEmail(owner.context);
                 break;
             case 8:
-                owner.openMmsDraft(owner.context);
+                owner.openPrivateConversationList(owner.context);
                 break;
             case 9:
-                owner.openMessageTemplates(owner.context);
+                owner.switchToMainPage(owner.context);
                 break;
             case 10:
-                owner.openPrivacyPage(owner.context);
+                owner.openPrivateContacts(owner.context);
                 break;
             case 11:
                 owner.openCallRecords(owner.context);

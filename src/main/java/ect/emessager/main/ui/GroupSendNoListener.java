@@ -29,7 +29,7 @@ class GroupSendNoListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Cleared before sending; unlike the yes button, the activity stays open and the list is
 		// not reopened.
-		ComposeMessageActivity.saveToPersonalSession = false;
+		ComposeMessageActivity.sendSeparately = false;
 		int runMode = RegisterHelper.getRunModeAfterExit(owner.activity);
 		// Run mode 1 sends SMS and 2 sends MMS; any other mode sends nothing.
 		switch (runMode) {

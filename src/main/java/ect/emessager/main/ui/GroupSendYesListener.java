@@ -28,7 +28,7 @@ class GroupSendYesListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		// The flag must be set before sending, since the send calls run after it.
-		ComposeMessageActivity.saveToPersonalSession = true;
+		ComposeMessageActivity.sendSeparately = true;
 		int runTypes = RegisterHelper.getRunModeAfterExit(owner.activity);
 		// Run mode 1 sends SMS and 2 sends MMS, and each finishes the activity. Any other mode
 		// sends nothing, yet the list may still reopen.
@@ -43,6 +43,6 @@ class GroupSendYesListener implements DialogInterface.OnClickListener {
 			break;
 		}
 		if (owner.activity.shouldOpenConversationList())
-			ConversationList.returnToList(owner.activity);
+			ConversationList.open(owner.activity);
 	}
 }

@@ -25,7 +25,7 @@ class IMClickListener implements View.OnClickListener {
             // The connection starts before this check. If registration is allowed, the registering
             // flag clears and ArticleActivity opens; otherwise the current_register text is shown.
             if(ImManager.getInstance().isRegisterAllowed()) {
-               ImManager.getInstance().setRegistering(false);
+               ImManager.getInstance().setRegisterAllowed(false);
                Intent intent = new Intent(this.conversationList, ArticleActivity.class);
                this.conversationList.startActivity(intent);
             } else {

@@ -17,12 +17,12 @@ class IMUpdateRunnable implements Runnable {
     * resets so the text shows once.
     */
    public void run() {
-      ImManager.getInstance().checkUpdate(this.conversationList);
-      if(ImManager.getInstance().isUpdateSuccess()) {
+      ImManager.getInstance().requestAllContactStates(this.conversationList);
+      if(ImManager.getInstance().isFriendsReady()) {
          Message message = this.conversationList.handler.obtainMessage();
          message.obj = this.conversationList.getString(R.string.im_update_success);
          message.sendToTarget();
-         ImManager.getInstance().setUpdateSuccess(false);
+         ImManager.getInstance().setFriendsReady(false);
       }
 
    }

@@ -11,15 +11,15 @@ class ImUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		ImManager.getInstance().setUpdating(false);
-		ImManager.getInstance().performUpdate(settings);
+		ImManager.getInstance().setFriendsSyncing(false);
+		ImManager.getInstance().requestAllContactStates(settings);
 		// Only a successful update posts a message; failures stay silent.
-		if(ImManager.getInstance().isUpdateSuccessful()){
+		if(ImManager.getInstance().isFriendsReady()){
 			Message msg = settings.serviceHandler.obtainMessage();
 			msg.obj = settings.getString(R.string.im_update_success);
 			msg.sendToTarget();
 			// Resetting success keeps a later failed update from reporting stale success.
-			ImManager.getInstance().setUpdateSuccessful(false);
+			ImManager.getInstance().setFriendsReady(false);
 		}
 	}
 }

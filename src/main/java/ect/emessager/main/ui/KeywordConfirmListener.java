@@ -39,7 +39,7 @@ class KeywordConfirmListener implements DialogInterface.OnClickListener {
             // SmsStore.
             AesHexCipher aes = new AesHexCipher("AES","SHA1PRNG",128);
             try {
-                String result = aes.encrypt(outer.activity.keyword, text);
+                String result = aes.encryptString(outer.activity.keyword, text);
                 ((EditText)(view.findViewById(R.id.full_reply_text))).setText(result);
                 ((EditText)(view.findViewById(R.id.full_reply_text))).setEnabled(false);
             }catch(Exception e) {

@@ -32,28 +32,28 @@ class KeywordOkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        composer.composer.activity.encryptKey = keyDialogHelper.getNumberText();
-        if(composer.composer.activity.encryptKey.length()>32 || composer.composer.activity.encryptKey.length()<=0){
+        composer.composer.activity.keyword = keyDialogHelper.getNumberText();
+        if(composer.composer.activity.keyword.length()>32 || composer.composer.activity.keyword.length()<=0){
             new Toast(composer.composer.activity);
             Toast.makeText(composer.composer.activity, composer.composer.activity.
                     getResources().getString(R.string.wrong_keyword_string),
                     Toast.LENGTH_LONG).show();
-            composer.composer.activity.encryptKey="";
+            composer.composer.activity.keyword="";
             return;
         }
 
         String aString=plainText;
-        composer.composer.activity.lastPlainText = aString;
+        composer.composer.activity.plainText = aString;
         AesHexCipher cipher =new AesHexCipher("AES",
             "SHA1PRNG", SmsStore.getKeyLength(composer.composer.activity));
         String str="",result="";
         try {
-            str=composer.composer.activity.encryptKey;
+            str=composer.composer.activity.keyword;
             result = cipher.encryptString(str,aString);
-            composer.composer.activity.inputText.setText(result);
+            composer.composer.activity.textEditor.setText(result);
             keyEditText.setText(result);
             keyEditText.setEnabled(false);
-            composer.composer.activity.inputText.setEnabled(false);
+            composer.composer.activity.textEditor.setEnabled(false);
             decryptButton.setText(composer.composer.activity.getResources().getString(R.string.decrypt_string));
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,6 +17,6 @@ class ListRefresher
   {
     this.activity.updateMessageList();
     this.activity.updateContactList();
-    this.activity.contactListHolder.update(this.activity.contactListAdapter);
+    this.activity.recipientsEditor.setAdapter(this.activity.contactListAdapter);
   }
 }

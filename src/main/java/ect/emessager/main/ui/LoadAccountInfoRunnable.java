@@ -17,8 +17,8 @@ class LoadAccountInfoRunnable implements Runnable {
     @Override
     public void run() {
         String userName = ImManager.getInstance().getUserName();
-        String userPassWord = ImManager.getInstance().getUserPassword();
-        String userKey = ImManager.getInstance().getUserKey();
+        String userPassWord = ImManager.getInstance().getUserPhone();
+        String userKey = ImManager.getInstance().getLocalPhone();
         RegisterHelper.saveRegisterInfo(owner, userName, userPassWord, "", "", userKey);
     }
 }

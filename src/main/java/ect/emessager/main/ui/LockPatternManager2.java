@@ -25,8 +25,8 @@ public class LockPatternManager2
 	private static String PREFS_NAME = "ect_sms_security_settings_preference";
 	private final Context context;
 	private final ContentResolver contentResolver;
-	private static String gestureKeyPath;
-	private static String passwordKeyPath;
+	private String gestureKeyPath;
+	private String passwordKeyPath;
 	private DevicePolicyManager devicePolicyManager;
 	private boolean secureMode;
 
@@ -37,15 +37,15 @@ public class LockPatternManager2
 		this.secureMode = secureMode;
 		if (this.secureMode)
 		{
-			gestureKeyPath = new StringBuilder().append(Environment.getDataDirectory().getAbsolutePath()).append("/").append("data/").append(context.getPackageName()).append('/').append("secure_gesture.key").toString();
+			gestureKeyPath = new StringBuilder().append(context.getApplicationInfo().dataDir).append('/').append("secure_gesture.key").toString();
 
-			passwordKeyPath = new StringBuilder().append(Environment.getDataDirectory().getAbsolutePath()).append("/").append("data/").append(context.getPackageName()).append('/').append("secure_password.key").toString();
+			passwordKeyPath = new StringBuilder().append(context.getApplicationInfo().dataDir).append('/').append("secure_password.key").toString();
 		}
 		else
 		{
-			gestureKeyPath = new StringBuilder().append(Environment.getDataDirectory().getAbsolutePath()).append("/").append("data/").append(context.getPackageName()).append('/').append("gesture.key").toString();
+			gestureKeyPath = new StringBuilder().append(context.getApplicationInfo().dataDir).append('/').append("gesture.key").toString();
 
-			passwordKeyPath = new StringBuilder().append(Environment.getDataDirectory().getAbsolutePath()).append("/").append("data/").append(context.getPackageName()).append('/').append("password.key").toString();
+			passwordKeyPath = new StringBuilder().append(context.getApplicationInfo().dataDir).append('/').append("password.key").toString();
 		}
 	}
 

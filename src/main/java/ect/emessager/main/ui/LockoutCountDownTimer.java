@@ -26,10 +26,10 @@ class LockoutCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        activity.headerText.setText(R.string.lockpattern_too_many_failed_confirmation_attempts_header);
+        activity.headerTextView.setText(R.string.lockpattern_too_many_failed_confirmation_attempts_header);
         // Integer division rounds down, so 29999 ms shows 29 seconds.
         int i = (int)(millisUntilFinished / 1000L);
-        TextView textview = activity.footerText;
+        TextView textview = activity.footerTextView;
         String s = activity.getString(R.string.lockpattern_too_many_failed_confirmation_attempts_footer, new Object[] {
                 Integer.valueOf(i)
             });

@@ -19,7 +19,7 @@ class LoginDotsAnimator implements Runnable {
 		String[] HEART_MOVE = { "  ", " . ", " . . ", " . . . ",
 				" . . . . ", " . . . . . ", " . . . . . . ",
 				" . . . . . . . ", " . . . . . . . . ", " . . . . . . . . . " };
-		for (; ImManager.getInstance().isLoginInProgress();) {
+		for (; ImManager.getInstance().isLoggingIn();) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e2) {
@@ -29,7 +29,7 @@ class LoginDotsAnimator implements Runnable {
 				settings.loginResultHandler.obtainMessage().sendToTarget();
 				return;
 			}
-			if (ImManager.getInstance().isLoginInProgress()) {
+			if (ImManager.getInstance().isLoggingIn()) {
 				Message msg = settings.registerHandler.obtainMessage();
 				// i cycles 1 to 10, so this picks HEART_MOVE[0] to [9].
 				msg.obj = settings.getString(R.string.im_having_in_hard_login_text)+HEART_MOVE[i-1];

@@ -36,8 +36,8 @@ class LogoutClickListener implements DialogInterface.OnClickListener
           item.sendTimePackage(context);
         }
         Prefs.putBooleanPref(list, Prefs.KEY_PRIVATE, false);
-        list.refreshLoginState();
-        ImManager.getInstance().updateStatus(2, "", "");
+        list.finish();
+        ImManager.getInstance().sendPresence(2, "", "");
         context.stopService(new Intent(context, IMConnectionService.class));
 	}
 

@@ -51,6 +51,6 @@ class MediaErrorDialog
         return;
     }
     
-    DateFormatter.showErrorDialog(this.activity, str2, str3);
+    ErrorDialogs.show(this.activity, str2, str3);
   }
 }

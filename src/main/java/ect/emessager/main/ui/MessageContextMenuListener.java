@@ -23,8 +23,8 @@ class MessageContextMenuListener implements View.OnCreateContextMenuListener {
         if (menuInfo != null) {
             ContactInfo c = ((MessageContextInfo) menuInfo).entry;
 
-            ContactMenuHandler handler = 
-                    new ContactMenuHandler(activity,c);
+            ConversationMenuItemListener handler = 
+                    new ConversationMenuItemListener(activity,c);
 
             menu.setHeaderTitle(c.getDisplayName());
 

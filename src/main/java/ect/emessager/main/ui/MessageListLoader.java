@@ -53,7 +53,7 @@ class MessageListLoader
         // Without a conversation, no adapter is created and the cursor stays unattached.
         if (this.activity.conversation != null) {
             this.activity.messageListAdapter = new MessageListAdapter(this.activity, cursor, 
-        			this.activity.messageList, true, pattern, this.activity.conversation.getMembers().size());
+        			this.activity.messageList, true, pattern, this.activity.conversation.getRecipients().size());
             this.activity.messageList.setAdapter(this.activity.messageListAdapter);
             if (ComposeMessageActivity.selectionPosition != -1) { 
             	this.activity.messageList.setSelectionFromTop(ComposeMessageActivity.selectionPosition, ComposeMessageActivity.selectionTop);

@@ -35,7 +35,7 @@ final class MessageMenuItemListener
             flag = false;
         } else {
             // The adapter cursor must already be on the selected row.
-            Cursor cursor = activity.adapter.getCursor();
+            Cursor cursor = activity.messageListAdapter.getCursor();
             String s = cursor.getString(0);
             // Display mode 1 treats every message as SMS.
             if(ConversationList.getDisplayMode() == 1)
@@ -47,7 +47,7 @@ final class MessageMenuItemListener
         		l = cursor.getLong(1);
         	else
         		l = cursor.getLong(0);
-            ConversationMessage conmsg = ComposeMessageActivity.findMessageItem(activity, s, l, true);
+            MessageItem conmsg = ComposeMessageActivity.findMessageItem(activity, s, l, true);
             if (conmsg == null) {
             	flag = false;
             } else {
@@ -55,11 +55,11 @@ final class MessageMenuItemListener
                 switch (menuitem.getItemId()) {
                     case 14:
                         ComposeMessageActivity.copyText(activity, conmsg);
-                        activity.refreshAfterAction();
+                        activity.updateMessageList();
                         flag = true;
                         break;
                     case 16:
-                        MessageUtils.showMmsError(activity, ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, l), null);
+                        ErrorDialogs.showMmsError(activity, ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, l), null);
                         flag = true;
                         break;
                     case 24:
@@ -68,7 +68,7 @@ final class MessageMenuItemListener
                         flag = true;
                         break;
                     case 17:
-                        String s1 = MessageUtils.buildDetailsText(activity, cursor, conmsg.detail);
+                        String s1 = ErrorDialogs.buildDetailsText(activity, cursor, conmsg.detail);
                         (new CustomDialogBuilder(activity)).setTitle(R.string.message_details_title).setMessage(s1).setNegativeButton(R.string.ok, null).setCancelable(true).show();
                         flag = true;
                         break;
@@ -77,7 +77,7 @@ final class MessageMenuItemListener
                     	// passed as the listener's file path list. Other modes delete at once and
                     	// notify only when at least one row was removed.
                     	if(ConversationList.getDisplayMode() == 0){
-                            DeleteMessageClickListener deleteListener = new DeleteMessageClickListener(activity, conmsg.messageId, conmsg.messageType, conmsg.type, conmsg.status, conmsg.errorType, conmsg.body, conmsg.locked);
+                            DeleteMessageClickListener deleteListener = new DeleteMessageClickListener(activity, conmsg.msgId, conmsg.transportType, conmsg.type, conmsg.status, conmsg.errorType, conmsg.body, conmsg.locked);
                             ComposeMessageActivity.showDeleteConfirm(activity, deleteListener, conmsg.locked);
                     	}else{
                     		if(SmsStore.deleteMessage(activity, conmsg.getMessageId()) > 0)

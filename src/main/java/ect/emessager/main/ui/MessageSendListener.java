@@ -8,11 +8,11 @@ import android.view.View;
  */
 class MessageSendListener implements View.OnClickListener {
 	final MessageListItem messageListItem;
-	private final ConversationMessage attachment;
+	private final MessageItem attachment;
 	private final int what;
 	
 		MessageSendListener(MessageListItem MessageListItem, int action,
-				ConversationMessage attachment) {
+				MessageItem attachment) {
 			this.messageListItem = MessageListItem;
 			what = action;
 			this.attachment = attachment;
@@ -25,7 +25,7 @@ class MessageSendListener implements View.OnClickListener {
 				Message msg = Message.obtain(messageListItem.messageHandler, what);
 				// The payload travels in obj, and the receiver tells actions apart by the what
 				// code.
-				msg.obj = attachment.payload;
+				msg.obj = Long.valueOf(attachment.msgId);
 				msg.sendToTarget();
 			}
 		}

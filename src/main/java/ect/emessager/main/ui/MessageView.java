@@ -1,5 +1,6 @@
 package ect.emessager.main.ui;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -51,9 +52,13 @@ public class MessageView extends LinearLayout {
 
 	MessageViewQueryHandler queryHandler;
 
+	/**
+	 * Inflation from XML carries no message, so the views are built only by the message
+	 * constructors.
+	 */
 	public MessageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initViews(context);
+		this.context = context;
 	}
 
 	/**
@@ -69,7 +74,7 @@ public class MessageView extends LinearLayout {
 		this.body = body;
 		this.date = date;
 		this.threadId = threadId;
-		this.attachmentUri = null;
+		this.attachmentUri = messageId > 0 ? ContentUris.withAppendedId(Telephony.Sms.CONTENT_URI, messageId) : null;
 		this.receiptRequest = receiptRequest;
 		this.queryHandler = new MessageViewQueryHandler(this, context
 				.getContentResolver());

@@ -88,7 +88,7 @@ public class MessagingPreferenceActivity extends ECTActivity {
 				MessagingPreferenceActivity.this);
 		dialog.setTitle(R.string.restore);
 		dialog.setMessage(R.string.restorePreference);
-		dialog.setPositiveButton(R.string.ok, new RestorePreferenceClick(this));
+		dialog.setPositiveButton(R.string.ok, new ClearPreferencesClick(this));
 		dialog.setNegativeButton(R.string.cancel, null);
 		dialog.create().show();
 	}

@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 import com.ixvafen.SmsStore;
 
 import ect.emessager.main.R;
@@ -23,7 +23,7 @@ class MoveSecureConfirmListener implements DialogInterface.OnClickListener {
     * thread; otherwise a toast shows and the conversation stays.
     */
    public void onClick(DialogInterface dialog, int which) {
-      long result = SecureContactStore.saveContactPhone(this.conversationList, this.conversation.getRecipients().get(0).getNumber());
+      long result = ContactDao.saveContactPhone(this.conversationList, this.conversation.getRecipients().get(0).getNumber());
       if(result > 0L) {
          int count = SmsStore.deleteThread(this.conversationList, this.conversation);
          (new Thread(new MoveSecureRunnable(this, count, this.conversation))).start();

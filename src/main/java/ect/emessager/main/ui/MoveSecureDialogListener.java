@@ -2,7 +2,7 @@ package ect.emessager.main.ui;
 
 import android.content.DialogInterface;
 
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 import com.ixvafen.SmsStore;
 
 import ect.emessager.main.data.Conversation;
@@ -21,8 +21,8 @@ class MoveSecureDialogListener implements DialogInterface.OnClickListener {
     * deletes the thread.
     */
    public void onClick(DialogInterface dialog, int which) {
-      SecureContactStore.saveContactPhone(this.conversationList, this.conversation.getRecipients().get(0).getNumber());
-      SecureContactStore.saveContactPhone(this.conversationList, this.conversation.getRecipients().get(0).getDisplayName());
+      ContactDao.saveContactPhone(this.conversationList, this.conversation.getRecipients().get(0).getNumber());
+      ContactDao.saveContactPhone(this.conversationList, this.conversation.getRecipients().get(0).getDisplayName());
       int count = SmsStore.deleteThread(this.conversationList, this.conversation);
       (new Thread(new MoveSecureWorkerRunnable(this, count, this.conversation))).start();
    }

@@ -1,8 +1,7 @@
 package ect.emessager.main.ui;
 
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 import com.ixvafen.SmsStore;
-import com.ixvafen.ThreadHelper;
 
 import ect.emessager.main.data.Conversation;
 import ect.emessager.main.transaction.MessagingNotification;
@@ -25,13 +24,13 @@ class MoveSecureRunnable implements Runnable {
    }
 
    public void run() {
-      SecureContactStore.reloadContacts(this.confirmListener.conversationList);
+      ContactDao.reloadContacts(this.confirmListener.conversationList);
       // A positive count refreshes the thread. A zero count marks the thread updated with 1 and
       // the current time.
       if(this.position > 0) {
-         ThreadHelper.notifyThreadRefresh(this.conversation.getThreadId());
+         com.ixvafen.Conversation.notifyThreadRefresh(this.conversation.getThreadId());
       } else {
-         ThreadHelper.notifyThreadUpdatedWithTime(this.conversation.getThreadId(), 1, System.currentTimeMillis());
+         com.ixvafen.Conversation.notifyThreadUpdatedWithTime(this.conversation.getThreadId(), 1, System.currentTimeMillis());
       }
 
       SmsStore.refreshThreads(this.confirmListener.conversationList);

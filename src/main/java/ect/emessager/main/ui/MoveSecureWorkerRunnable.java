@@ -1,8 +1,7 @@
 package ect.emessager.main.ui;
 
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 import com.ixvafen.SmsStore;
-import com.ixvafen.ThreadHelper;
 
 import ect.emessager.main.data.ContactManager;
 import ect.emessager.main.data.Conversation;
@@ -26,12 +25,12 @@ class MoveSecureWorkerRunnable implements Runnable {
    public void run() {
       ContactManager.requestReload();
       ContactManager.initialize(this.dialogListener.conversationList);
-      SecureContactStore.reloadContacts(this.dialogListener.conversationList);
+      ContactDao.reloadContacts(this.dialogListener.conversationList);
       // position holds the count returned by deleteThread; a positive count refreshes the thread.
       if(this.position > 0) {
-         ThreadHelper.notifyThreadRefresh(this.conversation.getThreadId());
+         com.ixvafen.Conversation.notifyThreadRefresh(this.conversation.getThreadId());
       } else {
-         ThreadHelper.notifyThreadUpdatedWithTime(this.conversation.getThreadId(), 1, System.currentTimeMillis());
+         com.ixvafen.Conversation.notifyThreadUpdatedWithTime(this.conversation.getThreadId(), 1, System.currentTimeMillis());
       }
 
       SmsStore.refreshThreads(this.dialogListener.conversationList);

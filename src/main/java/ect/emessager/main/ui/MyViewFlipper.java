@@ -79,8 +79,8 @@ public class MyViewFlipper extends ViewFlipper {
 		// Animations are set before super.showNext() so they apply to this flip. The counter is
 		// read afterwards so it shows the new page; ViewFlipper wraps from the last page to the
 		// first, giving "1/3" with 3 pages.
-		setInAnimation(SlideAnimations.getSlideLeftIn());
-		setOutAnimation(SlideAnimations.getSlideLeftOut());
+		setInAnimation(Popup.instance.slideLeftIn);
+		setOutAnimation(Popup.instance.slideLeftOut);
 		super.showNext();
 		((TextView)getCurrentView().findViewById(R.id.currentTextView)).setText((getDisplayedChild() + 1) + "/" + getChildCount());
 		Popup.toggleReturnReceipt();
@@ -89,8 +89,8 @@ public class MyViewFlipper extends ViewFlipper {
 	@Override
 	public void showPrevious() {
 		// Same ordering as showNext(), using the right-slide animations.
-		setInAnimation(SlideAnimations.getSlideRightIn());
-		setOutAnimation(SlideAnimations.getSlideRightOut());
+		setInAnimation(Popup.instance.slideRightIn);
+		setOutAnimation(Popup.instance.slideRightOut);
 		super.showPrevious();
 		((TextView)getCurrentView().findViewById(R.id.currentTextView)).setText((getDisplayedChild() + 1) + "/" + getChildCount());
 		Popup.toggleReturnReceipt();

@@ -67,7 +67,7 @@ class NewPasswordClickListener implements DialogInterface.OnClickListener {
 					BootStrapStartUpService.setLockPassword(password);
                     ((ScrollLayout) owner.getParent().getParent().getParent()).setScrollEnabled(true);
                     ((ScrollLayout) owner.getParent().getParent().getParent()).snapToScreen(1);
-                    PassWordEnterView.setVisible(true);
+                    PassWordEnterView.setPasswordEntryActive(true);
                 }
             }
             ((EctFunctionPage) ((ScrollLayout) owner.getParent().getParent().getParent())

@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 import ect.emessager.main.R;
 
 /**
- * The button's id (increment or decrement) decides which step it triggers. setPicker must be
- * called before any press reaches fireAction.
+ * The button's id (increment or decrement) decides which long-press repeat its release ends.
+ * setPicker must be called before any press reaches fireAction.
  */
 class NumberPickerButton extends ImageButton {
     private NumberPicker picker;
@@ -26,14 +26,14 @@ class NumberPickerButton extends ImageButton {
     private void fireAction() {
 
         if (R.id.increment == getId()) {
-            picker.increment();
+            picker.cancelIncrement();
         } else if (R.id.decrement == getId()) {
-            picker.decrement();
+            picker.cancelDecrement();
         }
     }
 
     private void handleReleaseEvent(MotionEvent event) {
-        // ACTION_CANCEL also fires, so a touch that slides off the button still steps once.
+        // ACTION_CANCEL also fires, so a touch that slides off the button still ends the repeat.
         if (event.getAction() == MotionEvent.ACTION_CANCEL
                 || event.getAction() == MotionEvent.ACTION_UP) {
             fireAction();
@@ -47,7 +47,7 @@ class NumberPickerButton extends ImageButton {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean consumed = false;
-        // Center or Enter steps once on key up, and the event is still passed on to the base
+        // Center or Enter ends the repeat on key up, and the event is still passed on to the base
         // class.
         if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode
                 || KeyEvent.KEYCODE_ENTER == keyCode) {

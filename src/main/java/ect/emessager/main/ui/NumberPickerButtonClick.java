@@ -18,8 +18,8 @@ class NumberPickerButtonClick implements View.OnClickListener {
 		if (!picker.inputText.hasFocus())
 			picker.inputText.requestFocus();
 		if (R.id.increment == view.getId())
-			picker.changeValue(1 + picker.value);
+			picker.changeCurrent(1 + picker.value);
 		else if (R.id.decrement == view.getId())
-			picker.changeValue(-1 + picker.value);
+			picker.changeCurrent(-1 + picker.value);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import ect.emessager.main.R;
 
 /**
- * Reports the chosen value through onNumberSet only when the positive button is pressed. The
+ * Reports the chosen value through onSelectionChanged only when the positive button is pressed. The
  * negative button just dismisses.
  */
 public class NumberPickerDialog extends AlertDialog implements
@@ -114,7 +114,7 @@ public class NumberPickerDialog extends AlertDialog implements
         if (listener != null) {
             // Clear focus so the focused view can't accept input any more
             picker.clearFocus();
-            listener.onNumberSet(picker.getCurrent());
+            listener.onSelectionChanged(picker.getCurrent());
         }
     }
 

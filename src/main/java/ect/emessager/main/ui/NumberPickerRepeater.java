@@ -11,10 +11,10 @@ class NumberPickerRepeater implements Runnable {
 	 */
 	public void run() {
 		if (picker.incrementing) {
-			picker.changeValue(1 + picker.value);
+			picker.changeCurrent(1 + picker.value);
 			picker.handler.postDelayed(this, picker.repeatDelay);
 		} else if (picker.decrementing) {
-			picker.changeValue(-1 + picker.value);
+			picker.changeCurrent(-1 + picker.value);
 			picker.handler.postDelayed(this, picker.repeatDelay);
 		}
 	}

@@ -22,7 +22,7 @@ class OnlineStateRunnable implements Runnable {
         else {
             activity.switchButton.setBackgroundResource(R.drawable.message_switch);
             activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
-            ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(false);
+            ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(false);
         }
     }
 }

@@ -16,10 +16,10 @@ class PassWordEnterConfirmFocus implements android.view.View.OnFocusChangeListen
 	public void onFocusChange(View view, boolean flag) {
 		if (flag) {
 			if ("main_settings".equals(passwordView.source))
-				passwordView.messageText.setText(passwordView.context.getString(R.string.private_secure_password_again));
+				passwordView.headerText.setText(passwordView.context.getString(R.string.private_secure_password_again));
 			else
-				passwordView.messageText.setText(passwordView.context.getString(R.string.private_save_password_again));
-			passwordView.repeatInput.setSelection(passwordView.repeatInput.getText().toString().length());
+				passwordView.headerText.setText(passwordView.context.getString(R.string.private_save_password_again));
+			passwordView.passwordEntryAgain.setSelection(passwordView.passwordEntryAgain.getText().toString().length());
 			passwordView.clearButton.setVisibility(0);
 		} else {
 			passwordView.clearButton.setVisibility(8);

@@ -15,7 +15,7 @@ class PassWordEnterConfirmTouch implements android.view.View.OnTouchListener {
 	 * showInput takes over.
 	 */
 	public boolean onTouch(View view, MotionEvent event) {
-		passwordView.showInput(passwordView.repeatInput, event);
+		passwordView.dispatchTouchWithoutKeyboard(passwordView.passwordEntryAgain, event);
 		return true;
 	}
 }

@@ -22,14 +22,14 @@ class PassWordEnterConfirmWatcher implements android.text.TextWatcher {
 	}
 
 	/**
-	 * Each change posts what=1 with the current text to passwordHandler. That handler refreshes
-	 * the hint and trims passwordInput beyond three characters.
+	 * Each change posts what=1 with the current text to validationHandler. That handler refreshes
+	 * the hint and trims this second field beyond three characters.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		Message msg = passwordView.passwordHandler.obtainMessage();
+		Message msg = passwordView.validationHandler.obtainMessage();
 		msg.what = 1;
 		msg.obj = s;
-		passwordView.passwordHandler.sendMessage(msg);
+		passwordView.validationHandler.sendMessage(msg);
 	}
 }

@@ -19,10 +19,10 @@ class PassWordEnterInputFocus implements android.view.View.OnFocusChangeListener
 	public void onFocusChange(View view, boolean flag) {
 		if (flag) {
 			if ("main_settings".equals(passwordView.source))
-				passwordView.messageText.setText(passwordView.context.getString(R.string.private_save_password));
+				passwordView.headerText.setText(passwordView.context.getString(R.string.private_save_password));
 			else
-				passwordView.messageText.setText(passwordView.context.getString(R.string.private_secure_password));
-			passwordView.passwordInput.setSelection(passwordView.passwordInput.getText().toString().length());
+				passwordView.headerText.setText(passwordView.context.getString(R.string.private_secure_password));
+			passwordView.passwordEntryFirst.setSelection(passwordView.passwordEntryFirst.getText().toString().length());
 			passwordView.clearButton.setVisibility(0);
 		} else {
 			passwordView.clearButton.setVisibility(8);

@@ -15,7 +15,7 @@ class PassWordEnterInputTouch implements android.view.View.OnTouchListener {
 	 * showInput takes over.
 	 */
 	public boolean onTouch(View view, MotionEvent event) {
-		passwordView.showInput(passwordView.passwordInput, event);
+		passwordView.dispatchTouchWithoutKeyboard(passwordView.passwordEntryFirst, event);
 		return true;
 	}
 }

@@ -23,10 +23,10 @@ class PassWordEnterInputWatcher implements android.text.TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		Message msg = passwordView.repeatHandler.obtainMessage();
+		Message msg = passwordView.resetHandler.obtainMessage();
 		msg.what = 1;
 		msg.obj = s;
-		passwordView.repeatHandler.sendMessage(msg);
+		passwordView.resetHandler.sendMessage(msg);
 	}
 
 }

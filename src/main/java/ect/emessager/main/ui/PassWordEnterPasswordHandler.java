@@ -22,12 +22,12 @@ class PassWordEnterPasswordHandler extends Handler {
 		switch(msg.what) {
 		case 1:
 			if("main_settings".equals(passwordView.source))
-				passwordView.messageText.setText(passwordView.context.getString(R.string.private_save_password));
+				passwordView.headerText.setText(passwordView.context.getString(R.string.private_save_password));
 			else
-				passwordView.messageText.setText(passwordView.context.getString(R.string.private_secure_password));
+				passwordView.headerText.setText(passwordView.context.getString(R.string.private_secure_password));
 			if(msg.obj.toString().length() > 3) {
 				Toast.makeText(passwordView.context, passwordView.getResources().getString(R.string.input_max_lenght) + 3, 2000).show();
-				passwordView.passwordInput.setText(msg.obj.toString().substring(0, 3));
+				passwordView.passwordEntryFirst.setText(msg.obj.toString().substring(0, 3));
 			}
 			break;
 		}

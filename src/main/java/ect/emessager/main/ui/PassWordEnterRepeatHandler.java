@@ -21,12 +21,12 @@ class PassWordEnterRepeatHandler extends Handler {
 			switch(msg.what) {
 			case 1:
 				if("main_settings".equals(passwordView.source))
-					passwordView.messageText.setText(passwordView.context.getString(R.string.private_save_password_again));
+					passwordView.headerText.setText(passwordView.context.getString(R.string.private_save_password_again));
 				else
-					passwordView.messageText.setText(passwordView.context.getString(R.string.private_secure_password_again));
+					passwordView.headerText.setText(passwordView.context.getString(R.string.private_secure_password_again));
 				if(msg.obj.toString().length() > 3) {
 					Toast.makeText(passwordView.context, passwordView.getResources().getString(R.string.input_max_lenght) + 3, 2000).show();
-					passwordView.repeatInput.setText(msg.obj.toString().substring(0, 3));
+					passwordView.passwordEntryAgain.setText(msg.obj.toString().substring(0, 3));
 				}
 				break;
 			}

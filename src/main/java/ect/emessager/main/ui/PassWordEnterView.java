@@ -36,6 +36,8 @@ public class PassWordEnterView extends ScrollView {
     Button nextButton;
     Button getPasswordButton;
     Button cancelButton;
+    /** Shown while one of the two password fields has the focus. */
+    Button clearButton;
     Context context;
 
     String passwordState = "";
@@ -64,7 +66,7 @@ public class PassWordEnterView extends ScrollView {
     }
 
     // forwards the touch while the soft input is suppressed
-    private void dispatchTouchWithoutKeyboard(EditText editText, MotionEvent me) {
+    void dispatchTouchWithoutKeyboard(EditText editText, MotionEvent me) {
         // TYPE_NULL during the touch lets the field take the cursor without opening the soft
         // keyboard. The original type is restored right after.
         int oldType = editText.getInputType();
@@ -147,6 +149,7 @@ public class PassWordEnterView extends ScrollView {
         nextButton = (Button) findViewById(R.id.next_button);
         getPasswordButton = (Button) findViewById(R.id.btn_get_password);
         cancelButton = (Button) findViewById(R.id.cancel_button);
+        clearButton = (Button) findViewById(R.id.btn_clear_password);
         headerText = (TextView) findViewById(R.id.headerText);
     }
 

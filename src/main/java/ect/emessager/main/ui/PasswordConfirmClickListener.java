@@ -50,7 +50,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
             PasswordLockout.resetAttempts(context);
             ((ScrollLayout) owner.getParent().getParent().getParent()).setScrollEnabled(true);
             ((ScrollLayout) owner.getParent().getParent().getParent()).snapToScreen(1);
-            PassWordEnterView.setVisible(true);
+            PassWordEnterView.setPasswordEntryActive(true);
             dialog.dismiss();
             ((EctFunctionPage)((ScrollLayout) owner.getParent().getParent().getParent()).getChildAt(0)).setGridVisibility(View.VISIBLE);
         } else {

@@ -14,6 +14,6 @@ class PasswordOkDialogClick implements android.content.DialogInterface.OnClickLi
 	 */
 	public void onClick(DialogInterface dialoginterface, int i) {
 		dialoginterface.dismiss();
-		enterClick.passwordView.onPasswordAccepted();
+		enterClick.passwordView.showNextPage();
 	}
 }

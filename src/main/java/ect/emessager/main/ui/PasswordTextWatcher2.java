@@ -37,7 +37,7 @@ class PasswordTextWatcher2 implements TextWatcher {
             PasswordLockout.resetAttempts(context);
             ((ScrollLayout) owner.getParent().getParent().getParent()).setScrollEnabled(true);
             ((ScrollLayout) owner.getParent().getParent().getParent()).snapToScreen(1);
-            PassWordEnterView.setVisible(true);
+            PassWordEnterView.setPasswordEntryActive(true);
             dialog.dismiss();
         }
     }

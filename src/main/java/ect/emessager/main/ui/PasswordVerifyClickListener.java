@@ -39,7 +39,7 @@ class PasswordVerifyClickListener implements DialogInterface.OnClickListener {
             PasswordLockout.resetAttempts(context);
             ((ScrollLayout) owner.getParent().getParent().getParent()).setScrollEnabled(true);
             ((ScrollLayout) owner.getParent().getParent().getParent()).snapToScreen(1);
-            PassWordEnterView.setVisible(true);
+            PassWordEnterView.setPasswordEntryActive(true);
 
             ((EctFunctionPage) ((ScrollLayout) owner.getParent().getParent().getParent())
                     .getChildAt(0)).setGridVisibility(View.VISIBLE);

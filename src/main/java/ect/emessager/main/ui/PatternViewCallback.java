@@ -21,7 +21,7 @@ class PatternViewCallback implements OnPatternListener {
     }
 
     public void onPatternDetected(List<PatternCell> list) {
-        if (activity.lockPatternUtils.checkPattern(list)) {
+        if (activity.lockPatternManager.checkPattern(list)) {
             // -1 is RESULT_OK, which tells the caller the pattern matched.
             activity.setResult(-1);
             activity.finish();
@@ -29,10 +29,11 @@ class PatternViewCallback implements OnPatternListener {
             // Patterns shorter than 3 cells are shown as wrong but not counted.
             if (list.size() >= 3) {
                 activity.numWrongAttempts++;
-                // On the fifth counted failure the lockout countdown starts. The method returns
+                // On the fifth counted failure a 30 s deadline is stored (onResume reads it back)
+                // and the lockout countdown starts. The method returns
                 // without the wrong-pattern stage or the clear.
                 if (activity.numWrongAttempts >= 5) {
-                    long l = activity.lockPatternUtils.getLockoutDeadline();
+                    long l = activity.lockPatternManager.setLockoutDeadline();
                     activity.startLockoutCountdown(l);
                     return;
                 }

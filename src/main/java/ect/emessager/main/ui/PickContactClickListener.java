@@ -29,9 +29,9 @@ class PickContactClickListener implements View.OnClickListener {
         if (i != -1) {
             if (i == 0) {
                 // Type 0 selects tab 0. Every other stored type selects tab 2.
-                ContactTabControl.setTab(i);
+                ContactTabControl.setTabType(i);
             } else {
-                ContactTabControl.setTab(2);
+                ContactTabControl.setTabType(2);
             }
         } else {
             Log.v("Wrong Type", "Error");

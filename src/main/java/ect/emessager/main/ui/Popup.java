@@ -1,5 +1,6 @@
 package ect.emessager.main.ui;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -25,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixvafen.ThreadHelper;
 import com.stats.agent.Analytics;
 
 import ect.emessager.main.ECTActivity;
@@ -136,7 +136,7 @@ public class Popup extends ECTActivity {
         RecipientList recipients = RecipientList.from(number, false, false);
 
         final Conversation conversation = Conversation.getForRecipients(instance,
-                recipients, ConversationList.isSecure(), true);
+                recipients, ConversationList.getMode(), true);
         long id = -1;
         final long oldId;
         if (conversation != null) {
@@ -145,7 +145,7 @@ public class Popup extends ECTActivity {
             if (conversation.getKind() == 0) {
                 oldId = conversation.getThreadId();
                 id = Telephony.Threads.getOrCreateThreadId(instance, number);
-                ThreadHelper.mergeThreads(instance, oldId, id);
+                com.ixvafen.Conversation.mergeThreads(instance, oldId, id);
             } else {
                 id = conversation.getThreadId();
             }
@@ -243,13 +243,13 @@ public class Popup extends ECTActivity {
         if (getIntent().getLongExtra("smsId", -1) > 0) {
             long smsId = getIntent().getLongExtra("smsId", -1);
 
-            viewFlipper.addMessage(sender, messageBody, smsId,
-                    Long.valueOf(timeMillis), returnReceipt, threadId);
+            viewFlipper.addMessage(sender, messageBody, threadId,
+                    Long.valueOf(timeMillis), returnReceipt, smsId);
         } else if (getIntent().getStringExtra("messageUri") != null) {
             messageUri = Uri.parse(getIntent().getStringExtra("messageUri"));
 
             viewFlipper.addMessageWithUri(sender, messageBody, messageUri,
-                    Long.valueOf(timeMillis), returnReceipt, threadId);
+                    Long.valueOf(timeMillis), returnReceipt, ContentUris.parseId(messageUri));
 
         } else {
             messageUri = null;
@@ -302,7 +302,7 @@ public class Popup extends ECTActivity {
 
         // Registering Gesture Recognizers
         gestureDetector = new GestureDetector(new MyGestureDetector(this));
-        touchListener = new MyTouchListener(this);
+        touchListener = new PopupTouchListener(this);
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(this);
         // An empty stored value starts the first fetch of the link list, and only when a network

@@ -40,9 +40,9 @@ public class PreferenceActivity_ApplicationSettings extends
 
 	private ListPreference simCardPref;
 
-	AutoDeletePolicy smsDeleteConfig;
+	AutoDeletePolicy smsDeleteConfig = AutoDeletePolicy.getPrimary();
 
-	AutoDeletePolicy mmsDeleteConfig;
+	AutoDeletePolicy mmsDeleteConfig = AutoDeletePolicy.getSecondary();
 
 	PickerScrollListener smsDeleteListener = new SmsDeleteListener(this);
 	PickerScrollListener mmsDeleteListener = new MmsDeleteListener(this);

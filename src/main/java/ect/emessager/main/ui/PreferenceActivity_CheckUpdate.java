@@ -89,7 +89,7 @@ public class PreferenceActivity_CheckUpdate extends ECTActivity implements View.
      * Clearing the static listener stops the checker from calling back into this activity. With
      * imManager null, the next check click builds a fresh checker.
      */
-    private void releaseListener() {
+    void releaseListener() {
         SoftUpdateChecker.setUpdateListener(null);
         imManager = null;
     }
@@ -97,7 +97,7 @@ public class PreferenceActivity_CheckUpdate extends ECTActivity implements View.
     /**
      * 开启新的升级线程
      */
-    private void startCheckThread() {
+    void startCheckThread() {
         // Both entry points are disabled so a second check cannot be started while this thread
         // runs.
         checkUpdateView.setEnabled(false);
@@ -109,7 +109,7 @@ public class PreferenceActivity_CheckUpdate extends ECTActivity implements View.
     /**
      * 关闭对话框
      */
-    private void dismissDialog() {
+    void dismissDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -240,7 +240,7 @@ public class PreferenceActivity_CheckUpdate extends ECTActivity implements View.
         }
         // If IM is already connected, the check starts at once. Otherwise it waits for onConnected
         // or onCheckStarted.
-        if (ImManager.getInstance().isConnected()) {
+        if (ImManager.getInstance().isXmppEnabled()) {
             progressBar.setVisibility(0);
             cancelButton.setVisibility(View.VISIBLE);
             checkUpdateView.setText(getString(R.string.curdownloader_2));

@@ -10,6 +10,7 @@ import android.view.Window;
 import ect.emessager.main.R;
 
 import security.Setting.Activity.ECTLPreferenceActivity;
+import security.Setting.IntroductionAndHelp.SoftwareIntroduction;
 
 /**
  * Help screen where only the introduction entry stays visible.
@@ -41,9 +42,11 @@ public class PreferenceActivity_IntroductionHelp extends ECTLPreferenceActivity 
     @Override
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
         if (preference == introPreference) {
-            Intent pIntent = new Intent(PreferenceActivity_IntroductionHelp.this, Introduction.class);
+            Intent pIntent = new Intent(PreferenceActivity_IntroductionHelp.this, SoftwareIntroduction.class);
             pIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(pIntent);
+        } else if (preference == askQuestionPreference) {
+            startActivity(new Intent(PreferenceActivity_IntroductionHelp.this, Faq.class));
         }
         // Default handling still runs after the introduction is launched.
         return super.onPreferenceTreeClick(preferenceScreen, preference);

@@ -20,7 +20,7 @@ class PrivateSendDialogClick implements android.content.DialogInterface.OnClickL
 	public void onClick(DialogInterface dialoginterface, int i) {
 		Toast.makeText(enterClick.passwordView.context,
 				enterClick.passwordView.context.getString(R.string.private_send_get_password), 2000).show();
-		enterClick.passwordView.enterPrivateMode();
+		enterClick.passwordView.resetScroll();
 		dialoginterface.dismiss();
 	}
 }

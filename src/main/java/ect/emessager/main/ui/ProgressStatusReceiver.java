@@ -17,7 +17,7 @@ class ProgressStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("ect.emessager.main.PROGRESS_STATUS".equals(intent.getAction()) && (intent.getLongExtra("token", -1L) == activity.sendingMessage.getToken())) {
+        if ("ect.emessager.main.PROGRESS_STATUS".equals(intent.getAction()) && (intent.getLongExtra("token", -1L) == activity.conversation.getThreadId())) {
             int i = intent.getIntExtra("progress", 0);
             // -1 shows the bar, while 100 and -2 hide it. Other values are scaled by 100, e.g. 40
             // becomes 4000 of the window's 0–10000 range.

@@ -3,6 +3,7 @@ package ect.emessager.main.ui;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.MergeCursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.ResourceCursorAdapter;
 import android.widget.TextView;
 
-import com.common.cursor.RowListCursor;
 import ect.emessager.main.R;
 import ect.emessager.main.data.ContactInfo;
 
@@ -183,9 +183,9 @@ public class RecipientAdapter extends ResourceCursorAdapter {
             rowlet.add("\u00A0");
             rowlet.add(filter);
 
-            ArrayList<ArrayList> list = new ArrayList<ArrayList>();
-            list.add(rowlet);
-            digitMatchCursor = new RowListCursor(PROJECTION, list);
+            MatrixCursor rowCursor = new MatrixCursor(PROJECTION);
+            rowCursor.addRow(rowlet);
+            digitMatchCursor = rowCursor;
 
         }
 

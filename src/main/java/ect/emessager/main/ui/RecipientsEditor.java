@@ -226,6 +226,14 @@ public class RecipientsEditor extends MultiAutoCompleteTextView{
         return false;
     }
     
+    /**
+     * The first recipient's number, or null when there is none.
+     */
+    public String getAddress() {
+        List<String> numbers = tokenizer.splitRecipients();
+        return numbers.isEmpty() ? null : numbers.get(0);
+    }
+
     public String getRecipientsString() {
     	StringBuffer result = new StringBuffer();
     	  // Every item is followed by a comma, so the result ends with one. For example, "a" and

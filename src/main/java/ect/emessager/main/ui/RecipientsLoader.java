@@ -62,7 +62,7 @@ class RecipientsLoader
         if (tmpStr != null && tmpStr.equals("+8600000000000")) {
           name = "小e秘书";
         }
-        boolean bool = ImManager.getInstance().checkFriendOnline(this.activity, s);
+        boolean bool = ImManager.getInstance().isFriendOnline(this.activity, s);
         // An online friend is keyed by the normalized number, an offline one by the raw trimmed
         // number.
         if (bool) {
@@ -77,8 +77,8 @@ class RecipientsLoader
       }
       default:
       {
-        String s3 = this.recipients.getNumbers(",");
-        String s4 = this.recipients.getDisplayNames(this.activity, ",");
+        String s3 = this.recipients.serialize(",");
+        String s4 = this.recipients.formatNames(",");
         ComposeMessageActivity.setRecipientsText(this.activity, s4);
         String[] arrayOfString2 = s4.split(",");
         int j = arrayOfString2.length;
@@ -91,7 +91,7 @@ class RecipientsLoader
           }
           String s = arrayOfString2[k];
           String tmpStr = NumberNormalizer.toInternationalNumber(imsi, s);
-          boolean bool = ImManager.getInstance().checkFriendOnline(this.activity, s);
+          boolean bool = ImManager.getInstance().isFriendOnline(this.activity, s);
           if (bool)
           {
             ImManager.getInstance().getOnlineStates().put(tmpStr, bool);
@@ -130,10 +130,10 @@ class RecipientsLoader
 	          } else {
 	            ComposeMessageActivity.setExpandVisibility(this.activity, 0);
 	          }
-	          if (ImManager.getInstance().isOnlineMode()) {
+	          if (ImManager.getInstance().isXmppEnabled()) {
 	            try
 	            {
-	              ComposeMessageActivity.updateRecipientState(this.activity, (Boolean)states.get(key));
+	              this.activity.setRecipientOnline((Boolean)states.get(key));
 	              if (!((Boolean)states.get(key)))
 	              {
 	                ComposeMessageActivity.setSendButtonState(this.activity, false, 8);
@@ -149,7 +149,7 @@ class RecipientsLoader
 	                {
 	                  return;
 	                }
-	                this.activity.addRecipientName(key, (String)ImManager.getInstance().getFriendInfo(this.activity, key)[1]);
+	                this.activity.showRecipientState(key, (String)ImManager.getInstance().getFriendInfo(this.activity, key)[1]);
 	                this.activity.updateSendButton();
 	              }
 	            }
@@ -161,7 +161,7 @@ class RecipientsLoader
 	          } else {
 	            try
 	            {
-	              ComposeMessageActivity.updateRecipientState(this.activity, (Boolean)states.get(key));
+	              this.activity.setRecipientOnline((Boolean)states.get(key));
 	              if (!((Boolean)states.get(key)))
 	              {
 	                ComposeMessageActivity.setSendButtonState(this.activity, false, 8);
@@ -175,7 +175,7 @@ class RecipientsLoader
 	                {
 	                  return;
 	                }
-	                this.activity.addRecipientName(key, (String)ImManager.getInstance().getFriendInfo(this.activity, key)[1]);
+	                this.activity.showRecipientState(key, (String)ImManager.getInstance().getFriendInfo(this.activity, key)[1]);
 	                this.activity.updateSendButton();
 	              }
 	            }

@@ -14,14 +14,14 @@ class RecipientsRefresher implements Runnable {
 		// the shared current conversation and any other mode asks the activity.
 		RecipientList recipients;
 		if (ConversationList.getSelectionMode() == 1) {
-			if (activity.isRecipientsEditorActive()) {
+			if (activity.isEditorVisible()) {
 		        recipients = activity.recipientsEditor
 		                .getRecipientList();
 		    } else {
 		    	recipients = ComposeMessageActivity.currentConversation.getRecipients();
 		    }
 		} else {
-			if (activity.isRecipientsEditorActive()) {
+			if (activity.isEditorVisible()) {
 				recipients = activity.recipientsEditor
 		                .getRecipientList();
 		    } else {

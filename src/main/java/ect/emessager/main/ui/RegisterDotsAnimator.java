@@ -15,7 +15,7 @@ class RegisterDotsAnimator implements Runnable {
 		String[] HEART_MOVE = { "  ", " . ", " . . ", " . . . ",
 				" . . . . ", " . . . . . ", " . . . . . . ",
 				" . . . . . . . ", " . . . . . . . . ", " . . . . . . . . . " };
-		// The only exit is isRegisterFinished() turning true; until then one message goes out each
+		// The only exit is isRegistered() turning true; until then one message goes out each
 		// second.
 		for (;;) {
 			try {
@@ -24,7 +24,7 @@ class RegisterDotsAnimator implements Runnable {
 				e2.printStackTrace();
 			}
 			Message msg = settings.statusHandler.obtainMessage();
-			if (ImManager.getInstance().isRegisterFinished()) {
+			if (ImManager.getInstance().isRegistered()) {
 				msg.obj = settings.getString(R.string.register_ime);
 				msg.sendToTarget();
 				break;

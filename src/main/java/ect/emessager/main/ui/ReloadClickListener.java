@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import android.view.View;
 
 /**
- * Reloads the conversation list through the static reload for this activity.
+ * Reloads the conversation list: the thread cache is filled again, then the list.
  */
 class ReloadClickListener implements View.OnClickListener {
     final ConversationList activity;
@@ -13,6 +13,6 @@ class ReloadClickListener implements View.OnClickListener {
 
     }
     public void onClick(View v) {
-        ConversationList.reload(activity);
+        activity.reloadConversations();
     }
 }

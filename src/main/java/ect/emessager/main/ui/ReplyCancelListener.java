@@ -8,22 +8,22 @@ import ect.emessager.main.R;
 
 class ReplyCancelListener implements DialogInterface.OnCancelListener {
     private final View rootView;
-    final PrivateTabListener composer;
+    final OpenFullReplyDialogListener composer;
 
-    ReplyCancelListener(PrivateTabListener activity, View view){
+    ReplyCancelListener(OpenFullReplyDialogListener activity, View view){
         composer = activity;
         rootView = view;
     }
     @Override
     public void onCancel(DialogInterface dialog) {
         String temp = ((EditText) rootView.findViewById(R.id.full_reply_text)).getText().toString();
-        composer.activity.inputText.setText(temp);
+        composer.activity.textEditor.setText(temp);
         if(composer.activity.encryptState==0){
             composer.activity.encryptButton.setBackgroundResource(R.drawable.encrypt_btn);
-            composer.activity.inputText.setEnabled(true);
+            composer.activity.textEditor.setEnabled(true);
         }else{
             composer.activity.encryptButton.setBackgroundResource(R.drawable.decrypt_btn);
-            composer.activity.inputText.setEnabled(false);
+            composer.activity.textEditor.setEnabled(false);
         }
     }
 }

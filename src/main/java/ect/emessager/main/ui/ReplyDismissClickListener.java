@@ -7,24 +7,24 @@ import ect.emessager.main.R;
 
 class ReplyDismissClickListener implements View.OnClickListener {
     private final View rootView;
-    final PrivateTabListener composer;
+    final OpenFullReplyDialogListener composer;
 
-    ReplyDismissClickListener(PrivateTabListener activity, View view){
+    ReplyDismissClickListener(OpenFullReplyDialogListener activity, View view){
         composer = activity;
         rootView = view;
     }
     @Override
     public void onClick(View v) {
         String temp = ((EditText) rootView.findViewById(R.id.full_reply_text)).getText().toString();
-        composer.activity.inputText.setText(temp);
+        composer.activity.textEditor.setText(temp);
         if(composer.activity.encryptState==0){
             composer.activity.encryptButton.setBackgroundResource(R.drawable.encrypt_btn);
-            composer.activity.inputText.setEnabled(true);
+            composer.activity.textEditor.setEnabled(true);
         }else{
             composer.activity.encryptButton.setBackgroundResource(R.drawable.decrypt_btn);
-            composer.activity.inputText.setEnabled(false);
+            composer.activity.textEditor.setEnabled(false);
         }
 
-        composer.activity.replyDialog.dismiss();
+        composer.activity.fullReplyDialog.dismiss();
     }
 }

@@ -20,6 +20,6 @@ class ResendCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        owner.resendCountdown = 0;
+        owner.backPressCount = 0;
     }
 }

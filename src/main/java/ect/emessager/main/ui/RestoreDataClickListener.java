@@ -34,7 +34,7 @@ class RestoreDataClickListener
       {
         ConversationList.deleteDatabaseFile("/data/data/" + this.handler.conversationList.getPackageName() + "/databases/ect-msg");
         File localFile3 = new File(this.backupPath);
-        if (localFile2.exists())
+        if (localFile3.exists())
         {
           FileChannel localFileChannel1 = new FileInputStream(localFile3).getChannel();
           FileChannel localFileChannel2 = new FileOutputStream(localFile2).getChannel();

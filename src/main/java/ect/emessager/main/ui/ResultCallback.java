@@ -2,7 +2,7 @@ package ect.emessager.main.ui;
 
 /**
  * Receives results from list items through MessageListItem's static field. Listeners here send
- * codes 1 and 3.
+ * codes 1, 2 and 3.
  */
 public interface ResultCallback {
 	/** 

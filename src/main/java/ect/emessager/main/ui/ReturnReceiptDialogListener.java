@@ -23,10 +23,10 @@ class ReturnReceiptDialogListener
                 // Quotes at most 8 characters of the original: "abcdefghij" becomes "abcdefgh...".
                 // Shorter text is quoted whole, still followed by "...".
                 if (text.length() > 8) {
-                MessageListItem.receiptSender.send(2, item.getResources().getString(R.string.returnReceiptDefaultText) + item.getResources().getString(
+                MessageListItem.resultCallback.onResult(2, item.getResources().getString(R.string.returnReceiptDefaultText) + item.getResources().getString(
                         R.string.original_text) + text.substring(0, 8) + "...");
                 }else{
-                MessageListItem.receiptSender.send(2, item.getResources().getString(R.string.returnReceiptDefaultText) + item.getResources().getString(R.string.original_text) + text + "..."); 
+                MessageListItem.resultCallback.onResult(2, item.getResources().getString(R.string.returnReceiptDefaultText) + item.getResources().getString(R.string.original_text) + text + "..."); 
                 }
         dialoginterface.dismiss();
     }

@@ -41,8 +41,8 @@ class SaveScheduleClickListener implements View.OnClickListener {
         // The order of checks is: no errors, then at least one number is needed and a start time
         // must be chosen. Invalid recipients get a dialog listing them. Any other error gets the
         // generic dialog.
-        if (!activity.recipientsEditor.hasErrors(false)) {
-            if (activity.recipientsEditor.getNumbers().length() > 0) {
+        if (!activity.recipientsEditor.hasInvalidRecipient(false)) {
+            if (activity.recipientsEditor.getRecipientsString().length() > 0) {
                 // A scheduleTime of 0 means no start time was picked.
                 if (activity.scheduleTime == 0L) {
                     Toast toast1 = Toast.makeText(activity, activity.getResources().getString(R.string.please_select_begin_time), 1);
@@ -55,7 +55,7 @@ class SaveScheduleClickListener implements View.OnClickListener {
                 return;
             }
         } else
-        if (activity.recipientsEditor.hasInvalidRecipients(false)) {
+        if (activity.recipientsEditor.hasInvalidRecipient(false)) {
             String s2 = activity.getLocalizedString(R.string.has_invalid_recipient, activity.recipientsEditor.getInvalidRecipients(false));
             (new CustomDialogBuilder(activity)).setIcon(android.R.drawable.ic_dialog_alert).setTitle(s2).setMessage(R.string.invalid_recipient_message).setNegativeButton(R.string.ok, null).show();
             return;
@@ -77,10 +77,10 @@ class SaveScheduleClickListener implements View.OnClickListener {
         ContentValues contentvalues = new ContentValues();
         // This strips one trailing comma, so "123,456," is stored as "123,456". It is reached only
         // with non-empty numbers, which were checked above.
-        if (activity.recipientsEditor.getNumbers().lastIndexOf(",") == activity.recipientsEditor.getNumbers().length() - 1)
-            activity.draftText = activity.recipientsEditor.getNumbers().substring(0, activity.recipientsEditor.getNumbers().length() - 1);
+        if (activity.recipientsEditor.getRecipientsString().lastIndexOf(",") == activity.recipientsEditor.getRecipientsString().length() - 1)
+            activity.draftText = activity.recipientsEditor.getRecipientsString().substring(0, activity.recipientsEditor.getRecipientsString().length() - 1);
         else
-            activity.draftText = activity.recipientsEditor.getNumbers();
+            activity.draftText = activity.recipientsEditor.getRecipientsString();
         contentvalues.put("address", activity.draftText);
         String s3 = activity.bodyEditor.getText().toString();
         TagCodec tagcodec = new TagCodec();
@@ -156,8 +156,8 @@ class SaveScheduleClickListener implements View.OnClickListener {
         if (!activity.fromComposeMessage) {
             Intent intent1 = new Intent(activity, ect.emessager.main.ui.ScheduleMessage.class);
             activity.startActivity(intent1);
-        } else if (ComposeMessageActivity.composeContext != null) {
-            Intent intent3 = new Intent(ComposeMessageActivity.composeContext, ect.emessager.main.ui.ScheduleMessage.class);
+        } else if (ComposeMessageActivity.sContext != null) {
+            Intent intent3 = new Intent(ComposeMessageActivity.sContext, ect.emessager.main.ui.ScheduleMessage.class);
             activity.startActivityForResult(intent3, 20);
         }
         activity.finish();

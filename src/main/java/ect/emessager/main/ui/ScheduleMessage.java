@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zaldevo.common.CustomDialogBuilder;
 import com.zaldevo.common.TagCodec;
-import com.ixvafen.UsageLimits;
+import com.ixvafen.SmsStore;
 
 import ect.emessager.main.R;
 import ect.emessager.main.data.ScheduleMessageDbHelper;
@@ -40,7 +40,7 @@ public class ScheduleMessage extends ECTListActivity implements Task {
     /**
      * Opens its own helper and connection, and closes the cursor, database and helper in the
      * finally block on every return path. Returns true only while the row count is below
-     * UsageLimits.getSendLimit(ctx). It returns false when the count query yields no row.
+     * SmsStore.getSendLimit(ctx). It returns false when the count query yields no row.
      */
     final boolean isScheduleLimitReached(Context ctx) {
         ScheduleMessageDbHelper dbHelper = new ScheduleMessageDbHelper(this,ScheduleMessageDbHelper.DATABASE_NAME);
@@ -48,7 +48,7 @@ public class ScheduleMessage extends ECTListActivity implements Task {
         Cursor cursor = db.query("scheduleMessage", new String[]{"COUNT(*)"}, null, null, null, null, null);
         try {
             if (cursor.moveToNext()) {
-                if (cursor.getLong(0)<UsageLimits.getSendLimit(ctx)) {
+                if (cursor.getLong(0)<SmsStore.getSendLimit(ctx)) {
                     return true;
                 } else {
                     return false;
@@ -97,7 +97,7 @@ public class ScheduleMessage extends ECTListActivity implements Task {
         setContentView(R.layout.schedule_message);
         // Registers this screen as a Task, so the receiver service can call execute() to reload
         // the list.
-        SmsReceiverService.registerTask(this);
+        SmsReceiverService.setCurrentTask(this);
         ImageButton composeMessagBtn = (ImageButton) findViewById(R.id.schedule_message_composeMessagBtn);
         cancelButton = (ImageButton) findViewById(R.id.schedule_message_cancel);
         cancelButton.setOnClickListener(new FinishClickListener2(this));

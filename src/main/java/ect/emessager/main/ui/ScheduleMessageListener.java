@@ -24,8 +24,8 @@ class ScheduleMessageListener implements View.OnClickListener {
             // existing conversation.
             if(activity.recipientsEditor != null)
                 intent.putExtra("add", activity.recipientsEditor.getText().toString());
-            else if(activity.recipientLabel.getText() != null)
-                intent.putExtra("add", (CharSequence) activity.recipientLabel.getText());
+            else if(activity.recipientsView.getText() != null)
+                intent.putExtra("add", (CharSequence) activity.recipientsView.getText());
             intent.putExtra("fromComposeMessageActivity", true);
             if(activity.textEditor.getText().toString()!=null)
                 intent.putExtra("body", activity.textEditor.getText().toString());

@@ -91,8 +91,9 @@ public class ScrollLayout extends ViewGroup {
                     setScrollEnabled(false);
                 }
 
-                ConversationList.updatePageIndicator(pageNum);
-                ConversationList.onPageSelected(pageNum);
+                for (CurrentScreenListener listener : pageListeners) {
+                    listener.onScreenChanged(pageNum);
+                }
             }
 
             // On page 0, scrolling is switched off when password entry is not active or security
@@ -105,7 +106,7 @@ public class ScrollLayout extends ViewGroup {
     }
 
     public void addFunctionPage(Context context) {
-        ArrayList<FunctionItem> functionList = FunctionItem.getItems();
+        ArrayList<GridItemData> functionList = GridItemData.getItems();
         EctFunctionPage functionView = (EctFunctionPage)View.inflate(this.context,
                 R.layout.main_interface_a, null);
         FunctionGridAdapter functionAdapter = new FunctionGridAdapter(this.context, functionList,

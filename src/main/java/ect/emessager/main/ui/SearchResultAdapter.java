@@ -39,7 +39,7 @@ class SearchResultAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         TextView title = (TextView) view.findViewById(R.id.title);
-        SearchActivity.TextViewSnippet subTitle = (SearchActivity.TextViewSnippet) view.findViewById(R.id.subtitle);
+        TextViewSnippet subTitle = (TextViewSnippet) view.findViewById(R.id.subtitle);
         String address = cursor.getString(addressColumn);
         // Rows with no address get an empty title and skip the contact lookup.
         ContactInfo contactInfo = (address != null) ? ContactInfo.get(address, false) : null;

@@ -62,9 +62,9 @@ class SecureModeClickListener implements View.OnClickListener {
       } else {
          // Stored secure-mode password; empty while none has been set yet.
          String savedPassword = PreferenceStore.getEncryptedString(this.conversationList, "ESEC1003", "");
-         // When isPasswordSet is false and the session is already unlocked, the dialog is skipped
-         // and the list refreshes as in mode 1.
-         if(!PassWordEnterView.isPasswordSet(this.conversationList) && PassWordEnterView.isSessionUnlocked()) {
+         // When security is off and the session is already unlocked, the dialog is skipped and
+         // the list refreshes as in mode 1.
+         if(PassWordEnterView.isSecurityDisabled(this.conversationList) && PassWordEnterView.isPasswordEntryActive()) {
             this.conversationList.refreshList();
             Iterator iterator = ConversationList.positionListeners.iterator();
 
@@ -174,7 +174,7 @@ class SecureModeClickListener implements View.OnClickListener {
                   }
 
                   PreferenceStore.putEncryptedString(SecureModeClickListener.this.conversationList, "ESEC1003", password);
-                  PassWordEnterView.setSessionUnlocked(true);
+                  PassWordEnterView.setPasswordEntryActive(true);
                } else {
                   (new Toast(SecureModeClickListener.this.conversationList)).makeText(SecureModeClickListener.this.conversationList, "两次输入的密码不同", 1).show();
                }
@@ -220,7 +220,7 @@ class SecureModeClickListener implements View.OnClickListener {
                listener.onPosition(ConversationList.currentPosition);
             }
 
-            PassWordEnterView.setSessionUnlocked(true);
+            PassWordEnterView.setPasswordEntryActive(true);
          } else {
             PasswordLockout.countWrongAttempt(SecureModeClickListener.this.conversationList);
             (new Toast(SecureModeClickListener.this.conversationList)).makeText(SecureModeClickListener.this.conversationList, SecureModeClickListener.this.conversationList.getResources().getString(R.string.wrong_secure_password), 1).show();
@@ -269,7 +269,7 @@ class SecureModeClickListener implements View.OnClickListener {
                listener.onPosition(ConversationList.currentPosition);
             }
 
-            PassWordEnterView.setSessionUnlocked(true);
+            PassWordEnterView.setPasswordEntryActive(true);
             this.dialog.dismiss();
          } else if(savedPassword.length() > 0 && entered.length() == savedPassword.length()) {
             PasswordLockout.countWrongAttempt(SecureModeClickListener.this.conversationList);

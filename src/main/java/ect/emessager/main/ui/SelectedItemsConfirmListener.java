@@ -30,7 +30,7 @@ class SelectedItemsConfirmListener implements DialogInterface.OnClickListener {
         }
     
         activity.recipientsEditor.setText(selectedItems);
-        RecipientList recipients = activity.recipientsEditor.getRecipients();
+        RecipientList recipients = activity.recipientsEditor.getRecipientList();
         // Recipients are read back from the editor, so they come from its parsing, not the raw
         // array.
         activity.applyRecipients(recipients);

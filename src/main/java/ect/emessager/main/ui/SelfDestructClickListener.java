@@ -46,8 +46,8 @@ class SelfDestructClickListener implements View.OnClickListener {
             return;
         }
 
-        if (composer.recipientInput.getText().toString().length() > 0) {
-            if(composer.recipientInput.getText().toString().split(",").length>1){
+        if (composer.recipientsView.getText().toString().length() > 0) {
+            if(composer.recipientsView.getText().toString().split(",").length>1){
                 if (((composer.audioPanel.getVisibility() == View.VISIBLE))) {
                     Toast.makeText(composer, composer.getResources().
                             getString(R.string.audio_can_not_use_this_function),
@@ -58,7 +58,7 @@ class SelfDestructClickListener implements View.OnClickListener {
                 return;
             }
             if (ImManager.getInstance().
-                    isEctUser(composer, composer.recipientInput.getText().toString())) {
+                    isRegisteredFriend(composer, composer.recipientsView.getText().toString())) {
                 if (((composer.audioPanel.getVisibility() == View.VISIBLE))) {
                     Toast.makeText(composer, composer.getResources().
                             getString(R.string.audio_can_not_use_this_function),

@@ -15,14 +15,14 @@ class SendButtonUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        if (ect.emessager.main.ui.chat.ImManager.getInstance().isMessageMode()) {
+        if (ect.emessager.main.ui.chat.ImManager.getInstance().isChatEnabled()) {
             activity.switchButton.setBackgroundResource(R.drawable.message_switch);
             activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
-            ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(false);
+            ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(false);
         } else {
         	activity.switchButton.setBackgroundResource(R.drawable.chat_switch);
             activity.sendButton.setBackgroundResource(R.drawable.chat_send_background);
-            ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(true);
+            ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(true);
         }
     }
 }

@@ -17,7 +17,7 @@ class SendMessageRunnable implements Runnable {
 
     public void run() {
         // The send state is reset before recipients are prepared and the send begins.
-        ImManager.getInstance().setSendState(0);
+        ImManager.getInstance().setPendingState(0);
     	activity.prepareRecipients(first,second);
 		// Chooses which recipient argument is passed to sendMessage.
 		if(second == ""){

@@ -7,9 +7,9 @@ import ect.emessager.main.R;
 
 class SendReplyClickListener implements View.OnClickListener {
     private final View rootView;
-    final PrivateTabListener composer;
+    final OpenFullReplyDialogListener composer;
 
-    SendReplyClickListener(PrivateTabListener activity, View view){
+    SendReplyClickListener(OpenFullReplyDialogListener activity, View view){
         composer = activity;
         rootView = view;
     }
@@ -19,23 +19,23 @@ class SendReplyClickListener implements View.OnClickListener {
                 equals("")) {
             return;
         }
-        if (composer.activity.recipientEditor!=null){
-            if(composer.activity.recipientEditor.getText().toString().trim().
+        if (composer.activity.recipientsEditor!=null){
+            if(composer.activity.recipientsEditor.getText().toString().trim().
                     equals("")){
                 return;
             }
         }
         String temp = ((EditText) rootView.findViewById(R.id.full_reply_text)).getText().toString();
-        composer.activity.inputText.setText(temp);
+        composer.activity.textEditor.setText(temp);
 
         if(composer.activity.encryptState==0){
             composer.activity.encryptButton.setBackgroundResource(R.drawable.encrypt_btn);
-            composer.activity.inputText.setEnabled(true);
+            composer.activity.textEditor.setEnabled(true);
         }else{
             composer.activity.encryptButton.setBackgroundResource(R.drawable.decrypt_btn);
-            composer.activity.inputText.setEnabled(false);
+            composer.activity.textEditor.setEnabled(false);
         }
-        composer.activity.refreshSendState();
-        composer.activity.replyDialog.dismiss();
+        composer.activity.sendComposedMessage();
+        composer.activity.fullReplyDialog.dismiss();
     }
 }

@@ -18,12 +18,12 @@ class SendStateRefreshRunnable implements java.lang.Runnable {
  public void run() {
      // Recomputes when the editor is hidden or at least one contact is selected; otherwise the
      // else branch forces message mode.
-     if (!activity.isEditorVisible()||ect.emessager.main.ui.chat.ImManager.getInstance().getSelectedContacts().size() > 0) {
+     if (!activity.isEditorVisible()||ect.emessager.main.ui.chat.ImManager.getInstance().getOnlineStatesCopy().size() > 0) {
     	 int run_mode = ect.emessager.main.ui.chat.RegisterHelper.getRunModeAfterExit(activity);
          boolean isOnline = false;
          // Iterates over a copy, so changes to the shared selection during the loop do not affect
          // it.
-         Map<String, Boolean> map = new HashMap<String, Boolean>(ect.emessager.main.ui.chat.ImManager.getInstance().getSelectedContacts());
+         Map<String, Boolean> map = new HashMap<String, Boolean>(ect.emessager.main.ui.chat.ImManager.getInstance().getOnlineStatesCopy());
          Iterator<String> it = map.keySet().iterator(); 
          boolean isSwitch = false;
    		 int count = 0;
@@ -34,7 +34,7 @@ class SendStateRefreshRunnable implements java.lang.Runnable {
          	if(map.get(physical_address)!=null)
              	isSwitch = map.get(physical_address);
    			if(isSwitch){
-   				isOnline = ect.emessager.main.ui.chat.ImManager.getInstance().isContactOnline(activity, physical_address);
+   				isOnline = ect.emessager.main.ui.chat.ImManager.getInstance().isFriendOnline(activity, physical_address);
                 count++;
    			}
          }
@@ -46,24 +46,24 @@ class SendStateRefreshRunnable implements java.lang.Runnable {
              	if(isSwitch){
              		if(isOnline && ect.emessager.main.ui.chat.ImManager.getInstance().isOnline()){
              			activity.sendButton.setBackgroundResource(R.drawable.chat_send_background);
-             			ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(true);
+             			ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(true);
     	            }else{
     	                activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
-    	                ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(false);
+    	                ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(false);
     	            }
              	}else{
              		activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
-                	ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(false);
+                	ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(false);
              	}
             }else if(run_mode == 2){
             	if(isSwitch){
             		 activity.switchButton.setVisibility(View.VISIBLE);
             		 activity.switchButton.setBackgroundResource(R.drawable.chat_switch);
             		 activity.sendButton.setBackgroundResource(R.drawable.chat_send_background);
-            		 ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(true);
+            		 ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(true);
             	}else{
             		activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
-                	ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(false);
+                	ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(false);
             	}
             }
          }else if(count > 1){
@@ -71,14 +71,14 @@ class SendStateRefreshRunnable implements java.lang.Runnable {
         	if(run_mode != 1)
         		activity.switchButton.setVisibility(View.VISIBLE);
     		activity.sendButton.setBackgroundResource(R.drawable.chat_send_background);
-     		ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(true);
+     		ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(true);
          } 
      }
      else {
     	 activity.switchButton.setBackgroundResource(R.drawable.message_switch);
     	 activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
-    	 ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(false);
-         activity.messageEditor.getText().toString().length();
+    	 ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(false);
+         activity.textEditor.getText().toString().length();
      }
  }
 }

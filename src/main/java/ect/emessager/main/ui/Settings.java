@@ -91,7 +91,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 		// The button is disabled and the busy flag set before the worker thread starts, so further
 		// taps cannot start another attempt while it runs.
 		this.btnLogin.setEnabled(false);
-		ImManager.getInstance().setLoginBusy(true);
+		ImManager.getInstance().setLoggingIn(true);
 		Thread localThread = new Thread(new LoginDotsAnimator(this));
 		localThread.start();
 	}
@@ -115,7 +115,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 	/**
 	 * 功能：向logoutHandler发送消息
 	 */
-	final void f() {
+	final void notifyRegisterResult() {
 		this.logoutHandler.obtainMessage().sendToTarget();
 	}
 
@@ -131,7 +131,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 	 */
 	public void a() {
 		// Clears the background flag that onDestroy sets back to true.
-		ImManager.getInstance().setBackground(false);
+		ImManager.getInstance().setIdle(false);
 		Thread localThread = new Thread(new RegisterDotsAnimator(this));
 		localThread.start();
 	}
@@ -139,7 +139,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 	/**
 	 * 功能：退出时自动备份（需要SD卡）
 	 */
-	public void b() {
+	public void backupIfNeeded() {
 		SharedPreferences localSharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		boolean isBkp = localSharedPreferences.getBoolean(
@@ -158,7 +158,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 	public void setBusy(boolean backgroundFlag) {
 		// The busy flag is cleared right away; the visible change is posted to the UI thread
 		// through uiHandler.
-		ImManager.getInstance().setLoginBusy(false);
+		ImManager.getInstance().setLoggingIn(false);
 		RegisterSuccessUpdater registerSuccessUpdater = new RegisterSuccessUpdater(
 				this, backgroundFlag);
 		this.uiHandler.post(registerSuccessUpdater);
@@ -180,7 +180,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		// Registers this screen before any button is handled, so state changes caused by the
 		// action reach it.
-		ImManager.getInstance().addStateCallback(this);
+		ImManager.getInstance().setStateCallback(this);
 		Intent intent;
 		if (v == btnNotification) {
 			intent = new Intent(Settings.this, Normal_sms_notification_preference.class);
@@ -208,7 +208,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 			// Login is re-enabled before the dialog opens, so it stays enabled even if the user
 			// cancels.
 			this.btnLogin.setEnabled(true);// 登录按钮可以点击
-			ImManager.getInstance().addStateCallback(this);
+			ImManager.getInstance().setStateCallback(this);
 			CustomDialogBuilder localBuilder = new CustomDialogBuilder(this);
 			localBuilder
 					.setTitle(getString(R.string.exit_application))
@@ -220,11 +220,11 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 					new SettingsStopServiceListener(this)).create().show();
 		} else if (v == btnLogin) {
 			if (NetworkUtil.isNetworkConnected(this)) {
-				// Disabling the button and starting the animation happen whether or not needsLogin
+				// Disabling the button and starting the animation happen whether or not isLoginAllowed
 				// allows a new login.
 				c();
-				if (ImManager.getInstance().needsLogin()) {
-					ImManager.getInstance().setLoginPending(false);
+				if (ImManager.getInstance().isLoginAllowed()) {
+					ImManager.getInstance().setLoginAllowed(false);
 					this.e();
 					Toast.makeText(this,
 							getString(R.string.im_login_text),
@@ -246,7 +246,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 				} else {
 					// The pending flag is cleared before the article screen opens.
 					this.a();
-					ImManager.getInstance().setRegisterPending(false);
+					ImManager.getInstance().setRegisterAllowed(false);
 					Intent localIntent = new Intent(this, ArticleActivity.class);
 					startActivity(localIntent);
 				}
@@ -395,7 +395,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 		btnExit.setOnClickListener(this);
 
 		// 更新登录按键可用状态，注册按键状态
-		if (ImManager.getInstance().isConnected()) {
+		if (ImManager.getInstance().isXmppEnabled()) {
 			btnCheckStatus.setEnabled(true);
 			btnLogin.setEnabled(true);
 			btnChangePassword.setEnabled(true);
@@ -403,7 +403,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 			btnCheckStatus.setEnabled(false);
 			btnChangePassword.setEnabled(false);
 		}
-		ImManager.getInstance().addStateCallback(this);
+		ImManager.getInstance().setStateCallback(this);
 		// Created here on the main thread; onResume repeats the check in case it is still null.
 		if (uiHandler == null) {
 			uiHandler = new Handler();
@@ -416,7 +416,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 	protected void onDestroy() {
 
 		// Marks the manager as backgrounded once this screen is gone.
-		ImManager.getInstance().setBackground(true);
+		ImManager.getInstance().setIdle(true);
 
 		super.onDestroy();
 	}
@@ -466,7 +466,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 					this.stopService(intent);
 					// The backup thread is started before finish(), while the activity still
 					// exists.
-					b();
+					backupIfNeeded();
 					finish();
 				}
 				return true;
@@ -496,7 +496,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		ImManager.getInstance().addStateCallback(this);
+		ImManager.getInstance().setStateCallback(this);
 		// 更新登录按键可用状态，注册按键状态
 
 		if (ImManager.getInstance().isRegistered()) {

@@ -29,7 +29,7 @@ class SettingsExitListener implements DialogInterface.OnClickListener {
             clientStatistics.sendTimePackage(settings);
         }
         // The command is sent before the IM service is stopped.
-        ImManager.getInstance().sendCommand(2, "", "");
+        ImManager.getInstance().sendPresence(2, "", "");
         Intent intent = new Intent(settings, IMConnectionService.class);
         settings.stopService(intent);
         settings.backupIfNeeded();

@@ -12,6 +12,6 @@ class SettingsRefreshThread extends Thread {
         // The UI refresh is posted to the main thread, while the background update runs on this
         // thread.
         settings.mainHandler.post(settings.refreshRunnable);
-        ConversationList.runBackgroundUpdate(settings);
+        ConversationList.backupData(settings);
     }
 }

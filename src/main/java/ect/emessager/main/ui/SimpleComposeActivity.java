@@ -64,7 +64,7 @@ public class SimpleComposeActivity extends ECTActivity {
 		subjectText = ((TextView) findViewById(R.id.mainSubject));
 		// Shows an empty subject when the thread has no items; otherwise it uses the first item.
 		subjectText.setText(conversationThread == null
-				|| conversationThread.getItems().size() <= 0 ? "" : conversationThread.getItems().get(0).getSubject());
+				|| conversationThread.getItems().size() <= 0 ? "" : conversationThread.getItems().get(0).getDisplayName());
 		bottomPanel = (LinearLayout) findViewById(R.id.bottom_panel);
 		bottomPanel.setVisibility(View.GONE);
 		additionalPanel = (LinearLayout) findViewById(R.id.additionalFun_1);

@@ -151,9 +151,9 @@ public class SimpleConversationList extends ECTListActivity {
 		// The notification flags are set before refreshNotifications, so the refresh treats this
 		// list as the screen on view.
 		ConversationCursorQuery.refresh(this);
-		MessagingNotification.pendingNotify = false;
-		MessagingNotification.inMessageList = true;
-		MessagingNotification.refreshNotifications(this, true,
+		MessagingNotification.secureSmsPending = false;
+		MessagingNotification.blackListSmsPending = true;
+		MessagingNotification.startUpdateIndicatorThread(this, true,
 				false);
 		super.onResume();
 	}

@@ -17,8 +17,8 @@ class SkipRegisterClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		ImManager.getInstance().setNeedRegister(false);
-		SharedPreferences.Editor preference_editor = activity.getSharedPreferences(ArticleActivity.PREFS_NAME, 0).edit();
+		ImManager.getInstance().setRegisterAllowed(false);
+		SharedPreferences.Editor preference_editor = activity.getSharedPreferences(ArticleActivity.preferencesName, 0).edit();
 		preference_editor.putBoolean("isNeedShowRegisterActivity", false);
 		preference_editor.commit();
 		activity.finish();

@@ -122,6 +122,9 @@ public class SplashScreen extends Activity implements Callback,
 		ContactManager.setCallback(this);
 		// Paired with removeListener in onDestroy.
 		Conversation.addListener(this);
+		// The start-up refresh may have told its listeners before this one was added; a refresh
+		// started now tells this screen too.
+		Conversation.refreshOnce(getApplicationContext());
 		initialized = true;
 	}
 

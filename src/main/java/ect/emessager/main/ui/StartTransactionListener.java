@@ -11,9 +11,9 @@ import ect.emessager.main.transaction.TransactionService;
  */
 class StartTransactionListener implements View.OnClickListener {
 	final MessageListItem messageListItem;
-	private final ConversationMessage attachment;
+	private final MessageItem attachment;
 	
-		StartTransactionListener(MessageListItem MessageListItem,ConversationMessage attachment) {
+		StartTransactionListener(MessageListItem MessageListItem,MessageItem attachment) {
 			this.messageListItem = MessageListItem;
 			this.attachment = attachment;
 		}

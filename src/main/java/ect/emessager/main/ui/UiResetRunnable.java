@@ -35,10 +35,10 @@ class UiResetRunnable implements Runnable {
         activity.callButton.setBackgroundResource(R.drawable.btn_call_1);
         activity.switchButton.setBackgroundResource(R.drawable.chat_switch);
         activity.sendButton.setBackgroundResource(R.drawable.chat_send_background);
-        ect.emessager.main.ui.chat.ImManager.getInstance().setChatMode(true);
+        ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(true);
         // The divider is only ever hidden here, never shown, so it keeps its state while logged in
         // and not in offline mode.
-        if(!ect.emessager.main.ui.chat.ImManager.getInstance().isLoggedIn() || ect.emessager.main.ui.chat.ImManager.getInstance().isOfflineMode())
+        if(!ect.emessager.main.ui.chat.ImManager.getInstance().isXmppEnabled() || ect.emessager.main.ui.chat.ImManager.getInstance().isOfflineMode())
         	activity.dividerView.setVisibility(8);//GONE
     }
 }

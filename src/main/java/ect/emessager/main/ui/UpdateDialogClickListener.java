@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import ect.emessager.main.data.SignState;
+import ect.emessager.main.ui.chat.RegisterHelper;
 import security.Setting.SettingAll;
 
 /**
@@ -23,7 +24,7 @@ class UpdateDialogClickListener implements DialogInterface.OnClickListener {
 
         if (3 == SignState.getSignCode()) {
             Intent intent = new  Intent("android.intent.action.VIEW");
-            Uri content_url = Uri.parse("http://m.download.example/downb/down.jsp?id=11");
+            Uri content_url = Uri.parse(RegisterHelper.getDownloadUrl(owner.context));
             intent.setData(content_url);
             owner.context.startActivity(intent);
 

@@ -26,7 +26,7 @@ class UpdateMyStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        Map map1 = new HashMap(ImManager.getInstance().getOnlineStatusMap());
+        Map map1 = new HashMap(ImManager.getInstance().getOnlineStatesCopy());
         // Stays empty for other map sizes; the switch ignores those.
         String obj = "";
         if (map1.size() == 1) {

@@ -24,7 +24,7 @@ class UpdateOnlineStatusRunnable implements Runnable {
     public void run() {
         Map amap;
         // Copied so that iteration sees a fixed snapshot.
-        amap = new HashMap(ImManager.getInstance().getOnlineStatusMap());
+        amap = new HashMap(ImManager.getInstance().getOnlineStatesCopy());
         // Zero entries or several entries both hide the indicator (8 = GONE).
         switch (amap.size()) {
             case 0:
@@ -43,7 +43,7 @@ class UpdateOnlineStatusRunnable implements Runnable {
                             activity.setRecipientOnline((Boolean) amap.get(s1));
                             if ((Boolean) amap.get(s1)) {
                                 activity.updateIndicatorVisibility(true, 0);
-                                Object aobj[] = ImManager.getInstance().getContactState(activity, s1);
+                                Object aobj[] = ImManager.getInstance().getFriendInfo(activity, s1);
                                 if (aobj != null) {
                                     activity.showRecipientState(s1, (String) aobj[1]);
                                 }

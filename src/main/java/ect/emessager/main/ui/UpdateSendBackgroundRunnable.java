@@ -20,10 +20,10 @@ class UpdateSendBackgroundRunnable implements Runnable {
     public void run() {
         if (online) {
             activity.sendButton.setBackgroundResource(R.drawable.chat_send_background);
-            ImManager.getInstance().setChatMode(true);
+            ImManager.getInstance().setChatEnabled(true);
         } else {
             activity.sendButton.setBackgroundResource(R.drawable.msg_send_background);
-            ImManager.getInstance().setChatMode(false);
+            ImManager.getInstance().setChatEnabled(false);
         }
     }
 }

@@ -43,7 +43,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (!ImManager.getInstance().isLoggedIn()) {
+                if (!ImManager.getInstance().isXmppEnabled()) {
                     Toast.makeText(composer, composer.getString(R.string.isLogin_function_enable),
                             Toast.LENGTH_SHORT).show();
                     break;
@@ -52,17 +52,17 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 
                 Map<String, Boolean> user;
                 Map<String, Boolean> tmpUser = new HashMap<String, Boolean>(
-                        ImManager.getInstance().getContactMap());
+                        ImManager.getInstance().getOnlineStatesCopy());
                 if (tmpUser.size() > 0) {
                     user = new HashMap<String, Boolean>(tmpUser);
                 } else {
                     final String number;
                     boolean isKnown;
-                    if (composer.recipientEditor != null) {
+                    if (composer.recipientsEditor != null) {
                         number = IntentReceiver.joinPhoneNumbers(
-                                composer.recipientEditor.getText().toString(), ",");
+                                composer.recipientsEditor.getText().toString(), ",");
                     } else {
-                        number = composer.recipientInput.getText().toString();
+                        number = composer.recipientsView.getText().toString();
                     }
 
                     if (number == null || number.equals("")) {
@@ -75,7 +75,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             if (m.find()) {
                                 temp = m.group();
                             }
-                            isEctUser = ImManager.getInstance().isEctUser(composer, temp);
+                            isEctUser = ImManager.getInstance().isRegisteredFriend(composer, temp);
                             isKnown=isEctUser;
                             selUser.put(temp, isKnown);
                             user = new HashMap<String, Boolean>(selUser);
@@ -94,7 +94,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                     }
                                 }
 
-                                isEctUser = ImManager.getInstance().isEctUser(composer,temp);
+                                isEctUser = ImManager.getInstance().isRegisteredFriend(composer,temp);
 
                                 isKnown=isEctUser;
                                 selUser.put(temp, isKnown);
@@ -122,7 +122,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             secretUser = secretUser + ";" + str;
                         }
                     } else {
-                        String alias = ImManager.getInstance().getAlias(str);
+                        String alias = ImManager.getInstance().getOriginalNumber(str);
 
                         if (alias != null && alias.length() > 0) {
                             unknownUser.add(alias);
@@ -194,10 +194,12 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                     true,
                                     13);
                         }
-                        ImManager.getInstance().startVoiceSend(composer,
+                        ComposeMessageActivity.voiceRecipients = user;
+                        ComposeMessageActivity.voiceConversation = temp;
+                        ImManager.getInstance().postRecordTask(composer,
                                 ComposeMessageActivity.recordPath,
                                 ComposeMessageActivity.recorder, user,
-                                composer.simSlot,temp);
+                                composer.workingMessage,temp);
                         composer.recordTimer.setText("00:00:00");
                         ComposeMessageActivity.recordingIndicator.setVisibility(View.VISIBLE);
                         ComposeMessageActivity.recording = true;

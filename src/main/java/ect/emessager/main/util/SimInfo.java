@@ -626,7 +626,7 @@ public class SimInfo {
 	 * be empty.
 	 */
 	public static void updateSimChangeState(Context context){
-		String []userInfo = RegisterHelper.getC2SInfo(context);
+		String []userInfo = RegisterHelper.loadRegisterUserInfo(context);
 		
 		if( userInfo[0].length() == 0 )
 			return;

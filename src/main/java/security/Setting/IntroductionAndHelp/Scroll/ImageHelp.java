@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -56,7 +57,9 @@ public class ImageHelp extends ECTActivity implements View.OnClickListener,
         // Attach the click callbacks to the scroll dots
         pageCount = scrollLayout.getChildCount();
         indicators = new ImageView[pageCount];
+        ViewGroup indicatorRow = (ViewGroup) findViewById(R.id.lin_help_indicators);
         for (int i = 0; i < pageCount; i++) {
+            indicators[i] = (ImageView) indicatorRow.getChildAt(i);
             indicators[i].setEnabled(true);
             indicators[i].setOnClickListener(this);
             // Each dot carries its own Integer index, which onClick unboxes as the target page.
@@ -111,6 +114,11 @@ public class ImageHelp extends ECTActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         // This must come before any content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.private_image_help);
+        scrollLayout = (MyScrollLayout) findViewById(R.id.scroll_image_help);
+        nextButton = (ImageView) findViewById(R.id.img_help_next);
+        doneButton = (ImageView) findViewById(R.id.img_help_done);
+        prevButton = (ImageView) findViewById(R.id.img_help_prev);
 
         this.handler = new Handler();
 

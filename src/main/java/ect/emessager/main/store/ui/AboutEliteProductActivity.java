@@ -17,7 +17,7 @@ public class AboutEliteProductActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds2.f);
 		// 立即开通
-		((Button) findViewById(ViewIds.b)).setOnClickListener(new EliteProductStoreListener(this));
+		((Button) findViewById(ViewIds.b)).setOnClickListener(new ProductStoreListener(this));
 		// 以后再说
 		((Button) findViewById(ViewIds.a)).setOnClickListener(new EliteProductCloseListener(this));
 	}

@@ -17,7 +17,7 @@ public class AboutFreeProductActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds2.g);
 		// 立即开通
-		((Button) findViewById(ViewIds.b)).setOnClickListener(new FreeProductStoreListener(this));
+		((Button) findViewById(ViewIds.b)).setOnClickListener(new ProductStoreListener(this));
 		// 以后再说
 		((Button) findViewById(ViewIds.a)).setOnClickListener(new FreeProductCloseListener(this));
 	}

@@ -15,7 +15,7 @@ public class AboutPublicProductActivity extends Activity {
 		// button, and both listeners get this activity.
 		setContentView(LayoutIds2.h);
 		// 立即开通
-		((Button) findViewById(ViewIds.b)).setOnClickListener(new PublicProductStoreListener(this));
+		((Button) findViewById(ViewIds.b)).setOnClickListener(new ProductStoreListener(this));
 		// 以后再说
 		((Button) findViewById(ViewIds.a)).setOnClickListener(new PublicProductCloseListener(this));
 

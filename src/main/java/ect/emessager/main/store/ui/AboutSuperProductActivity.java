@@ -15,7 +15,7 @@ public class AboutSuperProductActivity extends Activity {
 		// button, and both listeners get this activity.
 		setContentView(LayoutIds2.j);
 		// 立即开通
-		((Button) findViewById(ViewIds.b)).setOnClickListener(new SuperProductStoreListener(this));
+		((Button) findViewById(ViewIds.b)).setOnClickListener(new ProductStoreListener(this));
 		// 以后再说
 		((Button) findViewById(ViewIds.a)).setOnClickListener(new SuperProductCloseListener(this));
 

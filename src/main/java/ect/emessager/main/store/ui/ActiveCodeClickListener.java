@@ -23,7 +23,7 @@ class ActiveCodeClickListener implements View.OnClickListener {
 		int viewId = v.getId();
 		// Checks run in order: network, then non-blank, then exactly 16 characters. Only then does
 		// BuyByCodeTask start.
-		if (viewId == ViewIds.confirmButton) {
+		if (viewId == ViewIds.bk) {
 			if (NetworkUtil.isNetworkAvailable(activity)) {
 				Logger.info("activeCode", "start verify active code ...");
 				String activeCode = activity.codeInput.getText().toString().trim();
@@ -42,7 +42,7 @@ class ActiveCodeClickListener implements View.OnClickListener {
 				activity.showDialog(5);
 			}
 
-		} else if (viewId == ViewIds.cancelButton) {
+		} else if (viewId == ViewIds.ai) {
 			activity.setResult(Activity.RESULT_CANCELED);
 			activity.finish();
 		}

@@ -126,11 +126,11 @@ class PayProcessTask extends AsyncTask<Integer, Integer, HashMap<String, String>
 
 							// Reuses the activity's PayPal object and fetches the shared instance
 							// only while none is held.
-							if (activity.payPal == null) {
-								activity.payPal = PayPal.getInstance();
+							if (activity.pp == null) {
+								activity.pp = PayPal.getInstance();
 							}
-							if (activity.payPal != null) {
-								Intent checkoutIntent = activity.payPal.checkout(payment, activity, new PayPalResultHandler());
+							if (activity.pp != null) {
+								Intent checkoutIntent = activity.pp.checkout(payment, activity, new PayPalResultHandler());
 								activity.dismissTransactionDialog();
 								// The activity receives the checkout result under request code 1.
 								activity.startActivityForResult(checkoutIntent, 1);

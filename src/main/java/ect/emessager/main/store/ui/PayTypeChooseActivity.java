@@ -102,7 +102,7 @@ public class PayTypeChooseActivity extends Activity implements View.OnClickListe
 	 * payType is stored before the task starts. The checkout button passes 1, and a PayPal
 	 * RESULT_OK passes 2.
 	 */
-	private void startPay(int payType) {
+	void startPay(int payType) {
 		this.payType = payType;
 		PayProcessTask task = new PayProcessTask(this);
 		task.execute(payType);

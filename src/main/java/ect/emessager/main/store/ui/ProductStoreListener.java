@@ -1,13 +1,14 @@
 package ect.emessager.main.store.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 class ProductStoreListener implements View.OnClickListener {
 
-	final AboutProductActivity activity;
+	final Activity activity;
 
-	ProductStoreListener(AboutProductActivity activity) {
+	ProductStoreListener(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -15,8 +16,7 @@ class ProductStoreListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		Intent intent = new Intent();
-		// Targets StoreActivity through the activity's context field for every click.
-		intent.setClass(activity.context, StoreActivity.class);
+		intent.setClass(activity, StoreActivity.class);
         activity.startActivity(intent);
 
 	}

@@ -18,9 +18,9 @@ class RefreshServeTask extends AsyncTask<Integer, Integer, String> {
 	@Override
 	protected String doInBackground(Integer... params) {
 		String refreshValue = "";
-		// Gives the worker thread a Looper. Mode 0 quits it; mode 1 enters Looper.loop(), which
-		// returns only once that looper quits.
-		Looper.prepare();
+		// Gives the worker thread a Looper once (pool threads are reused). Mode 0 quits it.
+		if (Looper.myLooper() == null)
+			Looper.prepare();
 		Logger.info("vip", "refresh_init_serve doInBackground...");
 		// 0 refreshes the eid, 1 refreshes the vip message
 		if (params[0] == 0) {
@@ -33,7 +33,6 @@ class RefreshServeTask extends AsyncTask<Integer, Integer, String> {
 
 		} else if (params[0] == 1) {
 			refreshValue = "1:" + VipPermission.getVipMessageForType(activity);
-			Looper.loop();
 		}
 		Logger.info("vip", "refresh_init_serve doInBackground..refreshValue." + refreshValue);
 		return refreshValue;

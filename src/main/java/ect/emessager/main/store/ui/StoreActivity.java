@@ -139,7 +139,7 @@ public class StoreActivity extends Activity implements View.OnClickListener {
 		return bundle;
 	}
 
-	private void startPayActivity(Bundle bundle) {
+	void startPayActivity(Bundle bundle) {
 		Intent intent = new Intent();
 		intent.putExtra("fromStore", bundle);
 		intent.setClass(context, PayTypeChooseActivity.class);

@@ -54,7 +54,7 @@ public class StoreNaviActivity extends Activity implements View.OnClickListener 
 			}
 		} else {
 			eid = UserStore.getStoredEid(this);
-			if (!UserStore.isValidEid(eid)) {
+			if (!UserStore.isNotBlank(eid)) {
 				if (NetworkUtil.isNetworkAvailable(this)) {
 					Logger.info("vip", "refreshTask refresh_eid...");
 

@@ -10,6 +10,6 @@ class ConnectionStartRunnable implements Runnable {
     }
 
     public void run() {
-        ImManager.getInstance().connect((Context) service);
+        ImManager.getInstance().connectAndLogin((Context) service);
     }
 }

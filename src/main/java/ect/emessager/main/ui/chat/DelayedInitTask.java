@@ -30,20 +30,20 @@ import ect.emessager.main.disposal.Reporter;
       } catch (InterruptedException e1) {
         e1.printStackTrace();
       }//end try
-      owner.localJid = owner.xmppConnection.getLocalJid();
+      owner.resourceName = owner.xmppConnection.e();
 
-      ImManager.initImState(owner,context);
+      ImManager.flushQueuedMessages(owner,context);
 
       // When the user-check flag is set, contacts are scanned and the flag is cleared, so later
       // starts skip the scan.
       if (RegisterHelper.isUserCheckEnabled(context)) {
-        owner.setInitialized(true);
-        owner.scanContactsInBatches(context);
+        owner.setThreadSafe(true);
+        owner.requestAllContactStates(context);
         RegisterHelper.disableUserCheck(context);
       }//endif
 
-      owner.setInitialized(true);
-      owner.loginSearchAllContent(context);
+      owner.setThreadSafe(true);
+      owner.searchUnknownFriends(context);
       String[] userInfo = RegisterHelper.loadRegisterUserInfo(context);
       if (!RegisterHelper.isSucEnabled(context)) {
         new ClientStatistics().sendUserRecord(context, userInfo[2], userInfo[0]);

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.ixvafen.SmsHelper;
+import com.ixvafen.Conversation;
 import com.ixvafen.SmsStore;
 
 import com.util.DatabaseHelper;
@@ -117,7 +117,7 @@ import java.io.IOException;
 
           // Any result other than -1 or -2 counts as a finished download.
           if(downloader!=-1 && downloader!=-2 ){ //下载之后修改短信内容为这个文件的路径
-            SmsHelper.updateSmsBody(context,messageId,downloadfilePath);
+            Conversation.updateSmsBody(context,messageId,downloadfilePath);
 
             String errorCode = "downAttachmentFile_success_" + DateUtil.getCurrentTimestamp() +  "_success";
             DatabaseHelper dh8 = new DatabaseHelper(context, DatabaseHelper.getDatabasePath("ect-msg"));
@@ -145,7 +145,7 @@ import java.io.IOException;
               }//end try
             }//endif
             db8.close();
-            SmsHelper.notifyThreadUpdated(threadid,1002);
+            Conversation.notifyThreadUpdated(threadid,1002);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             boolean autoPlay = sp.getBoolean("pref_key_auto_play", false);
             // Auto-play uses savePath+fileName, without the "&duration" suffix. Playback errors

@@ -61,7 +61,7 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 	}
 
 	// 显示密码
-	private void showPassword(PasswordQueryIq iq) {
+	void showPassword(PasswordQueryIq iq) {
 		b.b.a.c.d response = this.sendRequest(iq);
 		if (response != null
 				&& response.f().equals(b.b.a.c.e.c)) {
@@ -78,7 +78,7 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 		}
 	}
 
-	private void requestQuestion(String phone) {
+	void requestQuestion(String phone) {
 		PasswordQueryIq iq = new PasswordQueryIq();
 		iq.setOption("getQuestion");
 		iq.setUsername(phone);
@@ -91,6 +91,8 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 		MessageXmlHandler messageResult = new MessageXmlHandler();
 		// 创建解析器
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// MessageXmlHandler matches on localName, which needs a namespace-aware parser.
+		factory.setNamespaceAware(true);
 		SAXParser parser = null;
 		try {
 			parser = factory.newSAXParser();

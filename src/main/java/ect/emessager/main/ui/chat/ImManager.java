@@ -20,8 +20,7 @@ import b.b.a.c_2;
 import com.zaldevo.common.AesHexCipher;
 import com.zaldevo.common.CustomDialogBuilder;
 import com.zaldevo.common.TagCodec;
-import com.ixvafen.MessageStore;
-import com.ixvafen.SecureContactStore;
+import com.ixvafen.ContactDao;
 import com.ixvafen.SmsStore;
 import com.util.DatabaseHelper;
 
@@ -30,6 +29,7 @@ import ect.emessager.main.data.ContactInfo;
 import ect.emessager.main.data.ContactManager;
 import ect.emessager.main.data.Conversation;
 import ect.emessager.main.data.RecentUserDbHelper;
+import ect.emessager.main.data.ThrottledTaskQueue;
 import ect.emessager.main.db.MyFirendsSQLiteOption;
 import ect.emessager.main.disposal.ConnConfigFetcher;
 import ect.emessager.sim.DeviceInfo;
@@ -77,6 +77,7 @@ import org.xml.sax.XMLReader;
 
 public class ImManager
 {
+  private static ImManager instance;
   public static ActionCallback listener;
   static MediaPlayer mediaPlayer;
   static Context appContext;
@@ -108,7 +109,7 @@ public class ImManager
   private String userName = "";
   private String userPhone = "";
   private String localPhone = "";
-  private String resourceName = "";
+  String resourceName = "";
   private boolean sendEnabled = true;
   private byte encryptionMode = 0;
   private boolean autoReconnect = true;
@@ -169,12 +170,36 @@ public class ImManager
   private boolean foreground = false;
   private boolean mainTop = false;
   private boolean keyguardLocked = false;
-  private BackgroundTaskQueue taskQueue = null;
+  private ThrottledTaskQueue taskQueue = null;
   private boolean threadSafe = true;
   String emptyValue = "";
   String fileType = "";
   String fileProperty = null;
   private SortedMap<String, Boolean> recentMessageIds = new TreeMap<String, Boolean>();
+  // Login: a login runs (loggingIn); the settings screens may start one (loginAllowed, idle) or a
+  // SIM query (simCheck); registration may be opened (registerAllowed, registerIdle).
+  private boolean loggingIn = false;
+  private boolean loginAllowed = true;
+  private boolean idle = true;
+  private boolean simCheck = true;
+  private boolean simChecked = false;
+  private boolean registerAllowed = true;
+  private boolean registerIdle = true;
+  // The recording was already stopped and sent (by the time limit or by lifting the finger).
+  private boolean recordingSuspended = false;
+  // The registration SMS was already handed on.
+  private boolean sessionActive = false;
+  private boolean sleeping = false;
+  private boolean reconnecting = false;
+  // Requests put off on a cmwap APN, made again by NetworkListenHandler when the network changes.
+  private boolean autoLoginPending = false;
+  private boolean configFetchPending = false;
+  private boolean clientTimePending = false;
+  private boolean installInfoPending = false;
+  private boolean clientInfoPending = false;
+  private boolean softUpdatePending = false;
+  private int networkChangeCount = 0;
+  public boolean apnChangeInTime = false;
 
   private void setConnectRetry(boolean paramBoolean) {
     this.connectRetry = paramBoolean;
@@ -306,17 +331,17 @@ public class ImManager
     if (!number.equals("+8600000000000")) {
       ContactInfo.get(number, true).getName();
     }
-    if (ContactManager.isCached(number)) {
-      MessageStore.insertIncomingMessage(context, packetId, body, "", number, System.currentTimeMillis(), 1, 1, 0);
+    if (ContactManager.hasContact(number)) {
+      com.ixvafen.Conversation.saveSms(context, packetId, body, "", number, System.currentTimeMillis(), 1, 1, 0);
     } else {
-      MessageStore.runAsync(new SendMessageTask(this, body, context, number, context, subject, packetId));
+      com.ixvafen.Conversation.post(new SendMessageTask(this, body, context, number, context, subject, packetId));
     }
-    RecentUserDbHelper dbHelper = new RecentUserDbHelper(context, RecentUserDbHelper.DB_NAME);
+    RecentUserDbHelper dbHelper = new RecentUserDbHelper(context, RecentUserDbHelper.databaseName);
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     try {
-      RecentUserDbHelper.addRecentUser(db, number);
+      RecentUserDbHelper.recordRecentUser(db, number);
       if (listener != null) {
-        listener.onRecentUsersChanged();
+        listener.onRefresh();
       }
     } finally {
       db.close();
@@ -332,8 +357,8 @@ public class ImManager
   private void updateThreadStatus(Context context, List<String> messageIds, int status) {
     if (messageIds.size() > 0) {
       for (String id : messageIds) {
-        MessageStore.updateStatus(context, id, status);
-        MessageStore.removePending(context, id);
+        com.ixvafen.Conversation.updateSmsTypeByImId(context, id, status);
+        com.ixvafen.Conversation.notifyThreadByRecipient(context, id);
       }
     }
   }
@@ -349,17 +374,17 @@ public class ImManager
         list.add(values);
       }
     }
-    option.insertFriends(context, list);
+    option.addFriends(context, list);
   }
 
   private void notifyLoginResult(Context context, boolean success, String message, String detail) {
     setReady(false);
     setDataSync(false);
     if (this.stateCallback != null)
-      this.stateCallback.onLoginResult(success);
+      this.stateCallback.setBusy(success);
     if (this.statusCallback != null)
-      this.statusCallback.onLoginStatus(success, message);
-    int networkType = RegisterHelper.getNetworkType(context);
+      this.statusCallback.onResult(success, message);
+    String networkType = RegisterHelper.getNetworkType(context);
     if (success) {
       Reporter.report(context, "login_success_" + DateUtil.currentTime() + "_netowrktype:" + networkType + ":" + detail);
     } else {
@@ -416,11 +441,11 @@ public class ImManager
         int total = cursor.getCount();
         if (total > 0) {
           for (; i < total; i++) {
-            if (TagCodec.stripTags(cursor.getString(cursor.getColumnIndex("body"))).equals(TagCodec.stripTags(body))) {
+            if (TagCodec.stripFooter(cursor.getString(cursor.getColumnIndex("body"))).equals(TagCodec.stripFooter(body))) {
               long id = cursor.getLong(0);
               long threadId = cursor.getLong(cursor.getColumnIndex("thread_id"));
-              MessageStore.deleteMessage(context, id);
-              MessageStore.updateThread(threadId, 1);
+              com.ixvafen.Conversation.deleteSmsMessage(context, id);
+              com.ixvafen.Conversation.notifyThreadUpdated(threadId, 1);
               break;
             }
             cursor.moveToNext();
@@ -512,6 +537,8 @@ public class ImManager
 
   private MessageXmlHandler parseXmlMessage(String xml) {
     SAXParserFactory factory = SAXParserFactory.newInstance();
+    // MessageXmlHandler matches on localName, which needs a namespace-aware parser.
+    factory.setNamespaceAware(true);
     MessageXmlHandler xmlHandler = new MessageXmlHandler();
     try {
       XMLReader xmlReader = factory.newSAXParser().getXMLReader();
@@ -528,7 +555,7 @@ public class ImManager
   }
 
   private void deliverQueuedMessages(Context context) {
-    List<b.b.a.c.f> queued = MessageStore.getQueuedMessages(context);
+    List<im.client.data.model.ImMessage> queued = com.ixvafen.Conversation.getPendingImMessages(context);
     if (queued.size() > 0) {
       for (b.b.a.c.f message : queued) {
         String number = message.k();
@@ -542,8 +569,8 @@ public class ImManager
           message.k(this.resourceName);
           this.pendingMessages.put(message.j(), message);
           chat.a(message);
-          MessageStore.updateStatus(context, message.j(), 4);
-          MessageStore.removePending(context, message.j());
+          com.ixvafen.Conversation.updateSmsTypeByImId(context, message.j(), 4);
+          com.ixvafen.Conversation.notifyThreadByRecipient(context, message.j());
         } catch (b.b.a.an e) {
           Log.w("1_SEND_MESSAGE_ERROR", e.toString());
           e.printStackTrace();
@@ -705,7 +732,7 @@ public class ImManager
   }
 
   public void initTaskQueue() {
-    this.taskQueue = new BackgroundTaskQueue();
+    this.taskQueue = new ThrottledTaskQueue();
     if (this.handler == null)
       this.handler = new Handler();
   }
@@ -768,10 +795,10 @@ public class ImManager
           String messageId = message.j();
           messageIds.add(messageId);
           if (ConversationList.getDisplayMode() == 0) {
-            MessageStore.insertMessage(context, threadId, messageId, text, message.c(), number, System.currentTimeMillis(), 4, 1, 0, type, 0);
+            com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, messageId, text, message.c(), number, System.currentTimeMillis(), 4, 1, 0, type, 0);
           } else {
-            SmsStore.insertMessage(context, threadId, messageId, number, message.c(), text, 4, 0, 0, type);
-            MessageStore.updateThreadDate(threadId, 1, System.currentTimeMillis());
+            SmsStore.insertSms(context, threadId, messageId, number, message.c(), text, 4, 0, 0, type);
+            com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
           }
         }
       }
@@ -803,10 +830,10 @@ public class ImManager
           String messageId = message.j();
           copyMessageIds.add(messageId);
           if (ConversationList.getDisplayMode() == 0) {
-            MessageStore.insertMessage(context, threadId, messageId, text, message.c(), number, System.currentTimeMillis(), 4, 0, 0, type, 0);
+            com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, messageId, text, message.c(), number, System.currentTimeMillis(), 4, 0, 0, type, 0);
           } else {
-            SmsStore.insertMessage(context, threadId, messageId, number, message.c(), text, 4, 0, 0, type);
-            MessageStore.updateThreadDate(threadId, 1, System.currentTimeMillis());
+            SmsStore.insertSms(context, threadId, messageId, number, message.c(), text, 4, 0, 0, type);
+            com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
           }
         }
       }
@@ -879,7 +906,7 @@ public class ImManager
         new String();
         TagCodec prefixCodec = new TagCodec();
         String body;
-        if (ComposeMessageActivity.isNamePrefixEnabled() && prefixCodec.getTag(text, "E") == null && !ComposeMessageActivity.isEditing()) {
+        if (ComposeMessageActivity.isNamePrefixEnabled() && prefixCodec.findEntry(text, "E") == null && !ComposeMessageActivity.isEditing()) {
           if (!number.equals("+8600000000000") && !number.equals("00000000000")) {
             body = ContactInfo.get(number, true).getName() + ", " + text;
           } else {
@@ -892,9 +919,9 @@ public class ImManager
           TagCodec cipherCodec = new TagCodec();
           AesHexCipher cipher = new AesHexCipher("AES", "SHA1PRNG", 128);
           try {
-            body = cipher.encrypt(this.cipherKey, body);
-            body = cipherCodec.wrap(body);
-            body = cipherCodec.setTag(body, "A", "1");
+            body = cipher.encryptString(this.cipherKey, body);
+            body = cipherCodec.ensureFooter(body);
+            body = cipherCodec.addEntry(body, "A", "1");
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -921,17 +948,17 @@ public class ImManager
         }
         try {
           TagCodec tagCodec = new TagCodec();
-          String tagH = tagCodec.getTag(body, "H");
-          String tagB = tagCodec.getTag(body, "B");
-          String tagE = tagCodec.getTag(body, "E");
-          String tagF = tagCodec.getTag(body, "F");
+          String tagH = tagCodec.findEntry(body, "H");
+          String tagB = tagCodec.findEntry(body, "B");
+          String tagE = tagCodec.findEntry(body, "E");
+          String tagF = tagCodec.findEntry(body, "F");
           int kind = tagH != null && tagB != null ? 5 : tagH != null ? 2 : tagB != null ? 1 : tagE != null ? 4 : 0;
           if (isXmppEnabled() && isSendEnabled()) {
             if (tagE == null) {
               String packetId = message.j();
               String subject = message.c();
               ConversationList.getDisplayMode();
-              MessageStore.runAsync(new SendOrSaveMessageTask(this, context, number, threadId, packetId, body, subject, kind));
+              com.ixvafen.Conversation.post(new SendOrSaveMessageTask(this, context, number, threadId, packetId, body, subject, kind));
             } else if (tagF != null) {
               DatabaseHelper dbHelper = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg"));
               SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -942,11 +969,11 @@ public class ImManager
               if (cursor.moveToNext())
                 storedBody = cursor.getString(cursor.getColumnIndex("body"));
               cursor.close();
-              String updatedBody = storedCodec.setTag(storedCodec.wrap(storedBody), "J", "" + System.currentTimeMillis());
+              String updatedBody = storedCodec.addEntry(storedCodec.ensureFooter(storedBody), "J", "" + System.currentTimeMillis());
               ContentValues values = new ContentValues();
               values.put("body", updatedBody);
               db.update("sms", values, "_id=" + id, null);
-              MessageStore.updateThreadDate(threadId, 1, System.currentTimeMillis());
+              com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
               db.close();
               dbHelper.close();
             }
@@ -957,22 +984,22 @@ public class ImManager
           } else {
             if (tagE == null) {
               if (ConversationList.getDisplayMode() == 0)
-                MessageStore.insertTextMessage(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 0);
+                com.ixvafen.Conversation.saveMessagesForRecipients(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 0);
               else
-                SmsStore.insertTextMessage(context, number, message.c(), body, message.j(), 4, 1, 0, 0);
+                SmsStore.insertMessageWithBody(context, number, message.c(), body, message.j(), 4, 1, 0, 0);
             } else {
               if (ConversationList.getDisplayMode() == 0)
-                MessageStore.insertMessage(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 4, 0);
+                com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 4, 0);
               else
-                SmsStore.insertTextMessage(context, number, message.c(), body, message.j(), 4, 1, 0, 4);
+                SmsStore.insertMessageWithBody(context, number, message.c(), body, message.j(), 4, 1, 0, 4);
               TagCodec storedCodec = new TagCodec();
-              String updatedBody = storedCodec.setTag(storedCodec.wrap(TagCodec.stripTags(body)), "J", "" + System.currentTimeMillis());
+              String updatedBody = storedCodec.addEntry(storedCodec.ensureFooter(TagCodec.stripFooter(body)), "J", "" + System.currentTimeMillis());
               ContentValues values = new ContentValues();
               values.put("body", updatedBody);
               DatabaseHelper dbHelper = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg"));
               SQLiteDatabase db = dbHelper.getWritableDatabase();
               db.update("sms", values, "_id=" + Long.parseLong(tagF), null);
-              MessageStore.updateThreadDate(threadId, 1, System.currentTimeMillis());
+              com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
               db.close();
               dbHelper.close();
             }
@@ -1027,6 +1054,7 @@ public class ImManager
       this.xmppSession = this.xmppConnection.i();
       this.serverName = this.xmppConnection.b();
       this.resourceName = this.xmppConnection.e();
+      this.xmppConnection.addPacketListener(new PacketDispatcher(this), null);
       sendPresence(1, "", "");
       addLoginEntry("on-line");
       notifyLoginResult(context, true, "", "success");
@@ -1061,7 +1089,7 @@ public class ImManager
     LogHelper.print("-1.0--abnormal---logoutXmppService-----");
     logout(context, force);
     if (this.stateCallback != null)
-      this.stateCallback.onLogout();
+      this.stateCallback.onSleep();
   }
 
   public synchronized void processPacket(b.b.a.c.j packet) {
@@ -1071,19 +1099,19 @@ public class ImManager
       startMessagePlayerService(appContext);
       showSystemBroadcast(appContext, xml.getBody());
     } else if ((xml.getType() != null) && (xml.getType().equals("chat"))) {
-      if (markMessageSeen(xml.getPacketId())) {
+      if (markMessageSeen(xml.getMessageId())) {
         if (Pattern.compile("\\+8600000000000").matcher(xml.getFrom()).matches())
-          saveIncomingMessage(appContext, xml.getPacketId(), "msg", xml.getFrom(), xml.getBody());
+          saveIncomingMessage(appContext, xml.getMessageId(), "msg", xml.getFrom(), xml.getBody());
         else
-          saveIncomingMessage(appContext, xml.getPacketId(), xml.getSubject(), xml.getFrom(), xml.getBody());
+          saveIncomingMessage(appContext, xml.getMessageId(), xml.getSubject(), xml.getFrom(), xml.getBody());
       }
       addStrangerToMemory(appContext, xml.getFrom());
-      sendMsgReceipt(appContext, xml.getPacketId());
+      sendMsgReceipt(appContext, xml.getMessageId());
     } else if ((xml.getSubject() != null) && (xml.getSubject().equals("FRIEND_REGISTED"))) {
       if (isThreadSafe()) {
         List<ContentValues> list = new ArrayList<ContentValues>();
         String[] entries = xml.getBody().split(";");
-        String countryCode = SimInfo.getCountryCode(appContext);
+        String countryCode = SimInfo.getOperatorCode(appContext);
         for (String entry : entries) {
           String[] parts = entry.split("\\-");
           String number = NumberNormalizer.toInternationalNumber(countryCode, parts[0]);
@@ -1103,34 +1131,34 @@ public class ImManager
       }
       Reporter.log(appContext, "RESPONSE FIRENDS STATE", "");
     } else if ((xml.getSubject().equals("MSG_RESP")) && (xml.getBody().equals("msgRecved"))) {
-      b.b.a.c.f message = this.pendingMessages.get(xml.getPacketId());
+      b.b.a.c.f message = this.pendingMessages.get(xml.getMessageId());
       if (message != null) {
         if (message.c().equals("msg")) {
-          MessageStore.updateStatus(appContext, xml.getPacketId(), 10);
+          com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 10);
         } else if (message.c().equals("sms")) {
-          MessageStore.updateStatus(appContext, xml.getPacketId(), 2);
-          Reporter.log(appContext, "SERVICE_BACK_MESSAGE_SUCCESS    MessageID:" + xml.getPacketId(), xml.getHost());
+          com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 2);
+          Reporter.log(appContext, "SERVICE_BACK_MESSAGE_SUCCESS    MessageID:" + xml.getMessageId(), xml.getFrom());
         }
         synchronized (this.pendingTimers) {
-          CountDownTimer timer = this.pendingTimers.get(xml.getPacketId());
+          CountDownTimer timer = this.pendingTimers.get(xml.getMessageId());
           if (timer != null) {
             timer.cancel();
-            this.pendingTimers.remove(xml.getPacketId());
+            this.pendingTimers.remove(xml.getMessageId());
           }
-          this.pendingMessages.remove(xml.getPacketId());
-          MessageStore.removePending(appContext, xml.getPacketId());
+          this.pendingMessages.remove(xml.getMessageId());
+          com.ixvafen.Conversation.notifyThreadByRecipient(appContext, xml.getMessageId());
         }
       }
     } else if ((xml.getSubject().equals("MSG_RESP")) && (xml.getBody().equals("sended"))) {
-      MessageStore.updateStatus(appContext, xml.getPacketId(), 10);
-      MessageStore.removePending(appContext, xml.getPacketId());
-      Reporter.log(appContext, "TACKOVERCLIENT_BACK_MESSAGE_SUCCESS    MessageID:" + xml.getPacketId(), xml.getHost());
+      com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 10);
+      com.ixvafen.Conversation.notifyThreadByRecipient(appContext, xml.getMessageId());
+      Reporter.log(appContext, "TACKOVERCLIENT_BACK_MESSAGE_SUCCESS    MessageID:" + xml.getMessageId(), xml.getFrom());
     } else if ((xml.getSubject().equals("MSG_RESP")) && (xml.getBody().equals("notSend"))) {
-      MessageStore.updateStatus(appContext, xml.getPacketId(), 5);
-      MessageStore.removePending(appContext, xml.getPacketId());
-    } else if ((xml.getSubject() != null) && (xml.getSubject().equals("FILE_TRANS")) && (markMessageSeen(xml.getPacketId()))) {
+      com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 5);
+      com.ixvafen.Conversation.notifyThreadByRecipient(appContext, xml.getMessageId());
+    } else if ((xml.getSubject() != null) && (xml.getSubject().equals("FILE_TRANS")) && (markMessageSeen(xml.getMessageId()))) {
       String number = xml.getFrom().substring(0, xml.getFrom().indexOf("@"));
-      String packetId = xml.getPacketId();
+      String packetId = xml.getMessageId();
       String[] segments = xml.getBody().split(";");
       String segment1 = segments[1];
       String segment2 = segments[2];
@@ -1147,17 +1175,17 @@ public class ImManager
       } else {
         type = 9;
       }
-      if (SecureContactStore.isPrivateContact(appContext, number)) {
-        SmsStore.insertFileMessage(appContext, System.currentTimeMillis(), number, "", xml.getBody(), packetId, 0, 1, 1, 0, type, true);
-        MessagingNotification.updateNotification(appContext, true, false);
+      if (ContactDao.isNumberInList(appContext, number)) {
+        SmsStore.insertSmsIntoThread(appContext, System.currentTimeMillis(), number, "", xml.getBody(), packetId, 0, 1, 1, 0, type, true);
+        MessagingNotification.startUpdateIndicatorThread(appContext, true, false);
       } else {
-        MessageStore.insertFileMessage(appContext, packetId, xml.getBody(), "", number, 1, 1, type);
-        MessagingNotification.updateNotification(appContext, true, false);
+        com.ixvafen.Conversation.sendAndRecordSms(appContext, packetId, xml.getBody(), "", number, 1, 1, type);
+        MessagingNotification.startUpdateIndicatorThread(appContext, true, false);
       }
       if (PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("pref_key_auto_download", false))
         downloadAttachment(appContext, segment5, number, segment1, fileName, segment2, segment3, packetId);
       addStrangerToMemory(appContext, xml.getFrom());
-      sendFileReceipt(appContext, xml.getPacketId());
+      sendFileReceipt(appContext, xml.getMessageId());
     }
   }
 
@@ -1185,7 +1213,7 @@ public class ImManager
         }
         updateFriendState(entryNumber, state);
         if ((this.credentialsCallback != null) && (getOnlineStatesCopy().size() == 1) && (getOnlineStatesCopy().keySet().iterator().next().equals(entryNumber)))
-          this.credentialsCallback.onPresenceChanged(entryNumber, state);
+          this.credentialsCallback.onCredentialsReceived(entryNumber, state);
       }
       LogHelper.printTagged("notifyUpdateStatusMyFirendsMemory", "update contact");
       notifyStatusAll(appContext);
@@ -1210,7 +1238,7 @@ public class ImManager
         updateFriendStateAndNotify(number, "off-line");
       }
       if (this.credentialsCallback != null)
-        this.credentialsCallback.onPresenceChanged(number, status);
+        this.credentialsCallback.onCredentialsReceived(number, status);
     }
   }
 
@@ -1244,7 +1272,7 @@ public class ImManager
         listeners = (HashSet) statusListeners.clone();
       }
       for (ValueCallback callback : (HashSet<ValueCallback>) listeners) {
-        callback.onStatusChanged(number);
+        callback.onValue(number);
       }
     }
   }
@@ -1321,7 +1349,7 @@ public class ImManager
 
   public void refreshConversations() {
     if (this.statusCallback != null)
-      this.statusCallback.refresh();
+      this.statusCallback.onReset();
   }
 
   public void clearChatSessions() {
@@ -1350,7 +1378,7 @@ public class ImManager
         new String();
         TagCodec prefixCodec = new TagCodec();
         String body;
-        if (ComposeMessageActivity.isNamePrefixEnabled() && prefixCodec.getTag(text, "E") == null && !ComposeMessageActivity.isEditing()) {
+        if (ComposeMessageActivity.isNamePrefixEnabled() && prefixCodec.findEntry(text, "E") == null && !ComposeMessageActivity.isEditing()) {
           if (!number.equals("+8600000000000") && !number.equals("00000000000")) {
             body = ContactInfo.get(number, true).getName() + ", " + text;
           } else {
@@ -1363,9 +1391,9 @@ public class ImManager
           TagCodec cipherCodec = new TagCodec();
           AesHexCipher cipher = new AesHexCipher("AES", "SHA1PRNG", 128);
           try {
-            body = cipher.encrypt(this.cipherKey, body);
-            body = cipherCodec.wrap(body);
-            body = cipherCodec.setTag(body, "A", "1");
+            body = cipher.encryptString(this.cipherKey, body);
+            body = cipherCodec.ensureFooter(body);
+            body = cipherCodec.addEntry(body, "A", "1");
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -1380,20 +1408,20 @@ public class ImManager
           message.j(number);
         }
         message.b(action);
-        MessageStore.updateStatus(context, message.j(), 9);
+        com.ixvafen.Conversation.updateSmsTypeByImId(context, message.j(), 9);
         try {
           TagCodec tagCodec = new TagCodec();
-          String tagH = tagCodec.getTag(body, "H");
-          String tagB = tagCodec.getTag(body, "B");
-          String tagE = tagCodec.getTag(body, "E");
-          String tagF = tagCodec.getTag(body, "F");
+          String tagH = tagCodec.findEntry(body, "H");
+          String tagB = tagCodec.findEntry(body, "B");
+          String tagE = tagCodec.findEntry(body, "E");
+          String tagF = tagCodec.findEntry(body, "F");
           int kind = tagH != null && tagB != null ? 5 : tagH != null ? 2 : tagB != null ? 1 : tagE != null ? 4 : 0;
           if (isXmppEnabled() && isSendEnabled()) {
             if (tagE == null) {
               String packetId = message.j();
               String subject = message.c();
               ConversationList.getDisplayMode();
-              MessageStore.runAsync(new SendMessageFallbackTask(this, context, number, threadId, packetId, body, subject, kind));
+              com.ixvafen.Conversation.post(new SendMessageFallbackTask(this, context, number, threadId, packetId, body, subject, kind));
             } else if (tagF != null) {
               DatabaseHelper dbHelper = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg"));
               SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -1404,11 +1432,11 @@ public class ImManager
               if (cursor.moveToNext())
                 storedBody = cursor.getString(cursor.getColumnIndex("body"));
               cursor.close();
-              String updatedBody = storedCodec.setTag(storedCodec.wrap(storedBody), "J", "" + System.currentTimeMillis());
+              String updatedBody = storedCodec.addEntry(storedCodec.ensureFooter(storedBody), "J", "" + System.currentTimeMillis());
               ContentValues values = new ContentValues();
               values.put("body", updatedBody);
               db.update("sms", values, "_id=" + id, null);
-              MessageStore.updateThreadDate(threadId, 1, System.currentTimeMillis());
+              com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
               db.close();
               dbHelper.close();
             }
@@ -1419,22 +1447,22 @@ public class ImManager
           } else {
             if (tagE == null) {
               if (ConversationList.getDisplayMode() == 0)
-                MessageStore.insertTextMessage(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 0);
+                com.ixvafen.Conversation.saveMessagesForRecipients(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 0);
               else
-                SmsStore.insertTextMessage(context, number, message.c(), body, message.j(), 4, 1, 0, 0);
+                SmsStore.insertMessageWithBody(context, number, message.c(), body, message.j(), 4, 1, 0, 0);
             } else {
               if (ConversationList.getDisplayMode() == 0)
-                MessageStore.insertMessage(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 4, 0);
+                com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 4, 0);
               else
-                SmsStore.insertTextMessage(context, number, message.c(), body, message.j(), 4, 1, 0, 4);
+                SmsStore.insertMessageWithBody(context, number, message.c(), body, message.j(), 4, 1, 0, 4);
               TagCodec storedCodec = new TagCodec();
-              String updatedBody = storedCodec.setTag(storedCodec.wrap(TagCodec.stripTags(body)), "J", "" + System.currentTimeMillis());
+              String updatedBody = storedCodec.addEntry(storedCodec.ensureFooter(TagCodec.stripFooter(body)), "J", "" + System.currentTimeMillis());
               ContentValues values = new ContentValues();
               values.put("body", updatedBody);
               DatabaseHelper dbHelper = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg"));
               SQLiteDatabase db = dbHelper.getWritableDatabase();
               db.update("sms", values, "_id=" + Long.parseLong(tagF), null);
-              MessageStore.updateThreadDate(threadId, 1, System.currentTimeMillis());
+              com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
               db.close();
               dbHelper.close();
             }
@@ -1447,15 +1475,15 @@ public class ImManager
       } else {
         new CustomDialogBuilder(context).setTitle(ect.emessager.main.R.string.cannot_send_message)
             .setMessage(ect.emessager.main.R.string.cannot_send_message_reason)
-            .setNegativeButton(ect.emessager.main.R.string.ok, new EditClickListener(this)).create().show();
+            .setNegativeButton(ect.emessager.main.R.string.ok, new DismissDialogAltListener(this)).create().show();
       }
     }
   }
 
   public void connectToServer(Context context) {
-    if (NetworkUtil.isConnected(context)) {
-      this.connectionConfig = new b.b.a.j(RegisterHelper.getImHost(context), RegisterHelper.getImPort(context));
-      LogHelper.info("login", "ConnectionToServer：" + RegisterHelper.getImHost(context) + ":" + RegisterHelper.getImPort(context));
+    if (NetworkUtil.isNetworkConnected(context)) {
+      this.connectionConfig = new b.b.a.j(RegisterHelper.getSmsServerIp(context), RegisterHelper.getXmppPort(context));
+      LogHelper.info("login", "ConnectionToServer：" + RegisterHelper.getSmsServerIp(context) + ":" + RegisterHelper.getXmppPort(context));
       this.connectionConfig.c(false);
       this.connectionConfig.e(true);
       this.connectionConfig.d(false);
@@ -1463,7 +1491,7 @@ public class ImManager
       this.connectionConfig.g(false);
       this.connectionConfig.b(true);
       this.xmppConnection = new b.b.a.am(this.connectionConfig);
-      if (!NetworkUtil.isBlocked(context)) {
+      if (!NetworkUtil.isCmwapApn(context)) {
         try {
           this.xmppConnection.x();
         } catch (Exception e) {
@@ -1486,10 +1514,10 @@ public class ImManager
               if (RegisterHelper.getConnectFailCount(context) >= 3) {
                 String[] accountInfo = RegisterHelper.getAccountInfo(context);
                 if (ConnConfigFetcher.update(context, 2, accountInfo[2], accountInfo[0])) {
-                  LogHelper.info("config", "updateIMConfigInfo--L4--succeed-" + RegisterHelper.getImHost(context) + ":" + String.valueOf(RegisterHelper.getImPort(context)));
+                  LogHelper.info("config", "updateIMConfigInfo--L4--succeed-" + RegisterHelper.getSmsServerIp(context) + ":" + String.valueOf(RegisterHelper.getXmppPort(context)));
                   RegisterHelper.setConnectFailCount(context, 0);
                 } else {
-                  LogHelper.info("config", "updateIMConfigInfo--L4--fail-" + RegisterHelper.getImHost(context) + ":" + String.valueOf(RegisterHelper.getImPort(context)));
+                  LogHelper.info("config", "updateIMConfigInfo--L4--fail-" + RegisterHelper.getSmsServerIp(context) + ":" + String.valueOf(RegisterHelper.getXmppPort(context)));
                 }
               }
             }
@@ -1504,7 +1532,7 @@ public class ImManager
   }
 
   public void showSystemBroadcast(Context context, String message) {
-    Intent intent = new Intent(context, IMSystemBroadcastReceiver.class);
+    Intent intent = new Intent(context, AlertRegisterActivity.class);
     intent.putExtra("message", message);
     intent.putExtra("title", context.getString(ect.emessager.main.R.string.im_system_broadcastreceiver_text));
     intent.setFlags(268435456);
@@ -1578,9 +1606,9 @@ public class ImManager
         if (response.f().equals(b.b.a.c.e.c)) {
           result = new String[3];
           MessageXmlHandler xml = parseXmlMessage(response.b().toString());
-          result[0] = xml.getPhoneNumber();
+          result[0] = xml.getMobile();
           result[1] = xml.getPassword();
-          if (xml.getVerifyFlag().equals("Y"))
+          if (xml.getRegistered().equals("Y"))
             result[2] = Base64Codec.encode(result[0].getBytes());
         }
       }
@@ -1613,7 +1641,7 @@ public class ImManager
   }
 
   public boolean isRegisteredFriend(Context context, String number) {
-    String countryCode = SimInfo.getCountryCode(context);
+    String countryCode = SimInfo.getOperatorCode(context);
     boolean registered;
     if ((countryCode != null) && (!countryCode.equals(""))) {
       String key = NumberNormalizer.toInternationalNumber(countryCode, number);
@@ -1660,9 +1688,9 @@ public class ImManager
     if (succeeded) {
       result = new String[3];
       MessageXmlHandler xml = parseXmlMessage(response.b().toString());
-      result[0] = xml.getPhoneNumber();
+      result[0] = xml.getMobile();
       result[1] = xml.getPassword();
-      String flag = xml.getVerifyFlag();
+      String flag = xml.getRegistered();
       if (flag != null) {
         if (flag.equals("Y"))
           result[2] = Base64Codec.encode(result[0].getBytes());
@@ -1744,7 +1772,7 @@ public class ImManager
 
   public Object[] getFriendInfo(Context context, String number) {
     Object[] info = null;
-    String countryCode = SimInfo.getCountryCode(context);
+    String countryCode = SimInfo.getOperatorCode(context);
     if (!countryCode.equals("")) {
       String key = NumberNormalizer.toInternationalNumber(countryCode, number);
       if (this.friendStates.get(key) != null)
@@ -1806,10 +1834,10 @@ public class ImManager
   public void loadFriendsFromDb(Context context) {
     Log.v("loadMyFirendsToMemoryProcess", "");
     setConnectRetry(RegisterHelper.isConnectRetryEnabled(context));
-    setOnline(SimInfo.getNetworkState(context) == 0);
+    setOnline(NetworkUtil.isNetworkConnected(context));
     MyFirendsSQLiteOption option = new MyFirendsSQLiteOption(context.getContentResolver());
     this.friendStates.clear();
-    this.friendStates = option.loadFriends(context);
+    this.friendStates = option.queryAllFriends(context);
     if (isOnline()) {
       for (String number : this.friendStates.keySet()) {
         Object[] info = this.friendStates.get(number);
@@ -1874,7 +1902,7 @@ public class ImManager
         listeners = (HashSet) statusListeners.clone();
       }
       for (ValueCallback callback : (HashSet<ValueCallback>) listeners) {
-        callback.onStatusChanged("All");
+        callback.onValue("All");
       }
     }
   }
@@ -1894,9 +1922,9 @@ public class ImManager
         listeners = (HashSet) statusListeners.clone();
       }
       for (ValueCallback callback : (HashSet<ValueCallback>) listeners) {
-        callback.onStatusChanged("All");
+        callback.onValue("All");
       }
-      ContactManager.reload();
+      ContactManager.requestRefresh();
     }
   }
 
@@ -1914,7 +1942,7 @@ public class ImManager
     contacts.put("+8600000000000", null);
     MyFirendsSQLiteOption option = new MyFirendsSQLiteOption(context.getContentResolver());
     try {
-      String countryCode = SimInfo.getCountryCode(context);
+      String countryCode = SimInfo.getOperatorCode(context);
       Cursor cursor = option.query(null, new String[] { "data1", "_id" }, null, null, null);
       if (cursor != null) {
         for (int i = 0; i < cursor.getCount(); i++) {
@@ -1967,7 +1995,7 @@ public class ImManager
     Map numbers = new HashMap();
     numbers.put("+8600000000000", null);
     MyFirendsSQLiteOption option = new MyFirendsSQLiteOption(context.getContentResolver());
-    String countryCode = SimInfo.getCountryCode(context);
+    String countryCode = SimInfo.getOperatorCode(context);
     Cursor cursor = option.query(null, new String[] { "data1" }, null, null, null);
     for (int i = 0; i < cursor.getCount(); i++) {
       if (this.cancelRequested) {
@@ -2003,7 +2031,7 @@ public class ImManager
   public void searchUnknownFriends(Context context) {
     new MyFirendsSQLiteOption(context.getContentResolver());
     LogHelper.info("firend", "loginSearchAllContent");
-    Map<String, String> states = MyFirendsSQLiteOption.queryFriendStates(context, SimInfo.getCountryCode(context), "state='unknown'");
+    Map<String, String> states = MyFirendsSQLiteOption.queryFriendStates(context, SimInfo.getOperatorCode(context), "state='unknown'");
     Map unknown = new HashMap();
     for (String number : states.keySet()) {
       if (states.get(number).equals("unknown"))
@@ -2026,9 +2054,9 @@ public class ImManager
   public synchronized void syncContacts(Context context) {
     int changed = 0;
     MyFirendsSQLiteOption option = new MyFirendsSQLiteOption(context.getContentResolver());
-    String countryCode = SimInfo.getCountryCode(context);
+    String countryCode = SimInfo.getOperatorCode(context);
     LogHelper.info("firend", "searchAllContent");
-    Map contacts = new HashMap(option.loadContacts(context, countryCode));
+    Map contacts = new HashMap(option.queryContactFriends(context, countryCode));
     Map friends = new HashMap(MyFirendsSQLiteOption.queryFriendStates(context, countryCode, null));
     if (contacts.size() > friends.size()) {
       for (String number : (Set<String>) friends.keySet())
@@ -2045,27 +2073,27 @@ public class ImManager
           requestFriendStates(contacts);
         else
           RegisterHelper.setFriendSearchPending(context, true);
-        ContactInfo.clearCache();
-        Conversation.invalidate();
-        Conversation.load(context);
-        ContactManager.clear();
-        ContactManager.init(context);
+        ContactInfo.invalidateCache();
+        Conversation.reloadAll();
+        Conversation.refreshOnce(context);
+        ContactManager.clearCache();
+        ContactManager.initialize(context);
       }
     } else if (contacts.size() < friends.size()) {
       for (String number : (Set<String>) contacts.keySet())
         friends.remove(number);
       if (friends.size() > 0) {
         for (String number : (Set<String>) friends.keySet()) {
-          option.deleteFriend(context, number);
+          option.deleteFriendByNumber(context, number);
           this.friendStates.remove(number);
         }
         notifyStatusAllAndReload(context);
         RegisterHelper.markContactsChanged(context);
-        ContactInfo.clearCache();
-        Conversation.invalidate();
-        Conversation.load(context);
-        ContactManager.clear();
-        ContactManager.init(context);
+        ContactInfo.invalidateCache();
+        Conversation.reloadAll();
+        Conversation.refreshOnce(context);
+        ContactManager.clearCache();
+        ContactManager.initialize(context);
       }
     } else {
       // Same size: match entries by user id and pick up changed names or numbers.
@@ -2123,11 +2151,11 @@ public class ImManager
       }
       if (changed > 0) {
         RegisterHelper.markContactsChanged(context);
-        ContactInfo.clearCache();
-        Conversation.invalidate();
-        Conversation.load(context);
-        ContactManager.clear();
-        ContactManager.init(context);
+        ContactInfo.invalidateCache();
+        Conversation.reloadAll();
+        Conversation.refreshOnce(context);
+        ContactManager.clearCache();
+        ContactManager.initialize(context);
       }
     }
     setAutoStart(true);
@@ -2220,4 +2248,83 @@ public class ImManager
   public boolean isFriendsReady() {
     return this.friendsReady;
   }
+
+  // The one engine of the app, for the screens and services that have no ImManager at hand.
+  public static synchronized ImManager getInstance() {
+    if (instance == null)
+      instance = new ImManager();
+    return instance;
+  }
+
+  // Called once from MmsApp.onCreate: keeps the application context and takes the stored account.
+  public void initialize(Context context) {
+    setAppContext(context);
+    RegisterHelper.loadAndApplyRegisterInfo(context);
+    setLocalPhone(RegisterHelper.getAccountInfo(context)[2]);
+  }
+
+  // An account is known once a user name and a password are held.
+  public boolean isRegistered() {
+    return this.userName != null && this.userName.length() > 0 && this.userPhone != null && this.userPhone.length() > 0;
+  }
+
+  // Encryption and self-destruct need the user's message key.
+  public boolean isActivated() {
+    return this.cipherKey != null && this.cipherKey.length() > 0;
+  }
+
+  public boolean isSimChanged() {
+    return SimInfo.getSimStatus(appContext) == 0;
+  }
+
+  // Passwords of the theft protection are held to 3 to 32 characters.
+  public boolean usesPasswordLengthRange() {
+    return true;
+  }
+
+  // Nothing in the app hides the assistant contact or switches to an offline mode.
+  public boolean isAssistantHidden() {
+    return false;
+  }
+
+  public boolean isOfflineMode() {
+    return false;
+  }
+
+  // Flags of the settings screens and of the deferred network requests (see the fields above).
+  public boolean isLoggingIn() { return this.loggingIn; }
+  public void setLoggingIn(boolean flag) { this.loggingIn = flag; }
+  public boolean isLoginAllowed() { return this.loginAllowed; }
+  public void setLoginAllowed(boolean flag) { this.loginAllowed = flag; }
+  public boolean isIdle() { return this.idle; }
+  public void setIdle(boolean flag) { this.idle = flag; }
+  public boolean needsSimCheck() { return this.simCheck; }
+  public void setSimChecking(boolean flag) { this.simCheck = flag; }
+  public void setSimChecked(boolean flag) { this.simChecked = flag; }
+  public boolean isRegisterAllowed() { return this.registerAllowed; }
+  public void setRegisterAllowed(boolean flag) { this.registerAllowed = flag; }
+  public boolean isRegisterIdle() { return this.registerIdle; }
+  public void setRegisterIdle(boolean flag) { this.registerIdle = flag; }
+  public boolean isRecordingSuspended() { return this.recordingSuspended; }
+  public void setRecordingSuspended(boolean flag) { this.recordingSuspended = flag; }
+  public boolean isSessionActive() { return this.sessionActive; }
+  public void setActive(boolean flag) { this.sessionActive = flag; }
+  public void setSleeping(boolean flag) { this.sleeping = flag; }
+  public void setScreenOff(boolean flag) { this.sleeping = flag; }
+  public boolean isReconnecting() { return this.reconnecting; }
+  public void setReconnectFlag(boolean flag) { this.reconnecting = flag; }
+  public boolean needsAutoLogin() { return this.autoLoginPending; }
+  public void setNeedsAutoLogin(boolean flag) { this.autoLoginPending = flag; }
+  public boolean isCheckSingleConfigNetListen() { return this.configFetchPending; }
+  public void setCheckSingleConfigNetListen(boolean flag) { this.configFetchPending = flag; }
+  public boolean isSendClientTimeNetListen() { return this.clientTimePending; }
+  public void setSendClientTimeNetListen(boolean flag) { this.clientTimePending = flag; }
+  public boolean isSendInstallInfoNetListen() { return this.installInfoPending; }
+  public void setSendInstallInfoNetListen(boolean flag) { this.installInfoPending = flag; }
+  public boolean isSendClientInfoNetListen() { return this.clientInfoPending; }
+  public void setSendClientInfoNetListen(boolean flag) { this.clientInfoPending = flag; }
+  public boolean isAutoCheckSoftUpdateNetListen() { return this.softUpdatePending; }
+  public void setAutoCheckSoftUpdateNetListen(boolean flag) { this.softUpdatePending = flag; }
+  public int getNetworkChangeCount() { return this.networkChangeCount; }
+  public void setNetworkChangeCount(int count) { this.networkChangeCount = count; }
 }

@@ -19,7 +19,7 @@ public class ManualRegisterActivity extends SettingActivity {
 
 	String phoneNumber=null;
 
-	private Handler handler = new ManualRegisterHandler(this);
+	Handler handler = new ManualRegisterHandler(this);
 
 	private void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.current_tel);
@@ -53,8 +53,8 @@ public class ManualRegisterActivity extends SettingActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(ImManager.getInstance().isRegistered()==false){
-			ImManager.getInstance().setManualRegisterCancelled(true);
-			ImManager.getInstance().setRegisterSkipped(true);
+			ImManager.getInstance().setRegisterAllowed(true);
+			ImManager.getInstance().setRegisterIdle(true);
 		}
 	}
 

@@ -11,7 +11,7 @@ class ReconnectTimer extends CountDownTimer {
     }
 
     public void onFinish() {
-        owner.service.onReconnectTimeout();
+        owner.service.onTimeout();
     }
 
     public void onTick(long millisUntilFinished) {

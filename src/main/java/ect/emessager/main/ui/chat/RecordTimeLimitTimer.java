@@ -25,7 +25,7 @@ import java.util.Locale;
 
     @Override
     public void onFinish() {
-      if (!task.owner.isRecording())
+      if (!task.owner.isRecordingSuspended())
       {
         SimpleDateFormat.getDateInstance(1, Locale.CHINA);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -46,15 +46,15 @@ import java.util.Locale;
           // Saving and the time-limit notice happen only when a recorder existed and a record path
           // is known.
           if (task.owner.recordPath != null) {
-            task.owner.saveIncomingMessage(task.owner.recordContext, task.owner.recordPath, task.owner.recordFileName, 
+            task.owner.sendAttachment(task.owner.chatContext, task.owner.recordPath, task.owner.friendsMap, 
               task.owner.attachmentStore, task.owner.messageStore);
 
-            task.owner.setRecording(true);
+            task.owner.setRecordingSuspended(true);
             Message cmessage=ImManager.uiHandler.obtainMessage();
             Bundle cbundle=new Bundle();
-            cbundle.putString("error", task.owner.recordContext.getString(R.string.record_time_limit_notification));
+            cbundle.putString("error", task.owner.chatContext.getString(R.string.record_time_limit_notification));
             cmessage.setData(cbundle);
-            cmessage.obj=task.owner.recordContext;
+            cmessage.obj=task.owner.chatContext;
             cmessage.sendToTarget();
           }//endif
         }//endif

@@ -3,7 +3,7 @@ package ect.emessager.main.ui.chat;
 import android.content.Context;
 
   /**
-   * Loads friends once, then repeats while refreshPending is set. Requests arriving during a load
+   * Loads friends once, then repeats while friendsReloadPending is set. Requests arriving during a load
    * are folded into one more pass.
    */
   class RefreshStatusTask implements Runnable
@@ -19,12 +19,12 @@ import android.content.Context;
 
     @Override
     public void run() {
-      owner.loadMyFriendsToMemoryProcess(context);
+      owner.loadFriendsFromDb(context);
       // The flag is cleared before loading, so a request set during this pass causes one more
       // pass.
-      while (ImManager.refreshPending) {
-        ImManager.refreshPending = false;
-        owner.loadMyFriendsToMemoryProcess(context);
+      while (ImManager.friendsReloadPending) {
+        ImManager.friendsReloadPending = false;
+        owner.loadFriendsFromDb(context);
         try {
           Thread.sleep(100L);
         } catch (InterruptedException e) {
@@ -32,6 +32,6 @@ import android.content.Context;
         }//end try
       }//end while
       // Cleared only after no refresh is pending.
-      owner.refreshRunning = false;
+      owner.friendsLoading = false;
     }//end run
   }//end class RefreshStatusTask

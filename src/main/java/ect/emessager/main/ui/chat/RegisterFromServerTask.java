@@ -30,7 +30,7 @@ class RegisterFromServerTask implements Runnable
       .length() == 20))
     {
       String[] imsiInfo = ImManager.getInstance()
-        .queryAccountInfo(context, imsi, "queryIMSI");
+        .queryPhoneNumberByImsiWithRetry(context, imsi, "queryIMSI");
       if (imsiInfo != null)
       {
         // The username is saved if it is nonempty, not "NONE" and matches getDigitsPattern. It is
@@ -40,7 +40,7 @@ class RegisterFromServerTask implements Runnable
           .matcher(imsiInfo[0]).matches()) && (imsiInfo[1]
           .length() > 0)))
         {
-          ImManager.getInstance().saveUsername(imsiInfo[0]);
+          ImManager.getInstance().setUserName(imsiInfo[0]);
           LogHelper.logInfo("register", 
             "From Server username:" + imsiInfo[0]);
         }//endif
@@ -52,14 +52,14 @@ class RegisterFromServerTask implements Runnable
           String[] parts = imsiInfo[1].split("\\|");
           String imsiServer = parts[0];
           String iccidServer = parts[1];
-          ImManager.getInstance().saveImsi(imsiServer);
+          ImManager.getInstance().setLocalPhone(imsiServer);
           LogHelper.logInfo("register", 
             "From Server imsi:" + imsiServer + " iccid:" + iccidServer);
         }//endif
 
         if (imsiInfo[2].length() > 0) {
           // The password is saved but masked in the log.
-          ImManager.getInstance().savePassword(imsiInfo[2]);
+          ImManager.getInstance().setUserPhone(imsiInfo[2]);
           LogHelper.logInfo("register", 
             "From Server pwd:******");
         }//enIf

@@ -15,12 +15,12 @@ package ect.emessager.main.ui.chat;
 
     @Override
     public void run() {
-      if (owner.recordTimer == null) {
-        owner.recordTimer = new RecordTimeLimitTimer(this, 20000L, 20000L);
+      if (owner.registerTimer == null) {
+        owner.registerTimer = new RecordTimeLimitTimer(this, 20000L, 20000L);
       }//endif
       // Cancel then start restarts the countdown from the full 20 s rather than continuing the old
       // one.
-      owner.recordTimer.cancel();
-      owner.recordTimer.start();
+      owner.registerTimer.cancel();
+      owner.registerTimer.start();
     }
   }

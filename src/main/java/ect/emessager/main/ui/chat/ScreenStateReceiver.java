@@ -18,9 +18,9 @@ class ScreenStateReceiver extends BroadcastReceiver {
         if (action.equals("android.intent.action.USER_PRESENT")) {
             ImManager.getInstance().setScreenOff(false);
             ImManager.getInstance().setSleeping(false);
-            Object obj = ImManager.getInstance().getLock();
+            Object obj = ImManager.getInstance().getStateLock();
             synchronized (obj) {
-                ImManager.getInstance().getLock().notifyAll();
+                ImManager.getInstance().getStateLock().notifyAll();
             }
             return;
         }
@@ -32,9 +32,9 @@ class ScreenStateReceiver extends BroadcastReceiver {
         if (action.equals("android.intent.action.SCREEN_ON") && !flag) {
             ImManager.getInstance().setScreenOff(false);
             ImManager.getInstance().setSleeping(false);
-            Object obj1 = ImManager.getInstance().getLock();
+            Object obj1 = ImManager.getInstance().getStateLock();
             synchronized (obj1) {
-                ImManager.getInstance().getLock().notifyAll();
+                ImManager.getInstance().getStateLock().notifyAll();
             }
         }
     }

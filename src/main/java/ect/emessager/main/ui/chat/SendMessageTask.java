@@ -5,8 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zaldevo.common.TagCodec;
-import com.ixvafen.SecureContactStore;
-import com.ixvafen.SmsHelper;
+import com.ixvafen.ContactDao;
 import com.ixvafen.SmsStore;
 
 import com.util.DatabaseHelper;
@@ -63,7 +62,7 @@ import ect.emessager.main.transaction.MessagingNotification;
       // Messages with value 4 only update the stranger state and thread here. They are not
       // inserted.
       if(secureValue==4){//陌生人消息
-        owner.updateStrangerState(context, address, messageId);
+        owner.deleteMatchingSms(context, address, messageId);
 
         Conversation conver = 
           Conversation.findByRecipients(
@@ -84,7 +83,7 @@ import ect.emessager.main.transaction.MessagingNotification;
               count = countCursor.getInt(2);
             }//enIf
             if(countCursor != null && count == 0){
-              SmsHelper.notifyThreadRefresh(threadId);
+              com.ixvafen.Conversation.notifyThreadRefresh(threadId);
             }//endif
             countCursor.close();
             db.close();
@@ -95,12 +94,12 @@ import ect.emessager.main.transaction.MessagingNotification;
       }else {
         // A number on the secure contact list is inserted into the secure store and sets the
         // pending flag. All other numbers go through sendAndRecordSms.
-        if(SecureContactStore.isNumberInList(sendContext, address)){
+        if(ContactDao.isNumberInList(sendContext, address)){
           SmsStore.insertSmsIntoThread(sendContext, System.currentTimeMillis(), address, body, messageId, subject, 0, 1, 1, 0, secureValue, true);
           MessagingNotification.blackListSmsPending=true;
           MessagingNotification.startUpdateIndicatorThread(sendContext,true,false);
         }else{
-          SmsHelper.sendAndRecordSms(context, null, messageId, body, address, 1, 1, secureValue);
+          com.ixvafen.Conversation.sendAndRecordSms(context, null, messageId, body, address, 1, 1, secureValue);
           MessagingNotification.startUpdateIndicatorThread(context,true,false);
         }//end inner if
       }//end if

@@ -2,8 +2,8 @@ package ect.emessager.main.ui.chat;
 
 import android.content.Context;
 
-import com.ixvafen.SecureContactStore;
-import com.ixvafen.SmsHelper;
+import com.ixvafen.ContactDao;
+import com.ixvafen.Conversation;
 import com.ixvafen.SmsStore;
 
 import ect.emessager.main.ui.ConversationList;
@@ -37,8 +37,8 @@ import ect.emessager.main.ui.ConversationList;
 
     @Override
     public void run() {
-      if (!SecureContactStore.isNumberInList(context, address)) {
-        SmsHelper.saveMessagesToRecipients(context,timestamp,body,subject,
+      if (!ContactDao.isNumberInList(context, address)) {
+        Conversation.saveMessagesToRecipients(context,timestamp,body,subject,
           threadName,address,System.currentTimeMillis(),4,1,0,type,0);
       }else{//黑名单
         int listState=ConversationList.getListState();

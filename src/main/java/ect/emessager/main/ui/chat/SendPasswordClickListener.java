@@ -11,10 +11,10 @@ class SendPasswordClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         PasswordQueryIq passwordquery = new PasswordQueryIq();
-        passwordquery.setAction("getpassword");
-        passwordquery.setPhone(activity.phoneEdit.getText().toString().trim());
+        passwordquery.setOption("getpassword");
+        passwordquery.setUsername(activity.phoneEdit.getText().toString().trim());
         passwordquery.setQuestionType((new StringBuilder()).append(activity.questionType).toString());
         passwordquery.setAnswer(activity.answerEdit.getText().toString().trim());
-        activity.sendRequest(passwordquery);
+        activity.showPassword(passwordquery);
     }
 }

@@ -3,7 +3,7 @@ package ect.emessager.main.ui.chat;
 import android.content.Context;
 import android.os.CountDownTimer;
 
-import com.ixvafen.SmsHelper;
+import com.ixvafen.Conversation;
 
 import ect.emessager.main.disposal.Reporter;
 import ect.emessager.main.util.DateUtil;
@@ -37,7 +37,7 @@ import java.util.Map;
             String key = (String)entry.getKey();
             // Messages no longer in pendingMessages are skipped.
             if (owner.pendingMessages.get(key) != null){
-              SmsHelper.updateSmsTypeByImId(context, key, 9);
+              Conversation.updateSmsTypeByImId(context, key, 9);
               String errorCode="";
               // Network type 1 tags the report "wifi" and 0 tags it "gprs". Any other type leaves
               // errorCode empty. The form is

@@ -19,8 +19,8 @@ import java.util.Map;
 
   /**
    * Uploads one attachment as a multipart form and retries at most three times. On success it
-   * passes the server's returned ID to ImManager.sendUploadedFile. Every failure path shows an
-   * error and calls handleUploadFailure.
+   * passes the server's returned ID to ImManager.finishUpload. Every failure path shows an
+   * error and calls setMessagesStatus.
    */
   class UploadFileTask implements Runnable
   {
@@ -50,7 +50,7 @@ import java.util.Map;
     public void run() {
       try{
         String fileName = file.getName();
-        FilePart filePart = new FilePart(fileName, file, "file", owner.contentType);
+        FilePart filePart = new FilePart(fileName, file, "file", owner.fileType);
         // Only the part before the first "@" of the resource name is sent as "from". A name
         // without "@" is sent whole.
         String username = owner.getResourceName().split("@")[0];
@@ -81,7 +81,7 @@ import java.util.Map;
                 errmessage.setData(bundle2);
                 errmessage.obj = context;
                 errmessage.sendToTarget();
-                ImManager.handleUploadFailure(owner, context, recipients, 5);
+                ImManager.setMessagesStatus(owner, context, recipients, 5);
               }//endif
               // count reaches 4 only after three failures, so at most three posts are made.
               count++; if (count >= 4) { loopFlag = false; uploaded = false; }
@@ -93,7 +93,7 @@ import java.util.Map;
             // "200$ab12%" gives "ab12". If either mark is missing or they are out of order,
             // substring throws and the catch below reports it.
             String returnID = response.substring(response.toString().indexOf("$") + 1, response.toString().indexOf("%"));
-            ImManager.sendUploadedFile(owner,context, messageInfo, members, returnID, account, conversation, recipients, threadKey);
+            ImManager.finishUpload(owner,context, messageInfo, members, returnID, account, conversation, recipients, threadKey);
           }//endIf
         } catch (Exception e) {
           Log.e("uploadFile error", e.toString());
@@ -103,7 +103,7 @@ import java.util.Map;
           cmessage.setData(cbundle);
           cmessage.obj = context;
           cmessage.sendToTarget();
-          ImManager.handleUploadFailure(owner,context, recipients, 5);
+          ImManager.setMessagesStatus(owner,context, recipients, 5);
         }
       }catch (Exception e) {
         Log.w("EXCEPTION", e.toString());
@@ -114,7 +114,7 @@ import java.util.Map;
         cmessage.setData(cbundle);
         cmessage.obj = context;
         cmessage.sendToTarget();
-        ImManager.handleUploadFailure(owner,context, recipients, 5);
+        ImManager.setMessagesStatus(owner,context, recipients, 5);
         e.printStackTrace();
       }//end try
     }//end run

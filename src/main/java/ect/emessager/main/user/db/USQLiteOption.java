@@ -83,9 +83,11 @@ public class USQLiteOption extends ContentProvider {
         }
         if (readDatabase != null) {
             readDatabase.close();
+            readDatabase = null;
         }
         if (writeDatabase != null) {
-            readDatabase.close();
+            writeDatabase.close();
+            writeDatabase = null;
         }
     }
 
@@ -97,8 +99,8 @@ public class USQLiteOption extends ContentProvider {
 
     private static SQLiteDatabase openWriteDatabase(Context context) {
         dbHelper = getHelper(context);
-        readDatabase = dbHelper.getWritableDatabase();
-        return readDatabase;
+        writeDatabase = dbHelper.getWritableDatabase();
+        return writeDatabase;
     }
 
     /**

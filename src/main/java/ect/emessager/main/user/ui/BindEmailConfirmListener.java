@@ -20,14 +20,14 @@ class BindEmailConfirmListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Trimming first means surrounding spaces never reach the checks or the log.
 		activity.email = activity.emailEdit.getText().toString().trim();
-		if (activity.email == null || activity.email.endsWith("")) {
+		if (activity.email == null || activity.email.equals("")) {
 			Toast.makeText(activity,
 					activity.getString(StringIds.emailEmptyHint),
 					Toast.LENGTH_LONG).show();
 			return;
 		}
 		
-		if (activity.email.contains("@") && !activity.email.equals("@")) {
+		if (!activity.email.contains("@") || activity.email.equals("@")) {
 			Toast.makeText(activity,
 					activity.getString(StringIds.emailFormatHint),
 					Toast.LENGTH_LONG).show();

@@ -37,7 +37,8 @@ class UserCenterRefreshTask extends AsyncTask<Integer, Void, String> {
    	// Stays empty if the sync fails or the code is neither 0 nor 1, so updateViews then changes
    	// nothing.
    	String refreshValue = "";
-       Looper.prepare();
+       if (Looper.myLooper() == null)
+           Looper.prepare();
        Logger.info("vip", "UserCenterActivity refresh_init_serve doInBackground...");
 
        // params needs at least one element; an empty array or a null first element throws here.
@@ -52,7 +53,6 @@ class UserCenterRefreshTask extends AsyncTask<Integer, Void, String> {
        }else
        if(params[0] == 1){
        	refreshValue = "1:"+ VipPermission.getVipMessageForType(activity);
-       	Looper.loop();
        }
 
        Logger.info("vip", "UserCenterActivity refresh_init_serve doInBackground..refreshValue."+refreshValue);

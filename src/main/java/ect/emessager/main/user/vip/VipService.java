@@ -67,7 +67,7 @@ public class VipService {
             // 最多请求三次
             do {
                 byte respByte[] = HttpClient2.sendRequest(
-                        UserStore.getEid(context), requestParams, "UTF-8");
+                        UserStore.getServerUrl(context), requestParams, "UTF-8");
 
                 if (null != respByte) {
                     result = new String(respByte, "UTF-8");
@@ -140,7 +140,7 @@ public class VipService {
             // 最多请求三次
             do {
                 byte respByte[] = HttpClient2.sendRequest(
-                        UserStore.getEid(context), requestParams, "UTF-8");
+                        UserStore.getServerUrl(context), requestParams, "UTF-8");
                 if (null != respByte) {
                     result = new String(respByte, "UTF-8");
                     if (result.contains("$") && result.contains("%")) {
@@ -221,7 +221,7 @@ public class VipService {
                 }
 
                 byte respByte[] = HttpClient2.sendRequest(
-                        UserStore.getEid(context), requestParams, "UTF-8");
+                        UserStore.getServerUrl(context), requestParams, "UTF-8");
 
                 if (null != respByte) {
                     result = new String(respByte, "UTF-8");

@@ -1,5 +1,0 @@
-package com.zaldevo.common;
-
-public interface ValueCallback {
-	public void onValue(String value);
-}

@@ -1,0 +1,53 @@
+package ect.emessager.main.ui.chat;
+
+import android.view.View;
+import android.widget.Toast;
+
+import ect.emessager.main.R;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+
+/**
+ * Confirm of the change-password screen: checks the old password and the repeated new one, asks
+ * the IM server to change the password and, when it agrees, stores the new one with the account.
+ */
+class AlterPassWordConfirmListener implements View.OnClickListener {
+    final AlterPassWordActivity activity;
+
+    AlterPassWordConfirmListener(AlterPassWordActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        String current = activity.currentPasswordEdit.getText().toString();
+        String password = activity.newPasswordEdit.getText().toString();
+        ImManager manager = ImManager.getInstance();
+        if (password.length() == 0) {
+            Toast.makeText(activity, R.string.password_can_not_none, Toast.LENGTH_SHORT).show();
+        } else if (!password.equals(activity.confirmPasswordEdit.getText().toString())) {
+            Toast.makeText(activity, R.string.entry_password_not_equals, Toast.LENGTH_SHORT).show();
+        } else if (!current.equals(manager.getUserPhone())) {
+            Toast.makeText(activity, R.string.password_is_error, Toast.LENGTH_SHORT).show();
+        } else if (manager.getConnection() == null || !manager.getConnection().g()) {
+            Toast.makeText(activity, R.string.im_not_connection_to_server, Toast.LENGTH_SHORT).show();
+        } else {
+            ChangePasswordIq iq = new ChangePasswordIq(manager.getUserName(), password);
+            iq.j(manager.getConnection().b());
+            // The reply is a plain IQ without a child, so only its packet id is matched.
+            b.b.a.p collector = manager.getConnection().a(new b.b.a.b.c(iq.j()));
+            manager.getConnection().a(iq);
+            Packet response = collector.a(b.b.a.al.b());
+            collector.a();
+            if (response instanceof IQ && ((IQ) response).getType() == b.b.a.c.e.c) {
+                String[] info = RegisterHelper.loadRegisterUserInfo(activity);
+                RegisterHelper.saveRegisterInfo(activity, manager.getUserName(), password, "", "", info[2]);
+                manager.setUserPhone(password);
+                Toast.makeText(activity, R.string.modify_password_success, Toast.LENGTH_SHORT).show();
+                activity.finish();
+            } else {
+                Toast.makeText(activity, R.string.im_network_error, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

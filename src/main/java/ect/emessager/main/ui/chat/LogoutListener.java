@@ -1,0 +1,35 @@
+package ect.emessager.main.ui.chat;
+
+import android.content.Context;
+
+import org.jivesoftware.smack.ConnectionListener;
+
+/**
+ * Watches the XMPP connection of a login. When it breaks, ImManager logs out as after an abnormal
+ * end; a connection closed by the app itself and reconnection events change nothing.
+ */
+class LogoutListener implements ConnectionListener {
+  final ImManager owner;
+  private final Context context;
+
+  LogoutListener(ImManager owner, Context context) {
+    this.owner = owner;
+    this.context = context;
+  }
+
+  public void connectionClosedOnError(Exception e) {
+    owner.logoutAbnormal(context, false);
+  }
+
+  public void connectionClosed() {
+  }
+
+  public void reconnectingIn(int seconds) {
+  }
+
+  public void reconnectionSuccessful() {
+  }
+
+  public void reconnectionFailed(Exception e) {
+  }
+}

@@ -1,0 +1,26 @@
+package ect.emessager.main.ui.chat;
+
+import ect.emessager.main.util.SimInfo;
+
+/**
+ * Asks the IM server for the user name registered for this SIM's IMSI and hands it to the
+ * password screen's handler.
+ */
+class QueryImsiTask2 implements Runnable {
+    final GetPasswordForServiceActivity activity;
+
+    QueryImsiTask2(GetPasswordForServiceActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        b.b.a.am connection = ImManager.getInstance().getConnection();
+        if (connection == null || !connection.g()) {
+            return;
+        }
+        String[] info = ImManager.getInstance().queryPhoneNumberByImsiWithRetry(activity, SimInfo.getImsi(activity), "queryIMSI");
+        if (info != null && info[0].length() > 0 && !info[0].equals("NONE")) {
+            activity.handler.obtainMessage(0, info[0]).sendToTarget();
+        }
+    }
+}

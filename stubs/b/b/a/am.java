@@ -1,0 +1,65 @@
+// Stand-in for the obfuscated XMPP client library (b.b.a), handing on to Smack 3.2.1:
+// the connection (Smack's XMPPConnection) under the names the code calls.
+package b.b.a;
+
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.packet.Packet;
+
+public class am extends XMPPConnection {
+
+    public am(j config) {
+        super(config);
+    }
+
+    /** Connects to the server. */
+    public void x() throws XMPPException {
+        connect();
+    }
+
+    public boolean g() {
+        return isConnected();
+    }
+
+    public void a(String user, String password) throws XMPPException {
+        login(user, password);
+    }
+
+    public c_2 i() {
+        return new c_2(getChatManager());
+    }
+
+    /** The service name (server domain). */
+    public String b() {
+        return getServiceName();
+    }
+
+    /** The full JID this connection logged in as. */
+    public String e() {
+        return getUser();
+    }
+
+    public void a(boolean force) {
+        disconnect();
+    }
+
+    public void a(Packet packet) {
+        sendPacket(packet);
+    }
+
+    public p a(PacketFilter filter) {
+        p collector = new p(this, filter);
+        collectors.add(collector);
+        return collector;
+    }
+
+    public void a(ConnectionListener listener) {
+        addConnectionListener(listener);
+    }
+
+    public void b(ConnectionListener listener) {
+        removeConnectionListener(listener);
+    }
+}
