@@ -1,26 +1,26 @@
 package com.ixvafen.contact.model;
 
-import android.content.ContentResolver;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.SyncAdapterType;
-import android.provider.ContactsContract;
 
 import java.util.ArrayList;
 
 /**
- * The account types that keep contacts on this device (the contacts sync adapters), read once at
- * start-up.
+ * The account types that hold contacts on this device, read once at start-up.
  */
 public class Sources {
 	private static Sources instance;
+	private final Context context;
 	private final ArrayList<String> accountTypes = new ArrayList<String>();
 
-	private Sources() {
+	private Sources(Context context) {
+		this.context = context;
 	}
 
 	public static synchronized Sources getInstance(Context context) {
 		if (instance == null) {
-			instance = new Sources();
+			instance = new Sources(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -31,9 +31,9 @@ public class Sources {
 			return;
 		}
 		accountTypes.clear();
-		for (SyncAdapterType type : ContentResolver.getSyncAdapterTypes()) {
-			if (ContactsContract.AUTHORITY.equals(type.authority)) {
-				accountTypes.add(type.accountType);
+		for (Account account : AccountManager.get(context).getAccounts()) {
+			if (!accountTypes.contains(account.type)) {
+				accountTypes.add(account.type);
 			}
 		}
 	}
