@@ -1,21 +1,23 @@
-// Stand-in for android.net.http.AndroidHttpClient, removed from Android: hands on to an
-// Apache HttpClient 4.5 client that sends the given user agent.
+// Stand-in for android.net.http.AndroidHttpClient, removed from Android: hands on to Apache's
+// DefaultHttpClient, sending the given user agent. DefaultHttpClient is also in the old
+// org.apache.http that Android's runtime carries, which takes precedence over httpclient 4.5's
+// classes there; the 4.5 builder (HttpClients) fails against those.
 package android.net.http;
 
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
 
 import android.content.Context;
 
 public final class AndroidHttpClient {
 
-    private final CloseableHttpClient client;
+    private final DefaultHttpClient client;
 
-    private AndroidHttpClient(CloseableHttpClient client) {
+    private AndroidHttpClient(DefaultHttpClient client) {
         this.client = client;
     }
 
@@ -24,7 +26,9 @@ public final class AndroidHttpClient {
     }
 
     public static AndroidHttpClient newInstance(String userAgent) {
-        return new AndroidHttpClient(HttpClients.custom().setUserAgent(userAgent).build());
+        DefaultHttpClient client = new DefaultHttpClient();
+        HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
+        return new AndroidHttpClient(client);
     }
 
     public HttpResponse execute(HttpUriRequest request) throws IOException {
@@ -32,10 +36,6 @@ public final class AndroidHttpClient {
     }
 
     public void close() {
-        try {
-            client.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        client.getConnectionManager().shutdown();
     }
 }

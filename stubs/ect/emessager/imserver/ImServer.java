@@ -3,7 +3,16 @@
 // app's own IQ namespace jabber:iq:filetrans (queryIMSI, getQuestion, getpassword, uploadBegin,
 // uploadFinish). Accounts live in one in-memory user store that Vysper logs in against. The
 // stream is plain TCP: Vysper only offers login after STARTTLS, so each new session starts as if
-// TLS were done.
+// TLS were done. Beside Vysper's routing it does the maker's server work that the client expects
+// (read from ImManager.processPacket/processPresence): a chat message to a user who is not online
+// is answered with a MSG_RESP "notSend" receipt; a recipient's MSG_RESP "msgRecved" receipt (sent
+// to the server) goes on to the sender; a roster set of numbers (RosterSetIq) is answered with a
+// FRIEND_REGISTED message ("number-Y" registered, "number-N" not, joined by ';') and presences
+// "online-m|jid;jid" / "offline-m|jid;jid" of the registered ones, and from then on the asker hears
+// each of them come on-line or go off-line; uploadFinish sends each IM recipient named in the
+// upload's filedesc a FILE_TRANS message
+// "fileid;filegenname;filesize;fileproperty;filename;<download URL base>filegenname"; broadcast()
+// sends a system message (from the domain, no type).
 // Start: java -cp <class path with Vysper, MINA and an slf4j binding> ect.emessager.imserver.ImServer
 //        [port [domain [user:password ...]]]   (defaults 5222, localhost)
 package ect.emessager.imserver;
@@ -11,8 +20,11 @@ package ect.emessager.imserver;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -39,6 +51,8 @@ import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.server.SessionState;
 import org.apache.vysper.xmpp.server.XMPPServer;
+import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
+import org.apache.vysper.xmpp.protocol.NamespaceURIs;
 import org.apache.vysper.xmpp.server.response.ServerErrorResponses;
 import org.apache.vysper.xmpp.stanza.IQStanza;
 import org.apache.vysper.xmpp.stanza.IQStanzaType;
@@ -60,8 +74,20 @@ public class ImServer {
     private final Map<String, String[]> questions = new HashMap<String, String[]>();
     /** file id -> generated file name of uploads begun and not yet finished. */
     private final Map<String, String> uploads = new HashMap<String, String>();
+    /** file id -> {filedesc, filesize, fileproperty, filename} of uploads begun. */
+    private final Map<String, String[]> uploadInfo = new HashMap<String, String[]>();
+    /** "recipient bare JID/message id" -> full JID of the sender, while no receipt came. */
+    private final Map<String, Entity> sentBy = new HashMap<String, Entity>();
+    /** bare JID -> its sessions that announced themselves available. */
+    private final Map<Entity, Set<SessionContext>> available = new HashMap<Entity, Set<SessionContext>>();
+    /** bare JID -> bare JIDs that asked for its state. */
+    private final Map<Entity, Set<Entity>> watchers = new HashMap<Entity, Set<Entity>>();
+    private String downloadUrl = "";
     private int nextFileId = 1;
+    private int nextMessageId = 1;
     private XMPPServer server;
+    private ServerRuntimeContext runtime;
+    private PlainEndpoint endpoint;
 
     public ImServer(String domain) {
         this.domain = domain;
@@ -74,16 +100,27 @@ public class ImServer {
         server = new XMPPServer(domain);
         server.setStorageProviderRegistry(storage);
         server.setTLSCertificateInfo((InputStream) null, ""); // an empty key store: Vysper needs one to start
-        server.addEndpoint(new PlainEndpoint(port));
+        endpoint = new PlainEndpoint(port);
+        server.addEndpoint(endpoint);
         server.start();
         server.addModule(new InBandRegistrationModule());
         server.addModule(new FileTransModule());
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop();
+    /** The port it listens on (the one chosen when started on port 0). */
+    public synchronized int port() {
+        return endpoint.acceptor.getLocalAddress().getPort();
+    }
+
+    /** Stops without holding this lock: closing sessions takes it (changeState). */
+    public void stop() {
+        XMPPServer running;
+        synchronized (this) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop();
         }
     }
 
@@ -94,6 +131,22 @@ public class ImServer {
     /** Binds the SIM's IMSI to the account, as the registration SMS did. */
     public synchronized void bindImsi(String user, String imsi) {
         imsiUsers.put(imsi, user);
+    }
+
+    /** Base of the download URLs that FILE_TRANS messages name (the upload server's, see ConfigServer). */
+    public synchronized void setDownloadUrl(String base) {
+        downloadUrl = base;
+    }
+
+    /** Sends every user that is online a system message (from the domain, no type). */
+    public void broadcast(String text) {
+        List<Entity> users;
+        synchronized (this) {
+            users = new ArrayList<Entity>(available.keySet());
+        }
+        for (Entity user : users) {
+            relay(user, message(EntityImpl.parseUnchecked(domain), user, null, null, text));
+        }
     }
 
     /** Sets the account's password question (1 to 3) and its answer. */
@@ -129,6 +182,7 @@ public class ImServer {
             String name = request.get("filename");
             String genName = fileId + (name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "");
             uploads.put(fileId, genName);
+            uploadInfo.put(fileId, new String[] { request.get("filedesc"), request.get("filesize"), request.get("fileproperty"), name });
             return new String[] { "fileid", fileId, "filegenname", genName };
         } else if ("uploadFinish".equals(option) && uploads.containsKey(request.get("fileid"))) {
             return new String[] { "fileid", request.get("fileid"), "filegenname", uploads.remove(request.get("fileid")) };
@@ -176,6 +230,9 @@ public class ImServer {
                 request.put(field.getName(), field.getInnerText() == null ? "" : field.getInnerText().getText());
             }
             String[] reply = answer(request);
+            if (reply != null && "uploadFinish".equals(request.get("option")) && session.getInitiatingEntity() != null) {
+                announceFile(session.getInitiatingEntity().getBareJID(), reply[1], reply[3]);
+            }
             if (reply == null) {
                 return ServerErrorResponses.getStanzaError(StanzaErrorCondition.BAD_REQUEST, stanza,
                         StanzaErrorType.MODIFY, null, null, null);
@@ -208,8 +265,205 @@ public class ImServer {
         }
     }
 
+    /** Sends each IM recipient of a finished upload its FILE_TRANS message. */
+    private void announceFile(Entity uploader, String fileId, String genName) {
+        String[] info;
+        synchronized (this) {
+            info = uploadInfo.remove(fileId);
+        }
+        if (info == null || info[0] == null) {
+            return;
+        }
+        String body = fileId + ";" + genName + ";" + nullToEmpty(info[1]) + ";" + nullToEmpty(info[2]) + ";" + info[3] + ";"
+                + downloadUrl + genName;
+        for (String number : info[0].split(";")) {
+            if (number.trim().length() > 0) {
+                Entity to = EntityImpl.parseUnchecked(number.trim() + "@" + domain);
+                relay(to, message(uploader, to, null, "FILE_TRANS", body));
+            }
+        }
+    }
+
+    private static String nullToEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
+    /** A message stanza; type and subject may be null. */
+    private Stanza message(Entity from, Entity to, String type, String subject, String body) {
+        return message(from, to, type, subject, body, "srv" + nextId());
+    }
+
+    private Stanza message(Entity from, Entity to, String type, String subject, String body, String id) {
+        StanzaBuilder builder = new StanzaBuilder("message", NamespaceURIs.JABBER_CLIENT);
+        builder.addAttribute("from", from.getFullQualifiedName()).addAttribute("to", to.getFullQualifiedName()).addAttribute("id", id);
+        if (type != null) {
+            builder.addAttribute("type", type);
+        }
+        if (subject != null) {
+            builder.startInnerElement("subject", NamespaceURIs.JABBER_CLIENT).addText(subject).endInnerElement();
+        }
+        builder.startInnerElement("body", NamespaceURIs.JABBER_CLIENT).addText(body).endInnerElement();
+        return builder.build();
+    }
+
+    private Stanza presence(Entity from, Entity to, boolean on, String status) {
+        StanzaBuilder builder = new StanzaBuilder("presence", NamespaceURIs.JABBER_CLIENT);
+        builder.addAttribute("from", from.getFullQualifiedName()).addAttribute("to", to.getFullQualifiedName());
+        if (!on) {
+            builder.addAttribute("type", "unavailable");
+        }
+        builder.startInnerElement("status", NamespaceURIs.JABBER_CLIENT).addText(status).endInnerElement();
+        return builder.build();
+    }
+
+    private synchronized int nextId() {
+        return nextMessageId++;
+    }
+
+    private void relay(Entity to, Stanza stanza) {
+        try {
+            runtime.getStanzaRelay().relay(to, stanza, IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private synchronized boolean isOnline(Entity bare) {
+        return available.containsKey(bare);
+    }
+
+    private static String text(XMLElement element, String child) {
+        for (XMLElement inner : element.getInnerElements()) {
+            if (inner.getName().equals(child)) {
+                return inner.getInnerText() == null ? "" : inner.getInnerText().getText();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The maker's server work on a stanza of a logged-in session, before Vysper routes it. True when
+     * the stanza was answered here and Vysper must not see it.
+     */
+    boolean intercept(SessionContext session, Stanza stanza) {
+        if (session == null || session.getState() != SessionState.AUTHENTICATED || session.getInitiatingEntity() == null) {
+            return false;
+        }
+        Entity user = session.getInitiatingEntity().getBareJID();
+        String type = stanza.getAttributeValue("type");
+        Entity to = stanza.getTo();
+        if (stanza.getName().equals("message")) {
+            String subject = text(stanza, "subject");
+            String id = stanza.getAttributeValue("id");
+            if (to != null && !to.isNodeSet() && ("MSG_RESP".equals(subject) || "FILE_TRANS_RESP".equals(subject))) {
+                Entity sender;
+                synchronized (this) {
+                    sender = sentBy.remove(user + "/" + id);
+                }
+                if (sender != null && "MSG_RESP".equals(subject)) {
+                    relay(sender, message(user, sender, null, "MSG_RESP", text(stanza, "body"), id));
+                }
+                return true;
+            }
+            if ("chat".equals(type) && to != null && to.isNodeSet() && id != null) {
+                Entity from = fullJid(session);
+                if (!isOnline(to.getBareJID())) {
+                    session.getResponseWriter().write(message(to.getBareJID(), from, null, "MSG_RESP", "notSend", id));
+                    return true;
+                }
+                synchronized (this) {
+                    sentBy.put(to.getBareJID() + "/" + id, from);
+                }
+            }
+        } else if (stanza.getName().equals("presence") && to == null) {
+            if (type == null) {
+                changeState(session, user, true);
+            } else if (type.equals("unavailable")) {
+                changeState(session, user, false);
+            }
+        } else if (stanza.getName().equals("iq") && "set".equals(type) && stanza.getFirstInnerElement() != null
+                && NamespaceURIs.JABBER_IQ_ROSTER.equals(stanza.getFirstInnerElement().getNamespaceURI())) {
+            answerFriends(session, user, stanza);
+            return true;
+        }
+        return false;
+    }
+
+    private Entity fullJid(SessionContext session) {
+        String resource = runtime.getResourceRegistry().getUniqueResourceForSession(session);
+        Entity bare = session.getInitiatingEntity().getBareJID();
+        return resource == null ? bare : new EntityImpl(bare.getNode(), bare.getDomain(), resource);
+    }
+
+    /** Records a session's availability and tells the users who asked for this one. */
+    void changeState(SessionContext session, Entity user, boolean on) {
+        Set<Entity> told;
+        synchronized (this) {
+            boolean wasOnline = available.containsKey(user);
+            Set<SessionContext> sessions = available.get(user);
+            if (on) {
+                if (sessions == null) {
+                    available.put(user, sessions = new HashSet<SessionContext>());
+                }
+                sessions.add(session);
+            } else if (sessions != null) {
+                sessions.remove(session);
+                if (sessions.isEmpty()) {
+                    available.remove(user);
+                }
+            }
+            if (wasOnline == available.containsKey(user) || watchers.get(user) == null) {
+                return;
+            }
+            told = new HashSet<Entity>(watchers.get(user));
+        }
+        for (Entity watcher : told) {
+            if (isOnline(watcher)) {
+                relay(watcher, presence(user, watcher, on, on ? "on-line" : "off-line"));
+            }
+        }
+    }
+
+    /** Answers a roster set of numbers: which are registered, and which of those are on-line. */
+    private void answerFriends(SessionContext session, Entity user, Stanza stanza) {
+        StringBuilder registered = new StringBuilder();
+        StringBuilder online = new StringBuilder();
+        StringBuilder offline = new StringBuilder();
+        for (XMLElement item : stanza.getFirstInnerElement().getInnerElements()) {
+            String jid = item.getAttributeValue("jid");
+            if (jid == null) {
+                continue;
+            }
+            Entity friend = EntityImpl.parseUnchecked(jid).getBareJID();
+            String number = friend.getNode() == null ? jid : friend.getNode();
+            friend = EntityImpl.parseUnchecked(number + "@" + domain);
+            boolean known = passwords.containsKey(friend);
+            registered.append(registered.length() > 0 ? ";" : "").append(number).append(known ? "-Y" : "-N");
+            if (known) {
+                synchronized (this) {
+                    if (watchers.get(friend) == null) {
+                        watchers.put(friend, new HashSet<Entity>());
+                    }
+                    watchers.get(friend).add(user);
+                }
+                StringBuilder list = isOnline(friend) ? online : offline;
+                list.append(list.length() > 0 ? ";" : "").append(friend.getFullQualifiedName());
+            }
+        }
+        Entity from = fullJid(session);
+        Entity server = EntityImpl.parseUnchecked(domain);
+        session.getResponseWriter().write(StanzaBuilder.createIQStanza(null, from, IQStanzaType.RESULT, stanza.getAttributeValue("id")).build());
+        session.getResponseWriter().write(message(server, from, "headline", "FRIEND_REGISTED", registered.toString()));
+        if (online.length() > 0) {
+            session.getResponseWriter().write(presence(server, from, true, "online-m|" + online));
+        }
+        if (offline.length() > 0) {
+            session.getResponseWriter().write(presence(server, from, true, "offline-m|" + offline));
+        }
+    }
+
     /** Vysper's TCP endpoint, except that each session starts as if STARTTLS were done. */
-    static class PlainEndpoint implements Endpoint {
+    class PlainEndpoint implements Endpoint {
 
         private final int port;
         private ServerRuntimeContext context;
@@ -221,6 +475,7 @@ public class ImServer {
 
         public void setServerRuntimeContext(ServerRuntimeContext context) {
             this.context = context;
+            runtime = context;
         }
 
         public void start() throws IOException {
@@ -231,6 +486,22 @@ public class ImServer {
                     ((SessionStateHolder) session.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER))
                             .setState(SessionState.ENCRYPTED);
                     super.sessionOpened(session);
+                }
+
+                public void messageReceived(IoSession session, Object message) throws Exception {
+                    if (message instanceof Stanza
+                            && intercept((SessionContext) session.getAttribute(ATTRIBUTE_VYSPER_SESSION), (Stanza) message)) {
+                        return;
+                    }
+                    super.messageReceived(session, message);
+                }
+
+                public void sessionClosed(IoSession session) throws Exception {
+                    SessionContext context = (SessionContext) session.getAttribute(ATTRIBUTE_VYSPER_SESSION);
+                    if (context != null && context.getInitiatingEntity() != null) {
+                        changeState(context, context.getInitiatingEntity().getBareJID(), false);
+                    }
+                    super.sessionClosed(session);
                 }
             };
             handler.setServerRuntimeContext(context);

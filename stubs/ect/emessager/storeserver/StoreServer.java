@@ -5,7 +5,8 @@
 // data it holds: accounts by device and eid, products, orders and records, activation codes, VIP
 // identity and the feature rows of each tier. A new account is tier 1101 and not valid; the server
 // makes no code and grants no tier by itself: an activation code and a confirmed payment exist
-// only when its operator (a test) adds them through the public methods.
+// only when its operator (a test) adds them through the public methods. The app-signature licence
+// check (reqSignVerify, fields "action" and "info") is always refused.
 // Use: new StoreServer(0), then store AesUtil.encrypt(server.url()) with UserStore.saveEid and
 //      PayConfig.savePayUrl; or java ect.emessager.storeserver.StoreServer [port].
 package ect.emessager.storeserver;
@@ -129,6 +130,10 @@ public class StoreServer {
             fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         String action = decode(fields.get("action"));
+        if (action.equals("reqSignVerify")) {
+            return AesUtil.encrypt(new JSONObject().put("option", "signVerify").put("state", "verifyFail")
+                    .put("failCause", "signature not verified").put("respInfo", "").toString());
+        }
         JSONObject p = new JSONObject(decode(fields.get("param")));
         String option = p.optString("option");
         if (action.equals("reqEid")) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.provider.Telephony;
 
 import com.util.DatabaseHelper;
@@ -45,7 +46,10 @@ public class ConversationQueries {
 		}
 		SQLiteDatabase db = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg")).getWritableDatabase();
 		addSmsRows(rows, db.rawQuery("select " + SMS_COLUMNS + ",type4 from sms where thread_id = ?", args), 0, 1, true);
-		return toCursor(rows);
+		Cursor cursor = toCursor(rows);
+		// Like a provider cursor, it tells the list when the provider's messages change.
+		cursor.setNotificationUri(context.getContentResolver(), Uri.parse("content://mms-sms/"));
+		return cursor;
 	}
 
 	/** The messages of a thread of the private box. */

@@ -28,7 +28,7 @@ public class ThreadStore {
       Cursor cursor = SmsStore.getSecureDatabase(context).rawQuery("select * from threads", null);
       try {
          while (cursor.moveToNext()) {
-            Conversation conv = new Conversation(context, cursor, 0, false);
+            Conversation conv = new Conversation(context, cursor, 5, false);
             if (conv.getRecipients() != null && conv.getRecipients().size() > 0) {
                loaded.add(conv);
             }

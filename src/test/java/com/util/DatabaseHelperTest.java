@@ -3,7 +3,6 @@ package com.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import ect.emessager.main.db.FriendDatabaseHelper;
 import ect.emessager.main.db.LockProgramDB;
@@ -25,7 +23,6 @@ import ect.emessager.main.db.MmsLogDatabaseHelper;
  * on the helper with the SQL they use; the locked program list goes through LockProgramDB.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatabaseHelperTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();

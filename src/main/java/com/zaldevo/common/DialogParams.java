@@ -104,7 +104,7 @@ public class DialogParams {
 					listView) : new CheckedCursorAdapter(this, context, cursor,
 					false, listView);
 		} else {
-			int layout = android.R.layout.select_dialog_item;
+			int layout = R.layout.select_dialog_item;
 			if (isSingleChoice) {
 				layout = R.layout.simple_list_item_single_choice;
 			}

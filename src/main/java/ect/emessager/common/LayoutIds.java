@@ -14,6 +14,7 @@ public final class LayoutIds {
 	public static final int selectDialog = R.layout.share_select_dialog;
 	public static final int selectDialogMultichoice = R.layout.select_dialog_multichoice;
 	public static final int selectDialogSinglechoice = R.layout.select_dialog_singlechoice;
+	public static final int selectDialogItem = R.layout.select_dialog_item;
 
 	private LayoutIds() {
 	}

@@ -85,10 +85,6 @@ public class MmsApp extends Application {
      * onCreate reaches that assignment.
      */
     static MmsApp app = null;
-    /**
-     * Set only by getInstance, never by onCreate.
-     */
-    private static MmsApp instance = null;
     private static Context appContext;
     private List<Activity> activities = new LinkedList<Activity>();
     private SearchRecentSuggestions recentSuggestions;
@@ -115,10 +111,7 @@ public class MmsApp extends Application {
      */
     public static MmsApp getInstance() {
         // The running application, once onCreate has set app; null before that.
-        if (instance == null) {
-            instance = app;
-        }
-        return instance;
+        return app;
     }
 
     /**

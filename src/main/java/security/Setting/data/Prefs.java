@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.text.method.DigitsKeyListener;
 import android.widget.EditText;
 
-import com.zaldevo.common.AesHexCipher;
+import security.Setting.util.PreferenceStore;
 
 /**
  * Private box settings, kept in the same "ect_pp_messger" preferences file as
- * security.Setting.util.PreferenceStore. Encoded strings use the cipher and seed of
- * PreferenceStore.encrypt/decrypt, so either class reads what the other wrote.
+ * security.Setting.util.PreferenceStore. Encoded strings go through PreferenceStore.encrypt/decrypt,
+ * so either class reads what the other wrote.
  */
 public class Prefs {
 
@@ -58,11 +58,11 @@ public class Prefs {
         if (stored == null) {
             return defValue;
         }
-        return decode(stored);
+        return PreferenceStore.decrypt(stored);
     }
 
     public static void putEncodedPref(Context context, String key, String value) {
-        getPrefs(context).edit().putString(key, encode(value)).commit();
+        getPrefs(context).edit().putString(key, PreferenceStore.encrypt(value)).commit();
     }
 
     /**
@@ -80,27 +80,5 @@ public class Prefs {
     /** Lets the field take digits only. */
     public static void restrictToNumeric(EditText editText) {
         editText.setKeyListener(DigitsKeyListener.getInstance());
-    }
-
-    private static String encode(String value) {
-        AesHexCipher helper = new AesHexCipher("AES", "SHA1PRNG", 128);
-        String encoded = "";
-        try {
-            encoded = helper.encryptString("CHANGE_ME_SEED", value);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return encoded;
-    }
-
-    private static String decode(String value) {
-        AesHexCipher helper = new AesHexCipher("AES", "SHA1PRNG", 128);
-        String decoded = "";
-        try {
-            decoded = helper.decryptString("CHANGE_ME_SEED", value);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return decoded;
     }
 }

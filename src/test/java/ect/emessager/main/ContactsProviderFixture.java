@@ -44,6 +44,7 @@ public class ContactsProviderFixture extends ContentProvider {
 				+ " d.data3 AS label, (SELECT n.data1 FROM data_rows n WHERE n.raw_contact_id = d.raw_contact_id AND n.mimetype = '"
 				+ ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE + "') AS display_name, 0 AS photo_id,"
 				+ " 0 AS starred, 0 AS is_primary, 0 AS is_super_primary, d.raw_contact_id AS lookup, 1 AS in_visible_group,"
+				+ " 0 AS contact_presence, NULL AS contact_status,"
 				+ " 1 AS has_phone_number, 0 AS times_contacted, 0 AS last_time_contacted FROM data_rows d");
 		db.execSQL("CREATE VIEW phones AS SELECT * FROM data WHERE mimetype = '"
 				+ ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'");

@@ -37,7 +37,7 @@ public class SmsProviderFixture extends ContentProvider {
 		db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, thread_id INTEGER, address TEXT, person INTEGER,"
 				+ " date INTEGER, date_sent INTEGER DEFAULT 0, protocol INTEGER, read INTEGER DEFAULT 0, status INTEGER DEFAULT -1,"
 				+ " type INTEGER, reply_path_present INTEGER, subject TEXT, body TEXT, service_center TEXT,"
-				+ " locked INTEGER DEFAULT 0, error_code INTEGER DEFAULT 0, seen INTEGER DEFAULT 0)");
+				+ " locked INTEGER DEFAULT 0, error_code INTEGER DEFAULT 0, seen INTEGER DEFAULT 0, sub_id INTEGER DEFAULT -1)");
 		db.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY, date INTEGER DEFAULT 0, message_count INTEGER DEFAULT 0,"
 				+ " recipient_ids TEXT, snippet TEXT, snippet_cs INTEGER DEFAULT 0, read INTEGER DEFAULT 1,"
 				+ " error INTEGER DEFAULT 0, has_attachment INTEGER DEFAULT 0)");
@@ -151,6 +151,10 @@ public class SmsProviderFixture extends ContentProvider {
 		if (first.equals("canonical-addresses")) {
 			return db.query("canonical_addresses", projection, selection, args, null, null, sortOrder);
 		}
+		if (first.equals("search")) {
+			return db.rawQuery("SELECT _id, thread_id, address, body, date FROM sms WHERE body LIKE ?",
+					new String[] { "%" + uri.getQueryParameter("pattern") + "%" });
+		}
 		if (first.equals("searchSuggest")) {
 			return db.rawQuery("SELECT _id, body AS suggest_text_1 FROM sms WHERE body LIKE ?",
 					new String[] { "%" + uri.getQueryParameter("pattern") + "%" });
@@ -205,6 +209,9 @@ public class SmsProviderFixture extends ContentProvider {
 		} else if ("mms-sms".equals(uri.getAuthority()) && path.size() == 2 && path.get(0).equals("conversations")) {
 			count = db.delete("sms", "thread_id = ?", new String[] { path.get(1) });
 			db.delete("threads", "_id = ?", new String[] { path.get(1) });
+		} else if ("mms-sms".equals(uri.getAuthority()) && path.size() == 1 && path.get(0).equals("conversations")) {
+			count = db.delete("sms", selection, args);
+			db.delete("threads", "_id NOT IN (SELECT thread_id FROM sms)", null);
 		} else {
 			return 0;
 		}

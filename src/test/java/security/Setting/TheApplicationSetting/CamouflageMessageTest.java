@@ -2,7 +2,6 @@ package security.Setting.TheApplicationSetting;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 
@@ -10,13 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import ect.emessager.main.R;
 
-// The app's own Application class does not compile yet; the screen runs on a plain one.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CamouflageMessageTest {
 
 	@Test

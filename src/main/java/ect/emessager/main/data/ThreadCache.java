@@ -353,6 +353,20 @@ public class ThreadCache {
 
 
     /**
+     * Removes the provider threads (ids below 1000000) whose id is not among ids.
+     */
+    private static void keepOnly(HashSet<Long> ids) {
+        synchronized(instance) {
+            Iterator<Conversation> iterator = instance.conversations.iterator();
+            while (iterator.hasNext()) {
+                long id = iterator.next().getThreadId();
+                if (id > 0 && id < 1000000 && !ids.contains(id))
+                    iterator.remove();
+            }
+        }
+    }
+
+    /**
      * Removes every entry with these recipients. iterator.remove allows removal during iteration.
      */
     public static void removeByContacts(final RecipientList contacts) {
@@ -485,6 +499,10 @@ public class ThreadCache {
                     {
                         lastFillDate = 0;
                         fullyLoaded = true;
+                        // A fill that read every provider thread drops the cached provider threads
+                        // that are gone (deleted, or moved to the private box).
+                        if (where.length() == 0)
+                            keepOnly(ids);
                     }
                 } finally {
                     cursor.close();

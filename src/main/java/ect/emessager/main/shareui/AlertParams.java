@@ -85,7 +85,7 @@ public class AlertParams {
             if(isSingleChoice) {
                 layout = LayoutIds.selectDialogSinglechoice;
             }else {
-                layout = android.R.layout.select_dialog_item;
+                layout = LayoutIds.selectDialogItem;
             }
             if(cursor == null) {
                 adapter = (this.adapter != null) ? this.adapter : new ArrayAdapter<CharSequence>(context,layout,ViewIds.text1,items);

@@ -52,6 +52,7 @@ import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.ui.im.callback.MessageCallback;
 import ect.emessager.main.user.vip.VipCache;
 import ect.emessager.main.user.vip.VipServeConfig;
+import ect.emessager.main.util.AutoDeletePolicy;
 import ect.emessager.main.util.NumberNormalizer;
 import ect.emessager.main.util.SimInfo;
 import security.Setting.data.Prefs;
@@ -762,6 +763,7 @@ public class SmsReceiverService extends Service {
         String extA = tagCodec.findEntry(content, "A");
         Uri insertedUri = Sms.addMessageToUri(context.getContentResolver(),
                 Inbox.CONTENT_URI, address, content, null, Long.valueOf(System.currentTimeMillis()), false, false, threadId);
+        AutoDeletePolicy.getPrimary().autoDelete(context, threadId);
 
         Conversation.notifyThreadUpdatedWithTime(threadId, Sms.MESSAGE_TYPE_INBOX, values.getAsLong(Sms.DATE));
         // Only plain messages raise a new-message notification

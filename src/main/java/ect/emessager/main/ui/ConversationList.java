@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -57,6 +58,8 @@ public class ConversationList extends ECTListActivity implements CursorListener 
     public static String localNumber;
     public static String assistantTitle;
     private static long currentThreadId = 0L;
+    private static final int MENU_DELETE_ALL = 0;
+    private static final int MENU_SEARCH = 1;
 
     ConversationListAdapter adapter;
     ListView mList;
@@ -364,6 +367,34 @@ public class ConversationList extends ECTListActivity implements CursorListener 
         if (conversation != null) {
             currentThreadId = conversation.getThreadId();
             startActivity(ComposeMessageActivity.createIntent(this, currentThreadId));
+        }
+    }
+
+    /** Options menu: delete all threads (public box only), search the messages. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, MENU_DELETE_ALL, 0, R.string.menu_delete_all);
+        menu.add(0, MENU_SEARCH, 0, R.string.search_text);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(MENU_DELETE_ALL).setVisible(getMode() == 0);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+        case MENU_DELETE_ALL:
+            deleteThreadAsync(-1L, queryHandler);
+            return true;
+        case MENU_SEARCH:
+            onSearchRequested();
+            return true;
+        default:
+            return super.onOptionsItemSelected(item);
         }
     }
 

@@ -55,6 +55,8 @@ public class MessageItem {
     /** Text shown when a failed message's status icon is tapped; null unless failed. */
     String errorDetail;
     int decryptStatus;
+    /** When the message was sent or received, in ms. */
+    long date;
     final Pattern highlight;
 
     MessageItem(Context context, String transportType, Cursor cursor, ColumnIndices columns,
@@ -68,7 +70,6 @@ public class MessageItem {
             type = cursor.getInt(columns.columnExtra4);
             errorType = cursor.getInt(columns.columnExtra5);
         }
-        long date;
         if ("sms".equals(transportType)) {
             messageUri = ContentUris.withAppendedId(Telephony.Sms.CONTENT_URI, msgId);
             boxId = cursor.getInt(columns.columnType);

@@ -128,8 +128,13 @@ public class MessageListAdapter extends CursorAdapter {
      * @return message item
      */
     public MessageItem getOrCreateItem(String transportType,long id, Cursor cursor) {
-       // A hit returns the cached item without touching the cursor.
-       MessageItem item = cache.get(getCacheKey(transportType,id));
+       // A hit returns the cached item without touching the cursor. Rows of the app's own store
+       // (column 23 is 0) share ids with provider rows, so they are cached under their own keys.
+       long key = getCacheKey(transportType, id);
+       if (cursor != null && isCursorUsable(cursor) && cursor.getColumnCount() > columns.columnSrcId
+               && cursor.getInt(columns.columnSrcId) == 0)
+           key += 1L << 40;
+       MessageItem item = cache.get(key);
         if (item == null) {
             // On a miss with no usable cursor, null is returned and nothing is cached.
             if (cursor != null && isCursorUsable(cursor)) {
@@ -137,8 +142,8 @@ public class MessageListAdapter extends CursorAdapter {
                         item = new MessageItem(context, transportType, cursor, columns,
                                     highlightPattern);
 
-                    // Cache the item under its own transport type and id.
-                    cache.put(getCacheKey(item.transportType,item.msgId), item);
+                    // Cache the item under its own transport type, id and store.
+                    cache.put(key, item);
 
 
                 } catch (MmsException e) {

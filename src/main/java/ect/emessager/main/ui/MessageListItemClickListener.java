@@ -19,6 +19,7 @@ class MessageListItemClickListener implements android.widget.AdapterView.OnItemC
         // A null view is ignored. A non-null view must be a MessageListItem, or the cast throws.
         if (view != null) {
             Cursor cursor = (Cursor) activity.messageListAdapter.getItem(i);
+            activity.openedItem = ((MessageListItem) view).getMessageItem();
             ((MessageListItem) view).handleClick(cursor, ComposeMessageActivity.sContext);
         }
     }

@@ -111,9 +111,9 @@ class RecipientsLoader
           this.activity.hideSubject();
         }
       }
-        // Iterating this copy means changes to the friend-state map during the loop do not affect
-        // it.
-        Map states = new HashMap(ImManager.getInstance().getFriendStates());
+        // The online states of these recipients, filled above; iterating this copy means changes
+        // to the shared map during the loop do not affect it.
+        Map states = new HashMap(ImManager.getInstance().getOnlineStates());
       switch (states.size())
       {
         

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -16,13 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import ect.emessager.common.ViewIds;
 
-// The app's own Application class does not compile yet; the dialog runs on a plain one.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlertDialogBuilderTest {
 
     static class RecordingListener implements DialogInterface.OnClickListener {

@@ -1701,6 +1701,21 @@ public class ImManager
     return result;
   }
 
+  // The account of this SIM as RegisterFromServerTask reads it: {user name, "imsi|iccid", password}.
+  public String[] queryAccountInfo(Context context, String number, String option) {
+    for (int attempt = 1; attempt < 3; attempt++) {
+      if ((getConnection() == null) || (!getConnection().g()))
+        connectToServer(context);
+      b.b.a.c.d response = getConnection() != null && getConnection().g() ? sendImsiQuery(context, number, option) : null;
+      if (response != null && response.f().equals(b.b.a.c.e.c)) {
+        MessageXmlHandler xml = parseXmlMessage(response.b().toString());
+        return new String[] { xml.getMobile() == null ? "" : xml.getMobile(), xml.getImsi() == null ? "" : xml.getImsi(),
+            xml.getPassword() == null ? "" : xml.getPassword() };
+      }
+    }
+    return null;
+  }
+
   public Object getStateLock() {
     return this.stateLock;
   }

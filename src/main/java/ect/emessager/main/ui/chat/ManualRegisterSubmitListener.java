@@ -38,7 +38,7 @@ class ManualRegisterSubmitListener implements View.OnClickListener {
                 }
                 boolean done = info != null && info[0].length() > 0 && !info[0].equals("NONE") && info[2].length() > 0;
                 if (done) {
-                    RegisterHelper.saveRegisterInfo(activity, info[0], info[2], "", "", SimInfo.getImsi(activity));
+                    RegisterHelper.saveRegisterInfo(activity, info[0], info[1], "", "", SimInfo.getImsi(activity));
                     RegisterHelper.loadAndApplyRegisterInfo(activity);
                 }
                 activity.handler.obtainMessage(done ? 1 : 0).sendToTarget();

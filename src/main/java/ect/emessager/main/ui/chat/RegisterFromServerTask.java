@@ -30,7 +30,7 @@ class RegisterFromServerTask implements Runnable
       .length() == 20))
     {
       String[] imsiInfo = ImManager.getInstance()
-        .queryPhoneNumberByImsiWithRetry(context, imsi, "queryIMSI");
+        .queryAccountInfo(context, imsi, "queryIMSI");
       if (imsiInfo != null)
       {
         // The username is saved if it is nonempty, not "NONE" and matches getDigitsPattern. It is

@@ -91,6 +91,10 @@ public class RegisterHelper {
         return getEncrypted(context, KEY_CONFIG_URL, "http://config.example:8080/config");
     }
 
+    public static void setConfigUrl(Context context, String encrypted) {
+        putString(context, KEY_CONFIG_URL, encrypted);
+    }
+
     public static String getPolicyServerUrl(Context context) {
         return getEncrypted(context, "KSPS_3001", "");
     }

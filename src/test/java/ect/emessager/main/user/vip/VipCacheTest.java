@@ -3,7 +3,6 @@ package ect.emessager.main.user.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.lang.reflect.Field;
@@ -15,16 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import ect.emessager.main.user.UserStore;
 import ect.emessager.main.user.db.USQLiteOption;
 import ect.emessager.main.user.db.VipDatabase;
 import ect.emessager.main.user.model.VipInfo;
 
-// The app's own Application class does not compile yet; a plain one is enough here.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VipCacheTest {
 	private Context context;
 
