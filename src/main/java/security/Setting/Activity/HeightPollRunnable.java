@@ -1,8 +1,10 @@
 package security.Setting.Activity;
 
+import android.os.SystemClock;
+
 /**
- * Polls the layout height until the layout has one (it may stay below the screen height, e.g.
- * under a status bar), then has the lock window applied.
+ * Polls the layout height, every 20 ms, until the layout has one (it may stay below the screen
+ * height, e.g. under a status bar), then has the lock window applied.
  */
 class HeightPollRunnable implements Runnable {
     final PhoneLocking lockingActivity;
@@ -17,6 +19,8 @@ class HeightPollRunnable implements Runnable {
             lockingActivity.unlockHandler.sendMessage(lockingActivity.unlockHandler.obtainMessage());
             if (lockingActivity.pendingValue > 0) {
                 lockingActivity.handler.postDelayed(lockingActivity.timeoutTask, 300);
+            } else {
+                SystemClock.sleep(20);
             }
         } while (lockingActivity.pendingValue <= 0);
     }

@@ -28,7 +28,7 @@ public class NoticeSetting extends ECTLPreferenceActivity {
                 .findPreference("key_normal_sms_cheat_status");
         // The cast requires the entry under this key to be a RingtonePreference.
         ringtonePref = (RingtonePreference) this
-                .findPreference("normal_sms_notification_Ringtone_key");
+                .findPreference("key_normal_sms_notification_Ringtone");
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package security.Setting.backup;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 class BackupHandler extends Handler{
@@ -8,7 +9,7 @@ class BackupHandler extends Handler{
 	final BackupManager manager;
 
 	BackupHandler(BackupManager backupmanager){
-		super();
+		super(Looper.getMainLooper());
 		manager = backupmanager;
 	}
 

@@ -40,12 +40,14 @@ public class ContactsProviderFixture extends ContentProvider {
 			columns.append(", data").append(i).append(" TEXT");
 		}
 		db.execSQL("CREATE TABLE data_rows (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT" + columns + ")");
+		String name = "(SELECT n.data1 FROM data_rows n WHERE n.raw_contact_id = d.raw_contact_id AND n.mimetype = '"
+				+ ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE + "')";
 		db.execSQL("CREATE VIEW data AS SELECT d.*, d.raw_contact_id AS contact_id, d.data1 AS number, d.data2 AS type,"
-				+ " d.data3 AS label, (SELECT n.data1 FROM data_rows n WHERE n.raw_contact_id = d.raw_contact_id AND n.mimetype = '"
-				+ ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE + "') AS display_name, 0 AS photo_id,"
+				+ " d.data3 AS label, " + name + " AS display_name, " + name + " AS sort_key, 0 AS photo_id,"
 				+ " 0 AS starred, 0 AS is_primary, 0 AS is_super_primary, d.raw_contact_id AS lookup, 1 AS in_visible_group,"
 				+ " 0 AS contact_presence, NULL AS contact_status,"
 				+ " 1 AS has_phone_number, 0 AS times_contacted, 0 AS last_time_contacted FROM data_rows d");
+		db.execSQL("CREATE VIEW raw_contacts_view AS SELECT *, _id AS contact_id FROM raw_contacts");
 		db.execSQL("CREATE VIEW phones AS SELECT * FROM data WHERE mimetype = '"
 				+ ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'");
 		db.execSQL("CREATE VIEW contacts AS SELECT raw_contact_id AS _id, display_name, photo_id, starred, lookup,"
@@ -87,7 +89,17 @@ public class ContactsProviderFixture extends ContentProvider {
 	/** Where rows are written: data rows behind the data view; the other views take no writes. */
 	private String writable(Uri uri) {
 		String table = table(uri);
-		return "data".equals(table) ? "data_rows" : "groups".equals(table) || "raw_contacts".equals(table) ? table : null;
+		return "data".equals(table) || "phones".equals(table) ? "data_rows"
+				: "groups".equals(table) || "raw_contacts".equals(table) ? table : null;
+	}
+
+	/** A row's own uri (.../ID) selects that row. */
+	private static String byId(Uri uri, String selection) {
+		String last = uri.getLastPathSegment();
+		if (last == null || !last.matches("[0-9]+")) {
+			return selection;
+		}
+		return (selection == null ? "" : "(" + selection + ") AND ") + "_id = " + last;
 	}
 
 	@Override
@@ -98,7 +110,10 @@ public class ContactsProviderFixture extends ContentProvider {
 			return new MatrixCursor(projection == null ? new String[] { "_id" } : projection);
 		}
 		if (table.equals("phones") && path.size() > 3 && path.get(2).equals("filter")) {
-			selection = (selection == null ? "" : "(" + selection + ") AND ") + "number LIKE '%" + path.get(3).replace("'", "") + "%'";
+			String like = "'%" + path.get(3).replace("'", "") + "%'";
+			selection = (selection == null ? "" : "(" + selection + ") AND ") + "(number LIKE " + like + " OR display_name LIKE " + like + ")";
+		} else if (table.equals("raw_contacts")) {
+			table = "raw_contacts_view";
 		}
 		return db.query(table, projection, selection, args, null, null, sortOrder);
 	}
@@ -112,13 +127,13 @@ public class ContactsProviderFixture extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
 		String table = writable(uri);
-		return table == null ? 0 : db.update(table, values, selection, args);
+		return table == null ? 0 : db.update(table, values, byId(uri, selection), args);
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
 		String table = writable(uri);
-		return table == null ? 0 : db.delete(table, selection, args);
+		return table == null ? 0 : db.delete(table, byId(uri, selection), args);
 	}
 
 	@Override

@@ -726,7 +726,7 @@ public class ComposeScheduleMessage extends ECTActivity {
 		boolean isRunning = false;
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+		java.util.List<ActivityManager.RunningServiceInfo> serviceList = activityManager
 				.getRunningServices(30);
 		for (int i = 0; i < serviceList.size(); i++) {
 			if (serviceList.get(i).service.getClassName().toString()

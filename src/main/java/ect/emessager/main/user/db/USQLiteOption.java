@@ -738,9 +738,10 @@ public class USQLiteOption extends ContentProvider {
                 return null;
             }
 
+            // CursorAdapter needs an _id column; upr1 is the row key.
             String[] columns = new String[] { "upr1",
                     "upr2",
-                    "upr3", "upr5", };
+                    "upr3", "upr5", "upr1 AS _id", };
 
             return getReadDatabase(context).query("upr",
                     columns, null, null, null, null, null);
