@@ -258,6 +258,8 @@ public class SecurityFeaturesSmsJobsTest {
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("key_normal_sms_cheat_status", false));
 		((EditTextPreference) screen.findPreference("key_normal_sms_notification_text")).setText("Weather is fine");
 
+		// A notification within a second of the last one is posted without ticker and sound.
+		Thread.sleep(1100);
 		deliver("+8613800000024", "Meet me at the bank");
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor("the new-message notification", new Callable<Boolean>() {
