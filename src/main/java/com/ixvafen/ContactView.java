@@ -216,6 +216,7 @@ public class ContactView extends ECTActivity
 	 */
 	public void initViews() {
 		loadLists();
+		setListType(listType);
 		if(null != privateList && null != blackList && null != whiteList) {
 			//设置的显示
 	        userList = (ListView)findViewById(R.id.userlist);
@@ -316,6 +317,7 @@ public class ContactView extends ECTActivity
 			bottomPanel.setVisibility(View.VISIBLE);
 		}
 		contactManager = new ContactManager();
+		contactManager.refreshData();
 		selectedIds = new ArrayList<Integer>();
 		idToNumbers = new HashMap<Integer, ArrayList<String>>();
 		privateUserLayout = (LinearLayout)findViewById(R.id.PrivateUser_linearLayout);
@@ -379,7 +381,8 @@ public class ContactView extends ECTActivity
 	}
 
 	/**
-	 * PhoneNumberList answers 110 with the numbers picked for the contact at pendingIndex.
+	 * PhoneNumberList answers 110 with the numbers picked for the contact at pendingIndex;
+	 * ContactTabControl answers 111 with the numbers picked for the list shown.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -387,6 +390,15 @@ public class ContactView extends ECTActivity
 		if (resultCode == 110) {
 			idToNumbers.put(pendingIndex, data.getStringArrayListExtra("phonelist"));
 			selectedIds.add(Integer.valueOf(pendingIndex));
+		} else if (resultCode == 111) {
+			// The numbers picked in ContactTabControl join the list shown, as one typed in the add dialog.
+			for (String number : data.getStringArrayListExtra("totalnum")) {
+				Map<String, Object> user = ContactManager.getContactInfo(this, number, listType);
+				if (null != user) {
+					currentList.add(user);
+				}
+			}
+			refreshList();
 		}
 	}
 

@@ -40,9 +40,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + "type2 INTEGER DEFAULT 0)";
     private static final String CREATE_CANONICAL_ADDRESSES = "CREATE TABLE canonical_addresses ("
             + "_id INTEGER PRIMARY KEY AUTOINCREMENT,address TEXT)";
-    // Read by position: contact 1 contact_type, 3 contact_name; phone 1 contact_id, 2 phone_type.
+    // Read by position: contact 1 contact_type, 2 photo id, 3 contact_name, 4 status (ect_message);
+    // phone 1 contact_id, 2 phone_type, 3 phone_text.
     private static final String CREATE_CONTACT = "CREATE TABLE contact (_id INTEGER PRIMARY KEY,"
-            + "contact_type INTEGER DEFAULT 0,data3 TEXT,contact_name TEXT)";
+            + "contact_type INTEGER DEFAULT 0,data3 TEXT,contact_name TEXT,contact_status INTEGER DEFAULT 0)";
     private static final String CREATE_PHONE = "CREATE TABLE phone (_id INTEGER PRIMARY KEY,"
             + "contact_id INTEGER,phone_type INTEGER,phone_text TEXT,phone_default INTEGER DEFAULT 0,"
             + "phone_key TEXT,phone_type2 INTEGER DEFAULT 0)";

@@ -43,8 +43,8 @@ import java.util.List;
 /**
  * The file safe's browser: folders in a list or grid, one tab per open folder, drag and drop to
  * copy or move, a long press for the operations (FileManagerHelper), search, select mode with
- * encrypt and decrypt, and remounting the current mount rw or ro. Shell commands go through su
- * only when checkRoot() has found root.
+ * encrypt and decrypt, the app manager and the folder groups (toolbar buttons), and remounting the
+ * current mount rw or ro. Shell commands go through su only when checkRoot() has found root.
  */
 public class FileManager extends Activity {
 	static final String TAG = "FileManager";
@@ -151,7 +151,8 @@ public class FileManager extends Activity {
 		rwButton.setOnClickListener(new ToggleReadWriteListener(this));
 		int[] tools = { R.id.file_manager_up, R.id.file_manager_new_folder,
 				R.id.file_manager_new_file, R.id.file_manager_view_mode, R.id.file_manager_select,
-				R.id.file_manager_search, R.id.file_manager_encrypt, R.id.file_manager_decrypt };
+				R.id.file_manager_search, R.id.file_manager_encrypt, R.id.file_manager_decrypt,
+				R.id.file_manager_apps, R.id.file_manager_groups };
 		ToolbarClickListener toolbarListener = new ToolbarClickListener(this);
 		for (int id : tools) {
 			findViewById(id).setOnClickListener(toolbarListener);
@@ -466,6 +467,12 @@ public class FileManager extends Activity {
 				new Thread(new FileCryptTask(this, paths,
 						viewId == R.id.file_manager_encrypt)).start();
 			}
+			break;
+		case R.id.file_manager_apps:
+			startActivity(new Intent(this, XPackageManager.class));
+			break;
+		case R.id.file_manager_groups:
+			new GroupDialog(this).show();
 			break;
 		default:
 			break;

@@ -18,8 +18,8 @@ class RefreshViewTask implements Runnable {
      * plain, Main or Secure button pair; any other value changes no pair.
      */
     public void run() {
-        // While not online, the register button is always hidden.
-        if (!ImManager.getInstance().isOnline()) {
+        // Once registered, the register button is always hidden.
+        if (ImManager.getInstance().isRegistered()) {
         	mSettingAll.registerButton.setVisibility(View.GONE);
             
             boolean isFinish = ImManager.getInstance().isXmppEnabled();
@@ -56,7 +56,7 @@ class RefreshViewTask implements Runnable {
             }
             
         } else {
-            // While online, the pair is hidden and only the register button is shown, and
+            // While unregistered, the pair is hidden and only the register button is shown, and
             // check-status is disabled either way.
             switch (mSettingAll.settingType) {
             case 1:

@@ -769,15 +769,19 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
         case R.id.settings_items_message_connection_login:// Normal compose
             doLogin();
             break;
+        case R.id.private_settings_items_delay_button:// Secure
         case R.id.settings_items_delay_button:// Normal Compose
             startActivity(new Intent(this, DelayMessage.class));
             break;
+        case R.id.private_btn_variable_message:// Secure
         case R.id.btn_variable_message://变信模式
             startActivity(new Intent(this, Pref_Variable_Message.class));
             break;
+        case R.id.private_settings_items_group_send:// Secure
         case R.id.settings_items_group_send:// Normal Compose
             startActivity(new Intent(this, PreferenceActivity_group_send.class));
             break;
+        case R.id.private_settings_items_message_audio:// Secure
         case R.id.settings_items_message_audio:// Normal Compose
             startActivity(new Intent(this, PreferenceActivity_Audio_Settings.class));//设置提示音
             break;

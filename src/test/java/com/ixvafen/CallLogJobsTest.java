@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -17,6 +18,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,9 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.ixvafen.BlackList.BlackListManager;
 import com.ixvafen.BlackList.CallLogDao;
+import com.ixvafen.contact.ContactEditActivity;
 
 import ect.emessager.main.R;
+import ect.emessager.main.ui.ComposeMessageActivity;
 import ect.emessager.main.ui.ConversationList;
+import ect.emessager.main.ui.MainActivity;
 
 /**
  * The call log screen over the phone's call log and the private box's, its tabs, and the black
@@ -108,7 +114,12 @@ public class CallLogJobsTest {
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 
 		assertEquals(1, CallLogDao.getNewCallCount(context));
-		Intent blocked = new Intent("call_action_open_blacklist");
+		// The blocked call's notification opens the blocked-calls log.
+		NotificationManager notes = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tap = shadowOf(shadowOf(notes).getNotification(322).contentIntent).getSavedIntent();
+		Robolectric.buildActivity(MainActivity.class, tap).setup();
+		Intent blocked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(CallRecordsList.class.getName(), blocked.getComponent().getClassName());
 		CallRecordsList screen = Robolectric.buildActivity(CallRecordsList.class, blocked).setup().get();
 		assertEquals("+8613866660000", numbers(screen));
 		assertEquals(0, CallLogDao.getNewCallCount(context));
@@ -138,6 +149,70 @@ public class CallLogJobsTest {
 		assertEquals("+8613833334444", numbers(screen));
 		ConversationList.setViewMode(1);
 		assertEquals("+8613811112222", numbers(Robolectric.buildActivity(CallRecordsList.class).setup().get()));
+	}
+
+	@Test
+	public void deleteButtonOfACallTakesItOutOfTheCallLog() {
+		addCall("+8613811112222", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis());
+		addCall("+8613833334444", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 60000);
+		CallRecordsList screen = Robolectric.buildActivity(CallRecordsList.class).setup().get();
+		row(screen, 0).findViewById(R.id.droplist_delete).performClick();
+		assertEquals("+8613833334444", numbers(screen));
+	}
+
+	@Test
+	public void addButtonOfAnUnknownCallerSavesItsNumberAsAContact() {
+		new ContactJobsTest().addContact("Una Known", "+8613833334444");
+		addCall("+8613811112222", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis());
+		addCall("+8613833334444", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60000);
+		CallRecordsList screen = Robolectric.buildActivity(CallRecordsList.class).setup().get();
+		assertEquals(View.GONE, row(screen, 1).findViewById(R.id.droplist_add).getVisibility());
+		row(screen, 0).findViewById(R.id.droplist_add).performClick();
+		Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ContactEditActivity editor = Robolectric.buildActivity(ContactEditActivity.class, add).setup().get();
+		assertEquals("+8613811112222", ((EditText) editor.findViewById(R.id.number)).getText().toString());
+		((EditText) editor.findViewById(R.id.name)).setText("Vic New");
+		editor.findViewById(R.id.btn_contact_ok).performClick();
+		assertEquals("Vic New", new ContactJobsTest().nameOfNumber("+8613811112222"));
+	}
+
+	@Test
+	public void privateCallRowsAreDeletedAndAnsweredByMessage() {
+		for (String number : new String[] { "+8613877778888", "+8613899990000" }) {
+			ContentValues call = new ContentValues();
+			call.put("number", number);
+			call.put("type", CallLog.Calls.INCOMING_TYPE);
+			call.put("date", System.currentTimeMillis() - ("+8613877778888".equals(number) ? 0 : 60000));
+			CallLogDatabase.getDatabase(context).insert("calls", "number", call);
+		}
+		ConversationList.setViewMode(1);
+		CallRecordsList screen = Robolectric.buildActivity(CallRecordsList.class).setup().get();
+		row(screen, 0).findViewById(R.id.PrivateListDelete).performClick();
+		assertEquals("+8613899990000", numbers(screen));
+		row(screen, 0).findViewById(R.id.PrivateListMsg).performClick();
+		Intent message = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ComposeMessageActivity.class.getName(), message.getComponent().getClassName());
+		assertEquals("+8613899990000", message.getStringExtra("toWhom"));
+	}
+
+	@Test
+	public void checkedBlockedCallsAreDeletedByTheOkButton() {
+		ContentValues call = new ContentValues();
+		call.put("number", "+8613866660000");
+		call.put("type", CallLog.Calls.MISSED_TYPE);
+		call.put("date", System.currentTimeMillis());
+		call.put("new", 1);
+		CallLogDao.getDatabase(context).insert("calls", "number", call);
+		CallRecordsList screen = Robolectric.buildActivity(CallRecordsList.class, new Intent("call_action_open_blacklist"))
+				.setup().get();
+		assertEquals(context.getString(R.string.string_delete), ((TextView) screen.findViewById(R.id.btn_records_ok)).getText());
+		row(screen, 0).findViewById(R.id.contact_choice).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.recordsBottomPanel).getVisibility());
+		screen.findViewById(R.id.btn_records_ok).performClick();
+		assertEquals("", numbers(screen));
+		Cursor left = CallLogDao.getDatabase(context).query("calls", null, null, null, null, null, null);
+		assertEquals(0, left.getCount());
+		left.close();
 	}
 
 	// ----- the phone and the screen
@@ -184,22 +259,30 @@ public class CallLogJobsTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return db.query("calls", projection, selection, args, null, null, sortOrder);
+			Cursor calls = db.query("calls", projection, selection, args, null, null, sortOrder);
+			// As the phone's provider does: a cursor learns of later changes to the call log.
+			calls.setNotificationUri(getContext().getContentResolver(), CallLog.Calls.CONTENT_URI);
+			return calls;
 		}
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("calls", null, values));
+			return changed(ContentUris.withAppendedId(uri, db.insert("calls", null, values)));
 		}
 
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return db.update("calls", values, selection, args);
+			return changed(db.update("calls", values, selection, args));
 		}
 
 		@Override
 		public int delete(Uri uri, String selection, String[] args) {
-			return db.delete("calls", selection, args);
+			return changed(db.delete("calls", selection, args));
+		}
+
+		private <T> T changed(T result) {
+			getContext().getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+			return result;
 		}
 
 		@Override

@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -167,6 +169,34 @@ public class ContactJobsTest {
 	}
 
 	@Test
+	public void serviceNumberIsNoRecipientOfAPick() throws Exception {
+		addContact("Uma Pick", "+8613826260000");
+		Intent schedule = new Intent(context, ContactControl.class);
+		schedule.putExtra("scheduleMessage", true);
+		ContactControl control = Robolectric.buildActivity(ContactControl.class, schedule).setup().get();
+		ListView list = (ListView) control.findViewById(R.id.userlist);
+		ContactListItem uma = row(control, "Uma Pick");
+		int service = -1;
+		for (int p = 0; p < ContactControl.contactList.size(); p++) {
+			service = "+8600000000000".equals(ContactControl.contactList.get(p).get("usernum")) ? p : service;
+		}
+		list.performItemClick(list.getAdapter().getView(service, null, list), service, 0);
+		control.findViewById(R.id.btn_contact_ok).performClick();
+		assertEquals(context.getString(R.string.Can_not_be_Send_schedule_message_with_in_service_number),
+				ShadowToast.getTextOfLatestToast());
+		assertFalse(control.isFinishing());
+
+		list.performItemClick(uma, position("Uma Pick"), 0);
+		String picked;
+		synchronized (ContactControl.class) {
+			control.findViewById(R.id.btn_contact_ok).performClick();
+			picked = String.valueOf(shadowOf(control).getResultIntent().getStringArrayListExtra("totalnum"));
+		}
+		assertEquals("[+8613826260000]", picked);
+		assertEquals(context.getString(R.string.Can_not_be_Send_with_in_service_number), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void callButtonOfARowDialsTheContactAfterConfirming() throws Exception {
 		addContact("Hal Call", "+8613814140000");
 		ContactControl control = open();
@@ -187,6 +217,17 @@ public class ContactJobsTest {
 		list.performItemClick(row(control, "Ian Gone"), position("Ian Gone"), 0);
 		control.findViewById(R.id.btn_contact_ok).performClick();
 		assertEquals(null, nameOfNumber("+8613815150000"));
+	}
+
+	@Test
+	public void deleteButtonOfARowDeletesTheContactFromThePhoneAndTheList() throws Exception {
+		addContact("Ray Delete", "+8613825250000");
+		ContactControl control = open();
+		row(control, "Ray Delete").findViewById(R.id.droplist_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		idle();
+		assertEquals(null, nameOfNumber("+8613825250000"));
+		assertEquals(-1, position("Ray Delete"));
 	}
 
 	@Test
@@ -261,6 +302,35 @@ public class ContactJobsTest {
 	}
 
 	@Test
+	public void rejectChoiceOfAPrivateContactIsWhatTheCallWatcherReads() throws Exception {
+		ConversationList.setViewMode(1);
+		savePrivateContact("Wes Reject", "+8613828280000");
+		row(open(), "Wes Reject").findViewById(R.id.secure_call_option).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView choices = listIn(dialog.getWindow().getDecorView());
+		choices.getAdapter().getView(1, null, choices).performClick();
+		dialog.findViewById(R.id.button1).performClick();
+		idle();
+		assertTrue(ContactDao.isPrivateNumber("+8613828280000"));
+	}
+
+	@Test
+	public void privateContactIsDeletedFromThePrivateBox() throws Exception {
+		ConversationList.setViewMode(1);
+		savePrivateContact("Xia Gone", "+8613829290000");
+		ContactControl control = open();
+		row(control, "Xia Gone").findViewById(R.id.droplistPrivateDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		idle();
+		assertFalse(ContactDao.isNumberInList(context, "+8613829290000"));
+		for (int i = 0; i < 50 && position("Xia Gone") >= 0; i++) {
+			idle();
+			Thread.sleep(100);
+		}
+		assertEquals(-1, position("Xia Gone"));
+	}
+
+	@Test
 	public void blackListScreenAddsListsAndDeletesNumbers() throws Exception {
 		BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.userlist);
@@ -276,6 +346,20 @@ public class ContactJobsTest {
 		screen.findViewById(R.id.btn_contact_ok).performClick();
 		assertFalse(BlackListManager.hasPhoneNumber(context, "+8613819190000"));
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void blackListTakesNoDuplicateAndNoNonNumber() throws Exception {
+		BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.userlist);
+		for (String typed : new String[] { "+8613827270000", "+8613827270000", "not a number" }) {
+			screen.findViewById(R.id.btn_black_contact_add).performClick();
+			InputDialogHelper.getInstance().getSecondInput().setText(typed);
+			ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+			idle();
+		}
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(BlackListManager.hasPhoneNumber(context, "+8613827270000"));
 	}
 
 	@Test
@@ -415,6 +499,29 @@ public class ContactJobsTest {
 		context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("isContactModified", true).commit();
 		return id;
+	}
+
+	/** Saves a contact of the private box through the contact editor. */
+	void savePrivateContact(String name, String number) {
+		Intent insert = new Intent("ect.intent.action.INSERT_SECURE");
+		insert.setClass(context, ContactEditActivity.class);
+		ContactEditActivity editor = Robolectric.buildActivity(ContactEditActivity.class, insert).setup().get();
+		((EditText) editor.findViewById(R.id.name)).setText(name);
+		((EditText) editor.findViewById(R.id.number)).setText(number);
+		editor.findViewById(R.id.btn_contact_ok).performClick();
+	}
+
+	static ListView listIn(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView list = listIn(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
 	}
 
 	String nameOfNumber(String number) {

@@ -68,7 +68,8 @@ public class FileManagerJobsTest {
 	private ActivityController<? extends FileManager> controller;
 
 	@Before
-	public void setUp() throws IOException {
+	public void setUp() throws Exception {
+		forgetVipUser();
 		root = Environment.getExternalStorageDirectory();
 		FileManager.selectMode = false;
 		FileManager.selectionEnabled = false;
@@ -79,10 +80,35 @@ public class FileManagerJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
+		forgetVipUser();
+	}
+
+	/** The VIP user, its services and the account database handles live in statics. */
+	private static void forgetVipUser() throws Exception {
+		setStatic(ect.emessager.main.user.vip.VipCache.class, "serveMap",
+				new java.util.HashMap<Integer, ect.emessager.main.user.vip.VipServeConfig>());
+		setStatic(ect.emessager.main.user.vip.VipCache.class, "currentUser", null);
+		setStatic(ect.emessager.main.user.UserStore.class, "cachedEid", null);
+		setStatic(ect.emessager.main.user.UserStore.class, "cachedPwd", null);
+		ect.emessager.main.user.db.USQLiteOption.readDatabase = null;
+		ect.emessager.main.user.db.USQLiteOption.writeDatabase = null;
+	}
+
+	private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** A finger's tap: down and up on the view, as the touch screen delivers it. */
+	private static void touch(View view) {
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
 	}
 
 	private static void write(File file, int size) throws IOException {
@@ -187,14 +213,40 @@ public class FileManagerJobsTest {
 	}
 
 	@Test
-	public void hubOpensBrowserAndKeepsShredderForVip() {
+	public void hubOpensBrowser() {
 		FileManagerMainActivity hub = Robolectric.buildActivity(FileManagerMainActivity.class)
 				.setup().get();
 		hub.findViewById(R.id.btn_net_file_manager_entrty).performClick();
 		Intent started = shadowOf(hub).getNextStartedActivity();
 		assertEquals(FileManager.class.getName(), started.getComponent().getClassName());
-		// No VIP service 1027 bought: the shredder stays disabled.
+	}
+
+	@Test
+	public void shredderOpensOnlyForAUserWhoHoldsService1027() {
+		// Unpaid: the shred button is disabled, and a tap on it starts nothing.
+		FileManagerMainActivity hub = Robolectric.buildActivity(FileManagerMainActivity.class)
+				.setup().get();
 		assertFalse(hub.findViewById(R.id.ben_net_file_manager_delete).isEnabled());
+		touch(hub.findViewById(R.id.ben_net_file_manager_delete));
+		org.junit.Assert.assertNull(shadowOf(hub).getNextStartedActivity());
+
+		// The user holds the shredder (1027), as the VIP identity sync stores it.
+		Context context = RuntimeEnvironment.getApplication();
+		ect.emessager.main.user.UserStore.saveCredentials(context, "100001", "secret1");
+		ect.emessager.main.user.vip.VipPermission.saveIiusFlag(context, true);
+		java.util.LinkedList<ect.emessager.main.user.vip.VipServeConfig> services =
+				new java.util.LinkedList<ect.emessager.main.user.vip.VipServeConfig>();
+		ect.emessager.main.user.vip.VipServeConfig shredder = new ect.emessager.main.user.vip.VipServeConfig(1, 100, 0);
+		shredder.vipServeId = 1027;
+		services.add(shredder);
+		new ect.emessager.main.user.db.VipDatabase().saveUserIdentity(context, "100001",
+				new ect.emessager.main.user.model.VipInfo(1401, 1, "20991231", "20240101120000", "1", "20991231", 0),
+				services);
+		hub = Robolectric.buildActivity(FileManagerMainActivity.class).setup().get();
+		assertTrue(hub.findViewById(R.id.ben_net_file_manager_delete).isEnabled());
+		touch(hub.findViewById(R.id.ben_net_file_manager_delete));
+		assertEquals(FileManagerCrush.class.getName(),
+				shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -220,6 +272,16 @@ public class FileManagerJobsTest {
 				return manager.getCurrentPath().endsWith("/docs");
 			}
 		});
+		assertEquals(0, indexOf(manager, "readme.txt"));
+		// A tap on a folder of the path line goes up to it; the deeper folder stays offered.
+		int labels = manager.pathProvider.getChildCount();
+		manager.pathProvider.getChildAt(labels - 2).performClick();
+		idle();
+		assertEquals(root.getPath(), manager.getCurrentPath());
+		assertTrue(indexOf(manager, "docs") >= 0);
+		manager.pathProvider.getChildAt(labels - 1).performClick();
+		idle();
+		assertTrue(manager.getCurrentPath().endsWith("/docs"));
 		assertEquals(0, indexOf(manager, "readme.txt"));
 		// A new tab opens at the root; tapping the first tab returns to docs.
 		manager.findViewById(R.id.file_manager_new_tag).performClick();
@@ -305,6 +367,15 @@ public class FileManagerJobsTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("note.txt"));
 		assertEquals(manager.getString(R.string.file_manager_existed),
 				ShadowToast.getTextOfLatestToast().substring("note.txt".length()));
+
+		// An empty name names the current folder, which exists: refused the same way.
+		int count = manager.getFileItems().size();
+		manager.findViewById(R.id.file_manager_new_folder).performClick();
+		idle();
+		manager.nameInput.setText("");
+		pressLatestDialog(R.id.button1);
+		assertEquals(manager.getString(R.string.file_manager_existed), ShadowToast.getTextOfLatestToast());
+		assertEquals(count, manager.getFileItems().size());
 	}
 
 	@Test
@@ -325,6 +396,15 @@ public class FileManagerJobsTest {
 		chooseInLatestDialog(0);
 		assertTrue(new File(root, "tune(2).mp3").isFile());
 		assertFalse(new File(root, "photo.jpg").exists());
+
+		// The other choice overwrites the existing file.
+		menu(manager, "tune(2).mp3", 1);
+		typeInLatestDialog("tune.mp3");
+		pressLatestDialog(R.id.button1);
+		chooseInLatestDialog(1);
+		assertFalse(new File(root, "tune(2).mp3").exists());
+		assertTrue(new File(root, "tune.mp3").isFile());
+		assertTrue(indexOf(manager, "tune(2).mp3") < 0);
 	}
 
 	private static android.widget.EditText findInput(View view) {
@@ -482,6 +562,11 @@ public class FileManagerJobsTest {
 		assertFalse(java.util.Arrays.equals(original, java.nio.file.Files.readAllBytes(sealed.toPath())));
 		assertEquals(manager.getString(R.string.file_manager_encryptting_over),
 				ShadowToast.getTextOfLatestToast());
+		// The progress notification (50, 51) was posted and closed (52).
+		assertEquals(manager.getString(R.string.file_manager_encryptting_now),
+				FileManager.notification.tickerText.toString());
+		org.junit.Assert.assertNull(shadowOf((NotificationManager) manager
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
 
 		// Opening the sealed file decrypts a copy to the temp folder and hands it to a viewer.
 		manager.findViewById(R.id.file_manager_select).performClick();
@@ -511,6 +596,8 @@ public class FileManagerJobsTest {
 			}
 		});
 		assertTrue(java.util.Arrays.equals(original, java.nio.file.Files.readAllBytes(plain.toPath())));
+		assertEquals(manager.getString(R.string.file_manager_unencryptting_now),
+				FileManager.notification.tickerText.toString());
 	}
 
 	@Test
@@ -577,7 +664,12 @@ public class FileManagerJobsTest {
 		info.applicationInfo.name = "Some";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 
-		final XPackageManager manager = Robolectric.buildActivity(XPackageManager.class).setup().get();
+		// The browser's "Apps" button opens the app manager.
+		FileManager browser = open(NoRootFileManager.class);
+		browser.findViewById(R.id.file_manager_apps).performClick();
+		Intent opened = shadowOf(browser).getNextStartedActivity();
+		assertEquals(XPackageManager.class.getName(), opened.getComponent().getClassName());
+		final XPackageManager manager = Robolectric.buildActivity(XPackageManager.class, opened).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !manager.progressDialog.isShowing() && manager.adapter.getCount() > 1;
@@ -604,6 +696,11 @@ public class FileManagerJobsTest {
 		assertEquals(manager.getPackageName(), launched.getComponent().getPackageName());
 
 		list.performItemClick(null, some, some);
+		manager.layout.getChildAt(3).performClick(); // cancel
+		assertFalse(manager.dialog.isShowing());
+		org.junit.Assert.assertNull(shadowOf(manager).getNextStartedActivity());
+
+		list.performItemClick(null, some, some);
 		manager.layout.getChildAt(1).performClick(); // uninstall
 		Intent uninstall = shadowOf(manager).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
@@ -620,9 +717,10 @@ public class FileManagerJobsTest {
 	@Test
 	public void groupDialogAddsNamedGroup() {
 		FileManager manager = open(NoRootFileManager.class);
-		GroupDialog groups = new GroupDialog(manager);
-		groups.show();
+		manager.findViewById(R.id.file_manager_groups).performClick();
 		idle();
+		GroupDialog groups = (GroupDialog) ShadowDialog.getLatestDialog();
+		assertTrue(groups.isShowing());
 		View content = groups.getWindow().getDecorView();
 		findText(content, manager.getString(R.string.add)).performClick();
 		idle();
@@ -634,6 +732,12 @@ public class FileManagerJobsTest {
 				android.widget.ExpandableListView.class,
 				new ArrayList<android.widget.ExpandableListView>()).get(0);
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		// Cancelling the name adds nothing.
+		findText(content, manager.getString(R.string.add)).performClick();
+		idle();
+		typeInLatestDialog("Home");
+		pressLatestDialog(R.id.button2);
+		assertEquals(1, groups.groupNames.size());
 		findText(content, manager.getString(R.string.file_manager_close)).performClick();
 		idle();
 		assertFalse(groups.isShowing());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,6 +16,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.ContextMenu;
+import android.view.KeyEvent;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import android.preference.PreferenceManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +47,15 @@ import org.robolectric.shadows.ShadowToast;
 import ect.emessager.main.R;
 import ect.emessager.main.service.RestartService;
 import ect.emessager.main.ui.ComposeMessageActivity;
+import ect.emessager.main.ui.ConversationList;
+import ect.emessager.main.ui.DelayMessage;
+import ect.emessager.main.ui.ESpace;
+import ect.emessager.main.ui.Normal_sms_notification_preference;
+import ect.emessager.main.ui.Pref_Variable_Message;
+import ect.emessager.main.ui.PreferenceActivity_Audio_Settings;
+import ect.emessager.main.ui.PreferenceActivity_group_send;
+import ect.emessager.main.ui.Secure_sms_notification_preference;
+import ect.emessager.main.ui.EctFunctionList;
 import ect.emessager.main.ui.chat.IMConnectionService;
 
 import security.Setting.Activity.BackNameAddStringActivity;
@@ -73,11 +85,17 @@ import security.Setting.Activity.UnstallLockActivity;
 import security.Setting.EncryptionSetting.PreventThiefPassword;
 import security.Setting.data.Prefs;
 import security.Setting.PreventTheftSetting.ChoicePreventThiefPassword;
+import security.Setting.PreventTheftSetting.EasyPreventTheft;
+import security.Setting.PreventTheftSetting.PreventTheftSetting;
+import security.Setting.PreventTheftSetting.PreventThiefPhone;
 import security.Setting.Service.BootStrapStartUpService;
+import security.Setting.TheApplicationSetting.ApplicationSetting;
+import security.Setting.util.InputDialogHelper;
 import security.Setting.util.PasswordLockout;
 import security.Setting.util.PreferenceStore;
 
 import com.ixvafen.BlackList.BlackListManager;
+import com.ixvafen.ContactControl;
 
 import file.manager.FileManager;
 
@@ -112,6 +130,8 @@ public class SecurityCoreJobsTest {
 		assertOpens(hub, R.id.btn_modify_secure_password, PrivateModifyPassword.class);
 		// an unpaid user has no server config 1023: storage encryption stays shut
 		assertFalse(hub.findViewById(R.id.btn_storage_encryption).isEnabled());
+		// nor config 1022: the decryption mode stays shut
+		assertFalse(hub.findViewById(R.id.btn_decryption_mode).isEnabled());
 	}
 
 	@Test
@@ -123,6 +143,37 @@ public class SecurityCoreJobsTest {
 		assertOpens(hub, R.id.settings_items_ad, SettingADActivity.class);
 		Intent help = clickOpens(hub, R.id.settings_items_message_help, ComposeMessageActivity.class);
 		assertEquals("+8600000000000", help.getStringExtra("toWhom"));
+	}
+
+	@Test
+	public void composeSettingsOfBothBoxesOpenTheirScreensAndTheBottomBarLeadsOn() {
+		Activity inbox = Robolectric.buildActivity(Activity.class).setup().get();
+		SettingAll.startSettings(inbox, 2, "Inbox");
+		SettingAll pub = Robolectric.buildActivity(SettingAll.class,
+				shadowOf(inbox).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals(context.getString(R.string.private_setting_all, "Inbox-"),
+				((TextView) pub.findViewById(R.id.mainSubject)).getText().toString());
+		assertEquals(View.VISIBLE, pub.findViewById(R.id.lin_mian_compose_setting).getVisibility());
+		assertOpens(pub, R.id.settings_items_delay_button, DelayMessage.class);
+		assertOpens(pub, R.id.settings_items_message_notification, Normal_sms_notification_preference.class);
+
+		Activity box = Robolectric.buildActivity(Activity.class).setup().get();
+		SettingAll.startSettings(box, 3, "Private");
+		SettingAll secure = Robolectric.buildActivity(SettingAll.class,
+				shadowOf(box).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals(View.VISIBLE, secure.findViewById(R.id.lin_secure_compose_setting).getVisibility());
+		assertOpens(secure, R.id.private_settings_items_delay_button, DelayMessage.class);
+		assertOpens(secure, R.id.private_btn_variable_message, Pref_Variable_Message.class);
+		assertOpens(secure, R.id.private_settings_items_group_send, PreferenceActivity_group_send.class);
+		assertOpens(secure, R.id.private_settings_items_message_audio, PreferenceActivity_Audio_Settings.class);
+		assertOpens(secure, R.id.btn_notice_setting, Secure_sms_notification_preference.class);
+		assertOpens(secure, R.id.btn_application_setting, ApplicationSetting.class);
+
+		assertOpens(secure, R.id.btn_setting_home, ConversationList.class);
+		assertOpens(secure, R.id.btn_setting_newmsg, ComposeMessageActivity.class);
+		assertOpens(secure, R.id.btn_setting_contact, ContactControl.class);
+		assertOpens(secure, R.id.btn_setting_espace, ESpace.class);
+		assertOpens(secure, R.id.btn_setting_box, ConversationList.class);
 	}
 
 	@Test
@@ -230,6 +281,9 @@ public class SecurityCoreJobsTest {
 		SettingAll hub = Robolectric.buildActivity(SettingAll.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.lin_prevent_secure_setting).getVisibility());
 		assertOpens(hub, R.id.btn_control_password, ChoicePreventThiefPassword.class);
+		assertOpens(hub, R.id.btn_add_save_phone_number, PreventThiefPhone.class);
+		assertOpens(hub, R.id.btn_prevent_theft_setting, PreventTheftSetting.class);
+		assertOpens(hub, R.id.btn_remote_control_phone, EasyPreventTheft.class);
 
 		SetPasswordtheft own = Robolectric.buildActivity(SetPasswordtheft.class).setup().get();
 		type(own, R.id.edt_input_control_password_again_set_pr_lock, " ");
@@ -319,6 +373,40 @@ public class SecurityCoreJobsTest {
 	}
 
 	@Test
+	public void securePasswordIsChangedOnlyAfterTheOldOneAndTheLockScreenTakesTheNewOne() {
+		PreferenceStore.putEncryptedString(context, "ESEC1003", "2580");
+		Activity hub = Robolectric.buildActivity(Activity.class).setup().get();
+		PrivateModifyPassword.start(hub, R.string.Private_box_lock, 6);
+		PrivateModifyPassword modify = Robolectric.buildActivity(PrivateModifyPassword.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		Intent set = clickOpens(modify, R.id.rel_modify_password, PreventThiefPassword.class);
+		PreventThiefPassword change = Robolectric.buildActivity(PreventThiefPassword.class, set).setup().get();
+		type(change, R.id.edt_input_control_password, "1111");
+		change.findViewById(R.id.btn_save_prevent_thief_password).performClick();
+		assertEquals(context.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
+		type(change, R.id.edt_input_control_password, "2580");
+		change.findViewById(R.id.btn_save_prevent_thief_password).performClick();
+		// a secure password has 3 to 32 characters
+		type(change, R.id.edt_input_control_password, "97");
+		type(change, R.id.edt_input_control_password_again, "97");
+		change.findViewById(R.id.btn_save_prevent_thief_password).performClick();
+		assertEquals("2580", PreferenceStore.getEncryptedString(context, "ESEC1003", ""));
+		assertFalse(change.isFinishing());
+		type(change, R.id.edt_input_control_password, "97531");
+		type(change, R.id.edt_input_control_password_again, "97531");
+		change.findViewById(R.id.btn_save_prevent_thief_password).performClick();
+		assertTrue(change.isFinishing());
+
+		PasswordEnter enter = Robolectric.buildActivity(PasswordEnter.class).setup().get();
+		type(enter, R.id.edt_input_lock_pr1, "2580");
+		enter.findViewById(R.id.ok_lock_pr_but).performClick();
+		assertFalse(enter.isFinishing());
+		type(enter, R.id.edt_input_lock_pr1, "97531");
+		enter.findViewById(R.id.ok_lock_pr_but).performClick();
+		assertTrue(enter.isFinishing());
+	}
+
+	@Test
 	public void appLockLocksAChosenProgramAndItsPasswordScreenUnlocks() {
 		LockProgrammeMainActivity main = Robolectric.buildActivity(LockProgrammeMainActivity.class).setup().get();
 		Intent setIntent = clickOpens(main, R.id.but_lock_pr_mian, LockProgrammeSetActivity.class);
@@ -355,6 +443,10 @@ public class SecurityCoreJobsTest {
 		type(enter, R.id.edt_input_lock_pr1, "1111");
 		enter.findViewById(R.id.ok_lock_pr_but).performClick();
 		assertEquals(context.getString(R.string.password_input_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(enter.isFinishing());
+		// Back does not get past the lock
+		enter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		enter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(enter.isFinishing());
 		type(enter, R.id.edt_input_lock_pr1, "2580");
 		enter.findViewById(R.id.ok_lock_pr_but).performClick();
@@ -463,11 +555,71 @@ public class SecurityCoreJobsTest {
 		left.close();
 	}
 
+	@Test
+	public void theSeventhWrongSecurePasswordAlarmsTheSecurityNumberAndWithDeleteWipesThePrivateBox() {
+		PreferenceStore.putEncryptedString(context, "ESEC1003", "8642");
+		PreferenceStore.putEncryptedString(context, "ESEC_1002", "13900139000");
+		EctFunctionList grid = Robolectric.buildActivity(EctFunctionList.class).setup().get();
+		View space = privateSpaceTile(grid);
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
+		for (int i = 0; i < 6; i++) {
+			enterSecurePassword(space, "1111");
+		}
+		assertEquals(context.getString(R.string.wrong_secure_password), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, sms.getLastSentTextMessageParams());
+		enterSecurePassword(space, "1111");
+		assertEquals("13900139000", sms.getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals(context.getString(R.string.input_password_wrong_n_time_show_one), sms.getLastSentTextMessageParams().getText());
+
+		// "delete messages" chosen: the seventh wrong try sends the long notice and empties the private box
+		Prefs.putBooleanPref(context, "ESEC1046", true);
+		SQLiteDatabase secure = com.ixvafen.SmsStore.getSecureDatabase(context);
+		ContentValues message = new ContentValues();
+		message.put("address", "13800000000");
+		message.put("body", "private");
+		secure.insert("sms", null, message);
+		for (int i = 0; i < 7; i++) {
+			enterSecurePassword(space, "1111");
+		}
+		assertEquals(context.getString(R.string.input_password_wrong_n_time_delete_message),
+				String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
+		Cursor left = secure.rawQuery("select _id from sms", null);
+		assertEquals(0, left.getCount());
+		left.close();
+	}
+
 	private SettingAll mainSettings() {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		SettingAll.startSettings(home, 1, "Settings");
 		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
 		return Robolectric.buildActivity(SettingAll.class, intent).setup().get();
+	}
+
+	/** The home grid's private-space tile, the one that asks for the secure password. */
+	private static View privateSpaceTile(EctFunctionList grid) {
+		View root = grid.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		ViewGroup pages = (ViewGroup) grid.findViewById(R.id.ect_function_page);
+		for (int p = 0; p < pages.getChildCount(); p++) {
+			GridView page = (GridView) pages.getChildAt(p).findViewById(R.id.grd_main);
+			for (int i = 0; i < page.getChildCount(); i++) {
+				View tile = page.getChildAt(i);
+				if ("Private space".equals(((TextView) tile.findViewById(R.id.grid_item_function_name)).getText().toString())) {
+					return tile.findViewById(R.id.function_item_layout);
+				}
+			}
+		}
+		throw new AssertionError("no private space tile");
+	}
+
+	private static void enterSecurePassword(View tile, String password) {
+		tile.performClick();
+		InputDialogHelper.getInstance().getSecondInput().setText(password);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		idle();
 	}
 
 	private static <T extends View> T find(View root, Class<T> type) {

@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -47,6 +53,7 @@ import ect.emessager.main.user.vip.VipPermission;
 import ect.emessager.main.user.vip.VipServeConfig;
 
 import security.Setting.EncryptionSetting.DecryptionMode;
+import security.Setting.EncryptionSetting.EncryptionSetting;
 import security.Setting.EncryptionSetting.EncryptionLevel;
 import security.Setting.EncryptionSetting.PreventThiefPassword;
 import security.Setting.EncryptionSetting.StorageEncryption;
@@ -56,22 +63,38 @@ import security.Setting.InformationIntercept.InformationIntercept;
 import security.Setting.InformationIntercept.InterceptMode;
 import security.Setting.InformationIntercept.InterceptNotice;
 import security.Setting.InformationIntercept.InterceptWords;
+import security.Setting.InformationIntercept.TrashBox;
+import security.Setting.InformationIntercept.WhiteList;
 import security.Setting.IntroductionAndHelp.IntroductionAndHelp;
+import security.Setting.IntroductionAndHelp.SoftwareIntroduction;
 import security.Setting.IntroductionAndHelp.Scroll.ImageHelp;
 import security.Setting.PreventTheftSetting.ChoicePreventThiefPassword;
+import security.Setting.PreventTheftSetting.DestroyPassword;
 import security.Setting.PreventTheftSetting.EnterSecureMode;
+import security.Setting.PreventTheftSetting.PreventTheftSetting;
+import security.Setting.PreventTheftSetting.RemoteOperate;
+import security.Setting.PrivateBoxAbout.PrivateBoxAbout;
 import security.Setting.TheApplicationSetting.ApplicationSetting;
 import security.Setting.TheApplicationSetting.InformationBackUp;
 import security.Setting.data.Prefs;
+import security.Setting.util.InputDialogHelper;
 import security.Setting.util.PreferenceStore;
 
 /**
  * Screens of the security features: the encryption settings (VIP rows refused to an unpaid user),
- * interception mode and blacklist, anti-theft entry options and help.
+ * the interception menu, lists and trash box, the anti-theft options (VIP rows refused to an unpaid
+ * user), destroy passwords, help and the about box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityFeaturesScreensJobsTest {
 	private final MmsApp app = (MmsApp) RuntimeEnvironment.getApplication();
+
+	@Test
+	public void theEncryptionMenuOpensTheEncryptionLevel() {
+		EncryptionSetting menu = Robolectric.buildActivity(EncryptionSetting.class).setup().get();
+		menu.findViewById(R.id.rel_encryption_level).performClick();
+		assertEquals(EncryptionLevel.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
 
 	@Test
 	public void theSeniorEncryptionLevelIsRefusedUnpaidAndChosenAtTheTopTier() {
@@ -122,6 +145,39 @@ public class SecurityFeaturesScreensJobsTest {
 		Prefs.putIntPref(app, Prefs.sourceKey, 4);
 		screen.findViewById(R.id.rel_storage_regular_password).performClick();
 		assertTrue(Prefs.getBooleanPref(app, "ESEC1005", false));
+	}
+
+	@Test
+	public void anOwnStoragePasswordIsSetOnlyWhenConfirmedAndChangedOnlyAfterTheOldOne() {
+		Prefs.putEncodedPref(app, "ESEC1006", "");
+		Prefs.autoBackupEnabled = true;
+		try {
+			StorageEncryption screen = Robolectric.buildActivity(StorageEncryption.class).setup().get();
+			screen.findViewById(R.id.rel_set_password_self).performClick();
+			Dialog set = ShadowDialog.getLatestDialog();
+			InputDialogHelper fields = InputDialogHelper.getInstance();
+			fields.getNumberInput().setText("2468");
+			fields.getSecondInput().setText("2469");
+			pressOk(set);
+			assertEquals(app.getString(R.string.entry_password_not_equals), ShadowToast.getTextOfLatestToast());
+			assertEquals("", Prefs.getEncodedPref(app, "ESEC1006", ""));
+			fields.getSecondInput().setText("2468");
+			pressOk(set);
+			assertEquals("2468", Prefs.getEncodedPref(app, "ESEC1006", ""));
+
+			screen.findViewById(R.id.rel_set_password_self).performClick();
+			Dialog verify = ShadowDialog.getLatestDialog();
+			EditText old = InputDialogHelper.getInstance().getNumberInput();
+			old.setText("1111");
+			pressOk(verify);
+			assertEquals(app.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
+			assertTrue(verify == ShadowDialog.getLatestDialog());
+			old.setText("2468");
+			pressOk(verify);
+			assertFalse("the new-password dialog follows", verify == ShadowDialog.getLatestDialog());
+		} finally {
+			Prefs.autoBackupEnabled = false;
+		}
 	}
 
 	@Test
@@ -182,6 +238,8 @@ public class SecurityFeaturesScreensJobsTest {
 	@Test
 	public void thePictureHelpOpensFromHelpPagesOnAndClosesOnDone() {
 		IntroductionAndHelp help = Robolectric.buildActivity(IntroductionAndHelp.class).setup().get();
+		clickPreference(help, help.findPreference("software_introduction_key"));
+		assertEquals(SoftwareIntroduction.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 		clickPreference(help, help.findPreference("picture_help_for_operate_key"));
 		Intent next = shadowOf(help).getNextStartedActivity();
 		assertEquals(ImageHelp.class.getName(), next.getComponent().getClassName());
@@ -212,6 +270,65 @@ public class SecurityFeaturesScreensJobsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("(13800000041)", ((TextView) row.findViewById(R.id.tv_intercept_blacklist)).getText().toString());
+	}
+
+	@Test
+	public void aNumberTypedIntoTheWhitelistIsCounted() {
+		WhiteList screen = Robolectric.buildActivity(WhiteList.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lis_whitelist);
+		assertEquals("盘龙0", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_intercept_whiltelist)).getText().toString());
+		screen.findViewById(R.id.btn_input_whitelist).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null).performItemClick(null, 0, 0);
+		Dialog numbers = ShadowDialog.getLatestDialog();
+		((EditText) numbers.findViewById(R.id.edt_input_blacklist)).setText("13800000042");
+		find(numbers.getWindow().getDecorView(), Button.class, "确定").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("成功添加黑名单1个", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCheckedTrashEntryIsDeleted() {
+		TrashBox screen = Robolectric.buildActivity(TrashBox.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lis_trashbox_list);
+		View bar = screen.findViewById(R.id.show_buttons);
+		assertEquals(View.GONE, bar.getVisibility());
+		list.getAdapter().getView(0, null, list).performClick();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		screen.findViewById(R.id.delete_trashbox_list).performClick();
+		assertEquals(999, list.getAdapter().getCount());
+		assertEquals("垃圾：1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_intercept_trashbox_list)).getText().toString());
+		assertEquals(View.GONE, bar.getVisibility());
+	}
+
+	@Test
+	public void theAboutBoxShowsTheVersionAndOpensTheAgreement() throws Exception {
+		PrivateBoxAbout about = Robolectric.buildActivity(PrivateBoxAbout.class).setup().get();
+		assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
+				((TextView) about.findViewById(R.id.tv_ver)).getText().toString());
+		about.findViewById(R.id.tv_policy_privacy).performClick();
+		Intent link = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals(app.getString(R.string.emessager_agreement), link.getDataString());
+	}
+
+	@Test
+	public void theDestroyPasswordsAreSavedAndTheNumberOneMustLookLikeAMobileNumber() {
+		DestroyPassword screen = Robolectric.buildActivity(DestroyPassword.class).setup().get();
+		EditTextPreference number = (EditTextPreference) screen.findPreference("destroy_password_key");
+		number.getEditText().setText("2");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", number.getEditText().getText().toString());
+		number.getEditText().setText("1380000004399");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("13800000043", number.getEditText().getText().toString());
+
+		screen.getPreferenceScreen().onItemClick(null, null, 0, 0);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditTextPreference secret = (EditTextPreference) screen.findPreference("default_destroy_password_key");
+		secret.getEditText().setText("8642");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("8642", PreferenceManager.getDefaultSharedPreferences(app).getString("default_destroy_password_key", null));
 	}
 
 	@Test
@@ -285,6 +402,69 @@ public class SecurityFeaturesScreensJobsTest {
 		screen = Robolectric.buildActivity(ChoicePreventThiefPassword.class).setup().get();
 		assertTrue(screen.findViewById(R.id.ckb_self_prevent_thief_password).isEnabled());
 		forgetVipUser();
+	}
+
+	private void pressOk(Dialog dialog) {
+		find(dialog.getWindow().getDecorView(), Button.class, app.getString(R.string.ok)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theLocateRowIsShutUnpaidAndWithVipService1015ItsDemoShowsThePosition() throws Exception {
+		forgetVipUser();
+		PreventTheftSetting menu = Robolectric.buildActivity(PreventTheftSetting.class).setup().get();
+		assertFalse(menu.findViewById(R.id.rel_remote_get_position).isEnabled());
+
+		// the user centre's answer for a user who bought remote location
+		UserStore.saveCredentials(app, "100002", "secret2");
+		VipPermission.saveIiusFlag(app, true);
+		VipServeConfig locate = new VipServeConfig(1, 0, 0);
+		locate.vipServeId = 1015;
+		new VipDatabase().saveUserIdentity(app, "100002",
+				new VipInfo(1201, 1, "20991231", "20240101120000", "1", "20991231", 0),
+				new LinkedList<VipServeConfig>(Arrays.asList(locate)));
+		forgetVipUser();
+		try {
+			menu = Robolectric.buildActivity(PreventTheftSetting.class).setup().get();
+			assertTrue(menu.findViewById(R.id.rel_remote_get_position).isEnabled());
+			menu.findViewById(R.id.rel_remote_get_position).performClick();
+			Intent detail = shadowOf(menu).getNextStartedActivity();
+			assertEquals(RemoteOperate.class.getName(), detail.getComponent().getClassName());
+
+			LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+			Location here = new Location(LocationManager.GPS_PROVIDER);
+			here.setLatitude(31.2);
+			here.setLongitude(121.5);
+			here.setTime(System.currentTimeMillis());
+			shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+			shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+			RemoteOperate operate = Robolectric.buildActivity(RemoteOperate.class, detail).setup().get();
+			operate.findViewById(R.id.btn_experience).performClick();
+			for (int i = 0; i < 100 && textContaining(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "31.2,121.5") == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue("the position is shown",
+					textContaining(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "31.2,121.5") != null);
+		} finally {
+			forgetVipUser();
+		}
+	}
+
+	/** The first text view under root whose text holds part. */
+	private static TextView textContaining(View root, String part) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = textContaining(((ViewGroup) root).getChildAt(i), part);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The VIP user and services live in statics; each look starts as the app does at launch. */

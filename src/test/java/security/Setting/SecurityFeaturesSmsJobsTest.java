@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import com.ixvafen.SmsStore;
@@ -95,6 +96,23 @@ public class SecurityFeaturesSmsJobsTest {
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13800000017", sent.getDestinationAddress());
 		assertEquals(app.getString(R.string.im_ReplacingSimCard_text), sent.getText());
+	}
+
+	@Test
+	public void aPhoneLockedBeforeTheRebootIsLockedAgainAtBoot() {
+		PreferenceStore.putBooleanSetting(app, "ESEC1032", true);
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent command = null;
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+			if (SettingsOperateService.class.getName().equals(started.getComponent().getClassName())) {
+				command = started;
+			}
+		}
+		Robolectric.buildService(SettingsOperateService.class, command).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a real lock, not the "experience" demo
+		assertFalse(lockScreen().hasExtra("type"));
 	}
 
 	@Test
@@ -187,8 +205,12 @@ public class SecurityFeaturesSmsJobsTest {
 		EasyPreventTheft screen = Robolectric.buildActivity(EasyPreventTheft.class,
 				new Intent(app, EasyPreventTheft.class).putExtra("remote_operate", 1)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) screen.findViewById(R.id.edt_phone)).setText("13800000031");
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		((EditText) screen.findViewById(R.id.edt_password)).setText("4321");
+		screen.findViewById(R.id.btn_send).performClick();
+		assertEquals(app.getString(R.string.phone_number_can_not_none), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		((EditText) screen.findViewById(R.id.edt_phone)).setText("13800000031");
 		screen.findViewById(R.id.btn_send).performClick();
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13800000031", sent.getDestinationAddress());
@@ -264,7 +286,8 @@ public class SecurityFeaturesSmsJobsTest {
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor("the new-message notification", new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(nm).getNotification(123) != null;
+				// a silent update of the same notification (no ticker) may come first
+				return shadowOf(nm).getNotification(123) != null && shadowOf(nm).getNotification(123).tickerText != null;
 			}
 		});
 		assertEquals("Weather is fine", shadowOf(nm).getNotification(123).tickerText.toString());

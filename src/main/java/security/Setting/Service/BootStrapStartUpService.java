@@ -213,7 +213,8 @@ public class BootStrapStartUpService extends Service {
 		}
 		if (monitorTask == null) {
 			monitorTask = new LockMonitorTask(this);
-			monitorTask.execute((Object[]) null);
+			// Its own thread: the endless loop would hold the serial executor of every other AsyncTask.
+			monitorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) null);
 		}
 		IntentFilter smsReceiveFilter = new IntentFilter();
 		smsReceiveFilter.addAction(Intent.ACTION_BOOT_COMPLETED);

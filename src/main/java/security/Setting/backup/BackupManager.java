@@ -226,7 +226,7 @@ public class BackupManager {
     
     public int backupPrefs(Context c){
     	if("".equals(prefsPath)){
-    		prefsPath = "/data/data/" + c.getPackageName() + "/shared_prefs/";
+    		prefsPath = c.getApplicationInfo().dataDir + "/shared_prefs/";
     	}
     	File[] f = listExternalFiles(c);
     	if(null == f){
@@ -251,7 +251,7 @@ public class BackupManager {
     }
     
     public File[] listPrefsFiles(Context context){
-    	prefsPath = "/data/data/" + context.getPackageName() + "/shared_prefs/";
+    	prefsPath = context.getApplicationInfo().dataDir + "/shared_prefs/";
     	return new File(prefsPath).listFiles();
    	
     }
@@ -272,7 +272,7 @@ public class BackupManager {
     }   
     
     public File[] listDatabaseFiles(Context context){
-    	databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+    	databasePath = context.getApplicationInfo().dataDir + "/databases/";
     	return new File(databasePath).listFiles();
     }
     
@@ -287,7 +287,7 @@ public class BackupManager {
 
     public synchronized int backupDatabases(Context c){
     	if("".equals(databasePath)){
-    		databasePath = "/data/data/" + c.getPackageName() + "/databases/";
+    		databasePath = c.getApplicationInfo().dataDir + "/databases/";
     	}
     	File[] f = listDatabaseFiles(c);
     	File[] f1 = listWhitelistFiles(c);

@@ -50,6 +50,7 @@ public class ContactsProviderFixture extends ContentProvider {
 		db.execSQL("CREATE VIEW raw_contacts_view AS SELECT *, _id AS contact_id FROM raw_contacts");
 		db.execSQL("CREATE VIEW phones AS SELECT * FROM data WHERE mimetype = '"
 				+ ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'");
+		db.execSQL("CREATE VIEW phone_lookup AS SELECT contact_id AS _id, display_name, label, lookup, number FROM phones");
 		db.execSQL("CREATE VIEW contacts AS SELECT raw_contact_id AS _id, display_name, photo_id, starred, lookup,"
 				+ " in_visible_group, has_phone_number, times_contacted, last_time_contacted FROM data"
 				+ " GROUP BY raw_contact_id");
@@ -83,6 +84,9 @@ public class ContactsProviderFixture extends ContentProvider {
 		if (path.get(0).equals("data") && path.size() > 1 && path.get(1).equals("phones")) {
 			return "phones";
 		}
+		if (path.get(0).equals("phone_lookup") && path.size() == 2) {
+			return "phone_lookup";
+		}
 		return java.util.Arrays.asList("groups", "raw_contacts", "data", "contacts").contains(path.get(0)) ? path.get(0) : null;
 	}
 
@@ -114,6 +118,15 @@ public class ContactsProviderFixture extends ContentProvider {
 			selection = (selection == null ? "" : "(" + selection + ") AND ") + "(number LIKE " + like + " OR display_name LIKE " + like + ")";
 		} else if (table.equals("raw_contacts")) {
 			table = "raw_contacts_view";
+		} else if (table.equals("phone_lookup")) {
+			// PhoneLookup.CONTENT_FILTER_URI/NUMBER: the contacts with that number
+			selection = "number = '" + path.get(1).replace("'", "") + "'";
+		} else if (table.equals("contacts") && path.size() == 2) {
+			// a contact's own uri (contacts/ID)
+			selection = byId(uri, selection);
+		} else if (table.equals("contacts") && path.size() > 2) {
+			// contacts/ID/photo and the like: no contact here has a photo
+			return new MatrixCursor(projection == null ? new String[] { "_id" } : projection);
 		}
 		return db.query(table, projection, selection, args, null, null, sortOrder);
 	}
@@ -132,6 +145,11 @@ public class ContactsProviderFixture extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
+		if ("contacts".equals(table(uri)) && uri.getLastPathSegment().matches("[0-9]+")) {
+			// A contact is its raw contact: its data rows go with it.
+			db.delete("data_rows", "raw_contact_id = ?", new String[] { uri.getLastPathSegment() });
+			return db.delete("raw_contacts", "_id = ?", new String[] { uri.getLastPathSegment() });
+		}
 		String table = writable(uri);
 		return table == null ? 0 : db.delete(table, byId(uri, selection), args);
 	}

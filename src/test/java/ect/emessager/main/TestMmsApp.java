@@ -28,6 +28,8 @@ import ect.emessager.main.user.UserStore;
 import ect.emessager.sim.AesUtil;
 import ect.emessager.storeserver.StoreServer;
 
+import security.Setting.backup.BackupManager;
+
 /**
  * The app's own Application for tests: Robolectric picks this subclass by its name. Before the
  * app's start-up runs, it makes the host look like a phone: a ready SIM with its numbers, the
@@ -54,6 +56,9 @@ public class TestMmsApp extends MmsApp {
 		shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
 				new Signature[] { new Signature(new byte[] { 1, 2, 3, 4 }) };
 		forgetOpenDatabases();
+		// as in a new process, no screen of an earlier test waits for a backup to end (the grid's
+		// answer to it is System.exit)
+		BackupManager.setListener(null);
 		installSmsService();
 		sms = SmsProviderFixture.install();
 		contacts = ContactsProviderFixture.install();

@@ -23,9 +23,9 @@ public class ContactManager implements ValueCallback {
     static ReadyCallback callback = null;
     private static int state = 0;
     static int loadState = 2;
-    private static ArrayList<Map<String, Object>> onlineList = null;
-    private static ArrayList<Map<String, Object>> favourList = null;
-    private static ArrayList<Map<String, Object>> offlineList = null;
+    private static ArrayList<Map<String, Object>> onlineList = ContactManager2.flaggedOneList;
+    private static ArrayList<Map<String, Object>> favourList = ContactManager2.flaggedTwoList;
+    private static ArrayList<Map<String, Object>> offlineList = ContactManager2.flaggedFourList;
     private static ArrayList<HashMap<String, Object>> history = new ArrayList<>();
     private static int pendingCount = 0;
     private static Object lock = new Object();
@@ -212,6 +212,7 @@ public class ContactManager implements ValueCallback {
 
     public void refreshData() {
         cache.loadContactTable();
+        state = 1;
     }
 
     public void setContactStatus(int n, int n2) {

@@ -46,11 +46,11 @@ class ContactManager2 {
 
 	public static ArrayList<Map<String, Object>> registeredList = new ArrayList();
 
-	private static ArrayList<Map<String, Object>> flaggedTwoList = new ArrayList();
+	static ArrayList<Map<String, Object>> flaggedTwoList = new ArrayList();
 
-	private static ArrayList<Map<String, Object>> flaggedFourList = new ArrayList();
+	static ArrayList<Map<String, Object>> flaggedFourList = new ArrayList();
 
-	private static ArrayList<Map<String, Object>> flaggedOneList = new ArrayList();
+	static ArrayList<Map<String, Object>> flaggedOneList = new ArrayList();
 
 	private static ArrayList<HashMap<String, Object>> hashMapList = new ArrayList();
 
@@ -914,10 +914,13 @@ class ContactManager2 {
 
 	/**
 	 * Reads every contact row into the three flag lists. Contact columns are 0 _id, 1 type, 2
-	 * photo_id, 3 name and 4 status; phone columns are 2 type and 3 text. The database must
-	 * already be open.
+	 * photo_id, 3 name and 4 status; phone columns are 2 type and 3 text. The database is opened
+	 * when it is not open yet.
 	 */
 	public void loadContactTable() {
+		if (database == null) {
+			openDatabase();
+		}
 		if (flaggedOneList != null)
 			flaggedOneList.clear();
 		if (flaggedTwoList != null)

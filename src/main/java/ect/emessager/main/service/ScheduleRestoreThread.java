@@ -7,11 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.zaldevo.common.CustomDialogBuilder;
-
-import ect.emessager.main.R;
 import ect.emessager.main.data.ContactInfo;
 import ect.emessager.main.data.ScheduleMessageDbHelper;
+import ect.emessager.main.ui.AlertScheduleMessageOutOfDate;
 import ect.emessager.main.ui.ComposeScheduleMessage;
 import ect.emessager.main.ui.ErrorDialogs;
 
@@ -69,19 +67,20 @@ class ScheduleRestoreThread extends Thread {
                             continue;
                         }
                     } else {
-                        // A past-due row prompts the user. A one-shot row (repeatType 0) is
-                        // deleted here whichever button is pressed. Repeating rows fall through
-                        // and get rescheduled.
-                        CustomDialogBuilder dialog = new CustomDialogBuilder(context);
-                        dialog.setTitle("定时短信过期");
+                        // A past-due row prompts the user on the overdue alert screen, which
+                        // sends it on "yes". A one-shot row (repeatType 0) is deleted here
+                        // whichever button is pressed. Repeating rows fall through and get
+                        // rescheduled.
                         String contactMessage = ContactInfo.get(toWhom,false).getNameAndNumber();
-                        dialog.setMessage("计划"+ ErrorDialogs.formatTimeStamp(context,original,true) +
+                        Intent alert = new Intent(context, AlertScheduleMessageOutOfDate.class);
+                        alert.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        alert.putExtra("showMessageBody", "计划"+ ErrorDialogs.formatTimeStamp(context,original,true) +
                                 "发给" + contactMessage +
                                 "的定时短信过期。\n内容：" + body+
                                 "\n是否现在发送?");
-                        dialog.setPositiveButton(R.string.ok, new InviteClickListener(this, context, contactMessage));
-                        dialog.setNegativeButton(R.string.cancel, null);
-                        dialog.create().show();
+                        alert.putExtra("toWhom", toWhom);
+                        alert.putExtra("messageBody", body);
+                        context.startActivity(alert);
                         if (repeatType==0) {
                             receiver.database.delete("scheduleMessage", "_id="+_id, null);
                         }

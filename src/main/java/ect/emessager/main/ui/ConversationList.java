@@ -60,6 +60,7 @@ public class ConversationList extends ECTListActivity implements CursorListener 
     private static long currentThreadId = 0L;
     private static final int MENU_DELETE_ALL = 0;
     private static final int MENU_SEARCH = 1;
+    private static final int MENU_SETTINGS = 2;
 
     ConversationListAdapter adapter;
     ListView mList;
@@ -370,11 +371,12 @@ public class ConversationList extends ECTListActivity implements CursorListener 
         }
     }
 
-    /** Options menu: delete all threads (public box only), search the messages. */
+    /** Options menu: delete all threads (public box only), search the messages, the messaging settings. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, MENU_DELETE_ALL, 0, R.string.menu_delete_all);
         menu.add(0, MENU_SEARCH, 0, R.string.search_text);
+        menu.add(0, MENU_SETTINGS, 0, R.string.main_settings);
         return true;
     }
 
@@ -392,6 +394,9 @@ public class ConversationList extends ECTListActivity implements CursorListener 
             return true;
         case MENU_SEARCH:
             onSearchRequested();
+            return true;
+        case MENU_SETTINGS:
+            startActivity(new Intent(this, MessagingPreferenceActivity.class));
             return true;
         default:
             return super.onOptionsItemSelected(item);

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 
 import security.Setting.Activity.RestoreDataActivity;
 import security.Setting.Activity.ResultListener;
+import security.Setting.Service.RestoreDataFromSD;
 import security.Setting.backup.BackupListener;
 import security.Setting.backup.BackupManager;
 import security.Setting.data.Prefs;
@@ -220,6 +221,7 @@ public class EctFunctionList extends ECTActivity implements
         
         LogHelper.logInfo("init", "start send sms db listen.....");
         startService(new Intent(this, ListenerMessageLog.class));
+        startService(new Intent(this, RestoreDataFromSD.class));
         serviceIntent = new Intent(this, IMConnectionService.class);
         
         LogHelper.logInfo("init", "start auto login or register control point.....");

@@ -392,6 +392,7 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 		btnHelp.setOnClickListener(this);
 		btnAbout.setOnClickListener(this);
 		btnLogin.setOnClickListener(this);
+		btnLogout.setOnClickListener(this);
 		btnExit.setOnClickListener(this);
 
 		// 更新登录按键可用状态，注册按键状态

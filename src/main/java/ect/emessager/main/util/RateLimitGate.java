@@ -1,7 +1,10 @@
 package ect.emessager.main.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+
+import ect.emessager.main.ui.ConfirmRateLimitActivity;
 
 /**
  * Holds the user's answer to the rate-limit question that ConfirmRateLimitActivity asks. Its
@@ -18,8 +21,11 @@ public class RateLimitGate
 
     private final RateLimitReceiver receiver;
 
+    private final Context context;
+
     private RateLimitGate(Context context)
     {
+        this.context = context;
         receiver = new RateLimitReceiver(this);
         context.registerReceiver(receiver, new IntentFilter("ect.emessager.main.RATE_LIMIT_CONFIRMED"));
     }
@@ -30,5 +36,36 @@ public class RateLimitGate
     public static void initialize(Context context)
     {
         instance = new RateLimitGate(context);
+    }
+
+    public static RateLimitGate getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * Asks the user through ConfirmRateLimitActivity whether to go on sending and waits for the
+     * answer, at most 20 s (the screen itself denies after 19.5 s). Not for the main thread, which
+     * delivers the answer.
+     */
+    public boolean isAllowedByUser()
+    {
+        synchronized (receiver)
+        {
+            answerState = 0;
+            Intent intent = new Intent(context, ConfirmRateLimitActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            try
+            {
+                if (answerState == 0)
+                    receiver.wait(20000);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+            return answerState == 1;
+        }
     }
 }

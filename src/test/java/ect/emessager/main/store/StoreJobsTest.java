@@ -106,6 +106,40 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void aUserWhoHoldsAnotherPaidTierIsShownTheSwapBeforePaying() throws Exception {
+		syncIdentity();
+		// The user holds level 3 (an activation code its operator issued, redeemed as the code screen does).
+		String code = ("SWAP" + System.nanoTime() % 1000000000000L + "XXXXXXXXXXXXXXXX").substring(0, 16);
+		server.addActivationCode(code, 1301, 30);
+		new ect.emessager.main.user.vip.VipService().buyByCode(context, code);
+		assertEquals(1301, VipPermission.getVipType(context));
+		StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+		final ListView list = (ListView) store.findViewById(ViewIds.productList);
+		store.findViewById(ViewIds.upgradeLayout).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		store.findViewById(ViewIds.confirmButton).performClick();
+		final Intent[] pay = new Intent[1];
+		final org.robolectric.shadows.ShadowActivity shadowStore = shadowOf(store);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				pay[0] = shadowStore.getNextStartedActivity();
+				return pay[0] != null;
+			}
+		});
+		Bundle product = pay[0].getBundleExtra("fromStore");
+		assertEquals(1201, product.getInt("productTypeId"));
+		assertEquals(1, product.getInt("swapState"));
+		assertTrue(product.getString("swapMsg").contains("1:1"));
+		PayTypeChooseActivity screen = Robolectric.buildActivity(PayTypeChooseActivity.class, pay[0]).setup().get();
+		assertEquals(product.getString("swapMsg"), ((TextView) screen.findViewById(ViewIds.swapMsgText)).getText().toString());
+	}
+
+	@Test
 	public void theStoreHubCreatesTheAccountEidWhenNoneIsStored() {
 		VipPermission.saveIiusFlag(context, true);
 		assertEquals("", UserStore.getStoredEid(context));
@@ -215,6 +249,16 @@ public class StoreJobsTest {
 			assertEquals(page.getSimpleName(), StoreActivity.class.getName(),
 					shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		}
+		// The score page's two links open the emoney use and emoney earning pages.
+		Activity score = Robolectric.buildActivity(ect.emessager.main.store.ui.InputPersentCodeActivity.class).setup().get();
+		int[] links = { ViewIds.Z, ViewIds.aa };
+		Class<?>[] targets = { ect.emessager.main.store.ui.AboutConsumeEmoneyActivity.class, ect.emessager.main.store.ui.AboutGetEmoneyActivity.class };
+		for (int i = 0; i < links.length; i++) {
+			TextView link = (TextView) score.findViewById(links[i]);
+			android.text.Spanned text = (android.text.Spanned) link.getText();
+			text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(link);
+			assertEquals(targets[i].getName(), shadowOf(score).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
@@ -238,6 +282,14 @@ public class StoreJobsTest {
 		final ect.emessager.main.store.ui.InputActiveCodeActivity screen = Robolectric.buildActivity(
 				ect.emessager.main.store.ui.InputActiveCodeActivity.class).setup().get();
 		final int tierBefore = VipPermission.getVipType(context);
+		// An empty code or one not 16 characters long is refused before any server call.
+		((TextView) screen.findViewById(ViewIds.bl)).setText("   ");
+		screen.findViewById(ViewIds.bk).performClick();
+		assertEquals(context.getString(ect.emessager.common.StringIds.activeCodeEmpty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((TextView) screen.findViewById(ViewIds.bl)).setText(" AAAABBBBCCCCDDD ");
+		screen.findViewById(ViewIds.bk).performClick();
+		assertEquals(context.getString(ect.emessager.common.StringIds.activeCodeLengthError), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(screen).getLastShownDialogId());
 		((TextView) screen.findViewById(ViewIds.bl)).setText("AAAABBBBCCCCDDDD");
 		screen.findViewById(ViewIds.bk).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -263,6 +315,22 @@ public class StoreJobsTest {
 		assertEquals(Integer.valueOf(3), shadowOf(screen).getLastShownDialogId());
 		assertEquals(1301, VipPermission.getVipType(context));
 		assertEquals(1, VipCache.getServeConfig(context, 1023).isEnable);
+
+		// OK on the success dialog opens the user centre, which shows the paid tier and its date.
+		// Android's showDialog builds it with onCreateDialog(id, args), which Robolectric skips.
+		java.lang.reflect.Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+		create.setAccessible(true);
+		android.app.Dialog success = (android.app.Dialog) create.invoke(screen, 3, null);
+		success.show();
+		success.findViewById(ViewIds.button1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent centreIntent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ect.emessager.main.user.ui.UserCenterActivity.class.getName(), centreIntent.getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+		Activity centre = Robolectric.buildActivity(ect.emessager.main.user.ui.UserCenterActivity.class, centreIntent).setup().get();
+		assertEquals(VipPermission.getVipMessage(context, 1301), ((TextView) centre.findViewById(ViewIds.passwordText)).getText().toString());
+		assertEquals(context.getString(ect.emessager.common.StringIds.vipUpgradeAction), ((TextView) centre.findViewById(ViewIds.actionButton)).getText().toString());
+		assertTrue(((TextView) centre.findViewById(ViewIds.infoText)).getText().toString().startsWith(context.getString(ect.emessager.common.StringRes.vip_date_label)));
 	}
 
 	@Test
@@ -321,6 +389,125 @@ public class StoreJobsTest {
 		assertEquals(StoreActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 		about.findViewById(ViewIds.a).performClick();
 		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void aPayPalCheckoutTheUserCancelsOrdersOnThePayPalChannelButGrantsNoVip() throws Exception {
+		syncIdentity();
+		final PayTypeChooseActivity pay = payScreenFor(1201, 31, "12");
+		int tierBefore = VipPermission.getVipType(context);
+		// The screen offers PayPal on its own only for RegionInfo.getLanguage() "en_US", which is a
+		// constant "" whatever the locale (the host's is en_US); its reload text starts the PayPal part.
+		final View loading = pay.findViewById(ViewIds.loadingLayout);
+		final View reload = pay.findViewById(ViewIds.reloadText);
+		final ViewGroup payTypes = (ViewGroup) pay.findViewById(ViewIds.payTypeLayout);
+		// The PayPal library is not initialised: the screen offers to reload, with no checkout button.
+		reload.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return loading.getVisibility() == View.VISIBLE && pay.findViewById(ViewIds.loadingBar).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(View.VISIBLE, reload.getVisibility());
+		assertEquals(null, checkoutButtonIn(payTypes));
+		com.paypal.android.MEP.PayPal.setLibraryInitialized(true);
+		try {
+			reload.performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return checkoutButtonIn(payTypes) != null;
+				}
+			});
+		} finally {
+			com.paypal.android.MEP.PayPal.setLibraryInitialized(false);
+		}
+		assertEquals(View.GONE, loading.getVisibility());
+		// The checkout orders on the PayPal channel (112) and hands the payment to PayPal, where the
+		// user cancels.
+		checkoutButtonIn(payTypes).performClick();
+		final org.robolectric.shadows.ShadowActivity.IntentForResult[] checkout = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				checkout[0] = shadowOf(pay).getNextStartedActivityForResult();
+				return checkout[0] != null;
+			}
+		});
+		assertEquals(1, checkout[0].requestCode);
+		Activity payPal = Robolectric.buildActivity(com.paypal.android.MEP.PayPalActivity.class, checkout[0].intent).setup().get();
+		assertTrue(payPal.isFinishing());
+		shadowOf(pay).receiveResult(checkout[0].intent, shadowOf(payPal).getResultCode(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialogText().contains("Payment canceled"));
+		assertEquals(tierBefore, VipPermission.getVipType(context));
+
+		// The purchase records, fetched by their retry area, hold the PayPal order, not paid.
+		ect.emessager.main.store.ui.AboutConsumeOrderRecordActivity records = Robolectric.buildActivity(
+				ect.emessager.main.store.ui.AboutConsumeOrderRecordActivity.class).setup().get();
+		records.findViewById(ViewIds.c).performClick();
+		final ListView list = (ListView) records.findViewById(ViewIds.d);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+			}
+		});
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity detail = Robolectric.buildActivity(ect.emessager.main.store.ui.AboutConsumeRecorDetailsdActivity.class,
+				shadowOf(records).getNextStartedActivity()).setup().get();
+		assertEquals("PayPal", ((TextView) detail.findViewById(ViewIds.u)).getText().toString());
+		assertEquals(context.getString(ect.emessager.common.StringIds.payStatusWaitPay),
+				((TextView) detail.findViewById(ViewIds.v)).getText().toString());
+	}
+
+	private static View checkoutButtonIn(ViewGroup layout) {
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof com.paypal.android.MEP.CheckoutButton) {
+				return layout.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theAccountScreensShowTheStoredAccountAndTheRetrieveChooserHandsOnTheAccountType() {
+		UserStore.saveCredentials(context, "100001", "secret1");
+		Activity alter = Robolectric.buildActivity(ect.emessager.main.user.ui.AlterEidPwdActivity.class).setup().get();
+		TextView eid = (TextView) alter.findViewById(ViewIds.eidEdit);
+		TextView pwd = (TextView) alter.findViewById(ViewIds.pwdEdit);
+		assertEquals("100001", eid.getText().toString());
+		assertEquals("secret1", pwd.getText().toString());
+		assertTrue(!eid.isEnabled() && !pwd.isEnabled());
+		alter.findViewById(ViewIds.cancelButton).performClick();
+		assertTrue(alter.isFinishing());
+
+		Activity chooser = Robolectric.buildActivity(ect.emessager.main.user.ui.retrievePwdChooseUidActivity.class).setup().get();
+		chooser.findViewById(ViewIds.choose_uid_type_two).performClick();
+		Intent retrieve = shadowOf(chooser).getNextStartedActivity();
+		assertEquals(ect.emessager.main.user.ui.retrievePwdActivity.class.getName(), retrieve.getComponent().getClassName());
+		assertEquals(2, retrieve.getIntExtra("uidType", 0));
+		assertTrue(chooser.isFinishing());
+		Activity retrievePwd = Robolectric.buildActivity(ect.emessager.main.user.ui.retrievePwdActivity.class, retrieve).setup().get();
+		retrievePwd.findViewById(ViewIds.retrieve_pwd_cancel).performClick();
+		assertTrue(retrievePwd.isFinishing());
+		Activity retrieveEid = Robolectric.buildActivity(ect.emessager.main.user.ui.RetrieveEidActivity.class).setup().get();
+		retrieveEid.findViewById(ViewIds.cancelButton).performClick();
+		assertTrue(retrieveEid.isFinishing());
+	}
+
+	@Test
+	public void theVipNoticeClosesOnlyByItsButtonsAndLeadsToTheUserCentreOrTheSettings() {
+		Intent intent = new Intent(context, ect.emessager.main.shareui.NoticeActivity.class).putExtra("message", "Level 2").putExtra("type", 1);
+		ect.emessager.main.shareui.NoticeActivity notice = Robolectric.buildActivity(ect.emessager.main.shareui.NoticeActivity.class, intent).setup().get();
+		assertTrue(notice.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
+		assertTrue(!notice.isFinishing());
+		notice.getPositiveButton().performClick();
+		assertEquals(ect.emessager.main.user.ui.UserCenterActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(notice.isFinishing());
+
+		intent.putExtra("type", 2);
+		notice = Robolectric.buildActivity(ect.emessager.main.shareui.NoticeActivity.class, intent).setup().get();
+		notice.getPositiveButton().performClick();
+		assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(notice).getNextStartedActivity().getAction());
+		assertTrue(notice.isFinishing());
 	}
 
 	/** What the app's start does: the account and its VIP identity from the user centre (call 3). */

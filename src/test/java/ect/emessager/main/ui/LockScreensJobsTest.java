@@ -143,4 +143,42 @@ public class LockScreensJobsTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 	}
+
+	@Test
+	public void secureBoxLockIsItsOwnAndIsChangedAfterConfirmingTheOldOne() {
+		// the secure-box test entry opens the secure lock picker
+		TestSecuritySms entry = Robolectric.buildActivity(TestSecuritySms.class).setup().get();
+		Intent picker = shadowOf(entry).getNextStartedActivity();
+		assertEquals(ChooseLockGeneric.class.getName(), picker.getComponent().getClassName());
+		ChooseLockGeneric generic = Robolectric.buildActivity(ChooseLockGeneric.class, picker).setup().get();
+		generic.onPreferenceTreeClick(generic.getPreferenceScreen(), generic.findPreference("unlock_set_pin"));
+		Intent choose = shadowOf(generic).getNextStartedActivity();
+		assertTrue(choose.getBooleanExtra("isSecure", false));
+		ChooseLockPassword chooser = Robolectric.buildActivity(ChooseLockPassword.class, choose).setup().get();
+		type(chooser, "2468");
+		type(chooser, "2468");
+		assertTrue(chooser.isFinishing());
+		LockPatternManager2 secureLock = new LockPatternManager2(RuntimeEnvironment.getApplication(), true);
+		assertTrue(secureLock.checkPassword("2468"));
+		assertFalse("the public box stays unlocked", new LockPatternManager2(RuntimeEnvironment.getApplication(), false).isPatternOrPasswordRequired());
+
+		// change: the lock settings ask for the old PIN first
+		Intent settings = new Intent(RuntimeEnvironment.getApplication(), Ect_Sms_config_password.class).putExtra("isSecure", true);
+		Ect_Sms_config_password config = Robolectric.buildActivity(Ect_Sms_config_password.class, settings).setup().get();
+		config.onPreferenceTreeClick(config.getPreferenceScreen(), config.findPreference("chage_lock_password"));
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(config).getNextStartedActivityForResult();
+		assertEquals(ConfirmLockPassword.class.getName(), asked.intent.getComponent().getClassName());
+		ConfirmLockPassword old = Robolectric.buildActivity(ConfirmLockPassword.class, asked.intent).setup().get();
+		type(old, "2468");
+		assertEquals(Activity.RESULT_OK, shadowOf(old).getResultCode());
+		shadowOf(config).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		Intent again = shadowOf(config).getNextStartedActivity();
+		assertEquals(ChooseLockPassword.class.getName(), again.getComponent().getClassName());
+		ChooseLockPassword change = Robolectric.buildActivity(ChooseLockPassword.class, again).setup().get();
+		type(change, "1357");
+		type(change, "1357");
+		assertTrue(change.isFinishing());
+		assertTrue(secureLock.checkPassword("1357"));
+		assertFalse(secureLock.checkPassword("2468"));
+	}
 }

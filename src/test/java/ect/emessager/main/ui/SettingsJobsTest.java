@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -48,7 +49,9 @@ import security.Setting.data.Prefs;
 /**
  * The settings menu of the normal box (SettingAll type 2) and the screens it opens: application
  * settings and its sub-screens write their preferences, quick access, the software update check
- * against the replacement config server, backup and restore of the message database.
+ * against the replacement config server, backup and restore of the message database; the messaging
+ * preference list of the conversation list's menu, the older settings hub, safety, reject rules,
+ * entry settings, secure notifications and the FAQ.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -211,8 +214,16 @@ public class SettingsJobsTest {
 		return phrases;
 	}
 
+	/** Checks the row of the phrase list that shows the phrase. */
+	static void pick(android.app.AlertDialog list, String phrase) {
+		android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.common_phrases_list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (phrase.equals(rows.getAdapter().getItem(i)))
+				rows.setItemChecked(i, true);
+	}
+
 	@Test
-	public void commonPhrasesOfTheSendingSettingsAreAddedAndDeleted() {
+	public void commonPhrasesOfTheSendingSettingsAreAddedEditedAndDeleted() {
 		PreferenceActivity_SendingMsgSettings sending = Robolectric.buildActivity(PreferenceActivity_SendingMsgSettings.class).setup().get();
 		Preference phrases = sending.findPreference("pref_key_common_phrases");
 		phrases.performClick(sending.getPreferenceScreen());
@@ -231,19 +242,30 @@ public class SettingsJobsTest {
 		phrases.performClick(sending.getPreferenceScreen());
 		idle();
 		list = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-		android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.common_phrases_list);
-		int at = -1;
-		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if ("On my way".equals(rows.getAdapter().getItem(i)))
-				at = i;
-		rows.setItemChecked(at, true);
+		pick(list, "On my way");
+		list.findViewById(R.id.commonPhrases_edit).performClick();
+		idle();
+		android.app.AlertDialog edit = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("On my way", ((android.widget.TextView) edit.findViewById(R.id.edit_text)).getText().toString());
+		((android.widget.TextView) edit.findViewById(R.id.edit_text)).setText("On my way home");
+		edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		list.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue("the edit is stored", storedPhrases().contains("On my way home"));
+		assertFalse(storedPhrases().contains("On my way"));
+
+		phrases.performClick(sending.getPreferenceScreen());
+		idle();
+		list = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		pick(list, "On my way home");
 		list.findViewById(R.id.commonPhrases_delete).performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(ViewIds.button1).performClick();
 		idle();
 		list.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertFalse("the phrase is deleted", storedPhrases().contains("On my way"));
+		assertFalse("the phrase is deleted", storedPhrases().contains("On my way home"));
 	}
 
 	@Test
@@ -295,6 +317,16 @@ public class SettingsJobsTest {
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals(apk, install.getDataString());
 			assertEquals(String.valueOf(current + 1), ect.emessager.main.ui.chat.RegisterHelper.getMsvnTertiary(app));
+
+			// the screen then shows the newer version's row, which fetches it
+			PreferenceActivity_CheckUpdate later = Robolectric.buildActivity(PreferenceActivity_CheckUpdate.class).setup().get();
+			android.view.View row = later.findViewById(R.id.rel_email_gone);
+			assertEquals(android.view.View.VISIBLE, row.getVisibility());
+			assertTrue(((android.widget.TextView) later.findViewById(R.id.frm_email_view)).getText().toString().contains("9.9"));
+			row.performClick();
+			Intent fetch = shadowOf(app).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, fetch.getAction());
+			assertEquals(apk, fetch.getDataString());
 
 			// the same version as this one: nothing is offered
 			config().setNewestClient(current, "1.0", apk);
@@ -349,5 +381,162 @@ public class SettingsJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(ViewIds.button1).performClick();
 		idle();
 		assertEquals("the restore brings the message back", 1, smsCount());
+	}
+
+	/** The screen the activity started last, checked against the expected class. */
+	static Intent started(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(expected.getSimpleName(), intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void conversationListMenuOpensTheMessagingPreferencesAndEachRowItsScreen() {
+		ConversationList.setListType(0);
+		ConversationList conversations = Robolectric.buildActivity(ConversationList.class).setup().get();
+		RoboMenu menu = new RoboMenu(conversations);
+		conversations.onCreateOptionsMenu(menu);
+		android.view.MenuItem settingsItem = null;
+		for (int i = 0; i < menu.size(); i++)
+			if (app.getString(R.string.main_settings).equals(menu.getItem(i).getTitle().toString()))
+				settingsItem = menu.getItem(i);
+		assertNotNull("the list's menu offers the settings", settingsItem);
+		conversations.onOptionsItemSelected(settingsItem);
+		Intent open = started(conversations, MessagingPreferenceActivity.class);
+		MessagingPreferenceActivity prefs = Robolectric.buildActivity(MessagingPreferenceActivity.class, open).setup().get();
+
+		android.widget.ListView rows = (android.widget.ListView) prefs.findViewById(R.id.settings_item_listview);
+		Class<?>[] screens = { PreferenceActivity_ApplicationSettings.class, Normal_sms_notification_preference.class,
+				PreferenceActivity_SendingMsgSettings.class, PreferenceActivity_ReceivingMsgSettings.class,
+				ect.emessager.main.ui.chat.IMConfigActivity.class, Ect_Sms_SafeAndPrivate.class,
+				PreferenceActivity_IntroductionHelp.class };
+		assertEquals(screens.length, rows.getAdapter().getCount());
+		Intent receiving = null;
+		for (int i = 0; i < screens.length; i++) {
+			rows.performItemClick(null, i, i);
+			Intent intent = started(prefs, screens[i]);
+			if (i == 3)
+				receiving = intent;
+		}
+		PreferenceActivity_ReceivingMsgSettings receive = Robolectric.buildActivity(PreferenceActivity_ReceivingMsgSettings.class, receiving).setup().get();
+		((android.preference.EditTextPreference) receive.findPreference(MessagingPreferenceActivity.returnReceiptDefaultKey)).setText("Got it");
+		assertEquals("Got it", PreferenceManager.getDefaultSharedPreferences(app).getString(MessagingPreferenceActivity.returnReceiptDefaultKey, null));
+
+		// the menu's "restore default" clears the preferences after asking
+		RoboMenu prefsMenu = new RoboMenu(prefs);
+		prefs.onCreateOptionsMenu(prefsMenu);
+		assertTrue(prefs.onOptionsItemSelected(prefsMenu.findItem(1)));
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.button1).performClick();
+		idle();
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(MessagingPreferenceActivity.returnReceiptDefaultKey));
+	}
+
+	@Test
+	public void settingsHubOpensItsScreensAndBacksUpOnExit() throws Exception {
+		ect.emessager.main.ui.Settings hub = Robolectric.buildActivity(ect.emessager.main.ui.Settings.class).setup().get();
+		int[] buttons = { R.id.settings_items_message_notification, R.id.schedule_message, R.id.settings_items_app,
+				R.id.safe_and_backup, R.id.settings_items_message_help, R.id.settings_items_message_about,
+				R.id.settings_items_delay_button, R.id.settings_items_group_send, R.id.settings_items_message_audio,
+				R.id.settings_items_check_for_updata, R.id.btn_variable_message };
+		Class<?>[] screens = { Normal_sms_notification_preference.class, ScheduleMessage.class,
+				PreferenceActivity_ApplicationSettings.class, PreferenceActivity_safe_and_backup.class,
+				PreferenceActivity_IntroductionHelp.class, About.class, DelayMessage.class,
+				PreferenceActivity_group_send.class, PreferenceActivity_Audio_Settings.class,
+				PreferenceActivity_CheckUpdate.class, Pref_Variable_Message.class };
+		Intent safety = null;
+		for (int i = 0; i < buttons.length; i++) {
+			hub.findViewById(buttons[i]).performClick();
+			Intent intent = started(hub, screens[i]);
+			if (i == 3)
+				safety = intent;
+		}
+
+		// safety & backup: the private lock (not set yet) and the backup screen
+		PreferenceActivity_safe_and_backup safe = Robolectric.buildActivity(PreferenceActivity_safe_and_backup.class, safety).setup().get();
+		assertEquals(app.getString(R.string.pref_summary_normal_sms_private_unenable),
+				String.valueOf(safe.findPreference("pref_key_normal_sms_private").getSummary()));
+		tap(safe, "pref_key_normal_sms_private");
+		assertFalse(started(safe, Ect_Sms_config_password.class).getBooleanExtra("isSecure", true));
+		tap(safe, "pref_key_backup_db_entry");
+		started(safe, PreferenceActivity_Backup_DB.class);
+
+		// logging out asks, then stops the IM connection
+		hub.findViewById(R.id.settings_items_message_connection_logout).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.button1).performClick();
+		idle();
+		Intent stopped = shadowOf(app).getNextStoppedService();
+		assertNotNull("the IM connection is stopped", stopped);
+		assertEquals(ect.emessager.main.ui.chat.IMConnectionService.class.getName(), stopped.getComponent().getClassName());
+
+		// the second Back leaves, backing the messages up when the setting asks for it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_auto_backup_when_exit", true).commit();
+		new com.util.DatabaseHelper(app, "ect-msg").getWritableDatabase().close();
+		File copy = new File(Environment.getExternalStorageDirectory(), "eMessager/ect-msg");
+		hub.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		assertFalse(hub.isFinishing());
+		hub.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(hub.isFinishing());
+		for (int i = 0; i < 100 && !copy.exists(); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertTrue("the exit backup is on the SD card", copy.exists());
+	}
+
+	@Test
+	public void safetyScreenOpensRejectRulesAndTheSecureNotificationIconPicker() {
+		Ect_Sms_SafeAndPrivate safety = Robolectric.buildActivity(Ect_Sms_SafeAndPrivate.class).setup().get();
+		tap(safety, "reject_rule");
+		RejectRule rules = Robolectric.buildActivity(RejectRule.class, started(safety, RejectRule.class)).setup().get();
+		rules.getTabHost().setCurrentTab(1);
+		assertEquals("default and keyword rules", app.getString(R.string.keyword_reject_rule), rules.getTabHost().getCurrentTabTag());
+		DefaultRejectRule defaults = Robolectric.buildActivity(DefaultRejectRule.class).setup().get();
+		assertEquals(app.getResources().getStringArray(R.array.default_reject_rule).length, defaults.getListView().getCount());
+
+		tap(safety, "pref_key_secure_sms_notification");
+		Intent open = started(safety, Secure_sms_notification_preference.class);
+		Secure_sms_notification_preference notify = Robolectric.buildActivity(Secure_sms_notification_preference.class, open).setup().get();
+		tap(notify, "key_secure_sms_notification_Image_wu");
+		idle();
+		android.widget.ListView icons = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.PreferenceNotificationSet_list_view_wu);
+		icons.measure(480, 800);
+		icons.layout(0, 0, 480, 800);
+		icons.performItemClick(icons.getChildAt(3), 3, 3);
+		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		assertEquals(3, prefs.getInt("KEY_PREFERENCE_NOTIFICATION_RADIOBUTTON_TEMP_WU", -1));
+		assertEquals(R.drawable.image_notification_wu_3, prefs.getInt("KEY_PREFERENCE_NOTIFICATION_IMAGE_RS_WU", -1));
+	}
+
+	@Test
+	public void entrySettingsOpenQuickAccessAndTheEntryPassword() {
+		EntrySettings entry = Robolectric.buildActivity(EntrySettings.class).setup().get();
+		tap(entry, "pref_key_load_quick_access");
+		started(entry, QuickAccessSetting.class);
+		tap(entry, "pref_key_load_server_key");
+		Intent password = started(entry, security.Setting.Activity.PrivateModifyPassword.class);
+		assertEquals(5, password.getIntExtra("come_from", -1));
+	}
+
+	@Test
+	public void faqShowsTheQuestions() {
+		Faq faq = Robolectric.buildActivity(Faq.class).setup().get();
+		android.webkit.WebView page = (android.webkit.WebView) faq.findViewById(R.id.faqWebView);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Frequently asked questions"));
+	}
+
+	@Test
+	public void backupScreenCopiesTheMessageDatabase() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new com.util.DatabaseHelper(app, "ect-msg").getWritableDatabase().close();
+		Backup backup = Robolectric.buildActivity(Backup.class).setup().get();
+		backup.findViewById(R.id.yes_button).performClick();
+		idle();
+		assertTrue(backup.isFinishing());
+		File copy = new File(Environment.getExternalStorageDirectory(), "eMessager/ect-msg");
+		assertArrayEquals(Files.readAllBytes(app.getDatabasePath("ect-msg").toPath()), Files.readAllBytes(copy.toPath()));
 	}
 }
