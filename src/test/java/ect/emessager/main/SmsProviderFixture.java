@@ -1,5 +1,7 @@
 package ect.emessager.main;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -9,10 +11,19 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.google.android.mms.util.PduCache;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Test fixture: the phone's SMS/MMS provider (authorities sms, mms and mms-sms), which Robolectric
@@ -27,6 +38,8 @@ public class SmsProviderFixture extends ContentProvider {
 	public static SmsProviderFixture install() {
 		ProviderInfo info = new ProviderInfo();
 		info.authority = "sms;mms;mms-sms";
+		// The messages PduPersister keeps in memory were those of the provider of the test before.
+		PduCache.getInstance().purgeAll();
 		return Robolectric.buildContentProvider(SmsProviderFixture.class).create(info).get();
 	}
 
@@ -43,8 +56,15 @@ public class SmsProviderFixture extends ContentProvider {
 				+ " error INTEGER DEFAULT 0, has_attachment INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY, address TEXT)");
 		db.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY, thread_id INTEGER, sub TEXT, sub_cs INTEGER, date INTEGER,"
-				+ " read INTEGER, m_type INTEGER, msg_box INTEGER, d_rpt INTEGER, rr INTEGER, locked INTEGER, seen INTEGER,"
-				+ " ct_l TEXT, st INTEGER)");
+				+ " read INTEGER DEFAULT 0, m_type INTEGER, msg_box INTEGER, d_rpt INTEGER, rr INTEGER, locked INTEGER DEFAULT 0,"
+				+ " seen INTEGER DEFAULT 0, ct_l TEXT, st INTEGER, retr_txt TEXT, retr_txt_cs INTEGER, ct_t TEXT, m_cls TEXT,"
+				+ " m_id TEXT, resp_txt TEXT, tr_id TEXT, ct_cls INTEGER, v INTEGER, pri INTEGER, read_status INTEGER,"
+				+ " rpt_a INTEGER, retr_st INTEGER, resp_st INTEGER, d_tm INTEGER, exp INTEGER, m_size INTEGER,"
+				+ " date_sent INTEGER DEFAULT 0, text_only INTEGER DEFAULT 0, sub_id INTEGER DEFAULT -1, creator TEXT)");
+		db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY, mid INTEGER, seq INTEGER DEFAULT 0, ct TEXT, name TEXT,"
+				+ " chset INTEGER, cd TEXT, fn TEXT, cid TEXT, cl TEXT, ctt_s INTEGER, ctt_t TEXT, _data TEXT, text TEXT)");
+		db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY, msg_id INTEGER, contact_id INTEGER, address TEXT,"
+				+ " type INTEGER, charset INTEGER)");
 		return true;
 	}
 
@@ -134,7 +154,9 @@ public class SmsProviderFixture extends ContentProvider {
 			return db.query("sms", projection, smsWhere(uri, selection), args, null, null, sortOrder);
 		}
 		if ("mms".equals(authority)) {
-			return path.isEmpty() ? db.query("pdu", projection, selection, args, null, null, sortOrder) : new MatrixCursor(new String[] { "_id" });
+			String[] where = mmsWhere(path, selection, args);
+			return where == null ? new MatrixCursor(new String[] { "_id" })
+					: db.query(where[0], projection, where[1], tail(where), null, null, sortOrder);
 		}
 		String first = path.isEmpty() ? "" : path.get(0);
 		if (first.equals("conversations") && path.size() == 1) {
@@ -164,6 +186,9 @@ public class SmsProviderFixture extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
+		if ("mms".equals(uri.getAuthority())) {
+			return insertMms(uri.getPathSegments(), values);
+		}
 		if (!"sms".equals(uri.getAuthority())) {
 			return null;
 		}
@@ -186,6 +211,14 @@ public class SmsProviderFixture extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		if ("mms".equals(uri.getAuthority())) {
+			String[] where = mmsWhere(uri.getPathSegments(), selection, args);
+			int count = where == null ? 0 : db.update(where[0], known(where[0], values), where[1], tail(where));
+			if (count > 0) {
+				updateThreads();
+			}
+			return count;
+		}
 		if (!"sms".equals(uri.getAuthority())) {
 			return 0;
 		}
@@ -206,6 +239,12 @@ public class SmsProviderFixture extends ContentProvider {
 		List<String> path = uri.getPathSegments();
 		if ("sms".equals(uri.getAuthority())) {
 			count = db.delete("sms", smsWhere(uri, selection), args);
+		} else if ("mms".equals(uri.getAuthority())) {
+			String[] where = mmsWhere(path, selection, args);
+			count = where == null ? 0 : db.delete(where[0], where[1], tail(where));
+			if (count == 0) {
+				return 0;
+			}
 		} else if ("mms-sms".equals(uri.getAuthority()) && path.size() == 2 && path.get(0).equals("conversations")) {
 			count = db.delete("sms", "thread_id = ?", new String[] { path.get(1) });
 			db.delete("threads", "_id = ?", new String[] { path.get(1) });
@@ -217,6 +256,120 @@ public class SmsProviderFixture extends ContentProvider {
 		}
 		updateThreads();
 		return count;
+	}
+
+	private static final String[] MMS_BOXES = { "", "inbox", "sent", "drafts", "outbox" };
+
+	/**
+	 * The MMS tables PduPersister uses: content://mms[/box][/id] (pdu), /id/part and /part/id
+	 * (part), /id/addr and /addr (addr). Returns the table, the where clause and its arguments, or
+	 * null for other paths.
+	 */
+	private static String[] mmsWhere(List<String> path, String selection, String[] args) {
+		java.util.ArrayList<String> where = new java.util.ArrayList<String>();
+		where.add(null);
+		where.add(selection == null ? "1" : "(" + selection + ")");
+		if (args != null) {
+			where.addAll(java.util.Arrays.asList(args));
+		}
+		String first = path.isEmpty() ? "" : path.get(0);
+		String last = path.isEmpty() ? "" : path.get(path.size() - 1);
+		int box = java.util.Arrays.asList(MMS_BOXES).indexOf(first);
+		if (path.size() == 2 && first.matches("\\d+") && (last.equals("part") || last.equals("addr"))) {
+			where.set(0, last);
+			where.set(1, where.get(1) + (last.equals("part") ? " AND mid = ?" : " AND msg_id = ?"));
+			where.add(first);
+		} else if (path.size() <= 2 && (first.equals("part") || first.equals("addr"))) {
+			where.set(0, first);
+			if (path.size() == 2) {
+				where.set(1, where.get(1) + " AND _id = ?");
+				where.add(String.valueOf(Long.parseLong(last)));
+			}
+		} else if (path.size() <= 2 && (path.size() == 0 || box >= 0 || first.matches("\\d+")) && (path.size() < 2 || last.matches("\\d+"))) {
+			where.set(0, "pdu");
+			if (last.matches("\\d+")) {
+				where.set(1, where.get(1) + " AND _id = ?");
+				where.add(last);
+			} else if (box > 0) {
+				where.set(1, where.get(1) + " AND msg_box = ?");
+				where.add(String.valueOf(box));
+			}
+		} else {
+			return null;
+		}
+		return where.toArray(new String[where.size()]);
+	}
+
+	private static String[] tail(String[] where) {
+		return java.util.Arrays.copyOfRange(where, 2, where.length);
+	}
+
+	/** The values without the columns the table lacks (the phone's provider has more of them). */
+	private ContentValues known(String table, ContentValues values) {
+		ContentValues row = new ContentValues(values);
+		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		java.util.Set<String> columns = new java.util.HashSet<String>();
+		while (c.moveToNext()) {
+			columns.add(c.getString(1));
+		}
+		c.close();
+		for (String key : values.keySet()) {
+			if (!columns.contains(key)) {
+				row.remove(key);
+			}
+		}
+		return row;
+	}
+
+	private Uri insertMms(List<String> path, ContentValues values) {
+		String first = path.isEmpty() ? "" : path.get(0);
+		ContentValues row = new ContentValues(values);
+		Uri result;
+		if (path.size() == 2 && first.matches("\\d+") && path.get(1).equals("part")) {
+			row.put("mid", Long.parseLong(first));
+			long id = db.insert("part", null, known("part", row));
+			result = Uri.parse("content://mms/part/" + id);
+			keepData(result, new File(getContext().getCacheDir(), "mms-part-" + id));
+		} else if (path.size() == 2 && first.matches("\\d+") && path.get(1).equals("addr")) {
+			row.put("msg_id", Long.parseLong(first));
+			result = Uri.parse("content://mms/" + first + "/addr/" + db.insert("addr", null, known("addr", row)));
+		} else if (path.size() <= 1) {
+			int box = java.util.Arrays.asList(MMS_BOXES).indexOf(first);
+			if (box > 0 && !row.containsKey("msg_box")) {
+				row.put("msg_box", box);
+			}
+			result = ContentUris.withAppendedId(Uri.parse("content://mms"), db.insert("pdu", null, known("pdu", row)));
+		} else {
+			return null;
+		}
+		updateThreads();
+		return result;
+	}
+
+	/**
+	 * The data of a part (content://mms/part/id) is kept in a file of its own, as on a phone. The
+	 * resolver hands out its streams: Robolectric's ParcelFileDescriptor, which openFile would
+	 * need, cannot be made under this JVM.
+	 */
+	private void keepData(Uri part, final File file) {
+		ContentValues data = new ContentValues(1);
+		data.put("_data", file.getPath());
+		db.update("part", data, "_id = ?", new String[] { part.getLastPathSegment() });
+		ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
+		resolver.registerOutputStreamSupplier(part, () -> {
+			try {
+				return new FileOutputStream(file);
+			} catch (FileNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		resolver.registerInputStreamSupplier(part, () -> {
+			try {
+				return file.exists() ? new FileInputStream(file) : new ByteArrayInputStream(new byte[0]);
+			} catch (FileNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	@Override

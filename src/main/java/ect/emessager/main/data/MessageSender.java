@@ -3,6 +3,7 @@ package ect.emessager.main.data;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SqliteWrapper;
 import android.net.Uri;
 import android.provider.Telephony;
@@ -13,6 +14,7 @@ import com.google.android.mms.MmsException;
 import com.google.android.mms.pdu.PduPersister;
 import com.google.android.mms.pdu.SendReq;
 
+import ect.emessager.main.transaction.TransactionService;
 import ect.emessager.main.transaction.TransactionState;
 import ect.emessager.main.ui.chat.ImManager;
 
@@ -126,13 +128,16 @@ public class MessageSender {
     }
 
     /**
-     * Run by MmsSendTask: the message gets its headers and moves to the outbox.
+     * Run by MmsSendTask: the message gets its headers and moves to the outbox, and
+     * TransactionService is asked to send it (type 2).
      */
     void sendMms(Conversation conv, Uri uri, PduPersister persister, TransactionState state, SendReq request) {
         conv.resolveThreadId();
         try {
             persister.updateHeaders(uri, request);
-            persister.move(uri, Telephony.Mms.Outbox.CONTENT_URI);
+            Uri outbox = persister.move(uri, Telephony.Mms.Outbox.CONTENT_URI);
+            context.startService(new Intent(context, TransactionService.class).putExtra("uri", outbox.toString())
+                    .putExtra("type", 2));
         } catch (MmsException e) {
             Log.e("MessageSender", "Failed to move message to outbox: " + uri, e);
         }

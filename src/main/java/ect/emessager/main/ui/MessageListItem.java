@@ -2,6 +2,7 @@ package ect.emessager.main.ui;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -238,6 +239,9 @@ public class MessageListItem extends LinearLayout {
                     .setNegativeButton(R.string.cancel, new DismissListener2(this)).show();
         } else if (item.errorType == 7) {
             performAction();
+        } else if (item.errorType == 6 && text != null) {
+            // A picture message: its body is the path of the picture.
+            context.startActivity(new Intent(context, OpenImage.class).putExtra("path", text.split("&")[0]));
         } else {
             ArrayList<String> urls = getUrls();
             if (!urls.isEmpty()) {

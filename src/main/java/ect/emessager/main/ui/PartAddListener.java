@@ -29,7 +29,7 @@ class PartAddListener implements PartCallback {
 				// NumberFormatException, uncaught here, if the last path segment is not a number.
 				final long mId = ContentUris.parseId(activity.messageUri);
 				PduPersister persister = PduPersister.getPduPersister(activity);
-				Uri newPart = persister.persistPart(part, mId);
+				Uri newPart = persister.persistPart(part, mId, null);
 				// The slide gets the persisted part's Uri, not the in-memory part.
 				activity.presenter.setImage(activity.slideIndex, newPart);
 				activity.showMessage(R.string.replace_image);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.android.mms.MmsException;
 import com.google.android.mms.pdu.PduBody;
 
-import ect.emessager.main.mms.TransactionState;
+import ect.emessager.main.model.TransactionState;
 
 /**
  * Static single-entry cache of the last PDU body read, keyed by its URI. It has no

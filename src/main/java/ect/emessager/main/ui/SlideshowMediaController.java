@@ -63,4 +63,8 @@ class SlideshowMediaController implements MediaController.MediaPlayerControl {
         }
     }
 
+    public int getAudioSessionId() {
+        return 0;
+    }
+
 }

@@ -3,7 +3,7 @@ package ect.emessager.main.ui;
 import ect.emessager.main.model.LayoutModel;
 import ect.emessager.main.model.TransactionState;
 
-class TransformRatioListener implements SelectionChangedListener {
+class TransformRatioListener implements SelectionListener {
     final SlideshowPresenter presenter;
     
     TransformRatioListener(SlideshowPresenter _presenter) {

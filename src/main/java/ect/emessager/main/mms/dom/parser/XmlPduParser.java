@@ -17,7 +17,7 @@ public class XmlPduParser
   private XMLReader reader;
   private DomTreeHandler handler;
   
-  public XmlPduParser() {
+  public XmlPduParser() throws MmsException {
     // This must be set before createXMLReader, which reads the property to pick the SAX driver
     // class.
     System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
