@@ -127,7 +127,8 @@ class AttachmentEditor {
 
 	/**
 	 * Sends the slideshow, with the text on its first slide, to the comma-separated numbers: the
-	 * request is stored and handed to the sender, which moves it to the outbox.
+	 * draft is saved and handed to the sender, which gives it the request's headers and moves it
+	 * to the outbox.
 	 */
 	synchronized void send(MessageSender sender, String numbers, String text) {
 		if (text.length() > 0) {
@@ -136,17 +137,8 @@ class AttachmentEditor {
 		SendReq req = new SendReq();
 		req.setTo(EncodedStringValue.encodeStrings(numbers.split(",")));
 		req.setDate(System.currentTimeMillis() / 1000L);
-		req.setBody(slideshow.toPduBody());
-		PduPersister persister = PduPersister.getPduPersister(activity);
-		try {
-			Uri uri = persister.persist(req, Telephony.Mms.Draft.CONTENT_URI, true, false, null);
-			sender.sendMms(uri, persister, req);
-		} catch (MmsException e) {
-			Log.e("Mms/compose", "cannot store the MMS", e);
-		}
-		if (draftUri != null) {
-			SqliteWrapper.delete(activity, activity.getContentResolver(), draftUri, null, null);
-		}
+		saveDraft();
+		sender.sendMms(draftUri, PduPersister.getPduPersister(activity), req);
 		slideshow = null;
 		draftUri = null;
 	}
