@@ -347,8 +347,18 @@ public class SmsJobsTest {
 		assertEquals(10, count("content://sms/inbox", "address = '+8613800000013'"));
 	}
 
-	/** Sends a text as the compose screen does, through its message (Account). */
-	private void send(String to, String text) {
+	/**
+	 * Sends a text as the compose screen does, through its message (Account), once the start-up
+	 * fill of the thread cache is over (it adds to the cache under another lock than the look-up).
+	 */
+	private void send(String to, String text) throws Exception {
+		final Field filling = Conversation.class.getDeclaredField("initialized");
+		filling.setAccessible(true);
+		waitFor("the thread cache filled", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !filling.getBoolean(null);
+			}
+		});
 		Account message = new Account(app);
 		message.setType(0);
 		message.setConversation(Conversation.getForRecipients(app, RecipientList.from(to, false, false), 0, false));
