@@ -122,23 +122,15 @@ public class ImJobsTest {
 
 	@After
 	public void stopServers() throws Exception {
-		// The client disconnects are bounded: a stuck disconnect is ended by stopping the server.
 		if (service != null) {
 			service.destroy();
 		}
-		Thread disconnects = new Thread(new Runnable() {
-			public void run() {
-				if (ImManager.getInstance().getConnection() != null) {
-					ImManager.getInstance().logout(app, true);
-				}
-				if (peer != null) {
-					peer.disconnect();
-				}
-			}
-		});
-		disconnects.setDaemon(true);
-		disconnects.start();
-		disconnects.join(30000);
+		if (ImManager.getInstance().getConnection() != null) {
+			ImManager.getInstance().logout(app, true);
+		}
+		if (peer != null) {
+			peer.disconnect();
+		}
 		im.stop();
 		config.stop();
 	}
