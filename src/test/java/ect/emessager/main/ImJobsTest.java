@@ -43,6 +43,7 @@ import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +134,19 @@ public class ImJobsTest {
 		}
 		im.stop();
 		config.stop();
+	}
+
+	/**
+	 * The collector's next packet within 10 s, with the main looper running meanwhile as on a
+	 * phone: the app's send queue may wait for it.
+	 */
+	private static Packet next(PacketCollector collector) {
+		Packet got = null;
+		for (int i = 0; i < 100 && got == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			got = collector.nextResult(100);
+		}
+		return got;
 	}
 
 	/** Stores the account as registration does. */
@@ -238,7 +252,7 @@ public class ImJobsTest {
 		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 		long threadId = com.ixvafen.Conversation.getOrCreateThread(app, PEER, "", 1, System.currentTimeMillis());
 		ImManager.getInstance().sendMessage(threadId, app, PEER, "hello peer", "msg");
-		Message got = (Message) inbox.nextResult(10000);
+		Message got = (Message) next(inbox);
 		assertNotNull(got);
 		assertEquals("hello peer", got.getBody());
 		final String id = got.getPacketID();
@@ -274,7 +288,7 @@ public class ImJobsTest {
 			}
 		});
 		assertEquals("1", smsRow("address = ? and body = ?", PEER, "hello me")[0]);
-		Message receipt = (Message) receipts.nextResult(10000);
+		Message receipt = (Message) next(receipts);
 		assertNotNull(receipt);
 		assertEquals("MSG_RESP", receipt.getSubject());
 		assertEquals("msgRecved", receipt.getBody());
