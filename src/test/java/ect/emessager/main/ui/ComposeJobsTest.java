@@ -715,4 +715,26 @@ public class ComposeJobsTest {
 		row.close();
 		assertTrue(popup.isFinishing());
 	}
+
+	@Test
+	public void afterForwardTheFirstScreenListsItsOwnConversation() throws Exception {
+		setSendDelay(false);
+		store("inbox", PEER, "Door code 4711", System.currentTimeMillis());
+		org.robolectric.android.controller.ActivityController<ComposeMessageActivity> first = Robolectric.buildActivity(
+				ComposeMessageActivity.class, ComposeMessageActivity.createIntent(app, threadOf(PEER))).setup();
+		ComposeMessageActivity a = first.get();
+		assertTrue(waitFor(() -> a.messageList.getChildCount() == 1));
+		pickFromMenu(a.messageList, a.messageList.getChildAt(0), R.string.menu_forward);
+		// The forward opens a second compose screen; back from it, the reply is written on the first.
+		first.pause();
+		ComposeMessageActivity second = Robolectric.buildActivity(ComposeMessageActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		first.stop();
+		second.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(second.isFinishing());
+		first.restart().resume();
+		a.textEditor.setText("Thanks");
+		a.sendButton.performClick();
+		assertEquals(Arrays.asList(PEER + ": Thanks"), texts(phoneSends(1)));
+		assertTrue(waitFor(() -> rowTexts(a.messageList).equals(Arrays.asList("Door code 4711", "Thanks"))));
+	}
 }
