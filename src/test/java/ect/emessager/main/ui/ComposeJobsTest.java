@@ -737,4 +737,28 @@ public class ComposeJobsTest {
 		assertEquals(Arrays.asList(PEER + ": Thanks"), texts(phoneSends(1)));
 		assertTrue(waitFor(() -> rowTexts(a.messageList).equals(Arrays.asList("Door code 4711", "Thanks"))));
 	}
+
+	@Test
+	public void backWithUnsentTextSavesItAsTheThreadsDraft() throws Exception {
+		store("inbox", PEER, "Are you coming?", System.currentTimeMillis());
+		ComposeMessageActivity a = openShowing(PEER, 1);
+		a.textEditor.setText("Running late");
+		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		Dialog choices = latestDialog();
+		ListAdapter offered = findList(choices.getWindow().getDecorView()).getAdapter();
+		assertEquals(Arrays.asList(app.getResources().getStringArray(R.array.compose_draft_choices)),
+				Arrays.asList(String.valueOf(offered.getItem(0)), String.valueOf(offered.getItem(1))));
+		assertEquals(2, offered.getCount());
+		pickItem(choices, "Save as draft");
+		assertTrue(a.isFinishing());
+		final String where = "thread_id = " + threadOf(PEER) + " and body = 'Running late'";
+		assertTrue(waitFor(() -> {
+			Cursor c = app.getContentResolver().query(Uri.parse("content://sms/draft"), null, where, null, null);
+			boolean found = c.getCount() == 1;
+			c.close();
+			return found;
+		}));
+		// Opened again, the thread's editor holds the draft.
+		assertEquals("Running late", open(threadOf(PEER)).textEditor.getText().toString());
+	}
 }
