@@ -725,13 +725,17 @@ public class ComposeJobsTest {
 		ComposeMessageActivity a = first.get();
 		assertTrue(waitFor(() -> a.messageList.getChildCount() == 1));
 		pickFromMenu(a.messageList, a.messageList.getChildAt(0), R.string.menu_forward);
-		// The forward opens a second compose screen; back from it, the reply is written on the first.
+		// The forward opens a second compose screen, which closes once the forward is sent.
 		first.pause();
 		ComposeMessageActivity second = Robolectric.buildActivity(ComposeMessageActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		first.stop();
-		second.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		second.recipientsEditor.setText("13800000005");
+		second.textEditor.setText("Fwd: the code");
+		second.sendButton.performClick();
+		assertEquals(Arrays.asList("13800000005: Fwd: the code"), texts(phoneSends(1)));
 		assertTrue(second.isFinishing());
 		first.restart().resume();
+		assertTrue(waitFor(() -> rowTexts(a.messageList).equals(Arrays.asList("Door code 4711"))));
 		a.textEditor.setText("Thanks");
 		a.sendButton.performClick();
 		assertEquals(Arrays.asList(PEER + ": Thanks"), texts(phoneSends(1)));
