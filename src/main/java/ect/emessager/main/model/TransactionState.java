@@ -47,6 +47,12 @@ public class TransactionState extends SlideModel implements List<SlideElement> {
         return layout;
     }
 
+    /** Puts the text below or above the picture on all slides (LayoutModel.changeTo), a change to keep. */
+    public void changeLayout(int type) {
+        layout.changeTo(type);
+        notifyModelChanged(true);
+    }
+
     /** The slide at the index, or null when there is none. */
     public SlideElement getElement(int index) {
         return index >= 0 && index < slides.size() ? slides.get(index) : null;

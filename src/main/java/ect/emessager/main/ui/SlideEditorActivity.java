@@ -96,8 +96,7 @@ public class SlideEditorActivity extends ECTActivity {
 		if (requestCode == 1 && data.getData() != null) {
 			PduPart part = new PduPart();
 			part.setDataUri(data.getData());
-			String type = getContentResolver().getType(data.getData());
-			part.setContentType((type != null ? type : "image/jpeg").getBytes());
+			part.setContentType(presenter.typeOf(data.getData(), "image/jpeg").getBytes());
 			part.setContentLocation(("image_" + System.currentTimeMillis() + ".jpg").getBytes());
 			new PartAddListener(this).onPartAdded(part, false);
 			refreshSlide();

@@ -13,14 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import ect.emessager.main.model.LayoutModel;
+import ect.emessager.main.model.RegionModel;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The view of one slide in the slideshow player: the picture or video region above the text
- * region (in the order of their position keys), the audio played by a MediaPlayer, and the
- * playback controls shown on a touch.
+ * The view of one slide in the slideshow player: the picture or video region and the text region
+ * in the order the slideshow's layout places them (by their position keys), the audio played by a
+ * MediaPlayer, and the playback controls shown on a touch.
  */
 public class SlideView extends LinearLayout implements SlideViewContract {
     private static final String TAG = "SlideView";
@@ -36,6 +39,7 @@ public class SlideView extends LinearLayout implements SlideViewContract {
     private final VideoView videoView;
     private final TextView textView;
     private final TextView audioInfo;
+    private final SlideScrollView textRegion;
     private SlideshowControls controls;
     private SelectionListener sizeListener;
 
@@ -46,19 +50,36 @@ public class SlideView extends LinearLayout implements SlideViewContract {
         videoView = new VideoView(context);
         textView = new TextView(context);
         textView.setOnClickListener(new SlideMenuClickListener(this));
-        SlideScrollView scroll = new SlideScrollView(this, context);
-        scroll.addView(textView);
+        textRegion = new SlideScrollView(this, context);
+        textRegion.addView(textView);
         audioInfo = new TextView(context);
-        // Regions from top to bottom, left to right: the picture or video, then the text.
-        TreeMap<PositionKey, View> regions = new TreeMap<PositionKey, View>(new SlideRegionComparator(this));
-        regions.put(new PositionKey(this, 0, 0), imageView);
-        regions.put(new PositionKey(this, 1, 0), videoView);
-        regions.put(new PositionKey(this, 0, 1), scroll);
-        regions.put(new PositionKey(this, 0, 2), audioInfo);
-        for (View region : regions.values()) {
-            addView(region, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        for (View region : new View[] { imageView, videoView, textRegion, audioInfo }) {
+            region.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
+        placeRegions(0, 0, 0, 1);
         reset();
+    }
+
+    /** Places the picture or video and the text as the slideshow's layout has their regions. */
+    public void setLayout(LayoutModel layout) {
+        RegionModel image = layout.getRegion();
+        RegionModel text = layout.getTextRegion();
+        if (image != null && text != null) {
+            placeRegions(image.getLeft(), image.getTop(), text.getLeft(), text.getTop());
+        }
+    }
+
+    /** Regions from top to bottom, left to right (by their position keys); the audio's name last. */
+    private void placeRegions(int imageLeft, int imageTop, int textLeft, int textTop) {
+        removeAllViews();
+        TreeMap<PositionKey, View> regions = new TreeMap<PositionKey, View>(new SlideRegionComparator(this));
+        regions.put(new PositionKey(this, imageLeft, imageTop), imageView);
+        regions.put(new PositionKey(this, imageLeft + 1, imageTop), videoView);
+        regions.put(new PositionKey(this, textLeft, textTop), textRegion);
+        for (View region : regions.values()) {
+            addView(region);
+        }
+        addView(audioInfo);
     }
 
     public void setControls(SlideshowControls controls) {

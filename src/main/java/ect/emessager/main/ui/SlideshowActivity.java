@@ -46,6 +46,7 @@ public class SlideshowActivity extends Activity implements SmilEventListener {
             finish();
             return;
         }
+        slideView.setLayout(model.getLayout());
         PresenterFactory.getPresenter("SlideshowPresenter", this, slideView, model);
         handler.post(new SlideshowLoadTask(this, model));
     }

@@ -75,14 +75,14 @@ class SlideshowEditor {
 
 	/** LayoutModel.LAYOUT_BOTTOM_TEXT (0) or LAYOUT_TOP_TEXT (1). */
 	void setMode(int mode) {
-		model.getLayout().changeTo(mode);
+		model.changeLayout(mode);
 	}
 
 	/**
 	 * The content type of the media: the "ct" of an MMS part, the type the provider or the file
 	 * extension tells, else the fallback.
 	 */
-	private String typeOf(Uri uri, String fallback) {
+	String typeOf(Uri uri, String fallback) {
 		String type = null;
 		if ("content".equals(uri.getScheme())) {
 			type = context.getContentResolver().getType(uri);

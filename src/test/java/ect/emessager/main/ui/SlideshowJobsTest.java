@@ -273,4 +273,27 @@ public class SlideshowJobsTest {
 			}
 		}
 	}
+
+	@Test
+	public void textOnTopChosenInTheSlideEditorPlaysAboveThePicture() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		PduBody body = new PduBody();
+		body.addPart(part("image/png", "photo.png", png.toByteArray()));
+		body.addPart(part("text/plain", "text_0.txt", TEXTS[0].getBytes("UTF-8")));
+		Uri mms = store(body);
+		ActivityController<SlideEditorActivity> editor = Robolectric.buildActivity(SlideEditorActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SlideEditorActivity.class).setData(mms)).setup();
+		editor.get().findViewById(R.id.slide_layout).performClick();
+		ComposeJobsTest.pickItem(ComposeJobsTest.latestDialog(), editor.get().getString(R.string.slide_layout_top));
+		editor.pause();
+
+		SlideshowActivity activity = open(mms);
+		record(activity);
+		List<ImageView> images = new ArrayList<ImageView>();
+		collect(activity.slideView, ImageView.class, images);
+		assertEquals(View.VISIBLE, images.get(0).getVisibility());
+		assertTrue("the text region comes first", activity.slideView.indexOfChild((View) textView(activity.slideView).getParent())
+				< activity.slideView.indexOfChild(images.get(0)));
+	}
 }
