@@ -390,4 +390,38 @@ public class MmsJobsTest {
 			}
 		}));
 	}
+
+	/** The numbers that the outbox's MMS are addressed to, one entry a message, each in order. */
+	java.util.List<String> outboxTo() throws Exception {
+		java.util.List<String> to = new ArrayList<String>();
+		Cursor c = app.getContentResolver().query(Telephony.Mms.Outbox.CONTENT_URI, new String[] { "_id" }, null, null, "_id");
+		while (c.moveToNext()) {
+			SendReq req = (SendReq) PduPersister.getPduPersister(app).load(Uri.withAppendedPath(Telephony.Mms.CONTENT_URI, c.getString(0)));
+			assertEquals("beach.png", srcOfImage(TransactionState.createFromPduBody(app, req.getBody()).get(0)));
+			to.add(EncodedStringValue.concat(req.getTo()));
+		}
+		c.close();
+		return to;
+	}
+
+	@Test
+	public void groupMmsGoesToAllAtOnceOrToEachOnItsOwn() throws Exception {
+		final ComposeMessageActivity a = open(new Intent(app, ComposeMessageActivity.class));
+		for (int answer : new int[] { R.id.button2, R.id.button1 }) {
+			a.recipientsEditor.setText("13800000005,13800000006");
+			attachFromGallery(a, picture("beach.png"));
+			a.textEditor.setText("Look at this");
+			a.sendButton.performClick();
+			// The group-send prompt: No sends one message to all, Yes one to each number's own thread.
+			ComposeJobsTest.click(ComposeJobsTest.latestDialog(), answer);
+			assertFalse(a.attachmentEditor.hasSlideshow());
+			assertEquals(View.GONE, ((View) a.findViewById(R.id.attachment_edit).getParent()).getVisibility());
+		}
+		assertTrue(waitFor(() -> outboxTo().size() == 3));
+		java.util.List<String> to = outboxTo();
+		java.util.Set<String> both = new java.util.HashSet<String>(java.util.Arrays.asList("13800000005", "13800000006"));
+		assertEquals(both, new java.util.HashSet<String>(java.util.Arrays.asList(to.get(0).split(";"))));
+		assertEquals(both, new java.util.HashSet<String>(to.subList(1, 3)));
+		assertEquals(null, shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams());
+	}
 }
