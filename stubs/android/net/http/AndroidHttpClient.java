@@ -9,6 +9,7 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 import android.content.Context;
@@ -29,6 +30,10 @@ public final class AndroidHttpClient {
         DefaultHttpClient client = new DefaultHttpClient();
         HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
         return new AndroidHttpClient(client);
+    }
+
+    public HttpParams getParams() {
+        return client.getParams();
     }
 
     public HttpResponse execute(HttpUriRequest request) throws IOException {

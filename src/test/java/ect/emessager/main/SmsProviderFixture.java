@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 /**
  * Test fixture: the phone's SMS/MMS provider (authorities sms, mms and mms-sms), which Robolectric
  * does not have. It keeps messages, threads and canonical addresses in an in-memory database,
- * and keeps each thread's date, count, snippet and read state in step with its messages.
+ * and keeps each thread's date, count, snippet and read state in step with its messages. It also
+ * holds the phone's APNs (Telephony.Carriers, authority telephony: carriers and carriers/current).
  */
 public class SmsProviderFixture extends ContentProvider {
 	private static final String[] BOXES = { "", "inbox", "sent", "draft", "outbox", "failed", "queued" };
@@ -37,7 +38,7 @@ public class SmsProviderFixture extends ContentProvider {
 
 	public static SmsProviderFixture install() {
 		ProviderInfo info = new ProviderInfo();
-		info.authority = "sms;mms;mms-sms";
+		info.authority = "sms;mms;mms-sms;telephony";
 		// The messages PduPersister keeps in memory were those of the provider of the test before.
 		PduCache.getInstance().purgeAll();
 		return Robolectric.buildContentProvider(SmsProviderFixture.class).create(info).get();
@@ -65,7 +66,22 @@ public class SmsProviderFixture extends ContentProvider {
 				+ " chset INTEGER, cd TEXT, fn TEXT, cid TEXT, cl TEXT, ctt_s INTEGER, ctt_t TEXT, _data TEXT, text TEXT)");
 		db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY, msg_id INTEGER, contact_id INTEGER, address TEXT,"
 				+ " type INTEGER, charset INTEGER)");
+		db.execSQL("CREATE TABLE carriers (_id INTEGER PRIMARY KEY, name TEXT, numeric TEXT, apn TEXT, type TEXT,"
+				+ " mmsc TEXT, mmsproxy TEXT, mmsport TEXT, current INTEGER)");
 		return true;
+	}
+
+	/** The current MMS APN of the SIM's operator, its MMSC at mmsc (no MMS proxy). */
+	public SmsProviderFixture giveMmsApn(String mmsc) {
+		ContentValues apn = new ContentValues();
+		apn.put("name", "MMS");
+		apn.put("numeric", "46000");
+		apn.put("apn", "mms");
+		apn.put("type", "mms");
+		apn.put("mmsc", mmsc);
+		apn.put("current", 1);
+		db.insert("carriers", null, apn);
+		return this;
 	}
 
 	/** Three threads: one unread received message, a conversation, and a sent message. */
@@ -159,6 +175,11 @@ public class SmsProviderFixture extends ContentProvider {
 					: db.query(where[0], projection, where[1], tail(where), null, null, sortOrder);
 		}
 		String first = path.isEmpty() ? "" : path.get(0);
+		if ("telephony".equals(authority)) {
+			return path.size() == 1 && first.equals("carriers") ? db.query("carriers", projection, selection, args, null, null, sortOrder)
+					: path.size() == 2 && path.get(1).equals("current") ? db.query("carriers", projection, "current = 1", null, null, null, sortOrder)
+					: new MatrixCursor(projection == null ? new String[] { "_id" } : projection);
+		}
 		if (first.equals("conversations") && path.size() == 1) {
 			return db.query("threads", projection, selection, args, null, null, sortOrder);
 		}

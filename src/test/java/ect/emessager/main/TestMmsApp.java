@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import ect.emessager.configserver.ConfigServer;
 import ect.emessager.imserver.ImServer;
 import ect.emessager.main.pay.PayConfig;
+import ect.emessager.mmsc.MmscServer;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.user.UserStore;
 import ect.emessager.sim.AesUtil;
@@ -35,7 +36,8 @@ import security.Setting.backup.BackupManager;
  * app's start-up runs, it makes the host look like a phone: a ready SIM with its numbers, the
  * phone permissions granted, the SMS service, and the SMS and contacts providers, which Robolectric
  * lacks; and, as in a new process, none of the databases that an earlier test left open. The
- * maker's servers are replacements on this machine (stubs/), and the app's settings point at them.
+ * maker's servers are replacements on this machine (stubs/), and the app's settings point at them;
+ * so is the carrier's MMSC, which the phone's MMS APN names.
  */
 public class TestMmsApp extends MmsApp {
 	static final String IMSI = "460001234567890";
@@ -69,6 +71,8 @@ public class TestMmsApp extends MmsApp {
 	static ImServer im;
 	static ConfigServer config;
 	static StoreServer store;
+	/** The carrier's MMSC, which the phone's MMS APN names. */
+	public static MmscServer mmsc;
 
 	/**
 	 * The maker's servers are replaced by ones on this machine, started once for all tests, and the
@@ -83,6 +87,7 @@ public class TestMmsApp extends MmsApp {
 				config.setImServer("127.0.0.1", im.port());
 				im.setDownloadUrl(config.downloadUrl());
 				store = new StoreServer(0);
+				mmsc = new MmscServer(this, 0);
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
@@ -94,6 +99,7 @@ public class TestMmsApp extends MmsApp {
 		RegisterHelper.setSoftUpdateUrl(this, AesUtil.encrypt(config.url()));
 		UserStore.saveEid(this, AesUtil.encrypt(store.url()));
 		PayConfig.savePayUrl(this, AesUtil.encrypt(store.url()));
+		sms.giveMmsApn(mmsc.url());
 	}
 
 	/** The app's classes that keep open databases in statics. */

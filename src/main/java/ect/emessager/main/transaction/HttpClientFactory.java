@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.http.AndroidHttpClient;
 
 /**
- * Creates the HTTP client used for MMS downloads and the web portal check.
+ * Creates the HTTP client used for MMS downloads and sends and the web portal check.
  */
 public class HttpClientFactory {
     private static final String USER_AGENT = "Android-Mms/2.0";

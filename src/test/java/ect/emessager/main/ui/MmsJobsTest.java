@@ -24,20 +24,16 @@ import android.widget.ListView;
 import com.google.android.mms.pdu.EncodedStringValue;
 import com.google.android.mms.pdu.NotificationInd;
 import com.google.android.mms.pdu.PduBody;
-import com.google.android.mms.pdu.PduComposer;
 import com.google.android.mms.pdu.PduPart;
 import com.google.android.mms.pdu.PduPersister;
 import com.google.android.mms.pdu.SendReq;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ect.emessager.main.R;
+import ect.emessager.main.TestMmsApp;
 import ect.emessager.main.model.SlideElement;
 import ect.emessager.main.model.TransactionState;
 import ect.emessager.main.transaction.TransactionService;
@@ -56,28 +53,20 @@ import ect.emessager.main.transaction.TransactionService;
 /**
  * The MMS jobs of the compose screen and the message list: an attached picture or video becomes
  * an MMS slideshow kept as a draft, its slides are edited, it is sent to the outbox and handed to
- * TransactionService, a picture message opens in OpenImage, and a received MMS notification is
- * downloaded from its row (from an MMSC served on this machine).
+ * TransactionService, which sends it on to the MMSC, a picture message opens in OpenImage, and a
+ * received MMS notification is downloaded from its row (the MMSC is the stand-in on this machine).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MmsJobsTest {
 	static final String PEER = "+8613800000002";
 
 	final Application app = RuntimeEnvironment.getApplication();
-	HttpServer mmsc;
 
 	@Before
 	public void freshStart() {
 		ect.emessager.main.ui.chat.ImManager.getInstance().setChatEnabled(false);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_sms_send_delay", false).commit();
 		shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
-	}
-
-	@After
-	public void stopMmsc() {
-		if (mmsc != null) {
-			mmsc.stop(0);
-		}
 	}
 
 	static boolean waitFor(Callable<Boolean> check) throws Exception {
@@ -301,7 +290,7 @@ public class MmsJobsTest {
 
 	@Test
 	public void downloadReceivedMmsFromItsRow() throws Exception {
-		// The MMSC, served on this machine: the message, composed as a request and typed as retrieved.
+		// The message, kept by the MMSC (served on this machine) as another phone sent it.
 		SendReq message = new SendReq();
 		message.setContentType("application/vnd.wap.multipart.related".getBytes());
 		message.setDate(System.currentTimeMillis() / 1000L);
@@ -315,20 +304,13 @@ public class MmsJobsTest {
 		text.setData("Photos from the trip".getBytes("UTF-8"));
 		body.addPart(text);
 		message.setBody(body);
-		final byte[] pdu = new PduComposer(app, message).make();
-		pdu[1] = (byte) 0x84;
-		mmsc = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		mmsc.createContext("/mms/1", exchange -> {
-			exchange.sendResponseHeaders(200, pdu.length);
-			exchange.getResponseBody().write(pdu);
-			exchange.close();
-		});
-		mmsc.start();
+		message.setFrom(new EncodedStringValue(PEER));
+		String id = TestMmsApp.mmsc.keep(message);
 
 		NotificationInd ind = new NotificationInd();
 		ind.setFrom(new EncodedStringValue(PEER));
-		ind.setContentLocation(("http://127.0.0.1:" + mmsc.getAddress().getPort() + "/mms/1").getBytes());
-		ind.setMessageSize(pdu.length);
+		ind.setContentLocation(TestMmsApp.mmsc.location(id).getBytes());
+		ind.setMessageSize(400);
 		ind.setTransactionId("tid-1".getBytes());
 		ind.setExpiry(System.currentTimeMillis() / 1000L + 3600);
 		ind.setContentClass(0x80);
@@ -366,15 +348,9 @@ public class MmsJobsTest {
 
 	@Test
 	public void failedDownloadMarksTheNotification() throws Exception {
-		mmsc = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		mmsc.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
-		});
-		mmsc.start();
 		NotificationInd ind = new NotificationInd();
 		ind.setFrom(new EncodedStringValue(PEER));
-		ind.setContentLocation(("http://127.0.0.1:" + mmsc.getAddress().getPort() + "/gone").getBytes());
+		ind.setContentLocation(TestMmsApp.mmsc.location("gone").getBytes());
 		ind.setTransactionId("tid-2".getBytes());
 		ind.setContentClass(0x80);
 		ind.setMessageClass("personal".getBytes());
@@ -423,5 +399,31 @@ public class MmsJobsTest {
 		assertEquals(both, new java.util.HashSet<String>(java.util.Arrays.asList(to.get(0).split(";"))));
 		assertEquals(both, new java.util.HashSet<String>(to.subList(1, 3)));
 		assertEquals(null, shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams());
+	}
+
+	@Test
+	public void sentMmsGoesToTheMmscAndIntoTheSentBox() throws Exception {
+		ComposeMessageActivity a = open(new Intent(app, ComposeMessageActivity.class));
+		a.recipientsEditor.setText("13800000005");
+		attachFromGallery(a, picture("beach.png"));
+		a.textEditor.setText("Look at this");
+		a.sendButton.performClick();
+		assertTrue(waitFor(() -> outboxTo().size() == 1));
+		Robolectric.buildService(TransactionService.class, transactionServiceStart()).create().startCommand(0, 1);
+		final Uri sent = Telephony.Mms.Sent.CONTENT_URI;
+		final String[] id = new String[1];
+		assertTrue(waitFor(() -> {
+			Cursor c = app.getContentResolver().query(sent, new String[] { "m_id", "resp_st" }, null, null, null);
+			try {
+				return c.moveToFirst() && c.getInt(1) == 0x80 && (id[0] = c.getString(0)) != null;
+			} finally {
+				c.close();
+			}
+		}));
+		assertEquals(0, outboxTo().size());
+		// The MMSC holds the message under the id it gave.
+		SendReq kept = TestMmsApp.mmsc.message(id[0]);
+		assertEquals("13800000005", kept.getTo()[0].getString());
+		assertEquals("Look at this", TransactionState.createFromPduBody(app, kept.getBody()).get(0).getText().getText());
 	}
 }
