@@ -426,4 +426,21 @@ public class MmsJobsTest {
 		assertEquals("13800000005", kept.getTo()[0].getString());
 		assertEquals("Look at this", TransactionState.createFromPduBody(app, kept.getBody()).get(0).getText().getText());
 	}
+
+	@Test
+	public void groupSendWithMembersShownAnsweredNoSendsThePlainText() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_normal_sms_group_show_members", "show").commit();
+		ComposeMessageActivity a = open(new Intent(app, ComposeMessageActivity.class));
+		a.recipientsEditor.setText("13800000005,13800000006");
+		a.textEditor.setText("Meeting moved to seven");
+		a.sendButton.performClick();
+		Dialog members = ComposeJobsTest.latestDialog();
+		assertEquals(app.getString(R.string.pref_title_show_members), ((android.widget.TextView) members.findViewById(R.id.alertTitle)).getText().toString());
+		ComposeJobsTest.click(members, R.id.button2);
+		// Then the group-send prompt: No keeps the copies in the group's thread.
+		ComposeJobsTest.click(ComposeJobsTest.latestDialog(), R.id.button2);
+		ComposeJobsTest sms = new ComposeJobsTest();
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("13800000005: Meeting moved to seven", "13800000006: Meeting moved to seven")),
+				new java.util.HashSet<String>(sms.texts(sms.phoneSends(2))));
+	}
 }
