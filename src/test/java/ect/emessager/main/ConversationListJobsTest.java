@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -287,5 +288,20 @@ public class ConversationListJobsTest {
 		} finally {
 			c.close();
 		}
+	}
+
+	@Test
+	public void delKeyDeletesTheConversationOfTheSelectedRowAfterAsking() throws Exception {
+		TestMmsApp.sms.giveThreads();
+		long thread = TestMmsApp.sms.threadIdFor("+8613800000003");
+		ConversationList list = open(0);
+		ListView rows = list.getListView();
+		rows.setSelection(rows.getPositionForView(row(list, "+8613800000003")));
+		rows.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		assertEquals(context.getString(R.string.confirm_delete_conversation, "+8613800000003"), dialogMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		assertTrue(gone(list, "+8613800000003"));
+		assertEquals(0, count(Uri.parse("content://sms"), "thread_id = " + thread));
+		assertNotNull(find(list, "+8613800000001"));
 	}
 }

@@ -22,7 +22,7 @@ class ConversationKeyListener
       {
       case 67:
       {
-        long l = this.conversationList.getListView().getSelectedItemId();
+        long l = this.conversationList.getSelectedThreadId();
         if (l > 0L)
         {
           if (ConversationList.getDeleteMode() == 0)

@@ -362,6 +362,13 @@ public class ConversationList extends ECTListActivity implements CursorListener 
                 : Conversation.updateFromDbCursor(this, cursor);
     }
 
+    /** The thread of the row selected with the keys (the cursor's _id is a row counter), 0 when none is. */
+    long getSelectedThreadId() {
+        Cursor row = (Cursor) mList.getSelectedItem();
+        Conversation conversation = row == null ? null : conversationAt(row);
+        return conversation == null ? 0L : conversation.getThreadId();
+    }
+
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         Conversation conversation = conversationAt((Cursor) l.getItemAtPosition(position));
