@@ -46,6 +46,7 @@ import com.ixvafen.SmsStore;
 import ect.emessager.main.ui.ConversationList;
 import ect.emessager.main.ui.PassWordEnterView;
 import ect.emessager.main.ui.SearchActivity;
+import ect.emessager.main.ui.chat.RegisterHelper;
 
 import security.Setting.util.InputDialogHelper;
 import security.Setting.util.PreferenceStore;
@@ -303,5 +304,24 @@ public class ConversationListJobsTest {
 		assertTrue(gone(list, "+8613800000003"));
 		assertEquals(0, count(Uri.parse("content://sms"), "thread_id = " + thread));
 		assertNotNull(find(list, "+8613800000001"));
+	}
+
+	@Test
+	public void noticeButtonOpensTheBroadcastInfoOnceFetched() throws Exception {
+		TestMmsApp.config.setConfig("BI", 1, "http://127.0.0.1:1/broadcast");
+		ConversationList list = open(0);
+		View notice = list.findViewById(R.id.noticeBtn);
+		notice.performClick();
+		Intent open = null;
+		for (int i = 0; i < 100 && open == null; i++) {
+			Thread.sleep(100);
+			if (RegisterHelper.getBindCodeInfo(context).length() > 0) {
+				notice.performClick();
+				open = shadowOf(list).getNextStartedActivity();
+			}
+		}
+		assertNotNull(open);
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("http://127.0.0.1:1/broadcast", open.getDataString());
 	}
 }

@@ -2,6 +2,7 @@ package ect.emessager.main.ui;
 
 import ect.emessager.main.disposal.ConfigUpdater;
 import ect.emessager.main.disposal.LogHelper;
+import ect.emessager.main.ui.chat.RegisterHelper;
 
 class BroadcastInfoRunnable implements Runnable {
    final BroadcastInfoClickListener clickListener;
@@ -16,6 +17,7 @@ class BroadcastInfoRunnable implements Runnable {
     */
    public void run() {
       (new ConfigUpdater()).requestAction(this.clickListener.conversationList, "BI", ConfigUpdater.getStoredValue(this.clickListener.conversationList, "BIVE_3025"));
+      ConversationList.broadcastInfoUrl = RegisterHelper.getBindCodeInfo(this.clickListener.conversationList);
       LogHelper.logInfo("softupdate", "getBroadcastInfo L3");
    }
 }
