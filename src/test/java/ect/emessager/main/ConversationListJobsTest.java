@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.Spanned;
@@ -43,9 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.ixvafen.SmsStore;
 
+import ect.emessager.main.ui.ArticleActivity;
 import ect.emessager.main.ui.ConversationList;
 import ect.emessager.main.ui.PassWordEnterView;
 import ect.emessager.main.ui.SearchActivity;
+import ect.emessager.main.ui.chat.IMConnectionService;
 import ect.emessager.main.ui.chat.RegisterHelper;
 
 import security.Setting.util.InputDialogHelper;
@@ -323,5 +327,49 @@ public class ConversationListJobsTest {
 		assertNotNull(open);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://127.0.0.1:1/broadcast", open.getDataString());
+	}
+
+	@Test
+	public void aBackupOfTheMessagesIsOfferedAtTheStartAndRestoredOnOk() throws Exception {
+		com.ixvafen.Conversation.saveSms(context, "", "Kept in the backup", "", "+8613800000041", System.currentTimeMillis(), 1, 1, 0);
+		ConversationList.backupData(context);
+		com.ixvafen.Conversation.saveSms(context, "", "Written after it", "", "+8613800000042", System.currentTimeMillis(), 1, 1, 0);
+		open(0);
+		idle();
+		// the prompt at the list's start: OK puts the backup in place of the messages database
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		idle();
+		SQLiteDatabase restored = SQLiteDatabase.openDatabase(context.getDatabasePath("ect-msg").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			assertEquals(1, count(restored, "Kept in the backup"));
+			assertEquals(0, count(restored, "Written after it"));
+		} finally {
+			restored.close();
+		}
+	}
+
+	private static int count(SQLiteDatabase db, String body) {
+		Cursor c = db.rawQuery("select _id from sms where body = ?", new String[] { body });
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+
+	@Test
+	public void anUnregisteredUserWhoLeftTheTermsIsOfferedRegistrationAtTheListsStart() throws Exception {
+		Robolectric.buildActivity(ArticleActivity.class).setup().get().findViewById(R.id.article_activity_button_cancel).performClick();
+		open(0);
+		assertEquals(context.getString(R.string.im_register_text), dialogMessage());
+		shadowOf((Application) context).clearStartedServices();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		Intent register = null;
+		for (int i = 0; i < 50 && (register = shadowOf((Application) context).getNextStartedService()) == null; i++) {
+			idle();
+			Thread.sleep(100);
+		}
+		assertEquals(IMConnectionService.class.getName(), register.getComponent().getClassName());
+		assertEquals("register", register.getStringExtra("type"));
 	}
 }

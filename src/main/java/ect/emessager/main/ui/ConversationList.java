@@ -29,6 +29,7 @@ import ect.emessager.main.R;
 import ect.emessager.main.data.ContactInfo;
 import ect.emessager.main.data.Conversation;
 import ect.emessager.main.data.CursorListener;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.util.DeviceStatus;
 import ect.emessager.main.util.DownloadTask;
 
@@ -262,6 +263,13 @@ public class ConversationList extends ECTListActivity implements CursorListener 
         mList.setOnCreateContextMenuListener(new ConversationContextMenu(this));
         mList.setOnKeyListener(new ConversationKeyListener(this));
         mList.setOnScrollListener(new ConversationScrollListener(this));
+        // At the start: a backup of the messages on the SD card is offered for restore, and an
+        // account that is still unregistered after the terms screen is offered registration.
+        new RestoreDataHandler(this).sendEmptyMessage(0);
+        if (!ImManager.getInstance().isRegistered() && !getSharedPreferences(ArticleActivity.preferencesName,
+                MODE_PRIVATE).getBoolean("isNeedShowRegisterActivity", true)) {
+            new RegisterPromptHandler(this).sendEmptyMessage(0);
+        }
     }
 
     @Override

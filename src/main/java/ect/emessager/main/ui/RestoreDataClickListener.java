@@ -29,10 +29,10 @@ class RestoreDataClickListener
     if (localFile.canRead())
     {
       File localFile2 = new File(this.databasePath);
-      ConversationList.ensureDirectory("/data/" + this.handler.conversationList.getPackageName() + "/databases");
+      ConversationList.ensureDirectory(localFile2.getParent());
       try
       {
-        ConversationList.deleteDatabaseFile("/data/data/" + this.handler.conversationList.getPackageName() + "/databases/ect-msg");
+        ConversationList.deleteDatabaseFile(this.databasePath);
         File localFile3 = new File(this.backupPath);
         if (localFile3.exists())
         {

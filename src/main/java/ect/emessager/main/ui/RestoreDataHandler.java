@@ -21,7 +21,7 @@ class RestoreDataHandler extends Handler
 
   public void handleMessage(Message paramMessage)
   {
-    String str1 = "/data/data/" + this.conversationList.getPackageName() + "/databases/ect-msg";
+    String str1 = this.conversationList.getDatabasePath("ect-msg").getPath();
     String str2 = Environment.getExternalStorageDirectory() + "/eMessager/ect-msg";
     // Offer a restore only when a backup exists on external storage.
     if (new File(str2).exists())
