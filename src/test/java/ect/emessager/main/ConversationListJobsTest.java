@@ -9,10 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
+import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -50,6 +53,7 @@ import ect.emessager.main.ui.ConversationList;
 import ect.emessager.main.ui.PassWordEnterView;
 import ect.emessager.main.ui.SearchActivity;
 import ect.emessager.main.ui.chat.IMConnectionService;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 
 import security.Setting.util.InputDialogHelper;
@@ -303,8 +307,9 @@ public class ConversationListJobsTest {
 		ListView rows = list.getListView();
 		rows.setSelection(rows.getPositionForView(row(list, "+8613800000003")));
 		rows.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-		assertEquals(context.getString(R.string.confirm_delete_conversation, "+8613800000003"), dialogMessage());
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		Dialog confirm = dialogOf(list);
+		assertEquals(context.getString(R.string.confirm_delete_conversation, "+8613800000003"), text(confirm.getWindow().getDecorView(), R.id.message));
+		confirm.findViewById(R.id.button1).performClick();
 		assertTrue(gone(list, "+8613800000003"));
 		assertEquals(0, count(Uri.parse("content://sms"), "thread_id = " + thread));
 		assertNotNull(find(list, "+8613800000001"));
@@ -334,10 +339,8 @@ public class ConversationListJobsTest {
 		com.ixvafen.Conversation.saveSms(context, "", "Kept in the backup", "", "+8613800000041", System.currentTimeMillis(), 1, 1, 0);
 		ConversationList.backupData(context);
 		com.ixvafen.Conversation.saveSms(context, "", "Written after it", "", "+8613800000042", System.currentTimeMillis(), 1, 1, 0);
-		open(0);
-		idle();
 		// the prompt at the list's start: OK puts the backup in place of the messages database
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		dialogOf(open(0)).findViewById(R.id.button1).performClick();
 		idle();
 		SQLiteDatabase restored = SQLiteDatabase.openDatabase(context.getDatabasePath("ect-msg").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try {
@@ -359,11 +362,14 @@ public class ConversationListJobsTest {
 
 	@Test
 	public void anUnregisteredUserWhoLeftTheTermsIsOfferedRegistrationAtTheListsStart() throws Exception {
+		// no account, as the app's settings hold none (the IM engine is process-wide: an earlier test may have set one)
+		ImManager.getInstance().setUserName("");
+		ImManager.getInstance().setUserPhone("");
 		Robolectric.buildActivity(ArticleActivity.class).setup().get().findViewById(R.id.article_activity_button_cancel).performClick();
-		open(0);
-		assertEquals(context.getString(R.string.im_register_text), dialogMessage());
+		Dialog prompt = dialogOf(open(0));
+		assertEquals(context.getString(R.string.im_register_text), text(prompt.getWindow().getDecorView(), R.id.message));
 		shadowOf((Application) context).clearStartedServices();
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		prompt.findViewById(R.id.button1).performClick();
 		Intent register = null;
 		for (int i = 0; i < 50 && (register = shadowOf((Application) context).getNextStartedService()) == null; i++) {
 			idle();
@@ -371,5 +377,23 @@ public class ConversationListJobsTest {
 		}
 		assertEquals(IMConnectionService.class.getName(), register.getComponent().getClassName());
 		assertEquals("register", register.getStringExtra("type"));
+	}
+
+	/** The dialog the screen shows, waiting up to 5 s (a dialog of another screen may come between). */
+	private static Dialog dialogOf(Activity screen) throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			idle();
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				Context owner = dialog.getContext();
+				while (owner instanceof ContextWrapper && owner != screen) {
+					owner = ((ContextWrapper) owner).getBaseContext();
+				}
+				if (owner == screen && dialog.isShowing()) {
+					return dialog;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog on " + screen);
 	}
 }
