@@ -9,16 +9,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
+import android.app.Application;
+import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -42,9 +48,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.ixvafen.SmsStore;
 
+import ect.emessager.main.ui.ArticleActivity;
 import ect.emessager.main.ui.ConversationList;
 import ect.emessager.main.ui.PassWordEnterView;
 import ect.emessager.main.ui.SearchActivity;
+import ect.emessager.main.ui.chat.IMConnectionService;
+import ect.emessager.main.ui.chat.ImManager;
+import ect.emessager.main.ui.chat.RegisterHelper;
 
 import security.Setting.util.InputDialogHelper;
 import security.Setting.util.PreferenceStore;
@@ -287,5 +297,103 @@ public class ConversationListJobsTest {
 		} finally {
 			c.close();
 		}
+	}
+
+	@Test
+	public void delKeyDeletesTheConversationOfTheSelectedRowAfterAsking() throws Exception {
+		TestMmsApp.sms.giveThreads();
+		long thread = TestMmsApp.sms.threadIdFor("+8613800000003");
+		ConversationList list = open(0);
+		ListView rows = list.getListView();
+		rows.setSelection(rows.getPositionForView(row(list, "+8613800000003")));
+		rows.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		Dialog confirm = dialogOf(list);
+		assertEquals(context.getString(R.string.confirm_delete_conversation, "+8613800000003"), text(confirm.getWindow().getDecorView(), R.id.message));
+		confirm.findViewById(R.id.button1).performClick();
+		assertTrue(gone(list, "+8613800000003"));
+		assertEquals(0, count(Uri.parse("content://sms"), "thread_id = " + thread));
+		assertNotNull(find(list, "+8613800000001"));
+	}
+
+	@Test
+	public void noticeButtonOpensTheBroadcastInfoOnceFetched() throws Exception {
+		TestMmsApp.config.setConfig("BI", 1, "http://127.0.0.1:1/broadcast");
+		ConversationList list = open(0);
+		View notice = list.findViewById(R.id.noticeBtn);
+		notice.performClick();
+		Intent open = null;
+		for (int i = 0; i < 100 && open == null; i++) {
+			Thread.sleep(100);
+			if (RegisterHelper.getBindCodeInfo(context).length() > 0) {
+				notice.performClick();
+				open = shadowOf(list).getNextStartedActivity();
+			}
+		}
+		assertNotNull(open);
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("http://127.0.0.1:1/broadcast", open.getDataString());
+	}
+
+	@Test
+	public void aBackupOfTheMessagesIsOfferedAtTheStartAndRestoredOnOk() throws Exception {
+		com.ixvafen.Conversation.saveSms(context, "", "Kept in the backup", "", "+8613800000041", System.currentTimeMillis(), 1, 1, 0);
+		ConversationList.backupData(context);
+		com.ixvafen.Conversation.saveSms(context, "", "Written after it", "", "+8613800000042", System.currentTimeMillis(), 1, 1, 0);
+		// the prompt at the list's start: OK puts the backup in place of the messages database
+		dialogOf(open(0)).findViewById(R.id.button1).performClick();
+		idle();
+		SQLiteDatabase restored = SQLiteDatabase.openDatabase(context.getDatabasePath("ect-msg").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			assertEquals(1, count(restored, "Kept in the backup"));
+			assertEquals(0, count(restored, "Written after it"));
+		} finally {
+			restored.close();
+		}
+	}
+
+	private static int count(SQLiteDatabase db, String body) {
+		Cursor c = db.rawQuery("select _id from sms where body = ?", new String[] { body });
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+
+	@Test
+	public void anUnregisteredUserWhoLeftTheTermsIsOfferedRegistrationAtTheListsStart() throws Exception {
+		// no account, as the app's settings hold none (the IM engine is process-wide: an earlier test may have set one)
+		ImManager.getInstance().setUserName("");
+		ImManager.getInstance().setUserPhone("");
+		Robolectric.buildActivity(ArticleActivity.class).setup().get().findViewById(R.id.article_activity_button_cancel).performClick();
+		Dialog prompt = dialogOf(open(0));
+		assertEquals(context.getString(R.string.im_register_text), text(prompt.getWindow().getDecorView(), R.id.message));
+		shadowOf((Application) context).clearStartedServices();
+		prompt.findViewById(R.id.button1).performClick();
+		Intent register = null;
+		for (int i = 0; i < 50 && (register = shadowOf((Application) context).getNextStartedService()) == null; i++) {
+			idle();
+			Thread.sleep(100);
+		}
+		assertEquals(IMConnectionService.class.getName(), register.getComponent().getClassName());
+		assertEquals("register", register.getStringExtra("type"));
+	}
+
+	/** The dialog the screen shows, waiting up to 5 s (a dialog of another screen may come between). */
+	private static Dialog dialogOf(Activity screen) throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			idle();
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				Context owner = dialog.getContext();
+				while (owner instanceof ContextWrapper && owner != screen) {
+					owner = ((ContextWrapper) owner).getBaseContext();
+				}
+				if (owner == screen && dialog.isShowing()) {
+					return dialog;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog on " + screen);
 	}
 }
