@@ -267,9 +267,13 @@ public class ImJobsTest {
 		receipt.setSubject("MSG_RESP");
 		receipt.setBody("msgRecved");
 		peer.sendPacket(receipt);
-		Thread.sleep(1000);
+		await("the sent message delivered", new Callable<Boolean>() {
+			public Boolean call() {
+				return "10".equals(smsRow("id_im = ?", id)[0]);
+			}
+		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
-		assertFalse("9".equals(smsRow("id_im = ?", id)[0]));
+		assertEquals("10", smsRow("id_im = ?", id)[0]);
 	}
 
 	@Test
@@ -342,12 +346,15 @@ public class ImJobsTest {
 	public void registrationSmsFetchesTheAccountOfThisSim() throws Exception {
 		im.bindImsi(ME, SimInfo.getImsi(app));
 		startService("register");
-		await("account of this SIM", new Callable<Boolean>() {
+		await("account of this SIM stored", new Callable<Boolean>() {
 			public Boolean call() {
-				return ME.equals(ImManager.getInstance().getUserName());
+				return ME.equals(RegisterHelper.loadRegisterUserInfo(app)[0]);
 			}
 		});
-		assertEquals("pw-me", ImManager.getInstance().getUserPhone());
+		assertEquals("pw-me", RegisterHelper.loadRegisterUserInfo(app)[1]);
+		// The next start logs in with the stored account.
+		ImManager.getInstance().setUserName("");
+		ImManager.getInstance().setUserPhone("");
 		login();
 	}
 
@@ -473,7 +480,12 @@ public class ImJobsTest {
 		registered();
 		config.setConfig("AU", 1, config.uploadUrl());
 		RegisterHelper.setConfigUrl(app, AesUtil.encrypt(config.url()));
+		// The client info goes with this phone's own message counts.
+		TestMmsApp.sms.receive(PEER, "first", System.currentTimeMillis(), true);
+		TestMmsApp.sms.send(PEER, "second", System.currentTimeMillis());
+		RegisterHelper.setStatisticsUrl(app, AesUtil.encrypt(config.url()));
 		startService("login");
+		ImManager.getInstance().setSendClientInfoNetListen(true);
 		ImManager.getInstance().setCheckSingleConfigNetListen(true);
 		ImManager.getInstance().setNeedsAutoLogin(true);
 		ImManager.getInstance().apnChangeInTime = true;
@@ -490,9 +502,12 @@ public class ImJobsTest {
 				if (login[0] == null) {
 					login[0] = startedImService("login");
 				}
-				return login[0] != null && config.requests().contains("getSingleConfigInfoUnionMark");
+				return login[0] != null && config.requests().contains("getSingleConfigInfoUnionMark") && config.requests().contains("sendClientInfo");
 			}
 		});
+		// The two texts and the assistant's greeting in the app's own store, from two addresses.
+		assertEquals(3, RegisterHelper.getIntPref(app, "KSTC_3046"));
+		assertEquals(2, RegisterHelper.getIntPref(app, "KSAC_3045"));
 	}
 
 	@Test
@@ -723,5 +738,25 @@ public class ImJobsTest {
 		VerifyResult result = new SignatureVerifier().checkSignVerify(app, config.url());
 		assertEquals(0, result.code);
 		assertTrue(config.requests().contains("reqSignVerify"));
+	}
+
+	@Test
+	public void laterConnectionOutlivesTheEarlierLoginsLateWork() throws Exception {
+		registered();
+		login();
+		final long loggedIn = System.currentTimeMillis();
+		startService("logout");
+		service.destroy();
+		service = null;
+		// Logged out, the user asks for a forgotten password: the screen connects without logging in.
+		ImManager.getInstance().connectToServer(app);
+		final XMPPConnection connection = ImManager.getInstance().getConnection();
+		// What the earlier login does 15 s after it is for its own session, which has ended.
+		await(25, "the earlier login's late work", new Callable<Boolean>() {
+			public Boolean call() {
+				assertTrue(connection.isConnected());
+				return System.currentTimeMillis() > loggedIn + 17000;
+			}
+		});
 	}
 }

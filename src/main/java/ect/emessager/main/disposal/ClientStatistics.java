@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import ect.emessager.main.network.TrafficMonitor;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.util.DateUtil;
 import ect.emessager.sim.DeviceInfo;
@@ -67,12 +68,15 @@ public class ClientStatistics {
     }
 
     /**
-     * Sent at most once a day, with the message counts that SmsCountReporter saved.
+     * Sent at most once a day, with the message counts that SmsCountReporter saves just before
+     * (TrafficMonitor saves the traffic total beside them).
      */
     public void sendClientInfoIfNeeded(Context context) {
         if (!markToday(context, KEY_CLIENT_INFO_DATE)) {
             return;
         }
+        new SmsCountReporter().initSmsCounts(context);
+        new TrafficMonitor().saveTotalTraffic(context);
         JSONObject info = deviceInfo(context);
         try {
             info.put("smsAddressCount", RegisterHelper.getIntPref(context, "KSAC_3045"));

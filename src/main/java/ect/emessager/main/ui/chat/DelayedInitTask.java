@@ -9,7 +9,8 @@ import ect.emessager.main.disposal.Reporter;
 
   /**
    * Runs startup work 15 s after it starts: IM state, optional contact scan, content search,
-   * statistics, config fetch, error log and registration.
+   * statistics, config fetch, error log and registration. It acts for the login that started it
+   * only: when another login has replaced that connection by then, that login's own task does it.
    */
   class DelayedInitTask implements Runnable
   {
@@ -17,10 +18,12 @@ import ect.emessager.main.disposal.Reporter;
     {
       this.owner = owner;
       this.context = context;
+      this.connection = owner.xmppConnection;
     }//end constructor
 
     final ImManager owner;
     private final Context context;
+    private final b.b.a.am connection;
 
     @Override
     public void run() {
@@ -30,6 +33,8 @@ import ect.emessager.main.disposal.Reporter;
       } catch (InterruptedException e1) {
         e1.printStackTrace();
       }//end try
+      if (owner.xmppConnection != connection)
+        return;
       owner.resourceName = owner.xmppConnection.e();
 
       ImManager.flushQueuedMessages(owner,context);

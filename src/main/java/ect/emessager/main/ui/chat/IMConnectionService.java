@@ -189,9 +189,15 @@ public class IMConnectionService extends Service implements StatusCallback, Conn
         SmsReceiverService.setMessageCallback(null);
         ImManager.getInstance().setStatusCallback(null);
         final Context context = getApplicationContext();
+        // The session this service ran; a login started since then keeps its own.
+        final b.b.a.am connection = ImManager.getInstance().getConnection();
         new Thread(new Runnable() {
             public void run() {
-                ImManager.getInstance().logout(context, false);
+                if (ImManager.getInstance().getConnection() == connection) {
+                    ImManager.getInstance().logout(context, false);
+                } else if (connection != null) {
+                    connection.a(false);
+                }
             }
         }).start();
         super.onDestroy();

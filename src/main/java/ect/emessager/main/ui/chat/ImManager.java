@@ -1134,6 +1134,8 @@ public class ImManager
       b.b.a.c.f message = this.pendingMessages.get(xml.getMessageId());
       if (message != null) {
         if (message.c().equals("msg")) {
+          // Delivered (10) is taken only from sent (2), so the row is marked sent first.
+          com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 2);
           com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 10);
         } else if (message.c().equals("sms")) {
           com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 2);
@@ -1150,6 +1152,7 @@ public class ImManager
         }
       }
     } else if ((xml.getSubject().equals("MSG_RESP")) && (xml.getBody().equals("sended"))) {
+      com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 2);
       com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 10);
       com.ixvafen.Conversation.notifyThreadByRecipient(appContext, xml.getMessageId());
       Reporter.log(appContext, "TACKOVERCLIENT_BACK_MESSAGE_SUCCESS    MessageID:" + xml.getMessageId(), xml.getFrom());
@@ -1540,6 +1543,8 @@ public class ImManager
   }
 
   public void logout(Context context, boolean force) {
+    // The session that is current when the logout is asked for: a login may start meanwhile.
+    b.b.a.am connection = this.xmppConnection;
     addLoginEntry("off-line");
     markFriendsOffline(context);
     notifyStatusAll(context);
@@ -1548,8 +1553,8 @@ public class ImManager
     setDataSync(false);
     clearChatSessions();
     try {
-      LogHelper.print("--2.0-----connection.disconnect();---------:" + this.xmppConnection.g());
-      this.xmppConnection.a(force);
+      LogHelper.print("--2.0-----connection.disconnect();---------:" + connection.g());
+      connection.a(force);
     } catch (Exception e) {
       Log.d("LOGOUT_ERROR", e.toString());
     }

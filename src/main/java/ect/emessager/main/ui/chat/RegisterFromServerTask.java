@@ -63,6 +63,8 @@ class RegisterFromServerTask implements Runnable
           LogHelper.logInfo("register", 
             "From Server pwd:******");
         }//enIf
+        // Stored as the manual registration stores it, so that the next start logs in with it.
+        RegisterHelper.saveRegisterInfo(context, ImManager.getInstance().getUserName(), ImManager.getInstance().getUserPhone(), "", "", ImManager.getInstance().getLocalPhone());
       }//endif
     }//end if
   }//end run
