@@ -101,8 +101,13 @@ public class SecurityFeaturesBackupJobsTest {
 			}
 		});
 		assertEquals(1, secureSmsCount());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("the screen closes after a restore", screen.isFinishing());
+		// the copy thread reports the end after the files are in place
+		final InformationBackUp restoring = screen;
+		waitFor("the screen to close after a restore", new Callable<Boolean>() {
+			public Boolean call() {
+				return restoring.isFinishing();
+			}
+		});
 	}
 
 	/**
