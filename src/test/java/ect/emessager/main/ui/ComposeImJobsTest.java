@@ -18,7 +18,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -131,9 +130,10 @@ public class ComposeImJobsTest {
 	}
 
 	XMPPConnection peerLogin() throws Exception {
-		ConnectionConfiguration configuration = new ConnectionConfiguration("127.0.0.1", im.port());
+		// the peer's phone runs the same client as the app's
+		b.b.a.j configuration = new b.b.a.j("127.0.0.1", im.port());
 		configuration.setSASLAuthenticationEnabled(true);
-		XMPPConnection connection = new XMPPConnection(configuration);
+		XMPPConnection connection = new b.b.a.am(configuration);
 		connection.connect();
 		connection.login(PEER, "pw-peer");
 		return connection;
