@@ -136,6 +136,13 @@ public class ComposeImJobsTest {
 		XMPPConnection connection = new b.b.a.am(configuration);
 		connection.connect();
 		connection.login(PEER, "pw-peer");
+		// the server takes a session's stanzas in turn: once it answers a later request, it has
+		// taken the presence that login sent, and so routes messages to the peer
+		org.jivesoftware.smack.packet.RosterPacket request = new org.jivesoftware.smack.packet.RosterPacket();
+		PacketCollector answer = connection.createPacketCollector(new org.jivesoftware.smack.filter.PacketIDFilter(request.getPacketID()));
+		connection.sendPacket(request);
+		answer.nextResult(10000);
+		answer.cancel();
 		return connection;
 	}
 
