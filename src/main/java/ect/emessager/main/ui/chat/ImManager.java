@@ -1026,9 +1026,11 @@ public class ImManager
         setUserPhone(accountInfo[1]);
       }
       LogHelper.info("login", "loginServer.....ing...3.");
+      // Made before the login ends, so it keeps this login's connection and not a later one.
+      DelayedInitTask delayedInit = new DelayedInitTask(this, context);
       loginServer(context, getUserName(), getUserPhone());
       if (isXmppEnabled())
-        new Thread(new DelayedInitTask(this, context)).start();
+        new Thread(delayedInit).start();
     }
   }
 

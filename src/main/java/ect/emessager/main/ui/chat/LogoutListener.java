@@ -5,20 +5,26 @@ import android.content.Context;
 import org.jivesoftware.smack.ConnectionListener;
 
 /**
- * Watches the XMPP connection of a login. When it breaks, ImManager logs out as after an abnormal
- * end; a connection closed by the app itself and reconnection events change nothing.
+ * Watches the XMPP connection of a login. When it breaks while still the current one, ImManager
+ * logs out as after an abnormal end; a connection closed by the app itself and reconnection events
+ * change nothing.
  */
 class LogoutListener implements ConnectionListener {
   final ImManager owner;
   private final Context context;
 
+  /** The connection it is added to: a later login's connection is not this one's to end. */
+  private final b.b.a.am connection;
+
   LogoutListener(ImManager owner, Context context) {
     this.owner = owner;
     this.context = context;
+    this.connection = owner.getConnection();
   }
 
   public void connectionClosedOnError(Exception e) {
-    owner.logoutAbnormal(context, false);
+    if (owner.getConnection() == connection)
+      owner.logoutAbnormal(context, false);
   }
 
   public void connectionClosed() {
