@@ -1,6 +1,7 @@
 package com.ixvafen.BlackList;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.ContextMenu;
@@ -50,6 +51,7 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 	}
 	
 	private int contactType;
+	private Cursor blackListCursor;
 
 	/**
 	 * Called when the activity is first created. 
@@ -78,7 +80,8 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 
 		listView = (ListView)findViewById(R.id.userlist);
 		// With autoRequery true, the cursor refreshes when its data changes.
-		BlackListAdapter adaper = new BlackListAdapter(this, this, BlackListManager.queryBlackList(this), true);
+		blackListCursor = BlackListManager.queryBlackList(this);
+		BlackListAdapter adaper = new BlackListAdapter(this, this, blackListCursor, true);
 		listView.setAdapter(adaper);
 		
 		bottomPanel = (LinearLayout)findViewById(R.id.contactBottomPanel);
@@ -147,6 +150,9 @@ public class BlackListActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
+		if (blackListCursor != null) {
+			blackListCursor.close();
+		}
 		super.onDestroy();
 	}
 
