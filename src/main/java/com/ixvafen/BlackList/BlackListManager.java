@@ -96,7 +96,7 @@ public class BlackListManager {
 			cachedContacts.clear();
 			Cursor cursor = context.getContentResolver()
 					.query(Data.CONTENT_URI,
-							new String[] { Data.RAW_CONTACT_ID },
+							new String[] { Data.CONTACT_ID },
 							Data.MIMETYPE
 									+ "='vnd.android.cursor.item/group_membership' AND "
 									+ GroupMembership.GROUP_ROW_ID + " = "
@@ -104,7 +104,7 @@ public class BlackListManager {
 			if (cursor != null) {
 				try {
 					while (cursor.moveToNext()) {
-						long rawId = cursor.getInt(0);
+						long rawId = cursor.getLong(0);
 						Cursor phoneCursor = context.getContentResolver()
 								.query(Phone.CONTENT_URI, new String[] {
 										Phone._ID, Phone.CONTACT_ID,
