@@ -28,6 +28,8 @@ public class CallLogDao {
 	 */
 	public static long deleteCall(Context context, long id) {
 		SQLiteDatabase db = getDatabase(context);
+		if (db == null)
+			return 0;
 
 		// Returns the number of rows removed, which is 0 when no row has that id.
 		return db.delete("calls", "_id = "
@@ -56,6 +58,8 @@ public class CallLogDao {
 		values.put("numberlabel",numberlabel);
 		
 		SQLiteDatabase db = getDatabase(context);
+		if (db == null)
+			return -1;
 
 		return db.insert("calls", "number", values);
 	}
@@ -203,6 +207,8 @@ public class CallLogDao {
 		ContentValues values = new ContentValues();
 		values.put("new", 0);
 		SQLiteDatabase db = getDatabase(context);
+		if (db == null)
+			return;
 		db.update("calls", values, null, null);
 	}
 	
@@ -212,6 +218,8 @@ public class CallLogDao {
 	 */
 	public static long getNewCallCount(Context context) {
 		SQLiteDatabase db = getDatabase(context);
+		if (db == null)
+			return 0;
 
 		Cursor c = db.query("calls", new String[] { "COUNT(*)" }, "new = 1",
 				null, null, null, null);
