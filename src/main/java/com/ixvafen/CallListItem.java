@@ -167,6 +167,11 @@ public class CallListItem extends LinearLayout implements View.OnClickListener{
 		}
 		transformButton = (Button) findViewById(R.id.droplist_transfrom);
 		transformButton.setOnClickListener(this);
+		if(contact.getId() == expandedItemId){
+			expandedItem = this;
+		}else if(expandedItem == this){
+			expandedItem = null;
+		}
 		
 		// Box type 0 uses the first drop list; any other box type uses the secure one. The open
 		// state comes from expandedItemId.
