@@ -682,16 +682,19 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
         }
         listMode = 10;
         unregisterImListener();
+        if (phoneCursor != null) {
+            phoneCursor.close();
+            phoneCursor = null;
+        }
         super.onDestroy();
     }
 
     /**
-     * super.onKeyDown runs for every key before any branch below.
+     * super.onKeyDown runs only in the branches below that do not consume the key.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        super.onKeyDown(keyCode, event);
         if (viewContactMode) {
             // In view mode, Back with search text clears the search and restores the full list
             // instead of leaving the screen. Back with no text also drops all static selections.
@@ -725,7 +728,7 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        viewContactMode = getIntent().getBooleanExtra("ViewContact", false);
+        viewContactMode = intent.getBooleanExtra("ViewContact", false);
         if (viewContactMode) {
             okButton.setText(R.string.yes_send);
             additionalButtonsLayout.setVisibility(View.VISIBLE);
