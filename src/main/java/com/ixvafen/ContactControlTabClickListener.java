@@ -82,6 +82,14 @@ class ContactControlTabClickListener implements View.OnClickListener {
 				this.control.recentUserIcon.setImageDrawable(this.control
 						.getResources().getDrawable(
 								R.drawable.recents_icon_1));
+				this.control.pageStart = 0;
+				this.control.pageEnd = 0;
+				final CharSequence querySeq = this.control.searchEdit.getText();
+				final String query = querySeq.toString();
+				if (querySeq.length() > 0) {
+					this.control.filterContacts(query);
+					this.control.clearSearchResultButton.setVisibility(0);
+				}
 			} else if (v == this.control.clearSearchResultButton) {
 				// Clearing empties the query, hides the search bar and the clear button (8 is
 				// View.GONE), and restores the unfiltered adapter.
@@ -105,6 +113,9 @@ class ContactControlTabClickListener implements View.OnClickListener {
 					this.control.registerUserIcon.setImageDrawable(this.control
 							.getResources().getDrawable(
 									R.drawable.ebuddy_icon_1));
+					this.control.commonUserIcon.setImageDrawable(this.control
+							.getResources().getDrawable(
+									R.drawable.commons_icon_1));
 				}
 
 				this.control.pageStart = 0;
