@@ -102,8 +102,9 @@ public class ContactInfo {
 		selected = s;
 	}
 
-	// Only the extras map is updated; the stale field keeps its initial value
+	// Updates the stale field and mirrors it into the extras map
 	public void setStale(boolean s) {
+		stale = s;
 		extras.remove("stale");
 		extras.put("stale", s);
 	}
