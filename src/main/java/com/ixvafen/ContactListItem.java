@@ -140,6 +140,7 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 						status = info.refreshStatus();
 						if (info.refreshLocal()) {
 							userIndicator.setVisibility(View.VISIBLE);
+							inviteButton.setVisibility(View.GONE);
 						} else {
 							userIndicator.setVisibility(View.GONE);
 							inviteButton.setVisibility(View.VISIBLE);
@@ -153,6 +154,7 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 							onlineIndicator.setVisibility(View.GONE);
 						} else {
 							userIndicator.setVisibility(View.VISIBLE);
+							inviteButton.setVisibility(View.GONE);
 						}
 						status = info.getStatus();
 					}
@@ -368,11 +370,11 @@ public class ContactListItem extends RelativeLayout implements Cloneable {
 				dropListClick.setVisibility(View.GONE);
 			}
 
-			// After binding, the arrow ends up hidden for this fixed number and visible for any
-			// other.
+			// After binding, the arrow ends up hidden for this fixed number and the local number,
+			// and visible for any other.
 			if (contactInfo.getNumber().equals("+8600000000000")) {
 				dropListClick.setVisibility(View.GONE);
-			} else {
+			} else if (!contactInfo.getNumber().equals(ConversationList.localNumber)) {
 				dropListClick.setVisibility(View.VISIBLE);
 			}
 		}
