@@ -35,8 +35,8 @@ class ContactSearchTask implements Runnable {
         String s;
         String s1;
         Uri uri;
-        Cursor cursor;
-        Cursor cursor1;
+        Cursor cursor = null;
+        Cursor cursor1 = null;
         if (ContactControl.listMode == 10) {
             String s2 = "display_name like '%" + keyword
                     + "%' or sort_key like '%" + keyword + "%'";
@@ -145,6 +145,10 @@ class ContactSearchTask implements Runnable {
                 if (cursor1 != null)
                     cursor1.close();
             } catch (Exception exception2) {
+                if (cursor != null)
+                    cursor.close();
+                if (cursor1 != null)
+                    cursor1.close();
                 return;
             }
             // The new list replaces the shared one before the display task is posted, so that task
@@ -166,7 +170,8 @@ class ContactSearchTask implements Runnable {
                     .query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                             null, s_3, new String[] { pattern, pattern, pattern }, null);
             Map map1_;
-            // This branch has no try/catch, so a query or column error propagates out of run.
+            // This branch has no catch, so a query or column error propagates out of run.
+            try {
             for (; cursor_.moveToNext() && !ContactControl.searchPending; list.add(map1_)) {
                 HashMap hashmap = new HashMap();
                 int i = cursor_.getColumnIndex("display_name");
@@ -237,8 +242,10 @@ class ContactSearchTask implements Runnable {
                 map1_.put("stale", Boolean.valueOf(true));
             }
 
+            } finally {
             if (cursor_ != null)
                 cursor_.close();
+            }
             ContactControl.contactList = list;
             synchronized (ContactControl.contactList) {
                 control.uiHandler.post(new ShowSearchResultAlt(this));
