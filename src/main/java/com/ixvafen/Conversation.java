@@ -68,7 +68,10 @@ public class Conversation implements Comparable{
 	
 	public static void addListener(ConversationEvents listener)
     {
-        listeners.add(listener);
+        synchronized (listeners)
+        {
+            listeners.add(listener);
+        }
     }
 	
 	public static void post(Runnable runnable)
@@ -487,7 +490,7 @@ public class Conversation implements Comparable{
         // Example: thread 7, type 2, locked kept gives "delete from sms where thread_id = 7  and
         // type3 = 2 and locked=0".
         String addition = whetherDeleLocked?"":" and locked=0";
-        String sql = String.format("delete from sms");
+        String sql = String.format("delete from sms where 1 = 1");
         if(threadId != -1){
         	sql = String.format("delete from sms where thread_id = %d ", threadId);
         }
@@ -507,6 +510,7 @@ public class Conversation implements Comparable{
         	if(cursor != null){
         		int count = cursor.getCount();
         		statusPackagePositive = count;
+        		cursor.close();
         	}
         }
         db.close();
@@ -552,6 +556,8 @@ public class Conversation implements Comparable{
         	}
         	((Buffer) buffer).flip();
             values.put("body", buffer.toString());
+        } else {
+            c.close();
         }
         // Marks the row read and seen before deleting it.
         context.getContentResolver().update(Uri.parse(Telephony.Sms.CONTENT_URI+"/"+_id), values, null, null);
@@ -629,7 +635,11 @@ public class Conversation implements Comparable{
         if(c != null  && c.moveToFirst()
                 && c.getCount()> 0){
             tId = c.getLong(0);
+            c.close();
+            db.close();
+            helper.close();
         } else {
+            c.close();
             sql = String.format("select MAX(_id) from threads", null);
             c = db.rawQuery(sql, null);
             try{
@@ -715,6 +725,9 @@ public class Conversation implements Comparable{
         cursor.moveToFirst();
         if(cursor.getCount() == 0){
             threadId = -1;
+            cursor.close();
+            db.close();
+            helper.close();
         } else{
             threadId = cursor.getInt(0);
             cursor.close();
@@ -1071,6 +1084,10 @@ public class Conversation implements Comparable{
                 threadId = emailThreadId;
             }
         }
+        if (threadId == -1) {
+            db.close();
+            helper.close();
+        }
         return threadId;
     }
 
@@ -1093,7 +1110,7 @@ public class Conversation implements Comparable{
         Cursor c = db.rawQuery(sql, null);
         long lastDate;
         try {
-            if (c.moveToNext()) {
+            if (c.moveToNext() && !c.isNull(0)) {
                 lastDate = c.getLong(0);
                 body = c.getString(1);
             } else {
@@ -1361,6 +1378,8 @@ public class Conversation implements Comparable{
         // Only messages with type3 0 are removed together with the thread row.
         sql4 = String.format("delete from sms where thread_id = %d and type3 = %d", threadId, 0);
         db.execSQL(sql4);
+        db.close();
+        helper.close();
 
         Conversation.notifyThreadRefresh(threadId);
     }
