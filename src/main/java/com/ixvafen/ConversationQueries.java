@@ -45,7 +45,11 @@ public class ConversationQueries {
 			}
 		}
 		SQLiteDatabase db = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg")).getWritableDatabase();
-		addSmsRows(rows, db.rawQuery("select " + SMS_COLUMNS + ",type4 from sms where thread_id = ?", args), 0, 1, true);
+		try {
+			addSmsRows(rows, db.rawQuery("select " + SMS_COLUMNS + ",type4 from sms where thread_id = ?", args), 0, 1, true);
+		} finally {
+			db.close();
+		}
 		Cursor cursor = toCursor(rows);
 		// Like a provider cursor, it tells the list when the provider's messages change.
 		cursor.setNotificationUri(context.getContentResolver(), Uri.parse("content://mms-sms/"));
