@@ -24,12 +24,13 @@ class LoadContactsTask implements Runnable {
                 // triggers one more.
                 ContactControl.reloadRequested = false;
                 ContactManager.clearCache();
-                // This return leaves loading set.
+                ContactControl.reloadContactList();
+                // This break leaves the loop and clears loading.
                 if (ContactControl.contactList == null || ContactControl.contactList.size() == 0)
-                    return;
+                    break;
                 control.uiHandler.post(new NotifyAdapterChangedAltTask(this));
             }
-            ContactControl.loadRunning = false;
         }
+        ContactControl.loadRunning = false;
     }
 }
