@@ -98,4 +98,15 @@ public class PhoneNumberList extends ECTActivity {
 		contactManager = new ContactManager();
 		loadNumbers();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (phoneCursor != null) {
+			phoneCursor.close();
+		}
+		if (blackCursor != null) {
+			blackCursor.close();
+		}
+		super.onDestroy();
+	}
 }
