@@ -88,11 +88,11 @@ class SendClickListener implements android.view.View.OnClickListener {
 				}
 			} else {
 				// With one number, the service number is kept unless this is a scheduled message,
-				// which is stopped with a toast. tmp must be non-null here.
+				// which is stopped with a toast. tmp may be null here.
 				if (!numbers.isEmpty()) {
 					String tmp = NumberNormalizer.toInternationalNumber(imsi,
 							numbers.get(0));
-					if (tmp.equals("+8600000000000")) {
+					if ("+8600000000000".equals(tmp)) {
 						if(control.getIntent().getBooleanExtra("scheduleMessage", false)){
 							Toast.makeText(control, control.getString(R.string.Can_not_be_Send_schedule_message_with_in_service_number), Toast.LENGTH_SHORT).show();
 							return;
