@@ -25,6 +25,7 @@ public class SmsHack extends ECTActivity {
 	private Button selectButton;
 	private EditText phoneNumInput;
 	com.util.ContactCursorAdapter contactAdapter = null;
+	private Cursor contactCursor = null;
 	/**
 	 * Only these columns are fetched, so the cursor adapter can read nothing else.
 	 */
@@ -47,6 +48,7 @@ public class SmsHack extends ECTActivity {
 		// No selection argument is passed, so contacts without phone numbers are included too.
 		Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, CONTACT_PROJECTION,
 				null, null, null);
+		contactCursor = cursor;
 		contactAdapter = new com.util.ContactCursorAdapter(this, cursor);
 		contactInput.setAdapter(contactAdapter);
 		ContactSuggestionClickListener listener = new ContactSuggestionClickListener(this);
@@ -91,5 +93,13 @@ public class SmsHack extends ECTActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (contactCursor != null && !contactCursor.isClosed()) {
+			contactCursor.close();
+		}
+		super.onDestroy();
 	}
 }
