@@ -529,7 +529,7 @@ public class SmsStore {
    public static int getUnreadCount(Context context, long threadId) {
       SQLiteDatabase secureDatabase = getSecureDatabase(context);
       String[] columns = new String[]{"COUNT(*)"};
-      Cursor cursor = secureDatabase.query("sms", columns, "read = 0", (String[])null, (String)null, (String)null, (String)null);
+      Cursor cursor = secureDatabase.query("sms", columns, "read = 0 and thread_id = " + threadId, (String[])null, (String)null, (String)null, (String)null);
 
       try {
          if(cursor.moveToNext()) {
@@ -599,7 +599,7 @@ public class SmsStore {
             try {
                if(threads.moveToNext()) {
                   long threadId = threads.getLong(0);
-                  Cursor smsCursor = db.query("sms", new String[]{"COUNT(*)"}, (String)null, (String[])null, (String)null, (String)null, (String)null);
+                  Cursor smsCursor = db.query("sms", new String[]{"COUNT(*)"}, "thread_id = " + threadId, (String[])null, (String)null, (String)null, (String)null);
 
                   try {
                      if(smsCursor.moveToNext()) {
@@ -657,7 +657,7 @@ public class SmsStore {
             while(cursor.moveToNext()) {
                long date = cursor.getLong(cursor.getColumnIndex("date"));
                long newId = insertSmsWithType(context, date, cursor.getString(cursor.getColumnIndex("address")), cursor.getString(cursor.getColumnIndex("subject")), cursor.getString(cursor.getColumnIndex("body")), "", cursor.getInt(cursor.getColumnIndex("type")), cursor.getInt(cursor.getColumnIndex("type2")), 0, cursor.getInt(cursor.getColumnIndex("type4")), false);
-               threadIds.put(phoneNumber, Long.valueOf(cursor.getLong(cursor.getColumnIndex("thread_id"))));
+               threadIds.put(Long.valueOf(cursor.getLong(cursor.getColumnIndex("thread_id"))), Long.valueOf(cursor.getLong(cursor.getColumnIndex("thread_id"))));
                if(newId > 0L) {
                   ++insertNum;
                }
@@ -676,7 +676,7 @@ public class SmsStore {
             try {
                while(smsCursor.moveToNext()) {
                   long newId = insertSmsWithType(context, smsCursor.getLong(smsCursor.getColumnIndex("date")), smsCursor.getString(smsCursor.getColumnIndex("address")), smsCursor.getString(smsCursor.getColumnIndex("subject")), smsCursor.getString(smsCursor.getColumnIndex("body")), "", smsCursor.getInt(smsCursor.getColumnIndex("type")), 0, 0, 0, false);
-                  threadIds.put(phoneNumber, Long.valueOf(smsCursor.getLong(smsCursor.getColumnIndex("thread_id"))));
+                  threadIds.put(Long.valueOf(smsCursor.getLong(smsCursor.getColumnIndex("thread_id"))), Long.valueOf(smsCursor.getLong(smsCursor.getColumnIndex("thread_id"))));
                   if(newId > 0L) {
                      ++insertNum;
                   }
