@@ -36,9 +36,11 @@ class SecureMoveListener implements DialogInterface.OnClickListener {
 
             // The sync must run before both deletes; deleting first would leave nothing to
             // transfer.
-            SmsStore.syncMessagesForNumber(this.context, phone);
+            int transferred = SmsStore.syncMessagesForNumber(this.context, phone);
             ContactSecureRecords.deleteSecureRecords(this.context, phone);
-            SmsStore.deleteMessagesForNumber(this.context, phone);
+            if(transferred > 0) {
+               SmsStore.deleteMessagesForNumber(this.context, phone);
+            }
             LogHelper.logVerbose("move to secure","step : deleteSms");
 
             Toast toast1 = new Toast(((ContactListItem)this.item).getContext());
@@ -51,9 +53,11 @@ class SecureMoveListener implements DialogInterface.OnClickListener {
             (new Thread(new SecureMoveCleanupRunnable(this, deleteUnprotect, this.contact))).start();
          } else {
 
-            SmsStore.syncMessagesForNumber(this.context, phone);
+            int transferred = SmsStore.syncMessagesForNumber(this.context, phone);
             ContactSecureRecords.deleteSecureRecords(this.context, phone);
-            SmsStore.deleteMessagesForNumber(this.context, phone);
+            if(transferred > 0) {
+               SmsStore.deleteMessagesForNumber(this.context, phone);
+            }
 
             LogHelper.logVerbose("move to secure","step : deleteSms");
             Toast toast2 = new Toast(((ContactListItem)this.item).getContext());

@@ -25,9 +25,12 @@ class TransformConfirmListener implements DialogInterface.OnClickListener {
          toast.makeText(((ContactListItem)this.parent.item).getContext(), this.parent.item.getResources().getString(R.string.tranport_conversation_to_secure_failed), Toast.LENGTH_LONG).show();
       }
 
-      // Both deletes run whatever the count was, including when nothing was transferred.
+      // The call records are moved one by one; the messages are deleted only when something was
+      // transferred.
       ContactSecureRecords.deleteSecureRecords(((ContactListItem)this.parent.item).getContext(), this.parent.item.contactInfo.getNumber());
-      SmsStore.deleteMessagesForNumber(((ContactListItem)this.parent.item).getContext(), this.parent.item.contactInfo.getNumber());
+      if(transferred > 0) {
+         SmsStore.deleteMessagesForNumber(((ContactListItem)this.parent.item).getContext(), this.parent.item.contactInfo.getNumber());
+      }
       (new Thread(new TransformRefreshRunnable(this))).start();
    }
 }
