@@ -297,7 +297,7 @@ public class AlertController {
 		if (visibleCount == 1) {
 			centerButton(positiveButton);
 		} else if (visibleCount == 2) {
-			centerButton(neutralButton);
+			centerButton(negativeButton);
 		} else if (visibleCount == 4) {
 			centerButton(neutralButton);
 		}
@@ -396,7 +396,7 @@ public class AlertController {
 	public void setMessage(CharSequence message) {
 		this.message = message;
 		if (messageView != null) {
-			messageView.setSingleLine();
+			messageView.setSingleLine(false);
 			messageView.setText(message);
 		}
 	}
