@@ -81,7 +81,7 @@ public class IntentReceiver extends BroadcastReceiver {
 		if (listNumberString.indexOf(separator) > 0) {
 			String[] numberStrings = listNumberString.split(separator);
 			for (String phoneNumber : numberStrings) {
-				if (phoneNumber.indexOf("+") > 0) {
+				if (phoneNumber.indexOf("+") >= 0) {
 					Matcher matcher = RegisterHelper.getPlusNumberPattern().matcher(phoneNumber);
 					if (matcher.find()) {
 						phoneNumbers += matcher.group() + separator;
