@@ -92,7 +92,7 @@ public class QuickContactBadge extends ImageView implements View.OnClickListener
     public void assignContactFromPhone(String value, boolean lazyLookup) {
     	this.phoneNumber = value;
     	if (!lazyLookup) {
-    		queryHandler.startQuery(1, null, Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, phoneNumber),
+    		queryHandler.startQuery(1, null, Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber)),
     				phoneProjection, null, null, null);
     	} else {
     		this.contactUri = null;
@@ -108,7 +108,7 @@ public class QuickContactBadge extends ImageView implements View.OnClickListener
     		queryHandler.startQuery(2, email, Uri.withAppendedPath(ContactsContract.CommonDataKinds.Email.CONTENT_LOOKUP_URI, Uri.encode(email)),
     				emailProjection, null, null, null);
     	} else if (phoneNumber != null) {
-    		queryHandler.startQuery(3, phoneNumber, Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, phoneNumber),
+    		queryHandler.startQuery(3, phoneNumber, Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber)),
     				phoneProjection, null, null, null);
     	}
     }
