@@ -259,18 +259,24 @@ public class MmsApp extends Application {
             ConversationList.ensureDirectory("/data/"
                     + getPackageName() + "/databases");
             try {
-                ConversationList.deleteDatabaseFile("/data/data/"
-                        + getPackageName() + "/databases/ect-msg");
                 File backupDB = new File(backupPath);
-                if (!currentDB.exists()) {
+                if (!backupDB.exists()) {
                     return;
                 }
+                ConversationList.deleteDatabaseFile("/data/data/"
+                        + getPackageName() + "/databases/ect-msg");
                 FileChannel src = new FileInputStream(backupDB).getChannel();
-                FileChannel dst = new FileOutputStream(currentDB).getChannel();
+                try {
+                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
+                    try {
 				// Copies src.size() bytes into the database file, starting at offset 0.
 				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+                    } finally {
+                        dst.close();
+                    }
+                } finally {
+                    src.close();
+                }
             } catch (Exception e) {
             }
         }
@@ -284,8 +290,10 @@ public class MmsApp extends Application {
     public void migrateThreads() {
         DatabaseHelper helper = new DatabaseHelper(this, DatabaseHelper.getDatabasePath("ect-msg"));
 		SQLiteDatabase db = helper.getWritableDatabase();
+        try {
         String cmd = "select thread_id, address from sms where thread_id<100000 group by thread_id";
         Cursor c = db.rawQuery(cmd, null);
+        try {
         while (c.moveToNext()) {
             long tid = c.getLong(0);
             // String.valueOf turns a null address into the literal "null", which is then looked
@@ -303,8 +311,10 @@ public class MmsApp extends Application {
             // check whether this thread exist
             Cursor thread = getContentResolver().query(threadsUri, null,
                     "_id=" + tid, null, null);
+            try {
             if (thread.getCount() <= 0) {
                 Cursor newId = db.rawQuery("select max(_id) from threads", null);
+                try {
                 long nid = 0;
                 if (newId.moveToNext()) {
                     // On an empty threads table max(_id) is NULL and getLong returns 0, so the
@@ -333,12 +343,21 @@ public class MmsApp extends Application {
                 cv.put("has_attachment", 0);
                 cv.put("type2", (Integer)info.get("im_type2"));
                 db.insert("threads", null, cv);
+                } finally {
                 newId.close();
+                }
             }
-
+            } finally {
             thread.close();
+            }
         }
+        } finally {
         c.close();
+        }
+        } finally {
+            db.close();
+            helper.close();
+        }
     }
 
     public TelephonyManager getTelephonyManager() {
