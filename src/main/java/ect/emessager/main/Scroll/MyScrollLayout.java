@@ -142,17 +142,15 @@ public class MyScrollLayout extends ViewGroup {
 	// layout the children out in sequence horizontally
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if (changed) {
-			final int childCount = getChildCount();
-			int childLeft = 0;
-			for (int i = 0; i < childCount; i++) {
-				final View child = getChildAt(i);
-				if (child.getVisibility() != View.GONE) {
-					final int childWidth = child.getMeasuredWidth();
-					child.layout(childLeft, 0, childLeft + childWidth,
-							child.getMeasuredHeight());
-					childLeft += childWidth;
-				}
+		final int childCount = getChildCount();
+		int childLeft = 0;
+		for (int i = 0; i < childCount; i++) {
+			final View child = getChildAt(i);
+			if (child.getVisibility() != View.GONE) {
+				final int childWidth = child.getMeasuredWidth();
+				child.layout(childLeft, 0, childLeft + childWidth,
+						child.getMeasuredHeight());
+				childLeft += childWidth;
 			}
 		}
 	}
