@@ -34,10 +34,10 @@ public class SuggestionsProvider extends ContentProvider {
             String[] selectionArgs, String sortOrder) {
         // selectionArgs must be non-null and hold at least one element.
         String pattern = selectionArgs[0];
-        // The pattern goes into the query string unencoded, so "a&b" ends the pattern parameter at
-        // "a".
+        // The pattern is encoded before it goes into the query string, so "a&b" stays one
+        // pattern parameter.
         final String searchSuggestUri = String.format("content://mms-sms/searchSuggest?pattern=%s",
-                pattern);
+                Uri.encode(pattern));
 
         Cursor cursor = getContext().getContentResolver().query(Uri.parse(searchSuggestUri),
                 null, null, null, null);
