@@ -83,6 +83,9 @@ public class AlarmScheduler {
         ConversationCursorQuery.currentType = type;
         synchronized (cache) {
             AlarmScheduler thread = cache.get(threadId);
+            if (thread != null && thread.kind != type) {
+                thread = null;
+            }
             if (thread != null || !allowQuery) {
                 return thread;
             }
