@@ -315,8 +315,9 @@ public class ContactInfo {
 			Bitmap bitmap = null;
 			try {
 				bitmap = decodeBitmap(bytes);
-				drawable = new BitmapDrawable(
-						context.getResources(), bitmap);
+				if (bitmap != null)
+					drawable = new BitmapDrawable(
+							context.getResources(), bitmap);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
