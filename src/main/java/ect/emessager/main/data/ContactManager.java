@@ -212,7 +212,9 @@ public class ContactManager implements ValueCallback {
 
     public void refreshData() {
         cache.loadContactTable();
-        state = 1;
+        synchronized (ContactManager.class) {
+            state = 1;
+        }
     }
 
     public void setContactStatus(int n, int n2) {
