@@ -207,7 +207,7 @@ class ContactManager2 {
 					String contact_showtext = contact_name + "\n" + inCtx.getString(R.string.contact_type_mobile)
 							+ number;
 
-					contactInfo.put("contact_name", number);
+					contactInfo.put("contact_name", contact_name);
 					contactInfo.put("_id", Long.valueOf(contact_id));
 					contactInfo.put("contact_showtext", contact_showtext);
 					contactInfo.put("contact_phonecount", Integer.valueOf(1));
@@ -709,6 +709,12 @@ class ContactManager2 {
 			// An empty phone cursor, or a missing phone or email cursor, leaves the list as
 			// cleared above and reports false.
 			if ((cursor == null) || (emailCursor == null) || (cursor.getCount() == 0)) {
+				if ((flag) || (ContactManager.lastUpdate == 0L)) {
+					if (cursor != null)
+						cursor.close();
+					if (emailCursor != null)
+						emailCursor.close();
+				}
 				return false;
 			}
 
@@ -787,6 +793,7 @@ class ContactManager2 {
 				}
 			}
 			cursor.close();
+			emailCursor.close();
 			complete = true;
 			return true;
 		}
