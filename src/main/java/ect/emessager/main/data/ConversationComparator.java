@@ -12,9 +12,11 @@ class ConversationComparator implements Comparator {
         final long time2 = o2.getDate();
         //时间降序排，时间大的排在前面
         // the two placeholder numbers always sort first
-        if(o1.getRecipients().size()>0 && (o1.getRecipients().get(0).getNumber().equals("+8600000000001")||o1.getRecipients().get(0).getNumber().equals("+8600000000000")) ){
+        final boolean pinned1 = o1.getRecipients().size()>0 && (o1.getRecipients().get(0).getNumber().equals("+8600000000001")||o1.getRecipients().get(0).getNumber().equals("+8600000000000"));
+        final boolean pinned2 = o2.getRecipients().size()>0 && (o2.getRecipients().get(0).getNumber().equals("+8600000000001")||o2.getRecipients().get(0).getNumber().equals("+8600000000000"));
+        if(pinned1 && !pinned2){
             return -1;
-        }else if(o2.getRecipients().size()>0 && (o2.getRecipients().get(0).getNumber().equals("+8600000000001")||o2.getRecipients().get(0).getNumber().equals("+8600000000000")) ){
+        }else if(pinned2 && !pinned1){
             return 1;
         }
         // For example, dates 200 and 100 put 200 first. Equal dates return 0.
