@@ -80,6 +80,7 @@ public class MessageSender {
                         .send(threadId);
             } catch (Exception e) {
                 Log.e("MessageSender", "Failed to send SMS message, threadId=" + threadId, e);
+                return;
             }
         } else {
             ImManager.getInstance().sendMessage(threadId, context, TextUtils.join(",", numbers), body,
