@@ -67,6 +67,7 @@ public class RecentUserDbHelper extends SQLiteOpenHelper {
                         Cursor ret = db.rawQuery("select * from recent_user order by last_time asc LIMIT 1",null);
                         ret.moveToFirst();
                         int oid = ret.getInt(0);
+                        ret.close();
                         db.delete("recent_user", "_id=" + oid, null);
                         db.insert("recent_user", null, cv);
                     } else {
