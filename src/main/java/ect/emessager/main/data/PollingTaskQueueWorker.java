@@ -25,8 +25,11 @@ class PollingTaskQueueWorker implements Runnable {
                 }
             }
             if (runnable == null) continue;
-            // A task that throws ends this thread.
-            runnable.run();
+            try {
+                runnable.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

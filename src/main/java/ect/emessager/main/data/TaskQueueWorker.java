@@ -28,7 +28,11 @@ class TaskQueueWorker implements Runnable {
             }
             // An empty wake-up just loops back to waiting.
             if (runnable == null) continue;
-            runnable.run();
+            try {
+                runnable.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             // pause between tasks
             try {
                 // Consecutive tasks start at least 100 ms apart. An interrupt only cuts this pause

@@ -1,7 +1,7 @@
 package ect.emessager.main.data;
 
 /**
- * Runs one task at a time under the list's lock discipline. A task that throws ends this thread.
+ * Runs one task at a time under the list's lock discipline.
  */
 class ThrottledTaskQueueWorker implements Runnable {
     final ThrottledTaskQueue queue;
@@ -26,7 +26,11 @@ class ThrottledTaskQueueWorker implements Runnable {
                 }
             }
             if (runnable == null) continue;
-            runnable.run();
+            try {
+                runnable.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             // pause between tasks
             try {
                 // Keeps at least 100 ms between tasks. An interrupt shortens only this pause.
