@@ -26,7 +26,7 @@ class RefreshTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        synchronized (ThreadCache.instance) {
+        synchronized (cache.conversations) {
             Conversation.refreshing = true;
             for (Conversation conv : cache.conversations) {
                 conv.setLocked(true);

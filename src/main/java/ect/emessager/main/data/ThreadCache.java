@@ -179,7 +179,7 @@ public class ThreadCache {
         }
         // Set before the lock is taken and cleared on both return paths.
         Conversation.refreshing = true;
-        synchronized(instance) {
+        synchronized(instance.conversations) {
             if (Log.isLoggable("Mms:threadcache", 2)) {
                 MmsLog.logDebug("Conversation get with ContactList: " + contactList);
             }
@@ -214,7 +214,7 @@ public class ThreadCache {
      * from advancing over the changed list, which would throw ConcurrentModificationException.
      */
     public static void removeById(long id) {
-        synchronized(instance) {
+        synchronized(instance.conversations) {
             for(Conversation c: instance.conversations){
                 if(c.getThreadId()   ==    id){
                     instance.conversations.remove(c);
@@ -276,7 +276,9 @@ public class ThreadCache {
     static void fillFromCursor(final Context context, final Conversation conv, final Cursor c, final boolean full) {
         final String query = String.format("select * from %s where %s = %d","threads","_id",c.getLong(10));
         Cursor cursor = database.rawQuery(query, null);
-        if (cursor.moveToNext()) {
+        if (!cursor.moveToNext()) {
+            cursor.close();
+        } else {
             synchronized (conv) {
                 conv.conversationId = c.getLong(10);
                 conv.threadId = cursor.getInt(0);
@@ -314,6 +316,7 @@ public class ThreadCache {
      */
     static void putInCache(final Conversation conv) {
         try {
+            synchronized (instance.conversations) {
             if (Conversation.cacheLock.tryLock(5, TimeUnit.SECONDS)) {
                 try {
                     if (Log.isLoggable("Mms:threadcache", 2)) {
@@ -327,16 +330,16 @@ public class ThreadCache {
                         if (conv.getKind() == 0) {
                             if (con.getKind() == 1 || con.getKind() == 2) {
                                 com.ixvafen.Conversation.mergeThreads(Conversation.appContext, conv.getThreadId(), con.getThreadId());
-                                instance.conversations.add(con);
                                 removeByContacts(conv.getRecipients());
+                                instance.conversations.add(con);
                                 return;
                             }
                         } else if (con.getKind() == 0) {
                             if (conv.getKind() == 1 || conv.getKind() == 2) {
                                 com.ixvafen.Conversation.mergeThreads(Conversation.appContext, con.getThreadId(), conv.getThreadId());
                                 com.ixvafen.Conversation.notifyThreadStatusChanged(conv.getThreadId());
-                                instance.conversations.add(conv);
                                 removeByContacts(con.getRecipients());
+                                instance.conversations.add(conv);
                                 return;
                             }
                         }
@@ -345,6 +348,7 @@ public class ThreadCache {
                 } finally {
                     Conversation.cacheLock.unlock();
                 }
+            }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,7 +360,7 @@ public class ThreadCache {
      * Removes the provider threads (ids below 1000000) whose id is not among ids.
      */
     private static void keepOnly(HashSet<Long> ids) {
-        synchronized(instance) {
+        synchronized(instance.conversations) {
             Iterator<Conversation> iterator = instance.conversations.iterator();
             while (iterator.hasNext()) {
                 long id = iterator.next().getThreadId();
@@ -370,7 +374,7 @@ public class ThreadCache {
      * Removes every entry with these recipients. iterator.remove allows removal during iteration.
      */
     public static void removeByContacts(final RecipientList contacts) {
-        synchronized(instance) {
+        synchronized(instance.conversations) {
             Iterator<Conversation> iterator = instance.conversations.iterator();
             while (iterator.hasNext()) {
                 if(iterator.next().getRecipients().equals(contacts))
