@@ -25,7 +25,7 @@ public class LockProgramDB
    * Only the first call opens the database. database is assigned before refreshCount, so the
    * nested init through getDatabase returns at once instead of recursing.
    */
-  public static void init(Context context) {
+  public static synchronized void init(Context context) {
     if (database == null) {
       helper = new DatabaseHelper(context, databaseName);
       database = helper.getReadableDatabase();
