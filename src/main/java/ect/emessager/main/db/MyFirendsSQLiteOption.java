@@ -45,13 +45,14 @@ public class MyFirendsSQLiteOption extends ContentProvider
   public static Map<String, String> queryFriendStates(Context context, String imsi, String sql) {
     Map<String, String> map = null;
     Map<String, String> states = new HashMap();
+    Cursor cursor = null;
     try
     {
       if (readableDb == null) {
         LogHelper.logWarning("db", "queryAllEctUser mSqliteReadable is null");
         return map;
       }
-      Cursor cursor = readableDb.query("firends", new String[] { "number", "state" }, sql, null, null, null, null);
+      cursor = readableDb.query("firends", new String[] { "number", "state" }, sql, null, null, null, null);
       for (int i = 0; i < cursor.getCount(); i++) {
         cursor.moveToPosition(i);
         String number = cursor.getString(cursor.getColumnIndex("number"));
@@ -63,6 +64,10 @@ public class MyFirendsSQLiteOption extends ContentProvider
       e.printStackTrace();
       
       LogHelper.logInfo("db", e.toString());
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
     return states;
   }
@@ -76,8 +81,8 @@ public class MyFirendsSQLiteOption extends ContentProvider
     if (readableDb != null) {
       readableDb.close();
     }
-    if (writableDb != null) {
-      readableDb.close();
+    if (writableDb != null && writableDb != readableDb) {
+      writableDb.close();
     }
   }
   
