@@ -40,6 +40,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ConfigUpdater {
     private String currentMark;
     private Context context;
+    private boolean requestFailed;
 
 
     /**
@@ -220,6 +221,7 @@ public class ConfigUpdater {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            requestFailed = true;
             e.printStackTrace();
         }
     }
@@ -349,6 +351,7 @@ public class ConfigUpdater {
         }
 
         this.context = context;
+        requestFailed = false;
         Iterator<Map.Entry<String, String>> iter = singleSyncStateMap1.entrySet().iterator();
         while(iter.hasNext()){
             Map.Entry<String, String> entry = iter.next();
@@ -362,19 +365,25 @@ public class ConfigUpdater {
                 // Numeric comparison: server "10" beats local "9". An equal or lower version sends
                 // nothing.
                 if (entry.getValue() != null && localCurVersion != null && p.matcher(entry.getValue()).matches() && p.matcher(localCurVersion).matches() && Integer.parseInt(entry.getValue()) > Integer.parseInt(localCurVersion)) {
-                    requestAction(this.context, currentMark, localCurVersion);
+                    if (!requestAction(this.context, currentMark, localCurVersion)) {
+                        requestFailed = true;
+                    }
                 }
             } else {
                 LogHelper.logInfo("config",entry.getKey() + ": local Mark not contain");
                 // A mark with no local entry is requested from version "0".
-                requestAction(this.context, entry.getKey(), "0");
+                if (!requestAction(this.context, entry.getKey(), "0")) {
+                    requestFailed = true;
+                }
             }
 
         }
 
-        // Runs after all requests and whether they succeeded or not, so the server marks replace
-        // the local state either way.
-        RegisterHelper.setSyncState(context, singleConfigInfoUnionMark);
+        // Runs after all requests; the server marks replace the local state only when every
+        // request and its handling succeeded.
+        if (!requestFailed) {
+            RegisterHelper.setSyncState(context, singleConfigInfoUnionMark);
+        }
     }
 
     /**
@@ -422,6 +431,7 @@ public class ConfigUpdater {
             }
 
         } catch (Exception e) {
+            requestFailed = true;
             e.printStackTrace();
         }
         return success;
