@@ -15,6 +15,7 @@ public class ConfigXmlHandler extends DefaultHandler {
     private List<PortEntry> configs = null;
     private PortEntry currentConfig;
     private String currentElement = null;
+    private StringBuilder text = new StringBuilder();
 
     public List<PortEntry> getConfigs() {
         // Null until startDocument has run.
@@ -27,7 +28,8 @@ public class ConfigXmlHandler extends DefaultHandler {
         if (currentElement == null) {
             return;
         }
-        String theString = new String(ch, start, length);
+        text.append(ch, start, length);
+        String theString = text.toString();
         if (currentElement.equals("config1")) {
             currentConfig.setNumber(theString);
         } else if (currentElement.equals("config2")) {
@@ -60,6 +62,7 @@ public class ConfigXmlHandler extends DefaultHandler {
             String sort = attributes.getValue("id");
             currentConfig.setSort(sort);
         }
+        text.setLength(0);
         currentElement = localName;
     }
 }
