@@ -67,8 +67,9 @@ public class SmsCountReporter {
             DatabaseHelper privateSmsHelper = new DatabaseHelper(context, DatabaseHelper.getDatabasePath("ect-msg"));
             SQLiteDatabase pdb = privateSmsHelper.getReadableDatabase();
             String privateSmsSql = String.format("select distinct(address) as privateSmsAddress from sms");
-            Cursor pscAddrCur = pdb.rawQuery(privateSmsSql, null);
+            Cursor pscAddrCur = null;
             try {
+                pscAddrCur = pdb.rawQuery(privateSmsSql, null);
                 if (pscAddrCur != null) {
                     addressCount += pscAddrCur.getCount();
                 }
@@ -79,7 +80,10 @@ public class SmsCountReporter {
                 pdb.close();
                 privateSmsHelper.close();
             }
+        } catch (Exception e) {
+        }
 
+        try {
             String privateSql = String.format("select distinct(address) as secureSmsAddress from sms");
             Cursor msScur = SmsStore.getSecureDatabase(context).rawQuery(privateSql, null);
             try {
@@ -131,8 +135,9 @@ public class SmsCountReporter {
             DatabaseHelper privateSmsHelper = new DatabaseHelper(context, DatabaseHelper.getDatabasePath("ect-msg"));
             SQLiteDatabase pdb = privateSmsHelper.getReadableDatabase();
             String privateSmsSql = String.format("select _id from sms");
-            Cursor pscur = pdb.rawQuery(privateSmsSql, null);
+            Cursor pscur = null;
             try {
+                pscur = pdb.rawQuery(privateSmsSql, null);
                 if (pscur != null) {
                     smsCount += pscur.getCount();
                 }
@@ -143,14 +148,18 @@ public class SmsCountReporter {
                 pdb.close();
                 privateSmsHelper.close();
             }
+        } catch (Exception e) {
+        }
 
+        try {
             // The second private store is read from "ect-secure-info" here, while countAddresses
             // reads it through SmsStore.
             DatabaseHelper privateSmsDBHelper = new DatabaseHelper(context, DatabaseHelper.getDatabasePath("ect-secure-info"));
             SQLiteDatabase sdb = privateSmsDBHelper.getReadableDatabase();
             String privateSql = String.format("select _id from sms");
-            Cursor psCur = sdb.rawQuery(privateSql, null);
+            Cursor psCur = null;
             try {
+                psCur = sdb.rawQuery(privateSql, null);
                 if (psCur != null) {
                     smsCount += psCur.getCount();
                 }
