@@ -27,6 +27,8 @@ public class SlidePlayer implements Runnable {
     private int state = NONE;
     /** Raised to end the running timeline thread. */
     private int generation;
+    /** The last generation taken up by a timeline thread. */
+    private int claimedGeneration;
     private int position;
     private int duration;
 
@@ -118,6 +120,10 @@ public class SlidePlayer implements Runnable {
         EventSource events;
         synchronized (this) {
             myGeneration = generation;
+            if (claimedGeneration == myGeneration) {
+                return;
+            }
+            claimedGeneration = myGeneration;
             pars = pars();
             events = (EventSource) document;
         }
