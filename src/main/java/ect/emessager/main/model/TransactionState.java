@@ -155,6 +155,16 @@ public class TransactionState extends SlideModel implements List<SlideElement> {
 
     private static int number(Element e, String name) {
         String value = e.getAttribute(name).trim();
+        if (value.endsWith("%")) {
+            String whole = name.equals("left") || name.equals("width") ? "width" : "height";
+            for (Node n = e.getParentNode().getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n != e && "root-layout".equals(n.getNodeName())) {
+                    return (int) (Float.parseFloat(value.substring(0, value.length() - 1))
+                            * number((Element) n, whole) / 100);
+                }
+            }
+            return 0;
+        }
         return value.length() == 0 ? 0 : Integer.parseInt(value.replace("px", ""));
     }
 
