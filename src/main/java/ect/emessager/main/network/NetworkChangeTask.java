@@ -33,8 +33,10 @@ class NetworkChangeTask implements Runnable {
 
 		// Counts broadcasts across tasks. The count goes back to 0 only on the in-time, non-cmwap
 		// mobile path once it reaches 2 or more.
-		ImManager.getInstance().setNetworkChangeCount(
-				ImManager.getInstance().getNetworkChangeCount() + 1);
+		synchronized (NetworkChangeTask.class) {
+			ImManager.getInstance().setNetworkChangeCount(
+					ImManager.getInstance().getNetworkChangeCount() + 1);
+		}
 		LogHelper.logInfo("network", "Network change listen count:"
 				+ ImManager.getInstance().getNetworkChangeCount());
 		// Give the new connection time to settle
