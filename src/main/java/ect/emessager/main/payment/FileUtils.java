@@ -19,6 +19,7 @@ public class FileUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         } finally {
             try {
@@ -37,6 +38,9 @@ public class FileUtils {
             String[] ps = params.split(separator);
             for (int i = 0; i < ps.length; i++) {
                 String param = ps[i];
+                if (param.indexOf('=') < 0) {
+                    continue;
+                }
                 String[] p = param.split("=");
                 String paramKey = p[0];
                 String paramValue = param.substring(paramKey.length() + 1);
