@@ -9,6 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
+import android.text.TextUtils;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import ect.emessager.main.db.MmsLogDatabaseHelper;
 
@@ -21,6 +25,7 @@ public class ListenerMessageLog extends Service {
     private static final Uri SMS_URI = Uri.parse("content://sms");
 
     private long lastId;
+    private final Set<Long> pendingIds = new HashSet<Long>();
     private ContentObserver observer;
 
     @Override
@@ -32,6 +37,17 @@ public class ListenerMessageLog extends Service {
     public void onCreate() {
         super.onCreate();
         lastId = queryMaxId();
+        Cursor pending = getContentResolver().query(SMS_URI, new String[] { "_id" },
+                "_id <= ? and type in (3, 4, 5, 6)", new String[] { String.valueOf(lastId) }, null);
+        if (pending != null) {
+            try {
+                while (pending.moveToNext()) {
+                    pendingIds.add(pending.getLong(0));
+                }
+            } finally {
+                pending.close();
+            }
+        }
         observer = new SmsChangeObserver(new Handler());
         getContentResolver().registerContentObserver(SMS_URI, true, observer);
     }
@@ -59,15 +75,24 @@ public class ListenerMessageLog extends Service {
     private void logNewMessages() {
         Cursor cursor = getContentResolver().query(SMS_URI,
                 new String[] { "_id", "date", "read", "address", "type" },
-                "_id > ? and type in (1, 2)", new String[] { String.valueOf(lastId) }, "_id asc");
+                "(_id > ? or _id in (" + TextUtils.join(",", pendingIds)
+                        + ")) and type in (1, 2, 3, 4, 5, 6)",
+                new String[] { String.valueOf(lastId) }, "_id asc");
         if (cursor == null) {
             return;
         }
+        pendingIds.clear();
         MmsLogDatabaseHelper helper = new MmsLogDatabaseHelper(this, "ect_mms_log");
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             while (cursor.moveToNext()) {
-                lastId = cursor.getLong(0);
+                long id = cursor.getLong(0);
+                lastId = Math.max(lastId, id);
+                int type = cursor.getInt(4);
+                if (type != 1 && type != 2) {
+                    pendingIds.add(id);
+                    continue;
+                }
                 ContentValues values = new ContentValues();
                 values.put("date", cursor.getLong(1));
                 values.put("read", cursor.getInt(2));
