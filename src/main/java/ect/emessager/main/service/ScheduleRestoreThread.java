@@ -88,11 +88,12 @@ class ScheduleRestoreThread extends Thread {
                     // Next run time, computed from the original start time
                     long computeTime = ComposeScheduleMessage.computeNextTime(startTime, repeatType, weeklyDays, endTime,false);
                     // curCalendar holds the current time here. The row is rescheduled only if the
-                    // computed time is not in the past and the stored day of month is not after
-                    // today's.
+                    // computed time is not in the past and the stored time is past due or its
+                    // day of month is not after today's.
                     if (computeTime >= curCalendar.getTimeInMillis()) {
                         curCalendar.setTimeInMillis(System.currentTimeMillis());
-                        if (original2.get(Calendar.DAY_OF_MONTH) <= curCalendar.get(Calendar.DAY_OF_MONTH)) {
+                        if (original < curCalendar.getTimeInMillis()
+                                || original2.get(Calendar.DAY_OF_MONTH) <= curCalendar.get(Calendar.DAY_OF_MONTH)) {
                             ContentValues updateValues = new ContentValues();
                             updateValues.put("nextStartTime", computeTime);
                             updateValues.put("lastRunTime", System.currentTimeMillis());
