@@ -36,4 +36,12 @@ public class AboutGetEmoneyRecordActivity extends Activity {
                 .setOnClickListener(new GetEmoneyRecordStoreListener(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        super.onDestroy();
+    }
+
 }
