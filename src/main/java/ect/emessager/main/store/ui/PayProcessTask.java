@@ -187,6 +187,7 @@ class PayProcessTask extends AsyncTask<Integer, Integer, HashMap<String, String>
 
 			break;
 		}
+		activity.removeDialog(2);
 		activity.showDialog(2, transactionDialogbundle);
 
 		super.onPreExecute();
