@@ -141,7 +141,8 @@ public class StoreNaviActivity extends Activity implements View.OnClickListener 
 		} else if (viewId == ViewIds.userCenterButton) {
 			startActivity(new Intent(this, UserCenterActivity.class));
 		} else if (viewId == ViewIds.backButton) {
-			// back button only plays the transition below
+			// back button finishes this activity, then plays the transition below
+			finish();
 		} else if (viewId == ViewIds.serviceButton) {
 			// Opens the URL in whatever activity handles ACTION_VIEW.
 			Intent intent = new Intent();
@@ -152,7 +153,7 @@ public class StoreNaviActivity extends Activity implements View.OnClickListener 
 			intent.setData(mUri);
 			startActivity(intent);
 		}
-		// Played after every click, including back, which does not finish this activity.
+		// Played after every click, including back, which also finishes this activity.
 		overridePendingTransition(LayoutIds.layoutFirst, LayoutIds.layoutSecond);
 	}
 
