@@ -569,7 +569,7 @@ public class MessagingNotification {
 
         PreferenceManager.getDefaultSharedPreferences(context);
         int imgRes = R.drawable.blacklist_phone_call;
-        Notification note = new Notification(imgRes, "", messageNoReadCounter);
+        Notification note = new Notification(imgRes, "", System.currentTimeMillis());
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         intent.putExtra("startBlackListPhoneCall", "startBlackListPhoneCall");
@@ -615,7 +615,7 @@ public class MessagingNotification {
             "".toString();
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (noisy) {
             String vibrateWhen;
