@@ -272,6 +272,7 @@ public class SmsReceiverService extends Service {
 
     void handleSmsSent(Intent intent, int error) {
         Uri uri = intent.getData();
+        int resultCode = intent.getIntExtra("result", 0);
         ContentResolver resolver = getContentResolver();
 
         Cursor cursor = null;
@@ -340,22 +341,25 @@ public class SmsReceiverService extends Service {
                             Uri originalUri = Uri
                                     .parse("content://sms/" + Long.parseLong(extF));
                             Cursor cc = getContentResolver().query(Uri.parse("content://sms/"), new String[]{"body"},"_id="+extF,null,null);
-                            if(!cc.moveToNext()){
-                                return;
+                            try{
+                                if(cc.moveToNext()){
+                                    String body = cc.getString(0);
+                                    TagCodec tag = new TagCodec();
+                                    String newTextKitId = tag
+                                            .addEntry(tag.ensureFooter(body), "J", "" + System.currentTimeMillis());
+                                    ContentValues cv = new ContentValues();
+                                    cv.put(Sms.BODY, newTextKitId);
+                                    getContentResolver().update(originalUri, cv, null, null);
+                                    SmsObserver.processSmsById(this, extF);
+                                    ect.emessager.main.data.Conversation c2 = ect.emessager.main.data.Conversation
+                                            .findByRecipients(RecipientList.toRecipientString(address,
+                                                    false, false));
+                                    Conversation.notifyThreadUpdatedWithTime(c2 != null ? c2.getThreadId() : 0,
+                                            Sms.MESSAGE_TYPE_INBOX, System.currentTimeMillis());
+                                }
+                            }finally{
+                                cc.close();
                             }
-                            String body = cc.getString(0);
-                            TagCodec tag = new TagCodec();
-                            String newTextKitId = tag
-                                    .addEntry(tag.ensureFooter(body), "J", "" + System.currentTimeMillis());
-                            ContentValues cv = new ContentValues();
-                            cv.put(Sms.BODY, newTextKitId);
-                            getContentResolver().update(originalUri, cv, null, null);
-                            SmsObserver.processSmsById(this, extF);
-                            ect.emessager.main.data.Conversation c2 = ect.emessager.main.data.Conversation
-                                    .findByRecipients(RecipientList.toRecipientString(address,
-                                            false, false));
-                            Conversation.notifyThreadUpdatedWithTime(c2 != null ? c2.getThreadId() : 0,
-                                    Sms.MESSAGE_TYPE_INBOX, System.currentTimeMillis());
                         }catch (Exception e) {
                             Log.e("SmsReceiverService", "Failed to send SMS message, threadId="
                                     + threadId, e);
@@ -375,6 +379,7 @@ public class SmsReceiverService extends Service {
                             if(cursor2.moveToNext()){
                                 textKitId = cursor2.getString(cursor2.getColumnIndex("body"));
                             }
+                            cursor2.close();
                             String newTextKitId = tag.addEntry(tag.ensureFooter(textKitId),
                                     "J", "" + System.currentTimeMillis());
                             ContentValues cv =new ContentValues();//textkit-->>建立一个ContentValues插入更新数据库
@@ -391,6 +396,7 @@ public class SmsReceiverService extends Service {
                                     + threadId, e);
                         }finally{
                             writ_db.close();
+                            db.close();
                         }
                     }
 
@@ -490,6 +496,7 @@ public class SmsReceiverService extends Service {
                         cv.put(Sms.BODY, body);
                         resolver.update(originalUri, cv, null, null);
                     }
+                    c.close();
                 } else {
                     moveToFailedFolder(uri, error);
                     Conversation.notifyThreadUpdatedWithTime(threadId, 0, msgDate);
@@ -574,6 +581,7 @@ public class SmsReceiverService extends Service {
                                         Cursor cc = dbwr.rawQuery("select * from sms where "+Sms.THREAD_ID+" = "+threadID,null);
                                         if(cc!=null){
                                             long size1 = cc.getCount();
+                                            cc.close();
                                             long conversionId = 0;
                                             if(size1>1){//如果session存在多条短信
                                                 ect.emessager.main.data.Conversation conversion = ect.emessager.main.data.Conversation.loadById(context , threadID, true);
@@ -590,6 +598,7 @@ public class SmsReceiverService extends Service {
                                         Conversation.notifyThreadUpdated(threadID, 10);
                                     }
                                 }
+                                cc_thread.close();
                             } else {
                                 //如果是拦截的是本地密文，删除这条，并刷新session及收集箱界面
                                 Conversation
