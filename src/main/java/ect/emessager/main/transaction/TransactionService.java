@@ -47,6 +47,8 @@ public class TransactionService extends Service {
     private static final int RETRIEVE = 1;
     private static final int SEND = 2;
     private static final int STATE_PERMANENT_FAILURE = 135;
+    private int mRunning;
+    private int mLastStartId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -57,9 +59,15 @@ public class TransactionService extends Service {
     public int onStartCommand(Intent intent, int flags, final int startId) {
         final String uri = intent != null ? intent.getStringExtra("uri") : null;
         final int type = intent != null ? intent.getIntExtra("type", -1) : -1;
-        if (uri == null || (type != RETRIEVE && type != SEND)) {
-            stopSelf(startId);
-            return START_NOT_STICKY;
+        synchronized (this) {
+            mLastStartId = startId;
+            if (uri == null || (type != RETRIEVE && type != SEND)) {
+                if (mRunning == 0) {
+                    stopSelf(startId);
+                }
+                return START_NOT_STICKY;
+            }
+            mRunning++;
         }
         new Thread("TransactionService") {
             public void run() {
@@ -68,7 +76,11 @@ public class TransactionService extends Service {
                 } else {
                     retrieve(TransactionService.this, Uri.parse(uri));
                 }
-                stopSelf(startId);
+                synchronized (TransactionService.this) {
+                    if (--mRunning == 0) {
+                        stopSelf(mLastStartId);
+                    }
+                }
             }
         }.start();
         return START_NOT_STICKY;
@@ -89,10 +101,15 @@ public class TransactionService extends Service {
                 cursor.close();
             }
         }
+        String[] apn = currentMmsApn(context);
         AndroidHttpClient client = HttpClientFactory.createClient(context);
         try {
             if (location == null) {
                 throw new MmsException("No content location for " + uri);
+            }
+            if (apn != null && !TextUtils.isEmpty(apn[1])) {
+                ConnRouteParams.setDefaultProxy(client.getParams(), new HttpHost(apn[1],
+                        TextUtils.isEmpty(apn[2]) ? 80 : Integer.parseInt(apn[2])));
             }
             HttpResponse response = client.execute(new HttpGet(location));
             if (response.getStatusLine().getStatusCode() != 200) {
