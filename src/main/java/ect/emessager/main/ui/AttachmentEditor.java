@@ -88,17 +88,21 @@ class AttachmentEditor {
 	}
 
 	private void saveDraft() {
-		PduPersister persister = PduPersister.getPduPersister(activity);
 		try {
-			if (draftUri == null) {
-				SendReq req = new SendReq();
-				req.setBody(slideshow.toPduBody());
-				draftUri = persister.persist(req, Telephony.Mms.Draft.CONTENT_URI, false, false, null);
-			} else {
-				persister.updateParts(draftUri, slideshow.toPduBody(), null);
-			}
+			writeDraft();
 		} catch (MmsException e) {
 			Log.e("Mms/compose", "cannot save the MMS draft", e);
+		}
+	}
+
+	private void writeDraft() throws MmsException {
+		PduPersister persister = PduPersister.getPduPersister(activity);
+		if (draftUri == null) {
+			SendReq req = new SendReq();
+			req.setBody(slideshow.toPduBody());
+			draftUri = persister.persist(req, Telephony.Mms.Draft.CONTENT_URI, false, false, null);
+		} else {
+			persister.updateParts(draftUri, slideshow.toPduBody(), null);
 		}
 	}
 
@@ -137,7 +141,12 @@ class AttachmentEditor {
 		SendReq req = new SendReq();
 		req.setTo(EncodedStringValue.encodeStrings(numbers.split(",")));
 		req.setDate(System.currentTimeMillis() / 1000L);
-		saveDraft();
+		try {
+			writeDraft();
+		} catch (MmsException e) {
+			Log.e("Mms/compose", "cannot save the MMS draft, not sent", e);
+			return;
+		}
 		sender.sendMms(draftUri, PduPersister.getPduPersister(activity), req);
 		slideshow = null;
 		draftUri = null;
