@@ -69,6 +69,8 @@ final class ComposeQueryHandler extends AsyncQueryHandler
 			String s = "";
 			if(cursor1 != null && cursor1.moveToFirst())
 				s = cursor1.getString(3);
+			if(cursor1 != null)
+				cursor1.close();
 			RecipientList recipientlist = RecipientList.fromIds(s, 1, true);
 			// Falls back to resolved numbers when the plain join gives null.
 			String number = recipientlist.join(",");
@@ -76,6 +78,8 @@ final class ComposeQueryHandler extends AsyncQueryHandler
 				number = recipientlist.joinResolved(activity, ",");
 			// The thread id being -1 and the result cursor being non-empty are passed on as flags.
 			ConversationList.showDeleteThreadDialog(new DeleteThreadListener(l, activity.queryHandler, activity), l == -1L, cursor != null && cursor.getCount() > 0, activity, number);
+			if(cursor != null)
+				cursor.close();
 			break;				
 		case 9527:
 			MessagingNotification.cancelNotification(activity, 123);
