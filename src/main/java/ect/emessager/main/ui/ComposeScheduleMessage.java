@@ -350,8 +350,16 @@ public class ComposeScheduleMessage extends ECTActivity {
 						nextTime = nextTimeCal.getTimeInMillis();
 					}
 					// 是当天，则为当前时间
-					else
-						nextTime = nowTime.getTimeInMillis();
+					else {
+						Calendar nextTimeCal = Calendar.getInstance();
+						nextTimeCal.setTimeInMillis(nowTime.getTimeInMillis());
+						nextTimeCal.set(Calendar.HOUR_OF_DAY,
+								st.get(Calendar.HOUR_OF_DAY));
+						nextTimeCal.set(Calendar.MINUTE,
+								st.get(Calendar.MINUTE));
+						nextTimeCal.set(Calendar.SECOND, 0);
+						nextTime = nextTimeCal.getTimeInMillis();
+					}
 				}
 				// 当前小时等于开始小时,检测分钟
 				else if (nowTime.get(Calendar.HOUR_OF_DAY) == st
@@ -359,8 +367,8 @@ public class ComposeScheduleMessage extends ECTActivity {
 					if (nowTime.get(Calendar.MINUTE) <= st
 							.get(Calendar.MINUTE)) {
 						// At the start hour with the minute not yet passed, isNextDay pushes the
-						// time to tomorrow. Otherwise the current time is returned, so the message
-						// goes out now.
+						// time to tomorrow. Otherwise today's start minute is returned, or the
+						// current time once that minute has come.
 						if (isNextDay) {
 							Calendar nextTimeCal = Calendar.getInstance();
 							nextTimeCal
@@ -377,7 +385,15 @@ public class ComposeScheduleMessage extends ECTActivity {
 							nextTime = nextTimeCal.getTimeInMillis();
 						} else
 						
-						nextTime = nowTime.getTimeInMillis();
+						{
+							Calendar nextTimeCal = Calendar.getInstance();
+							nextTimeCal.setTimeInMillis(nowTime.getTimeInMillis());
+							nextTimeCal.set(Calendar.MINUTE,
+									st.get(Calendar.MINUTE));
+							nextTimeCal.set(Calendar.SECOND, 0);
+							nextTime = Math.max(nowTime.getTimeInMillis(),
+									nextTimeCal.getTimeInMillis());
+						}
 					} else {
 						// 分钟已过，则为第二天的设定时间
 						Calendar nextTimeCal = Calendar.getInstance();
@@ -685,6 +701,19 @@ public class ComposeScheduleMessage extends ECTActivity {
 								nextTimeCal.set(Calendar.SECOND, 0);
 								nextTime = nextTimeCal.getTimeInMillis();
 							}
+						} else {
+							nextTimeCal.set(Calendar.YEAR,
+									nowTime.get(Calendar.YEAR) + 1);
+							nextTimeCal.set(Calendar.MONTH,
+									st.get(Calendar.MONTH));
+							nextTimeCal.set(Calendar.DAY_OF_MONTH,
+									st.get(Calendar.DAY_OF_MONTH));
+							nextTimeCal.set(Calendar.HOUR_OF_DAY,
+									st.get(Calendar.HOUR_OF_DAY));
+							nextTimeCal.set(Calendar.MINUTE,
+									st.get(Calendar.MINUTE));
+							nextTimeCal.set(Calendar.SECOND, 0);
+							nextTime = nextTimeCal.getTimeInMillis();
 						}
 					}
 					// startTime的月份位于当前月之前
@@ -703,16 +732,21 @@ public class ComposeScheduleMessage extends ECTActivity {
 					}
 				}
 			} else {
-				// The current year is after the start year, so the result is next year on today's
-				// month and day, at the start hour and minute.
-				nextTimeCal.set(Calendar.YEAR, nowTime.get(Calendar.YEAR) + 1);
-				nextTimeCal.set(Calendar.MONTH, nowTime.get(Calendar.MONTH));
+				// The current year is after the start year, so the result is the start's month,
+				// day, hour and minute in this year, or in the next year once that has passed.
+				nextTimeCal.set(Calendar.YEAR, nowTime.get(Calendar.YEAR));
+				nextTimeCal.set(Calendar.MONTH, st.get(Calendar.MONTH));
 				nextTimeCal.set(Calendar.DAY_OF_MONTH,
-						nowTime.get(Calendar.DAY_OF_MONTH));
+						st.get(Calendar.DAY_OF_MONTH));
 				nextTimeCal.set(Calendar.HOUR_OF_DAY, st.get(Calendar.HOUR_OF_DAY));
 				nextTimeCal.set(Calendar.MINUTE, st.get(Calendar.MINUTE));
 				nextTimeCal.set(Calendar.SECOND, 0);
-				nextTime = nextTimeCal.getTimeInMillis();
+				if (nowTime.getTimeInMillis() / 60000 > nextTimeCal.getTimeInMillis() / 60000
+						|| isNextYear && !nextTimeCal.after(nowTime)) {
+					nextTimeCal.add(Calendar.YEAR, 1);
+				}
+				nextTime = Math.max(nowTime.getTimeInMillis(),
+						nextTimeCal.getTimeInMillis());
 			}
 		}
 
