@@ -137,7 +137,7 @@ public class ConfirmLockPattern extends ECTActivity
     this.lockPatternView.setTactileFeedbackEnabled(tactileFeedback);
     this.lockPatternView.setOnPatternListener(this.patternListener);
     updateForStage(ConfirmStage.NeedToUnlock);
-    this.numWrongAttempts = 0;
+    this.numWrongAttempts = savedInstanceState != null ? savedInstanceState.getInt("num_wrong_attempts", 0) : 0;
   }
 
   @Override
@@ -163,6 +163,7 @@ public class ConfirmLockPattern extends ECTActivity
   @Override
   protected void onSaveInstanceState(Bundle outState)
   {
+    super.onSaveInstanceState(outState);
     outState.putInt("num_wrong_attempts", this.numWrongAttempts);
   }
 }
