@@ -44,6 +44,8 @@ class ContactQueryHandler extends AsyncQueryHandler {
             }
             break;
         }
+        if (cursor != null)
+            cursor.close();
         return;
     }
 }
