@@ -16,7 +16,7 @@ public class ConversationCursorAdapter extends CursorAdapter {
 	private int mode;
 	
 	public ConversationCursorAdapter(Context context, Cursor c, boolean autoRequery,int mode) {
-		super(context, c, true);
+		super(context, c, autoRequery);
 		this.context=context;
 		inflater = LayoutInflater.from(context);
 		// mode is handed to AlarmScheduler.fromCursor for every row bound.
