@@ -189,14 +189,27 @@ public class ConversationList extends ECTListActivity implements CursorListener 
         File database = context.getDatabasePath("ect-msg");
         File backupFolder = new File(Environment.getExternalStorageDirectory(), "eMessager");
         ensureDirectory(backupFolder.getPath());
+        FileChannel src = null;
+        FileChannel dst = null;
         try {
-            FileChannel src = new FileInputStream(database).getChannel();
-            FileChannel dst = new FileOutputStream(new File(backupFolder, "ect-msg")).getChannel();
+            src = new FileInputStream(database).getChannel();
+            dst = new FileOutputStream(new File(backupFolder, "ect-msg")).getChannel();
             dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
         } catch (Exception e) {
             Log.e("ConversationList", "backup failed", e);
+        } finally {
+            closeChannel(src);
+            closeChannel(dst);
+        }
+    }
+
+    private static void closeChannel(FileChannel channel) {
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (Exception e) {
+                Log.e("ConversationList", "close failed", e);
+            }
         }
     }
 
