@@ -247,8 +247,11 @@ public class ConversationListItem extends RelativeLayout
     {
       if (header.getRecipients().get(0).getNormalizedNumber().equals("+8600000000001"))
         this.subjectView.setText(getResources().getString(R.string.e_email_init_string));
-      String subjectWithTag = header.getSubject();
-      this.subjectView.setText(TagCodec.stripFooter(subjectWithTag));
+      else
+      {
+        String subjectWithTag = header.getSubject();
+        this.subjectView.setText(TagCodec.stripFooter(subjectWithTag));
+      }
     }
     if (this.draftView != null)
     {
