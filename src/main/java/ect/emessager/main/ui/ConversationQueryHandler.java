@@ -42,6 +42,8 @@ final class ConversationQueryHandler extends AsyncQueryHandler
     switch (paramInt)
     {
     case 1701:
+      if (paramCursor != null)
+        paramCursor.close();
       this.conversationList.startQuery();
       this.conversationList.setTitle(this.conversationList.title);
       this.conversationList.setProgressBarIndeterminateVisibility(false);
@@ -80,6 +82,8 @@ final class ConversationQueryHandler extends AsyncQueryHandler
       Cursor localCursor2 = localSQLiteDatabase.rawQuery("select * from sms where locked=1 and thread_id=" + l, null);
       ConversationList.showDeleteThreadDialog(new DeleteThreadListener(l, this.conversationList.queryHandler, this.conversationList, this.conversationList.deleteProgressDialog), l == -1L, ((paramCursor != null) && (paramCursor.getCount() > 0)) || ((localCursor2 != null) && (localCursor2.getCount() > 0)), this.conversationList, str4);
       localCursor2.close();
+      if (paramCursor != null)
+        paramCursor.close();
       localSQLiteDatabase.close();
       localDatabaseHelper.close();
       break;
