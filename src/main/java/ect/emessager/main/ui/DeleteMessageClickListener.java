@@ -72,6 +72,7 @@ public void onClick(DialogInterface dialoginterface, int i) {
 					long count1 = 0;
 				if(cursor1.moveToNext())
 					count1 = cursor1.getLong(0);
+				cursor1.close();
 				
 				Cursor cursor2 = activity.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[] {
 					    "count(*)"
@@ -79,7 +80,9 @@ public void onClick(DialogInterface dialoginterface, int i) {
 				// For the last message the thread is merged first when the list shows more than
 				// one item. After the 9701 delete it waits up to one second before the refresh
 				// notifications.
-				if(cursor2.moveToNext() && (cursor2.getLong(0) + count1) == 1){
+				boolean last = cursor2.moveToNext() && (cursor2.getLong(0) + count1) == 1;
+				cursor2.close();
+				if(last){
 						long threadId = -1;
 						if(activity.messageList.getCount() > 1)
 							threadId = Conversation.rebuildLocalThread(activity, activity.conversation);
