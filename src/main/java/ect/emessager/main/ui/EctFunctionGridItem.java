@@ -89,8 +89,9 @@ public class EctFunctionGridItem extends LinearLayout {
                 break;
         }
 
-        // Ids 0 to 15, 107 and 206 have a tile. Visibility is set only for id 7 (visible) and for
-        // unknown ids (invisible), so other ids keep whatever visibility the layout already had.
+        // Ids 0 to 15, 107 and 206 have a tile. Every tile starts visible here, and only unknown
+        // ids are made invisible below.
+        functionLayout.setVisibility(View.VISIBLE);
         switch (itemId) {
             case 0 : // "Messages"
                 iconView.setBackgroundResource(R.drawable.main_msg_chat);
