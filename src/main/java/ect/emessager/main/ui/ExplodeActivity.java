@@ -60,6 +60,9 @@ public class ExplodeActivity extends ECTActivity {
 	}
 
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
