@@ -51,7 +51,7 @@ public class LockPatternManager2
 
 	private long getPrefLong(String key, long deflt)
 	{
-		return PreferenceManager.getDefaultSharedPreferences(this.context).getLong(key, 0L);
+		return PreferenceManager.getDefaultSharedPreferences(this.context).getLong(key, deflt);
 	}
 
 	private static String bytesToHex(byte[] bytes)
@@ -168,9 +168,12 @@ public class LockPatternManager2
 		try
 		{
 			RandomAccessFile raf = new RandomAccessFile(filename, "r");
-			raf.readByte();
-			raf.close();
-			result = true;
+			try {
+				raf.readByte();
+				result = true;
+			} finally {
+				raf.close();
+			}
 		} catch (FileNotFoundException fnfe) {
 		}
 		catch (IOException ioe) {
