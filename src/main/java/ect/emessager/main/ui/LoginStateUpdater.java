@@ -14,9 +14,9 @@ class LoginStateUpdater implements Runnable {
 	LoginStateUpdater(Settings settings) { this.settings = settings; }
 
 	public void run() {
-		// When isRegistered() is false, register is hidden and online state picks logout, labelled
+		// When isRegistered() is true, register is hidden and online state picks logout, labelled
 		// online, or login.
-		if (!ImManager.getInstance().isRegistered()) {
+		if (ImManager.getInstance().isRegistered()) {
 			settings.btnRegister.setVisibility(View.GONE);
 			if (ImManager.getInstance().isOnline()) {
 				settings.btnLogout.setVisibility(View.VISIBLE);
