@@ -50,7 +50,7 @@ class MessageListLoader
         // Example: highlight "a.b" matches "A.B" at a word start, because quote makes the dot
         // literal and the match ignores case.
         Pattern pattern = str == null ? null : Pattern.compile("\\b" + Pattern.quote(str), Pattern.CASE_INSENSITIVE);
-        // Without a conversation, no adapter is created and the cursor stays unattached.
+        // Without a conversation, no adapter is created and the cursor is closed.
         if (this.activity.conversation != null) {
             this.activity.messageListAdapter = new MessageListAdapter(this.activity, cursor, 
         			this.activity.messageList, true, pattern, this.activity.conversation.getRecipients().size());
@@ -58,6 +58,8 @@ class MessageListLoader
             if (ComposeMessageActivity.selectionPosition != -1) { 
             	this.activity.messageList.setSelectionFromTop(ComposeMessageActivity.selectionPosition, ComposeMessageActivity.selectionTop);
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
   }
