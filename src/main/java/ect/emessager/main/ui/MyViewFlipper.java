@@ -61,11 +61,15 @@ public class MyViewFlipper extends ViewFlipper {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				touchX = event.getX();
+			break;
 			case MotionEvent.ACTION_MOVE:
 				View messageView = getCurrentView();
-				int left = (int)(event.getX() - touchX);
+				int dx = (int)(event.getX() - touchX);
+				int left = messageView.getLeft() + dx;
 				int top = messageView.getTop();
-				int right = messageView.getRight();
+				int right = messageView.getRight() + dx;
 				int bottom = messageView.getBottom();
 				messageView.layout(left, top, right, bottom);
 				touchX = event.getX();
