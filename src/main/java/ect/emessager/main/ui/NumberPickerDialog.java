@@ -63,7 +63,7 @@ public class NumberPickerDialog extends AlertDialog implements
      */
     public NumberPickerDialog(Context context, PickerScrollListener callBack,
             int number, int min, int max, int title, boolean isSms) {
-        this(context, android.R.style.Widget_Holo_ProgressBar_Small, callBack,
+        this(context, 0, callBack,
                 number, min, max, title, isSms);
     }
 
