@@ -170,7 +170,7 @@ public class PassWordEnterView extends ScrollView {
         if ("yes".equals(passwordState)) {
             passwordEntryAgain.setVisibility(View.GONE);
             if ("main_settings".equals(source)) {
-                headerText.setText(R.string.private_old_save_password);
+                setHintAndColor(passwordEntryFirst, R.string.private_old_save_password);
                 headerText.setText(R.string.private_old_save_password);
             } else {
             setHintAndColor(passwordEntryFirst, R.string.private_old_secure_password);
