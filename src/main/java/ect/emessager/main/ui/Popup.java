@@ -155,8 +155,17 @@ public class Popup extends ECTActivity {
 
         Transaction sendTransaction = new MessageSender(instance, dests, body, 0,
                 id, false, (byte) 0, null, null, null, null);
-        // The page is removed, or the activity finished, before sending. A send failure is only
-        // logged and the page is not restored.
+		/*
+		 * 容错处理
+		 */
+        try {
+            sendTransaction.send(id);
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to send SMS message, threadId=" + id, e);
+            return;
+        }
+        // The page is removed, or the activity finished, only after the send succeeds. A send
+        // failure is logged and leaves the page and the reply text in place.
         replyEditText.setText("");
         if (viewFlipper.getChildCount() > 1) {
             viewFlipper.removeViewAt(viewFlipper.getDisplayedChild());
@@ -167,15 +176,6 @@ public class Popup extends ECTActivity {
         } else if (viewFlipper.getChildCount() == 1) {
             // With one page left, that page is not removed and the whole popup closes instead.
             instance.finish();
-        }
-
-		/*
-		 * 容错处理
-		 */
-        try {
-            sendTransaction.send(id);
-        } catch (Exception e) {
-            Log.e(TAG, "Failed to send SMS message, threadId=" + id, e);
         }
 
     }
@@ -485,7 +485,7 @@ public class Popup extends ECTActivity {
                 adIndex++;
                 adView.setText(Html.fromHtml(text));
                 adView.setMovementMethod(LinkMovementMethod.getInstance());
-            } else {
+            } else if (adView.getVisibility() != View.GONE) {
                 // size == 0
                 int adHeight = ((LinearLayout.LayoutParams) adView
                         .getLayoutParams()).height;
