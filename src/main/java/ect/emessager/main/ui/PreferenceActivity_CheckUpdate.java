@@ -261,6 +261,9 @@ public class PreferenceActivity_CheckUpdate extends ECTActivity implements View.
         // Clearing the callback stops the service from reaching this activity after it is
         // destroyed.
         IMConnectionService.setResultCallback(null);
+        if (SoftUpdateChecker.getUpdateListener() == this) {
+            SoftUpdateChecker.setUpdateListener(null);
+        }
         super.onDestroy();
     }
 
