@@ -90,10 +90,10 @@ public class RecipientsEditor extends MultiAutoCompleteTextView{
 		int startIndex = 0;
 		int endIndex = 0;
 		String number = new String();
-		// Uses the first '<' and the first '>'. For example, "Li<13800>" gives "13800".
-		if(text.contains("<") && text.contains(">")){
+		// Uses the first '<' and the first '>' after it. For example, "Li<13800>" gives "13800".
+		if(text.contains("<") && text.indexOf(">", text.indexOf("<")) >= 0){
 			startIndex = text.indexOf("<");
-			endIndex = text.indexOf(">");
+			endIndex = text.indexOf(">", startIndex);
 			char[] desChars = new char[endIndex - startIndex - 1];
 			text.getChars(startIndex + 1, endIndex, desChars, 0);
 			number = String.copyValueOf(desChars);
