@@ -80,7 +80,7 @@ class RecipientsLoader
         String s3 = this.recipients.serialize(",");
         String s4 = this.recipients.formatNames(",");
         ComposeMessageActivity.setRecipientsText(this.activity, s4);
-        String[] arrayOfString2 = s4.split(",");
+        String[] arrayOfString2 = s3.split(",");
         int j = arrayOfString2.length;
         for (int k = 0;; k++)
         {
