@@ -15,13 +15,14 @@ class RegisterDotsAnimator implements Runnable {
 		String[] HEART_MOVE = { "  ", " . ", " . . ", " . . . ",
 				" . . . . ", " . . . . . ", " . . . . . . ",
 				" . . . . . . . ", " . . . . . . . . ", " . . . . . . . . . " };
-		// The only exit is isRegistered() turning true; until then one message goes out each
-		// second.
+		// Exits when isRegistered() turns true or the thread is interrupted; until then one
+		// message goes out each second.
 		for (;;) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e2) {
-				e2.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 			Message msg = settings.statusHandler.obtainMessage();
 			if (ImManager.getInstance().isRegistered()) {
