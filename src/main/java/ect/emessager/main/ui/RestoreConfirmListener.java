@@ -30,10 +30,16 @@ class RestoreConfirmListener implements DialogInterface.OnClickListener {
 			ConversationList.ensureDirectory(database.getParent());
 			try {
 				FileChannel src = new FileInputStream(backup).getChannel();
-				FileChannel dst = new FileOutputStream(database).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				try {
+					FileChannel dst = new FileOutputStream(database).getChannel();
+					try {
+						dst.transferFrom(src, 0, src.size());
+					} finally {
+						dst.close();
+					}
+				} finally {
+					src.close();
+				}
 				restored = true;
 			} catch (Exception e) {
 			}
