@@ -203,7 +203,7 @@ public class ConversationList extends ECTListActivity implements CursorListener 
         }
     }
 
-    private static void closeChannel(FileChannel channel) {
+    static void closeChannel(FileChannel channel) {
         if (channel != null) {
             try {
                 channel.close();

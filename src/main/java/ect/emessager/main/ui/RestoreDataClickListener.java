@@ -1,7 +1,10 @@
 package ect.emessager.main.ui;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,19 +35,35 @@ class RestoreDataClickListener
       ConversationList.ensureDirectory(localFile2.getParent());
       try
       {
-        ConversationList.deleteDatabaseFile(this.databasePath);
         File localFile3 = new File(this.backupPath);
+        File localFile4 = new File(this.databasePath + ".restore");
+        boolean copied = false;
         if (localFile3.exists())
         {
-          FileChannel localFileChannel1 = new FileInputStream(localFile3).getChannel();
-          FileChannel localFileChannel2 = new FileOutputStream(localFile2).getChannel();
-          localFileChannel2.transferFrom(localFileChannel1, 0L, localFileChannel1.size());
-          localFileChannel1.close();
-          localFileChannel2.close();
+          FileChannel localFileChannel1 = null;
+          FileChannel localFileChannel2 = null;
+          try
+          {
+            localFileChannel1 = new FileInputStream(localFile3).getChannel();
+            localFileChannel2 = new FileOutputStream(localFile4).getChannel();
+            localFileChannel2.transferFrom(localFileChannel1, 0L, localFileChannel1.size());
+          }
+          finally
+          {
+            ConversationList.closeChannel(localFileChannel1);
+            ConversationList.closeChannel(localFileChannel2);
+          }
+          copied = true;
         }
+        ConversationList.deleteDatabaseFile(this.databasePath);
+        if (copied && !localFile4.renameTo(localFile2))
+          throw new java.io.IOException("Could not move restored database into place");
       }
       catch (Exception localException)
       {
+        Log.e("RestoreDataClickListener", "Restore failed", localException);
+        if (paramDialogInterface instanceof Dialog)
+          Toast.makeText(((Dialog)paramDialogInterface).getContext(), "Restore failed", Toast.LENGTH_LONG).show();
       }
     }
   }
