@@ -65,7 +65,8 @@ class SaveScheduleClickListener implements View.OnClickListener {
                     .show();
             return;
         }
-        activity.dbHelper = new ScheduleMessageDbHelper(activity, ScheduleMessageDbHelper.DATABASE_NAME);
+        if (activity.dbHelper == null)
+            activity.dbHelper = new ScheduleMessageDbHelper(activity, ScheduleMessageDbHelper.DATABASE_NAME);
         activity.database = activity.dbHelper.getWritableDatabase();
         Cursor cursor = activity.database.rawQuery(ComposeScheduleMessage.scheduleQuery, null);
         Cursor cursor1 = cursor;
@@ -121,6 +122,7 @@ class SaveScheduleClickListener implements View.OnClickListener {
             } else {
                 Toast toast4 = Toast.makeText(activity, activity.getResources().getString(R.string.shchedule_message_update_failed), 1);
                 toast4.show();
+                return;
             }
         } else {
             activity.messageId = activity.database.insert("scheduleMessage", null, contentvalues);
