@@ -109,7 +109,6 @@ public class ScheduleMessage extends ECTListActivity implements Task {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
         boolean ans = true;
         // 4 is KeyEvent.KEYCODE_BACK. Back sets a result flagged "fromScheduleMessage" before
         // finishing, so the caller can tell where it returned from.
@@ -132,9 +131,10 @@ public class ScheduleMessage extends ECTListActivity implements Task {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
 
-        // Reads the row the adapter cursor currently points at, exactly as editSchedule() does;
-        // position and id are not consulted.
+        // Moves the adapter cursor to the tapped position and reads that row, using the same
+        // columns as editSchedule().
         Cursor cursor = listAdapter.getCursor();
+        cursor.moveToPosition(position);
         Intent intent = new Intent(this,ComposeScheduleMessage.class);
         intent.putExtra("_id", cursor.getInt(0));
         intent.putExtra("add", cursor.getString(1));
