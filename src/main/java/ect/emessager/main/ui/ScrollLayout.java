@@ -202,18 +202,16 @@ public class ScrollLayout extends ViewGroup {
         android.util.Log.e("ScrollLayout", "onLayout");
         // Children sit side by side, each at its measured width, so screen i starts at i * width.
         // GONE children take no space.
-        if (changed) {
-            int childLeft = 0;
-            final int childCount = getChildCount();
+        int childLeft = 0;
+        final int childCount = getChildCount();
 
-            for (int i = 0; i < childCount; i++) {
-                final View childView = getChildAt(i);
-                if (childView.getVisibility() != View.GONE) {
-                    final int childWidth = childView.getMeasuredWidth();
-                    childView.layout(childLeft, 0, childLeft + childWidth, childView
-                            .getMeasuredHeight());
-                    childLeft += childWidth;
-                }
+        for (int i = 0; i < childCount; i++) {
+            final View childView = getChildAt(i);
+            if (childView.getVisibility() != View.GONE) {
+                final int childWidth = childView.getMeasuredWidth();
+                childView.layout(childLeft, 0, childLeft + childWidth, childView
+                        .getMeasuredHeight());
+                childLeft += childWidth;
             }
         }
     }
