@@ -51,7 +51,7 @@ public class SearchActivity extends ECTListActivity
         }
 
         ContentResolver contentResolver = getContentResolver();
-        query.trim();
+        if (query != null) query.trim();
 
         ListView listView = getListView();
         listView.setItemsCanFocus(true);
@@ -60,7 +60,7 @@ public class SearchActivity extends ECTListActivity
 
         setTitle("");
 
-        // Registered here and removed in onStop(), so contact updates reach the results only while
+        // Registered here and again in onRestart(), removed in onStop(), so contact updates reach the results only while
         // the screen is visible.
         ContactInfo.addListener(contactListener);
         queryHandler = new SearchQueryHandler(this, contentResolver, pattern, listView);
@@ -71,6 +71,13 @@ public class SearchActivity extends ECTListActivity
 
         queryHandler.startQuery(0, null,
                 uri, null, null, null, null);
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        ContactInfo.addListener(contactListener);
     }
 
     @Override
