@@ -43,6 +43,7 @@ class SearchQueryHandler extends AsyncQueryHandler {
                     R.plurals.search_results_title, count, count, query);
             activity.setTitle(title);
 
+            activity.startManagingCursor(cursor);
             SearchResultAdapter searchResultAdapter =
                 new SearchResultAdapter(this, activity, cursor, false, addressCol, bodyCol, query, threadIdCol, id);
             activity.setListAdapter(searchResultAdapter);
