@@ -209,7 +209,7 @@ class SecureModeClickListener implements View.OnClickListener {
       public void onClick(DialogInterface dialog, int which) {
          String password = this.passwordInput.getText().toString();
          // A match clears the lockout counter before unlocking. Any miss, including empty input,
-         // counts as a wrong attempt.
+         // counts as a wrong attempt; a miss of the stored length was already counted by the watcher.
          if(password != null && passwordMatches(password, this.expectedPassword)) {
             PasswordLockout.resetAttempts(SecureModeClickListener.this.conversationList);
             SecureModeClickListener.this.conversationList.refreshList();
@@ -222,7 +222,9 @@ class SecureModeClickListener implements View.OnClickListener {
 
             PassWordEnterView.setPasswordEntryActive(true);
          } else {
-            PasswordLockout.countWrongAttempt(SecureModeClickListener.this.conversationList);
+            if(this.expectedPassword == null || this.expectedPassword.length() == 0 || password.length() != this.expectedPassword.length()) {
+               PasswordLockout.countWrongAttempt(SecureModeClickListener.this.conversationList);
+            }
             (new Toast(SecureModeClickListener.this.conversationList)).makeText(SecureModeClickListener.this.conversationList, SecureModeClickListener.this.conversationList.getResources().getString(R.string.wrong_secure_password), 1).show();
          }
       }
