@@ -20,7 +20,7 @@ class SendMessageRunnable implements Runnable {
         ImManager.getInstance().setPendingState(0);
     	activity.prepareRecipients(first,second);
 		// Chooses which recipient argument is passed to sendMessage.
-		if(second == ""){
+		if("".equals(second)){
 			activity.sendMessage(first, third,true);
 		}else
 			activity.sendMessage(second, third,true);
