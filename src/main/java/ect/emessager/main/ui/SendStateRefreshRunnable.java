@@ -38,6 +38,7 @@ class SendStateRefreshRunnable implements java.lang.Runnable {
                 count++;
    			}
          }
+         isSwitch = count > 0;
          // With exactly one switched contact, run mode 1 picks chat only if that contact and this
          // client are both online, and run mode 2 picks chat whenever isSwitch is set. Other run
          // modes change nothing.
