@@ -668,14 +668,14 @@ public class SettingAll extends ECTActivity implements View.OnClickListener,
     }
     
     /**
-     * "mounted" is the value of Environment.MEDIA_MOUNTED. When storage is not mounted the error
-     * toast appears even if auto-backup is off. The backup thread starts only when storage is
+     * "mounted" is the value of Environment.MEDIA_MOUNTED. When auto-backup is on and storage is
+     * not mounted, only the error toast appears. The backup thread starts only when storage is
      * mounted and the preference is true.
      */
     public void backupOnExit() {
         boolean backup = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("pref_key_auto_backup_when_exit", false);
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (backup && !Environment.getExternalStorageState().equals("mounted")) {
             Toast.makeText(context, getString(R.string.sd_error), 2000).show();
         } else if (backup) {
             (new BackupThread(this)).start();

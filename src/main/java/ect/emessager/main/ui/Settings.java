@@ -145,9 +145,9 @@ public class Settings extends ECTActivity implements View.OnClickListener,
 		boolean isBkp = localSharedPreferences.getBoolean(
 				"pref_key_auto_backup_when_exit", false);
 		String sdStatus = Environment.getExternalStorageState();
-		// "mounted" is the value of Environment.MEDIA_MOUNTED. Without a mounted card only the
-		// error toast is shown, even when auto backup is enabled.
-		if (!sdStatus.equals("mounted")) {
+		// "mounted" is the value of Environment.MEDIA_MOUNTED. When auto backup is enabled
+		// without a mounted card, only the error toast is shown.
+		if (isBkp && !sdStatus.equals("mounted")) {
 			Toast.makeText(this, getString(R.string.sd_error), 2000).show();
 		} else if (isBkp) {
 			new SettingsRefreshThread(this).start();
