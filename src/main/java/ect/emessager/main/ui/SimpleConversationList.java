@@ -7,6 +7,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,7 +39,11 @@ public class SimpleConversationList extends ECTListActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 		ConversationCursorAdapter adapter = (ConversationCursorAdapter) mList
 				.getAdapter();
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
+				.getMenuInfo();
 		Cursor cursor = adapter.getCursor();
+		if (info != null)
+			cursor.moveToPosition(info.position);
 		long threadId = cursor.getLong(cursor
 				.getColumnIndex("_id"));
 		switch (item.getItemId()) {
