@@ -123,6 +123,9 @@ public class SlideshowEditActivity extends ListActivity {
 			PduPersister.getPduPersister(this).updateParts(messageUri, slideModel.toPduBody(), null);
 		} catch (MmsException e) {
 			Log.e("Mms/SlideshowEdit", "cannot save " + messageUri, e);
+			synchronized (this) {
+				dirty = true;
+			}
 		}
 	}
 }
