@@ -36,10 +36,15 @@ public class SplashScreen extends Activity implements Callback,
 	private Context activityContext;
 	Handler handler = new Handler();
 	private boolean initialized = false;
+	private boolean startupStarted = false;
 
-	// Runs the startup task on the calling thread.
+	// Runs the startup task on a background thread, at most once per instance.
 	private void startStartupTask() {
-		new Thread(new SplashDelayRunnable(this)).run();
+		if (startupStarted) {
+			return;
+		}
+		startupStarted = true;
+		new Thread(new SplashDelayRunnable(this)).start();
 	}
 
 	@Override
