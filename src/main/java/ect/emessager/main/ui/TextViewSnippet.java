@@ -106,7 +106,11 @@ public class TextViewSnippet extends TextView
                 float w = tp.measureText(temp);
                 if (w > layoutWidth - ellipsisWidth) {
                     // if the result is too wide, break out. the previous
-                    // value of processedSnippet is valid
+                    // value of processedSnippet is valid; without one, we
+                    // show just the search term
+                    if (processedSnippet == null) {
+                        processedSnippet = temp;
+                    }
                     break;
                 }
                 processedSnippet = String.format("%s%s%s",
