@@ -131,7 +131,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         }
                     }
                 }
-                if(secretUser == null && unknownUser.size() > 1)
+                if(secretUser == null && unknownUser.size() > 0)
                 {
                     Toast.makeText(composer, "您选择的联系人都是非易联密使用户, 不能发送语音消息", Toast.LENGTH_LONG).show();
                     break;
@@ -206,9 +206,13 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         new TickThread(composer, 1000).start();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        ComposeMessageActivity.recorder.release();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (ComposeMessageActivity.recorder != null) {
+                        ComposeMessageActivity.recorder.release();
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -222,9 +226,10 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     ComposeMessageActivity.recorder.stop();
                     ComposeMessageActivity.recording = false;
                     ComposeMessageActivity.recordingIndicator.setVisibility(View.GONE);
-                    ComposeMessageActivity.recorder.release();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                } finally {
+                    ComposeMessageActivity.recorder.release();
                 }
                 if (ComposeMessageActivity.recordPath != null) {
                     long duration = System.currentTimeMillis() - ComposeMessageActivity.recordStartTime;
