@@ -46,8 +46,10 @@ public class AlertRegisterActivity extends MyActivityDialog{
 		findViewById(R.id.lin_button1).setVisibility(View.GONE);
 		findViewById(R.id.lin_button2).setVisibility(View.GONE);
 		getThirdButton().setText(getString(R.string.ok));
-		getTitleView().setText(title);
-		getMessageText().setText(message);
+		if(title.length()>0){
+			getTitleView().setText(title);
+			getMessageText().setText(message);
+		}
 	}
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
