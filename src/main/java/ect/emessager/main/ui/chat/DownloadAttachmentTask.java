@@ -124,8 +124,10 @@ import java.io.IOException;
             SQLiteDatabase db8 = dh8.getWritableDatabase() ;
             // The thread ID is looked up in the ect-msg database first, then in the secure store.
             // If neither has the row, threadid stays 0 and 0 is what gets notified.
-            Cursor selected = db8.rawQuery("select * from sms where id_im = ?", new String[] {String.valueOf(messageId)});
             long threadid = 0;
+            try {
+            Cursor selected = db8.rawQuery("select * from sms where id_im = ?", new String[] {String.valueOf(messageId)});
+            try {
             if (selected.moveToNext()) {
               threadid = selected.getLong(selected.getColumnIndex("thread_id"));
             }else{
@@ -138,13 +140,18 @@ import java.io.IOException;
                 null, null, null);
               try {
                 if (encrQuery.moveToNext()) {
-                  threadid = encrQuery.getLong(selected.getColumnIndex("thread_id"));
+                  threadid = encrQuery.getLong(encrQuery.getColumnIndex("thread_id"));
                 }//endif
               } finally {
                 encrQuery.close();
               }//end try
             }//endif
-            db8.close();
+            } finally {
+              selected.close();
+            }//end try
+            } finally {
+              db8.close();
+            }//end try
             Conversation.notifyThreadUpdated(threadid,1002);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             boolean autoPlay = sp.getBoolean("pref_key_auto_play", false);
@@ -153,6 +160,9 @@ import java.io.IOException;
             // releases the player when playback ends.
             if(autoPlay){
               try {
+                if (ImManager.mediaPlayer != null) {
+                  ImManager.mediaPlayer.release();
+                }//endif
                 ImManager.mediaPlayer = new MediaPlayer();
                 ImManager.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
                 String audioLocalPath = savePath+fileName;
@@ -161,10 +171,13 @@ import java.io.IOException;
                 ImManager.mediaPlayer.start();
               }catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                ImManager.mediaPlayer.release();
               }catch (IllegalStateException e) {
                 e.printStackTrace();
+                ImManager.mediaPlayer.release();
               }catch (IOException e) {
                 e.printStackTrace();
+                ImManager.mediaPlayer.release();
               }//end try
             }//endif
             Reporter.reportInBackground(context, errorCode);
