@@ -19,8 +19,6 @@ public class IMConfigActivity extends ECTLPreferenceActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
-
 		return (keyCode == KeyEvent.KEYCODE_SEARCH) ? false : super.onKeyDown(keyCode, event);
 	}
 }
