@@ -59,6 +59,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -176,6 +177,8 @@ public class ImManager
   String fileType = "";
   String fileProperty = null;
   private SortedMap<String, Boolean> recentMessageIds = new TreeMap<String, Boolean>();
+  // The ids of recentMessageIds in the order they arrived, oldest first.
+  private LinkedList<String> recentMessageOrder = new LinkedList<String>();
   // Login: a login runs (loggingIn); the settings screens may start one (loginAllowed, idle) or a
   // SIM query (simCheck); registration may be opened (registerAllowed, registerIdle).
   private boolean loggingIn = false;
@@ -509,10 +512,11 @@ public class ImManager
   private synchronized boolean markMessageSeen(String packetId) {
     boolean isNew = true;
     if (this.recentMessageIds.size() >= 200) {
-      this.recentMessageIds.remove(this.recentMessageIds.firstKey());
+      this.recentMessageIds.remove(this.recentMessageOrder.removeFirst());
     }
     if (this.recentMessageIds.get(packetId) == null) {
       this.recentMessageIds.put(packetId, true);
+      this.recentMessageOrder.addLast(packetId);
     } else {
       isNew = false;
     }
@@ -924,6 +928,7 @@ public class ImManager
             body = cipherCodec.addEntry(body, "A", "1");
           } catch (Exception e) {
             e.printStackTrace();
+            continue;
           }
         }
         b.b.a.c.f message = new b.b.a.c.f();
@@ -996,12 +1001,14 @@ public class ImManager
               String updatedBody = storedCodec.addEntry(storedCodec.ensureFooter(TagCodec.stripFooter(body)), "J", "" + System.currentTimeMillis());
               ContentValues values = new ContentValues();
               values.put("body", updatedBody);
-              DatabaseHelper dbHelper = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg"));
-              SQLiteDatabase db = dbHelper.getWritableDatabase();
-              db.update("sms", values, "_id=" + Long.parseLong(tagF), null);
-              com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
-              db.close();
-              dbHelper.close();
+              if (tagF != null) {
+                DatabaseHelper dbHelper = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg"));
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                db.update("sms", values, "_id=" + Long.parseLong(tagF), null);
+                com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
+                db.close();
+                dbHelper.close();
+              }
             }
             Reporter.log(context, "SAVE_MESSAGE    MessageID:" + message.j() + "     TO:" + message.k() + "     SUBJECT:" + message.c(), "");
           }
@@ -1132,7 +1139,7 @@ public class ImManager
         return;
       }
       Reporter.log(appContext, "RESPONSE FIRENDS STATE", "");
-    } else if ((xml.getSubject().equals("MSG_RESP")) && (xml.getBody().equals("msgRecved"))) {
+    } else if (("MSG_RESP".equals(xml.getSubject())) && (xml.getBody().equals("msgRecved"))) {
       b.b.a.c.f message = this.pendingMessages.get(xml.getMessageId());
       if (message != null) {
         if (message.c().equals("msg")) {
@@ -1153,12 +1160,12 @@ public class ImManager
           com.ixvafen.Conversation.notifyThreadByRecipient(appContext, xml.getMessageId());
         }
       }
-    } else if ((xml.getSubject().equals("MSG_RESP")) && (xml.getBody().equals("sended"))) {
+    } else if (("MSG_RESP".equals(xml.getSubject())) && (xml.getBody().equals("sended"))) {
       com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 2);
       com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 10);
       com.ixvafen.Conversation.notifyThreadByRecipient(appContext, xml.getMessageId());
       Reporter.log(appContext, "TACKOVERCLIENT_BACK_MESSAGE_SUCCESS    MessageID:" + xml.getMessageId(), xml.getFrom());
-    } else if ((xml.getSubject().equals("MSG_RESP")) && (xml.getBody().equals("notSend"))) {
+    } else if (("MSG_RESP".equals(xml.getSubject())) && (xml.getBody().equals("notSend"))) {
       com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 5);
       com.ixvafen.Conversation.notifyThreadByRecipient(appContext, xml.getMessageId());
     } else if ((xml.getSubject() != null) && (xml.getSubject().equals("FILE_TRANS")) && (markMessageSeen(xml.getMessageId()))) {
@@ -1401,6 +1408,7 @@ public class ImManager
             body = cipherCodec.addEntry(body, "A", "1");
           } catch (Exception e) {
             e.printStackTrace();
+            continue;
           }
         }
         b.b.a.c.f message = new b.b.a.c.f();
@@ -1464,12 +1472,14 @@ public class ImManager
               String updatedBody = storedCodec.addEntry(storedCodec.ensureFooter(TagCodec.stripFooter(body)), "J", "" + System.currentTimeMillis());
               ContentValues values = new ContentValues();
               values.put("body", updatedBody);
-              DatabaseHelper dbHelper = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg"));
-              SQLiteDatabase db = dbHelper.getWritableDatabase();
-              db.update("sms", values, "_id=" + Long.parseLong(tagF), null);
-              com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
-              db.close();
-              dbHelper.close();
+              if (tagF != null) {
+                DatabaseHelper dbHelper = new DatabaseHelper(context, DatabaseHelper.getDatabaseName("ect-msg"));
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                db.update("sms", values, "_id=" + Long.parseLong(tagF), null);
+                com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
+                db.close();
+                dbHelper.close();
+              }
             }
             Reporter.log(context, "SAVE_MESSAGE    MessageID:" + message.j() + "     TO:" + message.k() + "     SUBJECT:" + message.c(), "");
           }
@@ -2134,7 +2144,7 @@ public class ImManager
         Object[] contact = (Object[]) contactsById.get(id);
         Object[] friend = (Object[]) friendsById.get(id);
         if (friend == null || friend.length < 3)
-          return;
+          continue;
         if (contact[3] == null)
           contact[3] = "";
         if (contact[8] == null)
