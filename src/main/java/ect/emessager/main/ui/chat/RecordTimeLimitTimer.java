@@ -33,15 +33,17 @@ import java.util.Locale;
         String nowTime = formatter.format(curDate);
         if (task.owner.recorder != null) {
           try {
-            // stop and release share one try. If stop throws IllegalStateException, the UI reset
-            // and release are skipped, but the recording below is still saved when recordPath is
+            // If stop throws IllegalStateException, the UI reset is skipped, but the recorder is
+            // still released and the recording below is still saved when recordPath is
             // set.
             task.owner.recorder.stop();//停止按钮，保存语音
 
             ComposeMessageActivity.resetRecordUi();
-            task.owner.recorder.release();
           } catch (IllegalStateException e) {
             e.printStackTrace();
+          } finally {
+            task.owner.recorder.release();
+            task.owner.recorder = null;
           }//end try
           // Saving and the time-limit notice happen only when a recorder existed and a record path
           // is known.
