@@ -132,6 +132,7 @@ public class SoftUpdateChecker {
                 return false;
             }
             RegisterHelper.setNewestVersion(context, fields[0].trim(), fields[1].trim());
+            apkFile(context).delete();
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString(KEY_APK_URL, fields[2].trim()).commit();
             return true;
         } catch (Exception e) {
