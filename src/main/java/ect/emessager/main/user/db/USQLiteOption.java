@@ -135,6 +135,9 @@ public class USQLiteOption extends ContentProvider {
 
                 String[] columns = new String[] { "ucr1" };
                 String[] selectionArgs = new String[] { consumeOrder.id };
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = getReadDatabase(context).query("ucro",
                         columns, "ucr1=?", selectionArgs,
                         null, null, null);
@@ -183,6 +186,7 @@ public class USQLiteOption extends ContentProvider {
             getWriteDatabase(context).setTransactionSuccessful();
         } catch (Exception e1) {
             e1.printStackTrace();
+            transactionID = -1;
         } finally {
             getWriteDatabase(context).endTransaction();
             if (cursor != null) {
@@ -286,6 +290,7 @@ public class USQLiteOption extends ContentProvider {
 
                 transactionID = inserter.execute();
             }
+            inserter.close();
 
             // The time is stored only after every row was inserted without an exception.
             StorePreferences.putStringValue(context,
@@ -329,6 +334,9 @@ public class USQLiteOption extends ContentProvider {
                         "ptfs2" };
                 String[] selectionArgs = new String[] { String.valueOf(vipServeInfo.vipServeId),
                         String.valueOf(vipServeInfo.vipType) };
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = getReadDatabase(context).query("ptfs",
                         columns, "ptfs2=? AND "
                                 + "ptfs1=?", selectionArgs,
@@ -422,6 +430,9 @@ public class USQLiteOption extends ContentProvider {
                         "ppr2" };
                 String[] selectionArgs = new String[] { String.valueOf(priceInfo.vipType),
                         String.valueOf(priceInfo.vipDateId) };
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = getReadDatabase(context).query("ppr",
                         columns, "ppr1=? AND "
                                 + "ppr2=?", selectionArgs,
@@ -475,6 +486,9 @@ public class USQLiteOption extends ContentProvider {
                         "pps2" };
                 String[] selectionArgs = new String[] { String.valueOf(vipDateInfo.vipType),
                         String.valueOf(vipDateInfo.vipDateId) };
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = getReadDatabase(context).query("pps",
                         columns, "pps1=? AND "
                                 + "pps2=?", selectionArgs,
@@ -588,6 +602,7 @@ public class USQLiteOption extends ContentProvider {
                 inserter.execute();
             }
 
+            inserter.close();
             // The second inserter targets pps; the price column indexes above do not apply to it.
             inserter = new DatabaseUtils.InsertHelper(getWriteDatabase(context),
                     "pps");
@@ -623,6 +638,7 @@ public class USQLiteOption extends ContentProvider {
 
                 inserter.execute();
             }
+            inserter.close();
 
             // The language and the flag are stored only after both tables were filled without an
             // exception.
@@ -683,6 +699,7 @@ public class USQLiteOption extends ContentProvider {
 
                 inserter.execute();
             }
+            inserter.close();
 
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -872,6 +889,7 @@ public class USQLiteOption extends ContentProvider {
      */
     @Override
     public boolean onCreate() {
+        resolver = getContext().getContentResolver();
         return false;
     }
 
