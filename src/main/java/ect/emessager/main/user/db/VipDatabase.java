@@ -189,6 +189,7 @@ public class VipDatabase {
 				ih.bind(eid5Column, serveConfig.disposeType);
 				ret = ih.execute();
 			}
+			ih.close();
 			// The caches are reloaded and the flag cleared only when every insert above succeeded.
 			sqLiteDatabase.setTransactionSuccessful();
 			VipCache.fetchUser(context);
@@ -248,6 +249,9 @@ public class VipDatabase {
 			} else {
 				values.put("uv1", Integer.parseInt(eid));
 				ret = sqLiteDatabase.insert("uv", null, values);
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			// 更新ptfc表值
 			if (values.size() > 0) {
