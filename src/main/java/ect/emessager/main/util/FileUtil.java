@@ -156,7 +156,8 @@ public class FileUtil
 
         if (total < 0L || (fileSize != null && total != Long.parseLong(fileSize)))
         {
-            file.delete();
+            if (out != null)
+                file.delete();
             return -1;
         }
         return 0;
