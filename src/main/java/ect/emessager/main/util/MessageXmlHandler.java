@@ -118,14 +118,15 @@ public class MessageXmlHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Nothing is reset here, so currentTag keeps naming the last opened element until the next
-	 * start tag.
+	 * currentTag is cleared here, so text between a closing tag and the next start tag is not
+	 * kept.
 	 */
 	public void endElement(String uri, String localName, String qName) {
+		currentTag = "";
 	}
 
 	public String getBody() {
-		return body.toString();
+		return body == null ? null : body.toString();
 	}
 
 	public String getMessageId() {
