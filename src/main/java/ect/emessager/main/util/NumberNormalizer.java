@@ -32,7 +32,7 @@ public class NumberNormalizer
         countryInfo.put("202","30#00");
         countryInfo.put("204","31#00");
         countryInfo.put("206","32#00");
-        countryInfo.put("208","358#00-40-50-70-90");
+        countryInfo.put("208","33#00");
         countryInfo.put("212","377#00");
         countryInfo.put("213","376#00");
         countryInfo.put("214","34#00");
@@ -147,7 +147,7 @@ public class NumberNormalizer
         countryInfo.put("441","81#001-010-0061-0041");
         countryInfo.put("450","82#001-002");
         countryInfo.put("452","84#00");
-        countryInfo.put("454","851#001");
+        countryInfo.put("454","852#001");
         countryInfo.put("455","853#00");
         countryInfo.put("456","855#00");
         countryInfo.put("457","856#00");
@@ -298,7 +298,7 @@ public class NumberNormalizer
                     // Tests the original addr, not the stripped one, so "0 0" is not treated as
                     // all zeros.
                     Matcher matcher=zeroPattern.matcher(addr);
-                    if(matcher.matches()){
+                    if(matcher.matches() && countryCode!=null){
                         addr="+"+countryCode;
                     }else
                         addr="";
@@ -347,7 +347,7 @@ public class NumberNormalizer
                     Matcher matcher=zeroPattern.matcher(addr);
                     // All-zero input keeps its zeros after the country code: "00" with code "49"
                     // gives "+4900".
-                    if(matcher.matches()){
+                    if(matcher.matches() && lgCodeStr!=null){
                         addr="+"+lgCodeStr+addr;
                     }else{
                         if(preStr==null || lgCodeStr==null){
@@ -395,7 +395,7 @@ public class NumberNormalizer
     }
     
     /**
-     * Returns the dash-separated list after '#', e.g. "00-40-50-70-90" for "208". Null in the same
+     * Returns the dash-separated list after '#', e.g. "00-990-994-999" for "244". Null in the same
      * cases as getCountryCode.
      */
     public static String getNationalPrefix(String mcc){
