@@ -40,9 +40,9 @@ public class PasswordGenerator
 	{
 		char index;
 		index = c1.charValue();
-		// The cast truncates. For 'a' to 'z' and a float of 0.5, 97 + 25 * 0.5 = 109.5, which
-		// gives 'm' (109).
-		index = (char)(index + (c2.charValue() - c1.charValue()) * nextRandomFloat() );
+		// The cast truncates. For 'a' to 'z' and a float of 0.5, 97 + (int)(26 * 0.5) = 110, which
+		// gives 'n' (110).
+		index = (char)(index + (int)((c2.charValue() - c1.charValue() + 1) * nextRandomFloat()) );
 		return ( new Character(index) );
 	}
 
@@ -131,6 +131,7 @@ public class PasswordGenerator
 		/// Initialize the array list that tracks valid ranges
 		rangeStarts = new ArrayList(3);
 		rangeEnds   = new ArrayList(3);
+		charSetSize = 0;
 
 		/// Look to see if the special string "all" has been passed
 		if ( characterString.compareTo("all") == 0 )
@@ -139,13 +140,14 @@ public class PasswordGenerator
 			allChars = true;
 			usePasswordCharSet = false;
 		}
-		else if ( ( characterString.charAt(1) == '-' ) && ( characterString.charAt(0) != '\\' ) )
+		else if ( ( characterString.length() > 1 ) && ( characterString.charAt(1) == '-' ) && ( characterString.charAt(0) != '\\' ) )
 		{
 			/// The arg starts out as a range
 
 			/// Break the args up into a set of ranges and add them to 
 			/// the arrayList of rangeStarts and rangeEnds
 			while ( ( usePasswordCharSet == true ) &&
+						( characterString.length() > 1 ) &&
 						( characterString.charAt(1) == '-' ) &&
 						( characterString.charAt(0) != '\\' ) )
 			{
@@ -185,8 +187,10 @@ public class PasswordGenerator
 			}
 		}
 	
+		rangeMode = ( charSetSize > 0 );
+
 		/// If no args were specified use alphanumerics
-		if ( ( rangeStarts == null ) && ( charSet == null ) )
+		if ( ( rangeStarts.isEmpty() ) && ( charSetSize == 0 ) )
 			setCharacters( "a-zA-Z0-9" );
 	}
 
@@ -278,7 +282,7 @@ public class PasswordGenerator
 				for ( int i = 0; i < length.intValue(); i++ )
 				{
 					randFloat = nextRandomFloat();
-					randInt   = (int)randFloat * 100;
+					randInt   = (int)( randFloat * 100.0f );
 					if ( randInt%2 == 0 )
 						password += pickFromCharSet().toString();
 					else
@@ -337,7 +341,7 @@ public class PasswordGenerator
 	//===========================================================
 	private static Character pickFromCharSet ()
 	{
-		int randInt = (int)( nextRandomFloat() * (float)charSetSize - 1.0f );
+		int randInt = (int)( nextRandomFloat() * (float)charSetSize );
 		return new Character(charSet[randInt]);
 	}
 
