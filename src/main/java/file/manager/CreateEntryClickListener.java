@@ -92,6 +92,9 @@ class CreateEntryClickListener implements DialogInterface.OnClickListener {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(manager, manager.getString(manager.creatingFolder
+						? R.string.file_manager_creat_folder_failth
+						: R.string.file_manager_creat_file_failth), Toast.LENGTH_SHORT).show();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} finally {
