@@ -92,6 +92,11 @@ class CreateFileListener implements DialogInterface.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this.owner.activity,
+                        this.owner.activity.getString(this.owner.isDirectory
+                                ? R.string.file_manager_creat_folder_failth
+                                : R.string.file_manager_creat_file_failth),
+                        0).show();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {
