@@ -74,7 +74,7 @@ class FileClipboard {
 					}
 					File source = new File(path);
 					File target = operation == DUPLICATE ? source : new File(targetPath, source.getName());
-					if (target.exists()) {
+					while (target.exists()) {
 						target = new File(PathUtils.appendBeforeExtensionInPath(target.getPath(), "(2)"));
 					}
 					boolean done = operation == MOVE
@@ -112,7 +112,11 @@ class FileClipboard {
 				return false;
 			}
 			boolean copied = true;
-			for (File child : source.listFiles()) {
+			File[] children = source.listFiles();
+			if (children == null) {
+				return false;
+			}
+			for (File child : children) {
 				copied &= copy(child, new File(target, child.getName()));
 			}
 			return copied;
