@@ -564,12 +564,15 @@ public class FileManager extends Activity {
 		} else if (file.isFile()) {
 			try {
 				RandomAccessFile data = new RandomAccessFile(file, "rws");
-				byte[] zeros = new byte[8192];
-				long length = data.length();
-				for (long written = 0; written < length; written += zeros.length) {
-					data.write(zeros, 0, (int) Math.min(zeros.length, length - written));
+				try {
+					byte[] zeros = new byte[8192];
+					long length = data.length();
+					for (long written = 0; written < length; written += zeros.length) {
+						data.write(zeros, 0, (int) Math.min(zeros.length, length - written));
+					}
+				} finally {
+					data.close();
 				}
-				data.close();
 			} catch (IOException e) {
 				logError(e.getMessage());
 			}
