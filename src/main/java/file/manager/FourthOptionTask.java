@@ -23,11 +23,14 @@ class FourthOptionTask implements Runnable {
 	public void run() {
 		final FileManagerHelper owner = listener.owner;
 		owner.currentMode = 0;
+		Process process = null;
+		BufferedReader reader = null;
 		try {
-			owner.process = owner.activity.rootChecker.runtime.exec(
+			owner.process = process = owner.activity.rootChecker.runtime.exec(
 					new String[] { "stat", "-c", "%a", owner.originalPath });
-			String line = new BufferedReader(new InputStreamReader(
-					owner.process.getInputStream())).readLine();
+			reader = new BufferedReader(new InputStreamReader(
+					owner.process.getInputStream()));
+			String line = reader.readLine();
 			owner.currentMode = Integer.parseInt(line.trim(), 16);
 		} catch (Exception e) {
 			Message message = owner.progressHandler.obtainMessage(23);
@@ -35,6 +38,16 @@ class FourthOptionTask implements Runnable {
 			data.putString("mf", String.valueOf(e.getMessage()));
 			message.setData(data);
 			message.sendToTarget();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		owner.activity.runOnUiThread(new Runnable() {
 			@Override
