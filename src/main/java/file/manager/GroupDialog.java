@@ -19,12 +19,14 @@ import java.util.ArrayList;
  */
 public class GroupDialog extends Dialog {
 	static Context context;
+	private final Context owner;
 	final ArrayList<String> groupNames = new ArrayList<String>();
 	final ArrayList<ArrayList<String>> childLists = new ArrayList<ArrayList<String>>();
 	final GroupListAdapter adapter;
 
 	public GroupDialog(Context ctx) {
 		super(ctx);
+		owner = ctx;
 		context = ctx;
 		setTitle(R.string.file_manager_groups);
 		adapter = new GroupListAdapter(this);
@@ -51,5 +53,19 @@ public class GroupDialog extends Dialog {
 		layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
 		layout.addView(buttons);
 		setContentView(layout);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		context = owner;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (context == owner) {
+			context = null;
+		}
 	}
 }
