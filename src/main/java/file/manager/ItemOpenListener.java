@@ -7,14 +7,15 @@ import java.util.Timer;
 
 class ItemOpenListener implements android.widget.AdapterView.OnItemClickListener {
 	final FileManager manager;
+	private final Timer timer = new Timer();
 
 	ItemOpenListener(FileManager fileManager) {
 		this.manager = fileManager;
 	}
 
 	/**
-	 * Clicks are ignored while an operation runs. selectedItem is set before opening runs on a new
-	 * Timer thread with zero delay.
+	 * Clicks are ignored while an operation runs. selectedItem is set before opening runs on this
+	 * listener's Timer thread with zero delay.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent,
@@ -23,7 +24,7 @@ class ItemOpenListener implements android.widget.AdapterView.OnItemClickListener
 		if (!manager.operationGuard.isRunning())
 		{
 			manager.selectedItem = (FileItem)manager.getItems().get(position);
-			new Timer().schedule(new OpenItemTask(manager, position), 0L);
+			timer.schedule(new OpenItemTask(manager, position), 0L);
 		}
 	}
 }
