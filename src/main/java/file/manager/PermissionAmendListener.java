@@ -65,11 +65,11 @@ class PermissionAmendListener implements DialogInterface.OnClickListener {
 						stream.flush();
 						stream.close();
 					} else {
-						process = this.owner.activity.rootChecker.runtime.exec(((new StringBuilder(
-								String.valueOf(String.format("chmod %s %x ",
-										recursiveFlag, Integer.valueOf(mode)))))
-								.append(this.owner.originalPath))
-								.toString());
+						String modeText = String.format("%x", Integer.valueOf(mode));
+						String path = String.valueOf(this.owner.originalPath);
+						process = this.owner.activity.rootChecker.runtime.exec(this.owner.recursiveBox.isChecked()
+								? new String[] { "chmod", "-R", modeText, path }
+								: new String[] { "chmod", modeText, path });
 					}
 
 					int exitCode = process.waitFor();
