@@ -52,8 +52,8 @@ public class InputPasswordSevenTime extends SettingActivity {
 			handleModeText = (TextView) findViewById(R.id.btn_handle_mode);
 		}
 
-		if (Prefs.getBooleanPref(context, "ESEC1044", false)
-				|| Prefs.getBooleanPref(context, "ESEC1046", false)) {
+		if ((type != 6 && Prefs.getBooleanPref(context, "ESEC1044", false))
+				|| (type != 5 && Prefs.getBooleanPref(context, "ESEC1046", false))) {
 			handleModeText
 					.setText(getString(
 							R.string.main_input_password_error_handle_mode_summary,
@@ -62,8 +62,8 @@ public class InputPasswordSevenTime extends SettingActivity {
 
 		// This check runs second, so when a delete flag and an alarm flag are both set, the alarm
 		// summary is what shows. With neither set, the text keeps its layout value.
-		if (Prefs.getBooleanPref(context, "ESEC1043", false)
-				|| Prefs.getBooleanPref(context, "ESEC1045", false)) {
+		if ((type != 6 && Prefs.getBooleanPref(context, "ESEC1043", false))
+				|| (type != 5 && Prefs.getBooleanPref(context, "ESEC1045", false))) {
 			handleModeText
 					.setText(getString(
 							R.string.main_input_password_error_handle_mode_summary,
