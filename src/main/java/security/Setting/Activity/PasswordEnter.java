@@ -1,6 +1,7 @@
 package security.Setting.Activity;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -24,8 +25,10 @@ public class PasswordEnter extends Activity{
 		
 		super.onAttachedToWindow();
 		// 2004 is the keyguard window type
-		getWindow().setType(2004);
-		super.onAttachedToWindow();
+		// from Android 4.0 the window manager refuses a type change once the window is added
+		if (Build.VERSION.SDK_INT < 14) {
+			getWindow().setType(2004);
+		}
 		
 		
 	}

@@ -1,6 +1,7 @@
 package security.Setting.Activity;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -47,8 +48,9 @@ public class UnstallLockActivity extends Activity{
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// 锁屏窗口类型
-		this.getWindow().setType(2004);
-	    super.onAttachedToWindow();
+		if (Build.VERSION.SDK_INT < 14) {
+			this.getWindow().setType(2004);
+		}
 	}
 	
 	@Override
