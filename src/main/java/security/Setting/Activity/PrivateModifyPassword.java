@@ -28,7 +28,7 @@ public class PrivateModifyPassword extends SettingActivity {
 	private TextView errorTitle;
 	private TextView errorSummary;
 	/**
-	 * Static, so the values from the most recent onCreate apply to every instance. Both stay -1
+	 * Static, so each instance reassigns them from its own start intent in onCreate and onResume. Both stay -1
 	 * when the start intent lacks the extra.
 	 */
 	private static int titleRes2 = 0;
@@ -156,6 +156,8 @@ public class PrivateModifyPassword extends SettingActivity {
 	 */
 	@Override
 	protected void onResume() {
+		titleRes2 = getIntent().getIntExtra("title", -1);
+		comeFrom = getIntent().getIntExtra("come_from", -1);
 		super.setTitleRes(titleRes2);
 		super.onResume();
 		// Re-run on every resume so the set/modify texts follow a password saved on another
