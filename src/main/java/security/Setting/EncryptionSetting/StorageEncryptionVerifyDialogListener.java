@@ -30,6 +30,7 @@ import security.Setting.util.PasswordLockout;
             encryptionActivity.showPasswordDialog(1);
             // The verify dialog is dismissed only on success. On a wrong password it stays tied to
             // modifyDialog through the false value below.
+            PasswordLockout.setDialogShowing(true, encryptionActivity.modifyDialog);
             dialog.dismiss();
         } else {
             PasswordLockout.setDialogShowing(false, encryptionActivity.modifyDialog);
