@@ -41,13 +41,17 @@ class BlackListClickListener implements View.OnClickListener {
 			}
 		} else if (v == blackList.cancelButton) {
 			// Releases the filtering lock and reads each selected row's checkbox by child index.
-			for (final int index : blackList.entriesById.keySet()) {
+			for (final int index : new ArrayList<Integer>(blackList.entriesById.keySet())) {
 				blackList.filtering = false;
 				final CheckBox box = (CheckBox) blackList.blacklistView.getChildAt(index)
 						.findViewById(R.id.cbk_delete_blacklist_restoration);
 				if (box.isChecked()) {
-					box.setChecked(true);
+					box.setChecked(false);
 				}
+			}
+			blackList.entriesById.clear();
+			if (blackList.buttonsLayout.getVisibility() == 0) {
+				blackList.buttonsLayout.setVisibility(8);
 			}
 		} else if (v == blackList.clearSearchButton) {
 			// 4 is INVISIBLE, so the button keeps its layout space.
