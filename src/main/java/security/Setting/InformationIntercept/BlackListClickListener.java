@@ -43,7 +43,12 @@ class BlackListClickListener implements View.OnClickListener {
 			// Releases the filtering lock and reads each selected row's checkbox by child index.
 			for (final int index : new ArrayList<Integer>(blackList.entriesById.keySet())) {
 				blackList.filtering = false;
-				final CheckBox box = (CheckBox) blackList.blacklistView.getChildAt(index)
+				final View row = blackList.blacklistView.getChildAt(index
+						- blackList.blacklistView.getFirstVisiblePosition());
+				if (row == null) {
+					continue;
+				}
+				final CheckBox box = (CheckBox) row
 						.findViewById(R.id.cbk_delete_blacklist_restoration);
 				if (box.isChecked()) {
 					box.setChecked(false);

@@ -1,5 +1,6 @@
 package security.Setting.InformationIntercept;
 
+import android.view.View;
 import android.widget.CheckBox;
 
 import ect.emessager.main.R;
@@ -24,9 +25,14 @@ class BlackListFilterTask implements Runnable {
 		// Boxes of selected rows are unchecked first. The lock is released so each change is
 		// recorded.
 		if (!blackList.entriesById.isEmpty()) {
-			for (final int index : blackList.entriesById.keySet()) {
+			for (final int index : new ArrayList<Integer>(blackList.entriesById.keySet())) {
 				blackList.filtering = false;
-				final CheckBox box = (CheckBox) blackList.blacklistView.getChildAt(index)
+				final View row = blackList.blacklistView.getChildAt(index
+						- blackList.blacklistView.getFirstVisiblePosition());
+				if (row == null) {
+					continue;
+				}
+				final CheckBox box = (CheckBox) row
 						.findViewById(R.id.cbk_delete_blacklist_restoration);
 				if (box.isChecked()) {
 					box.setChecked(false);
