@@ -17,8 +17,8 @@ class BlackListItemSelectListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
-		// The position is used as a child index of the list view.
-		final FrameLayout layout = (FrameLayout) parent.getChildAt(position);
+		// The clicked row view is used directly.
+		final FrameLayout layout = (FrameLayout) view;
 		final CheckBox box = (CheckBox) layout
 				.findViewById(R.id.cbk_delete_blacklist_restoration);
 		if (box.isChecked()) {
