@@ -25,11 +25,11 @@ class InterceptModeClickListener implements View.OnClickListener {
 					return;
 				}
 				interceptMode.updateRadioButtons(1);
-				interceptMode.lastMode = interceptMode.modeNames[0];
+				interceptMode.lastMode = interceptMode.modeNames[1];
 				editor.putInt("information_intercept_mode", 1);
 			} else if (v == interceptMode.okButton) {
 
-				interceptMode.lastMode = interceptMode.modeNames[0];
+				interceptMode.lastMode = interceptMode.modeNames[interceptMode.blackListModeButton.isChecked() ? 1 : 0];
 				// OK reports lastMode to the static callback and closes the screen. It stores
 				// nothing.
 				InterceptMode.callback.onWordSelected(interceptMode.lastMode);
