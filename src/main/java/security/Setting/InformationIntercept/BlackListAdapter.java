@@ -55,9 +55,9 @@ class BlackListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (BlackListViewHolder) convertView.getTag();
+			holder.checkBox.setOnCheckedChangeListener(null);
 			// A recycled row still carries the old row's checked state. It is set from entriesById
-			// here. The old listener still fires, but the filtering lock keeps it from recording
-			// the change.
+			// here, with the old listener detached so it records nothing.
 			if (!blackList.entriesById.isEmpty()) {
 				if (blackList.entriesById.containsKey(position)) {
 					if (!holder.checkBox.isChecked()) {

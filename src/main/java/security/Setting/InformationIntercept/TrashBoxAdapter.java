@@ -56,6 +56,7 @@ class TrashBoxAdapter extends BaseAdapter {
             // A recycled view may have shown another row, so its checkbox is synced to
             // selectedItems for this position.
             holder = (TrashViewHolder) convertView.getTag();
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (!box.selectedItems.isEmpty()) {
                 if (box.selectedItems.containsKey(position)) {
                     if (!holder.checkBox.isChecked()) {
