@@ -51,6 +51,11 @@ class TrashBoxClickListener implements View.OnClickListener {
                     checkBox.setChecked(false);
                 }
             }
+            // Rows scrolled off screen have no child view, so their entries are dropped here.
+            box.selectedItems.clear();
+            if (box.buttonBar.getVisibility() == View.VISIBLE) {
+                box.buttonBar.setVisibility(View.GONE);
+            }
             box.refreshList();
         } else if (v == box.btnClearSearch) {
             box.btnClearSearch.setVisibility(View.GONE);
