@@ -38,6 +38,7 @@ class BlackListFilterTask implements Runnable {
 					box.setChecked(false);
 				}
 			}
+			blackList.entriesById.clear();
 		}
 		blackList.searchResults = new ArrayList<AccountInfo>();
 		final String key = blackList.searchEdit.getText().toString();

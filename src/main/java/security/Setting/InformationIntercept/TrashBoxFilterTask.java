@@ -34,6 +34,7 @@ class TrashBoxFilterTask implements Runnable {
                     checkBox.setChecked(false);
                 }
             }
+            box.selectedItems.clear();
         }
         box.filteredItems = new ArrayList<ValueBean>();
         String searchText = box.searchEdit.getText().toString();
