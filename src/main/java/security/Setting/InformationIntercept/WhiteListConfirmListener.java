@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 /**
- * Appends the text of every field in the layout to nameList.
+ * Appends the text of every non-empty field in the layout to nameList.
  */
 class WhiteListConfirmListener implements DialogInterface.OnClickListener {
 	final WhiteList whiteList;
@@ -34,9 +34,12 @@ class WhiteListConfirmListener implements DialogInterface.OnClickListener {
 						+ this.whiteList.nameList.size() + "个", 2000).show();
 				return;
 			}
-			// Empty fields are appended too, and nothing checks for duplicates.
-			this.whiteList.nameList.add(((EditText) this.layout.getChildAt(i))
-					.getText().toString());
+			// Empty fields are skipped, and nothing checks for duplicates.
+			String text = ((EditText) this.layout.getChildAt(i))
+					.getText().toString();
+			if (text.length() > 0) {
+				this.whiteList.nameList.add(text);
+			}
 			i++;
 		}
 	}
