@@ -36,9 +36,10 @@ class IndicatorUpdater implements Runnable {
                 
                 
             }else if(this.position==0){		
-				// Only prev is hidden here, so next and done keep the state left by the page shown
-				// before.
+				// On the first page, prev is hidden and next is shown instead of done.
 				imageHelp.prevButton.setVisibility(View.GONE);
+				imageHelp.nextButton.setVisibility(View.VISIBLE);
+				imageHelp.doneButton.setVisibility(View.GONE);
             } else {
                 imageHelp.prevButton.setVisibility(View.VISIBLE);
                 imageHelp.nextButton.setVisibility(View.VISIBLE);
