@@ -239,8 +239,8 @@ public class RemoteOperate extends SettingActivity implements LocationCallback
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        if (outState == null)
-        new Bundle().putSerializable("intent_dod", alarmInfo);
+        if (outState != null)
+        outState.putSerializable("intent_dod", alarmInfo);
     }
 
 }
