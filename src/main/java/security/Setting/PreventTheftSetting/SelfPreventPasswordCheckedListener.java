@@ -29,6 +29,8 @@ class SelfPreventPasswordCheckedListener implements CompoundButton.OnCheckedChan
 			{
 				return;
 			}
+			PreferenceStore.putBooleanSetting(owner.context, "ESEC1051", true);
+			owner.selfPreventPasswordButtonLayout.setVisibility(View.VISIBLE);
 		}
 		else
 		{
