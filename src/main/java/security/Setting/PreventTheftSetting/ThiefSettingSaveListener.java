@@ -26,7 +26,7 @@ class ThiefSettingSaveListener implements View.OnClickListener
 				String getPhoneNumber = theft.phoneEdit.getText().toString();// 获得设置防盗手机号码
 				String getPassword = theft.passwordEdit.getText().toString();// 获得防盗手机密码
 				if ((getPhoneNumber.equals(""))
-						&& (!AntiTheftHelper
+						|| (!AntiTheftHelper
 								.isMobileNumber(getPhoneNumber))) {
 					Toast.makeText(theft.context,
 							theft.getString(R.string.phone_number_can_not_none),
