@@ -70,6 +70,7 @@ public class PreferenceStore {
     if (isEmailInstalled(MmsApp.peekInstance())) {
     Intent intent = new Intent();
     intent.setAction("ect.emessager.email.receiver.MODIFYPREFERENCES");
+    intent.setPackage("ect.emessager.email");
     intent.putExtra("key", name);
     intent.putExtra("type", "string");
     intent.putExtra("value", encrypt(value));
