@@ -145,6 +145,30 @@ public class ConversationListJobsTest {
 	}
 
 	@Test
+	public void deletingAllThreadsAlsoRemovesTheAppsOwnMessages() throws Exception {
+		TestMmsApp.sms.giveThreads();
+		com.ixvafen.Conversation.saveSms(context, "", "Sent from the app", "", "+8613800000051", System.currentTimeMillis(), 2, 1, 0);
+		ConversationList list = open(0);
+		row(list, "+8613800000001");
+		RoboMenu menu = new RoboMenu(list);
+		list.onCreateOptionsMenu(menu);
+		list.onPrepareOptionsMenu(menu);
+		list.onOptionsItemSelected(item(menu, context.getString(R.string.menu_delete_all)));
+		assertEquals(context.getString(R.string.confirm_delete_all_conversations), dialogMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("ect-msg").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			for (int i = 0; i < 50 && count(db, "Sent from the app") > 0; i++) {
+				idle();
+				Thread.sleep(100);
+			}
+			assertEquals(0, count(db, "Sent from the app"));
+		} finally {
+			db.close();
+		}
+	}
+
+	@Test
 	public void searchShowsTheMessagesWithTheTextAndOpensTheThreadOfOne() throws Exception {
 		TestMmsApp.sms.giveThreads();
 		long thread = TestMmsApp.sms.threadIdFor("+8613800000002");
