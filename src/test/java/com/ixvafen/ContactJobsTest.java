@@ -408,6 +408,18 @@ public class ContactJobsTest {
 	}
 
 	@Test
+	public void movingAContactsMessagesDeletesItsEmptiedThreadOnly() throws Exception {
+		addContact("Pia Move", "+8613823230000");
+		long kept = Conversation.saveSms(context, "", "Still here", "", "+8613824240000", System.currentTimeMillis(), 1, 1, 0);
+		Conversation.saveSms(context, "", "Going private", "", "+8613823230000", System.currentTimeMillis(), 1, 1, 0);
+		row(open(), "Pia Move").findViewById(R.id.droplist_add_record).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		idle();
+		assertEquals(-1L, Conversation.findThreadByRecipients(context, "+8613823230000"));
+		assertEquals(kept, Conversation.findThreadByRecipients(context, "+8613824240000"));
+	}
+
+	@Test
 	public void usualTabListsTheVipContactsAndRemoveTakesOneOut() throws Exception {
 		long id = addContact("Oda Usual", "+8613822220000");
 		ContactControl control = open();
