@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import ect.emessager.main.R;
+import ect.emessager.main.data.AlarmScheduler;
 import ect.emessager.main.data.ConversationCursorQuery;
 import ect.emessager.main.transaction.MessagingNotification;
 import ect.emessager.main.transaction.SmsReceiverService;
@@ -169,6 +170,24 @@ public class MessageScreensJobsTest {
 		left.moveToFirst();
 		assertEquals(0, left.getInt(0));
 		left.close();
+	}
+
+	/** The blocked box and the scheduled list number their threads alike; each opens its own. */
+	@Test
+	public void aThreadIdInTwoListsOpensEachListsOwnThread() {
+		for (int type = 1000; type <= 1001; type++) {
+			ConversationCursorQuery.getDatabase(app, type).delete("threads", null, null);
+			ContentValues thread = new ContentValues();
+			thread.put("_id", 1);
+			thread.put("address", type == 1000 ? "+8613800000081" : "+8613800000082");
+			thread.put("snippet", type == 1000 ? "Win a prize now" : "See you at nine");
+			ConversationCursorQuery.getDatabase(app, type).insert("threads", null, thread);
+		}
+		AlarmScheduler.clearThread(1);
+		assertEquals("Win a prize now", AlarmScheduler.load(app, 1, 1000, true).getSnippet());
+		AlarmScheduler scheduled = AlarmScheduler.load(app, 1, 1001, true);
+		assertEquals(1001, scheduled.getKind());
+		assertEquals("See you at nine", scheduled.getSnippet());
 	}
 
 	@Test
