@@ -169,6 +169,13 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void theStoreHubBackButtonClosesTheHub() {
+		StoreNaviActivity hub = Robolectric.buildActivity(StoreNaviActivity.class).setup().get();
+		hub.findViewById(ViewIds.backButton).performClick();
+		assertTrue(hub.isFinishing());
+	}
+
+	@Test
 	public void anAlipayPurchaseTheUserCancelsMakesAnOrderButGrantsNoVip() {
 		installAlipayPlugin();
 		PayTypeChooseActivity pay = payScreenFor(1201, 31, "12");

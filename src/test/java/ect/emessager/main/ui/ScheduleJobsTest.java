@@ -345,4 +345,15 @@ public class ScheduleJobsTest {
 		assertEquals("the next run is the coming Sunday", expected.getTimeInMillis() / 60000, c.getLong(4) / 60000);
 		c.close();
 	}
+
+	@Test
+	public void aYearlyScheduleStartedYearsAgoRunsNextOnItsAnniversary() {
+		Calendar anniversary = Calendar.getInstance();
+		anniversary.add(Calendar.DAY_OF_MONTH, 10);
+		anniversary.set(Calendar.SECOND, 0);
+		Calendar start = (Calendar) anniversary.clone();
+		start.add(Calendar.YEAR, -4);
+		long next = ComposeScheduleMessage.computeNextTime(start.getTimeInMillis(), 4, "", 0, false);
+		assertEquals("the start's month and day, not today's", anniversary.getTimeInMillis() / 60000, next / 60000);
+	}
 }
