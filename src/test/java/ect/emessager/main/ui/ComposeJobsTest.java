@@ -287,6 +287,13 @@ public class ComposeJobsTest {
 	}
 
 	@Test
+	public void aTypedNameWithAnArrowKeepsTheNumberInAngleBrackets() throws Exception {
+		ComposeMessageActivity a = open(0L);
+		a.recipientsEditor.setText("Tom->work <13800000005>");
+		assertEquals(Arrays.asList("13800000005"), a.recipientsEditor.getRecipientNumbers());
+	}
+
+	@Test
 	public void composeToSeveralContactsPickedAndSend() throws Exception {
 		setSendDelay(false);
 		ComposeMessageActivity a = open(0L);

@@ -42,6 +42,7 @@ import ect.emessager.configserver.ConfigServer;
 import ect.emessager.main.MmsApp;
 import ect.emessager.main.R;
 import ect.emessager.main.TestMmsApp;
+import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.sim.DeviceInfo;
 import security.Setting.SettingAll;
 import security.Setting.data.Prefs;
@@ -431,6 +432,24 @@ public class SettingsJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(ViewIds.button1).performClick();
 		idle();
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(MessagingPreferenceActivity.returnReceiptDefaultKey));
+	}
+
+	@Test
+	public void aRegisteredUserIsOfferedLoginOrLogoutAndNoRegistration() throws Exception {
+		ImManager.getInstance().setUserName("8613800000077");
+		ImManager.getInstance().setUserPhone("13800000077");
+		try {
+			ect.emessager.main.ui.Settings hub = Robolectric.buildActivity(ect.emessager.main.ui.Settings.class).setup().get();
+			idle();
+			assertEquals(android.view.View.GONE, hub.btnRegister.getVisibility());
+			// online it is the logout button labelled online, offline the login button
+			assertTrue((hub.btnLogin.getVisibility() == android.view.View.VISIBLE)
+					!= (hub.btnLogout.getVisibility() == android.view.View.VISIBLE));
+		} finally {
+			ImManager.getInstance().setUserName("");
+			ImManager.getInstance().setUserPhone("");
+			ImManager.getInstance().setStateCallback(null);
+		}
 	}
 
 	@Test
