@@ -191,6 +191,36 @@ public class MessageScreensJobsTest {
 	}
 
 	@Test
+	public void blockedBoxDeletesTheLongPressedConversationNotTheLastBoundOne() throws Exception {
+		ConversationCursorQuery.getDatabase(app, 1000).delete("threads", null, null);
+		ConversationCursorQuery.getDatabase(app, 1000).delete("sms", null, null);
+		ConversationCursorQuery.insertSms(app, "+8613800000084", "Older blocked", System.currentTimeMillis() - 60000L);
+		ConversationCursorQuery.insertSms(app, "+8613800000085", "Newer blocked", System.currentTimeMillis());
+		SimpleConversationList box = Robolectric.buildActivity(SimpleConversationList.class, tapHub("reject_record")).setup().get();
+		final ListView list = box.getListView();
+		layout(list);
+		assertEquals(2, list.getAdapter().getCount());
+		final long pressed = list.getItemIdAtPosition(0);
+		long kept = list.getItemIdAtPosition(1);
+		// the cursor is left on the last row bound, as the list leaves it after drawing
+		((Cursor) list.getItemAtPosition(1)).moveToPosition(1);
+		box.onContextItemSelected(new RoboMenuItem(1) {
+			@Override
+			public android.view.ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new android.widget.AdapterView.AdapterContextMenuInfo(list.getChildAt(0), 0, pressed);
+			}
+		});
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(kept, list.getItemIdAtPosition(0));
+		Cursor left = ConversationCursorQuery.getDatabase(app, 1000).rawQuery("select thread_id from sms", null);
+		assertEquals(1, left.getCount());
+		left.moveToFirst();
+		assertEquals(kept, left.getLong(0));
+		assertFalse(pressed == kept);
+		left.close();
+	}
+
+	@Test
 	public void rejectRulesOfferTwoTabsOfOneChoice() {
 		Intent open = tapHub("reject_rule");
 		assertEquals(RejectRule.class.getName(), open.getComponent().getClassName());

@@ -69,4 +69,14 @@ public class SearchScreensJobsTest {
 		assertEquals(thread, open.getLongExtra("thread_id", -1));
 		assertEquals("harbour", open.getStringExtra("highlight"));
 	}
+
+	@Test
+	public void aResultRowJustWideEnoughForTheTermShowsTheTerm() {
+		TextViewSnippet snippet = new TextViewSnippet(RuntimeEnvironment.getApplication(), null);
+		snippet.setSnippet("meet at the harbour at noon", "harbour");
+		// room for the term but not for the term with its two ellipses
+		int width = (int) Math.ceil(snippet.getPaint().measureText("harbour"));
+		snippet.layout(0, 0, width, 40);
+		assertEquals("harbour", snippet.getText().toString());
+	}
 }
