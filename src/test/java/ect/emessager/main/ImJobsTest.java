@@ -766,4 +766,25 @@ public class ImJobsTest {
 			}
 		});
 	}
+
+	@Test
+	public void aFailedAttachmentDownloadKeepsTheFileAlreadyThere() throws Exception {
+		File dir = new File(app.getCacheDir(), "receiveFile");
+		dir.mkdirs();
+		File kept = new File(dir, "photo.jpg");
+		FileOutputStream out = new FileOutputStream(kept);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+		// Nothing listens on port 1: the connection fails before any byte is written.
+		assertEquals(-1, new ect.emessager.main.util.FileUtil().downloadFile("http://127.0.0.1:1/photo.jpg",
+				dir.getPath(), "photo.jpg", null, 1));
+		assertTrue(kept.exists());
+		assertEquals(3, kept.length());
+	}
+
+	@Test
+	public void aLocalNumberOnAFrenchSimGetsTheFrenchCountryCode() {
+		assertEquals("+33612345678",
+				ect.emessager.main.util.NumberNormalizer.toInternationalNumber("208011234567890", "612345678"));
+	}
 }
