@@ -181,6 +181,26 @@ public class SecurityFeaturesScreensJobsTest {
 	}
 
 	@Test
+	public void theOldStoragePasswordDialogClosesOnTheRightPasswordAfterAWrongOne() {
+		Prefs.putEncodedPref(app, "ESEC1006", "2468");
+		Prefs.autoBackupEnabled = true;
+		try {
+			StorageEncryption screen = Robolectric.buildActivity(StorageEncryption.class).setup().get();
+			screen.findViewById(R.id.rel_set_password_self).performClick();
+			Dialog verify = ShadowDialog.getLatestDialog();
+			EditText old = InputDialogHelper.getInstance().getNumberInput();
+			old.setText("1111");
+			pressOk(verify);
+			assertTrue(verify.getWindow().getDecorView().isAttachedToWindow());
+			old.setText("2468");
+			pressOk(verify);
+			assertFalse(verify.getWindow().getDecorView().isAttachedToWindow());
+		} finally {
+			Prefs.autoBackupEnabled = false;
+		}
+	}
+
+	@Test
 	public void theAutomaticDecryptionModeReplacesTheManualOne() {
 		DecryptionMode screen = Robolectric.buildActivity(DecryptionMode.class).setup().get();
 		screen.onWindowFocusChanged(true);
