@@ -218,6 +218,20 @@ public class SecurityFeaturesSmsJobsTest {
 	}
 
 	@Test
+	public void theRemoteCommandIsNotSentToANumberThatIsNoMobileNumber() {
+		PreferenceStore.putBooleanSetting(app, "ESEC1047", true);
+		EasyPreventTheft screen = Robolectric.buildActivity(EasyPreventTheft.class,
+				new Intent(app, EasyPreventTheft.class).putExtra("remote_operate", 1)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		((EditText) screen.findViewById(R.id.edt_phone)).setText("12345");
+		((EditText) screen.findViewById(R.id.edt_password)).setText("4321");
+		screen.findViewById(R.id.btn_send).performClick();
+		assertEquals(app.getString(R.string.phone_number_can_not_none), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+	}
+
+	@Test
 	public void theSavedSecurityNumberGetsThePasswordReminder() {
 		PreventThiefPhone screen = Robolectric.buildActivity(PreventThiefPhone.class).setup().get();
 		((EditText) screen.findViewById(R.id.edt_input_prevent_phone)).setText("13800000032");
