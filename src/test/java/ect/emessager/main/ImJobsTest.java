@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -78,6 +79,7 @@ import ect.emessager.main.ui.chat.FileTransferIq;
 import ect.emessager.main.ui.chat.GetPasswordForServiceActivity;
 import ect.emessager.main.ui.chat.IMConfigActivity;
 import ect.emessager.main.ui.chat.IMConnectionService;
+import ect.emessager.main.ui.chat.ImConnection;
 import ect.emessager.main.ui.chat.ManualRegisterActivity;
 import ect.emessager.main.user.UserStore;
 import ect.emessager.signverify.SignatureVerifier;
@@ -227,9 +229,9 @@ public class ImJobsTest {
 
 	XMPPConnection peerLogin() throws Exception {
 		// the peer's phone runs the same client as the app's
-		b.b.a.j configuration = new b.b.a.j("127.0.0.1", im.port());
+		ConnectionConfiguration configuration = new ConnectionConfiguration("127.0.0.1", im.port());
 		configuration.setSASLAuthenticationEnabled(true);
-		XMPPConnection connection = new b.b.a.am(configuration);
+		XMPPConnection connection = new ImConnection(configuration);
 		connection.connect();
 		connection.login(PEER, "pw-peer");
 		// the server takes a session's stanzas in turn: once it answers a later request, it has

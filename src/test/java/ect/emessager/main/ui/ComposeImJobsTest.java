@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -37,6 +38,7 @@ import ect.emessager.imserver.ImServer;
 import ect.emessager.main.db.MyFirendsSQLiteOption;
 import ect.emessager.main.transaction.SmsReceiverService;
 import ect.emessager.main.ui.chat.IMConnectionService;
+import ect.emessager.main.ui.chat.ImConnection;
 import ect.emessager.main.ui.chat.ImManager;
 import ect.emessager.main.ui.chat.RegisterHelper;
 import ect.emessager.main.util.SimInfo;
@@ -131,9 +133,9 @@ public class ComposeImJobsTest {
 
 	XMPPConnection peerLogin() throws Exception {
 		// the peer's phone runs the same client as the app's
-		b.b.a.j configuration = new b.b.a.j("127.0.0.1", im.port());
+		ConnectionConfiguration configuration = new ConnectionConfiguration("127.0.0.1", im.port());
 		configuration.setSASLAuthenticationEnabled(true);
-		XMPPConnection connection = new b.b.a.am(configuration);
+		XMPPConnection connection = new ImConnection(configuration);
 		connection.connect();
 		connection.login(PEER, "pw-peer");
 		// the server takes a session's stanzas in turn: once it answers a later request, it has

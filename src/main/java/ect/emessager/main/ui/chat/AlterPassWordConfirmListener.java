@@ -5,6 +5,9 @@ import android.widget.Toast;
 
 import ect.emessager.main.R;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
 
@@ -29,17 +32,17 @@ class AlterPassWordConfirmListener implements View.OnClickListener {
             Toast.makeText(activity, R.string.entry_password_not_equals, Toast.LENGTH_SHORT).show();
         } else if (!current.equals(manager.getUserPhone())) {
             Toast.makeText(activity, R.string.password_is_error, Toast.LENGTH_SHORT).show();
-        } else if (manager.getConnection() == null || !manager.getConnection().g()) {
+        } else if (manager.getConnection() == null || !manager.getConnection().isConnected()) {
             Toast.makeText(activity, R.string.im_not_connection_to_server, Toast.LENGTH_SHORT).show();
         } else {
             ChangePasswordIq iq = new ChangePasswordIq(manager.getUserName(), password);
-            iq.j(manager.getConnection().b());
+            iq.setTo(manager.getConnection().getServiceName());
             // The reply is a plain IQ without a child, so only its packet id is matched.
-            b.b.a.p collector = manager.getConnection().a(new b.b.a.b.c(iq.j()));
-            manager.getConnection().a(iq);
-            Packet response = collector.a(b.b.a.al.b());
-            collector.a();
-            if (response instanceof IQ && ((IQ) response).getType() == b.b.a.c.e.c) {
+            PacketCollector collector = manager.getConnection().createPacketCollector(new PacketIDFilter(iq.getPacketID()));
+            manager.getConnection().sendPacket(iq);
+            Packet response = collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+            collector.cancel();
+            if (response instanceof IQ && ((IQ) response).getType() == IQ.Type.RESULT) {
                 String[] info = RegisterHelper.loadRegisterUserInfo(activity);
                 RegisterHelper.saveRegisterInfo(activity, manager.getUserName(), password, "", "", info[2]);
                 manager.setUserPhone(password);

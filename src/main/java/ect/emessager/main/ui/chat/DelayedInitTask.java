@@ -23,7 +23,7 @@ import ect.emessager.main.disposal.Reporter;
 
     final ImManager owner;
     private final Context context;
-    private final b.b.a.am connection;
+    private final ImConnection connection;
 
     @Override
     public void run() {
@@ -35,7 +35,7 @@ import ect.emessager.main.disposal.Reporter;
       }//end try
       if (owner.xmppConnection != connection)
         return;
-      owner.resourceName = owner.xmppConnection.e();
+      owner.resourceName = owner.xmppConnection.getUser();
 
       ImManager.flushQueuedMessages(owner,context);
 

@@ -1,21 +1,23 @@
 package ect.emessager.main.ui.chat;
 
-import b.b.a.g.i;
-
 import ect.emessager.main.ui.im.packet.FileTransferQueryParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * A request of the app's own IQ namespace jabber:iq:filetrans: the option and its values, one
  * child element each, in the order they were set. Replies of this namespace are read by
  * FileTransferQueryParser.
  */
-public class FileTransferIq extends b.b.a.c.d {
+public class FileTransferIq extends IQ {
 
     static {
-        b.b.a.d.c.a().a("query", "jabber:iq:filetrans", new FileTransferQueryParser());
+        ProviderManager.getInstance().addIQProvider("query", "jabber:iq:filetrans", new FileTransferQueryParser());
     }
 
     private final Map<String, String> fields = new LinkedHashMap<String, String>();
@@ -52,11 +54,11 @@ public class FileTransferIq extends b.b.a.c.d {
         put("fileproperty", fileProperty);
     }
 
-    public String a() {
+    public String getChildElementXML() {
         StringBuilder xml = new StringBuilder("<query xmlns=\"jabber:iq:filetrans\">");
         for (Map.Entry<String, String> field : fields.entrySet()) {
             if (field.getValue() != null) {
-                xml.append('<').append(field.getKey()).append('>').append(i.e(field.getValue()))
+                xml.append('<').append(field.getKey()).append('>').append(StringUtils.escapeForXML(field.getValue()))
                         .append("</").append(field.getKey()).append('>');
             }
         }

@@ -21,6 +21,12 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -62,10 +68,10 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 
 	// 显示密码
 	void showPassword(PasswordQueryIq iq) {
-		b.b.a.c.d response = this.sendRequest(iq);
+		IQ response = this.sendRequest(iq);
 		if (response != null
-				&& response.f().equals(b.b.a.c.e.c)) {
-			String loginStr = response.b().toString();
+				&& response.getType().equals(IQ.Type.RESULT)) {
+			String loginStr = response.toXML().toString();
 			MessageXmlHandler messageResult;
 
 				messageResult = parseResponse(loginStr);
@@ -119,12 +125,12 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 
 	private void handleQuestionResponse(PasswordQueryIq iq) {
 
-			b.b.a.c.d response = this.sendRequest(iq);
+			IQ response = this.sendRequest(iq);
 
 			if(response!=null){
 
-				if (response.f().equals(b.b.a.c.e.c)) {
-					String loginStr = response.b().toString();
+				if (response.getType().equals(IQ.Type.RESULT)) {
+					String loginStr = response.toXML().toString();
 					MessageXmlHandler messageResult = parseResponse(loginStr);
 					String acc = messageResult.getUsername();
 
@@ -155,21 +161,21 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 			}
 	}
 
-	private b.b.a.c.d sendRequest(PasswordQueryIq iq){
-		b.b.a.c.d response = null;
+	private IQ sendRequest(PasswordQueryIq iq){
+		IQ response = null;
 
-	if (ImManager.getInstance().getConnection().g()) {
-			b.b.a.b.a_2 request = new b.b.a.b.a_2(
-					new b.b.a.b.c(iq.j()),
-					new b.b.a.b.d(b.b.a.c.d.class));
-			b.b.a.p pendingResponse = ImManager.getInstance().getConnection()
-					.a(request);
+	if (ImManager.getInstance().getConnection().isConnected()) {
+			AndFilter request = new AndFilter(
+					new PacketIDFilter(iq.getPacketID()),
+					new PacketTypeFilter(IQ.class));
+			PacketCollector pendingResponse = ImManager.getInstance().getConnection()
+					.createPacketCollector(request);
 
-			ImManager.getInstance().getConnection().a(iq);
+			ImManager.getInstance().getConnection().sendPacket(iq);
 
-			response = (b.b.a.c.d) pendingResponse.a(b.b.a.al.b());
+			response = (IQ) pendingResponse.nextResult(SmackConfiguration.getPacketReplyTimeout());
 
-			pendingResponse.a();
+			pendingResponse.cancel();
 		}else {
 			Toast.makeText(this, this.getString(R.string.im_not_connection_to_server), Toast.LENGTH_LONG).show();
 		}

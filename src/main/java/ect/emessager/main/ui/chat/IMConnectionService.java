@@ -121,10 +121,10 @@ public class IMConnectionService extends Service implements StatusCallback, Conn
         new Thread(new Runnable() {
             public void run() {
                 ImManager manager = ImManager.getInstance();
-                if (manager.getConnection() == null || !manager.getConnection().g()) {
+                if (manager.getConnection() == null || !manager.getConnection().isConnected()) {
                     manager.connectToServer(IMConnectionService.this);
                 }
-                if (manager.getConnection() != null && manager.getConnection().g()) {
+                if (manager.getConnection() != null && manager.getConnection().isConnected()) {
                     manager.registerFromServer(IMConnectionService.this);
                 } else {
                     toastHandler.obtainMessage(0, getString(R.string.im_not_connection_to_server)).sendToTarget();
@@ -190,13 +190,13 @@ public class IMConnectionService extends Service implements StatusCallback, Conn
         ImManager.getInstance().setStatusCallback(null);
         final Context context = getApplicationContext();
         // The session this service ran; a login started since then keeps its own.
-        final b.b.a.am connection = ImManager.getInstance().getConnection();
+        final ImConnection connection = ImManager.getInstance().getConnection();
         new Thread(new Runnable() {
             public void run() {
                 if (ImManager.getInstance().getConnection() == connection) {
                     ImManager.getInstance().logout(context, false);
                 } else if (connection != null) {
-                    connection.a(false);
+                    connection.disconnect();
                 }
             }
         }).start();

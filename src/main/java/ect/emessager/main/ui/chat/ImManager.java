@@ -15,8 +15,6 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import b.b.a.c_2;
-
 import com.zaldevo.common.AesHexCipher;
 import com.zaldevo.common.CustomDialogBuilder;
 import com.zaldevo.common.TagCodec;
@@ -72,6 +70,21 @@ import java.util.regex.Pattern;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.ChatManager;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.RosterPacket;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -100,10 +113,10 @@ public class ImManager
   private CredentialsCallback credentialsCallback;
   StateCallback stateCallback;
   private StatusCallback statusCallback;
-  private b.b.a.j connectionConfig;
-  b.b.a.am xmppConnection;
-  private c_2 xmppSession;
-  b.b.a.z xmppRoster;
+  private ConnectionConfiguration connectionConfig;
+  ImConnection xmppConnection;
+  private ChatManager xmppSession;
+  Roster xmppRoster;
   private LogoutListener logoutListener;
   private String serverName;
   private String cipherKey;
@@ -138,11 +151,11 @@ public class ImManager
   private boolean searching = false;
   private boolean friendsReady = false;
   private boolean sendingPresence = false;
-  private Map<String, b.b.a.b_2> chatSessions = new HashMap<String, b.b.a.b_2>();
+  private Map<String, Chat> chatSessions = new HashMap<String, Chat>();
   private Map<String, Object[]> friendStates = new HashMap<String, Object[]>();
   boolean friendsLoading = false;
   Map<String, CountDownTimer> pendingTimers = new HashMap<String, CountDownTimer>();
-  Map<String, b.b.a.c.f> pendingMessages = new HashMap<String, b.b.a.c.f>();
+  Map<String, org.jivesoftware.smack.packet.Message> pendingMessages = new HashMap<String, org.jivesoftware.smack.packet.Message>();
   private CountDownTimer sendTimer = null;
   private CountDownTimer waitTimer = null;
   public CountDownTimer registerTimer = null;
@@ -208,22 +221,22 @@ public class ImManager
     this.connectRetry = paramBoolean;
   }
 
-  private b.b.a.c.d sendUploadFinish(MessageXmlHandler xmlHandler) {
-    b.b.a.d.c.a().a("query", "jabber:iq:filetrans", new FileTransferQueryParser());
+  private IQ sendUploadFinish(MessageXmlHandler xmlHandler) {
+    ProviderManager.getInstance().addIQProvider("query", "jabber:iq:filetrans", new FileTransferQueryParser());
     FileTransferIq request = new FileTransferIq();
-    request.a(b.b.a.c.e.b);
+    request.setType(IQ.Type.SET);
     request.setOption("uploadFinish");
     request.setFileId(xmlHandler.getFileId());
     request.setFileName(xmlHandler.getFileGenName());
-    request.j(getConnection().b());
-    request.k(getResourceName());
-    b.b.a.b.a_2 filter = new b.b.a.b.a_2(new b.b.a.b.c(request.j()), new b.b.a.b.d(b.b.a.c.d.class));
-    b.b.a.p collector = this.xmppConnection.a(filter);
-    b.b.a.c.d response = null;
+    request.setTo(getConnection().getServiceName());
+    request.setFrom(getResourceName());
+    AndFilter filter = new AndFilter(new PacketIDFilter(request.getPacketID()), new PacketTypeFilter(IQ.class));
+    PacketCollector collector = this.xmppConnection.createPacketCollector(filter);
+    IQ response = null;
     try {
-      getConnection().a(request);
-      response = (b.b.a.c.d) collector.a(10000L);
-      collector.a();
+      getConnection().sendPacket(request);
+      response = (IQ) collector.nextResult(10000L);
+      collector.cancel();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -231,31 +244,31 @@ public class ImManager
   }
 
   // Accessors used by the helper tasks of this package.
-  static b.b.a.c.d beginUpload(ImManager manager, File file, String description, String category) {
+  static IQ beginUpload(ImManager manager, File file, String description, String category) {
     return manager.sendUploadBegin(file, description, category);
   }
 
-  private b.b.a.c.d sendUploadBegin(File file, String description, String category) {
-    b.b.a.d.c.a().a("query", "jabber:iq:filetrans", new FileTransferQueryParser());
+  private IQ sendUploadBegin(File file, String description, String category) {
+    ProviderManager.getInstance().addIQProvider("query", "jabber:iq:filetrans", new FileTransferQueryParser());
     FileTransferIq request = new FileTransferIq();
-    request.a(b.b.a.c.e.b);
+    request.setType(IQ.Type.SET);
     request.setOption("uploadBegin");
     request.setFileName(file.getName());
     request.setFileDesc(description);
     request.setFileSize(String.valueOf(file.length()));
     request.setFileType(this.fileType);
-    request.j(getConnection().b());
-    request.k(getResourceName());
+    request.setTo(getConnection().getServiceName());
+    request.setFrom(getResourceName());
     if (category.equals("audio")) {
       request.setFileProperty(this.fileProperty);
     }
-    b.b.a.b.a_2 filter = new b.b.a.b.a_2(new b.b.a.b.c(request.j()), new b.b.a.b.d(b.b.a.c.d.class));
-    b.b.a.p collector = this.xmppConnection.a(filter);
-    b.b.a.c.d response = null;
+    AndFilter filter = new AndFilter(new PacketIDFilter(request.getPacketID()), new PacketTypeFilter(IQ.class));
+    PacketCollector collector = this.xmppConnection.createPacketCollector(filter);
+    IQ response = null;
     try {
-      getConnection().a(request);
-      response = (b.b.a.c.d) collector.a(10000L);
-      collector.a();
+      getConnection().sendPacket(request);
+      response = (IQ) collector.nextResult(10000L);
+      collector.cancel();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -267,9 +280,9 @@ public class ImManager
     int attempt = 1;
     boolean finished;
     while (true) {
-      b.b.a.c.d response = sendUploadFinish(xmlHandler);
+      IQ response = sendUploadFinish(xmlHandler);
       if (response != null) {
-        if (response.f().equals(b.b.a.c.e.c)) {
+        if (response.getType().equals(IQ.Type.RESULT)) {
           finished = true;
           break;
         }
@@ -465,47 +478,47 @@ public class ImManager
     }
   }
 
-  private b.b.a.c.d sendImsiQuery(Context context, String number, String option) {
+  private IQ sendImsiQuery(Context context, String number, String option) {
     String imsi = DeviceInfo.getImsi(context);
     String value = number + "|" + imsi;
     RegisterOptionIq request = new RegisterOptionIq();
-    request.a(b.b.a.c.e.a);
+    request.setType(IQ.Type.GET);
     request.setOption(option);
     request.setImsi(value);
-    request.j(getConnection().b());
-    b.b.a.b.a_2 filter = new b.b.a.b.a_2(new b.b.a.b.c(request.j()), new b.b.a.b.d(b.b.a.c.d.class));
-    b.b.a.p collector = getConnection().a(filter);
+    request.setTo(getConnection().getServiceName());
+    AndFilter filter = new AndFilter(new PacketIDFilter(request.getPacketID()), new PacketTypeFilter(IQ.class));
+    PacketCollector collector = getConnection().createPacketCollector(filter);
     try {
-      getConnection().a(request);
+      getConnection().sendPacket(request);
     } catch (IllegalStateException e) {
       e.printStackTrace();
     } catch (NullPointerException e) {
       e.printStackTrace();
     }
-    LogHelper.print("REQUEST_PACKET: QueryPhoneNumberByIMSI --- " + request.b().toString());
-    b.b.a.c.d response = (b.b.a.c.d) collector.a(b.b.a.al.b());
-    collector.a();
+    LogHelper.print("REQUEST_PACKET: QueryPhoneNumberByIMSI --- " + request.toXML().toString());
+    IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+    collector.cancel();
     return response;
   }
 
   private void sendMsgReceipt(Context context, String packetId) {
-    b.b.a.c.f receipt = new b.b.a.c.f();
-    receipt.b("MSG_RESP");
-    receipt.e("msgRecved");
-    receipt.i(packetId);
-    receipt.j(getServerName());
+    org.jivesoftware.smack.packet.Message receipt = new org.jivesoftware.smack.packet.Message();
+    receipt.setSubject("MSG_RESP");
+    receipt.setBody("msgRecved");
+    receipt.setPacketID(packetId);
+    receipt.setTo(getServerName());
     Reporter.log(context, "CLIENT_RECEIVER_MESSAGE    MessageID:" + packetId, getServerName());
-    this.xmppConnection.a(receipt);
+    this.xmppConnection.sendPacket(receipt);
   }
 
   private void sendFileReceipt(Context context, String packetId) {
-    b.b.a.c.f receipt = new b.b.a.c.f();
-    receipt.b("FILE_TRANS_RESP");
-    receipt.e("msgRecved");
-    receipt.i(packetId);
-    receipt.j(getServerName());
+    org.jivesoftware.smack.packet.Message receipt = new org.jivesoftware.smack.packet.Message();
+    receipt.setSubject("FILE_TRANS_RESP");
+    receipt.setBody("msgRecved");
+    receipt.setPacketID(packetId);
+    receipt.setTo(getServerName());
     Reporter.log(context, "CLIENT_RECEIVER_MESSAGE    MessageID:" + packetId, getServerName());
-    this.xmppConnection.a(receipt);
+    this.xmppConnection.sendPacket(receipt);
   }
 
   // Remembers the last 200 packet ids so duplicates are handled only once.
@@ -561,21 +574,21 @@ public class ImManager
   private void deliverQueuedMessages(Context context) {
     List<im.client.data.model.ImMessage> queued = com.ixvafen.Conversation.getPendingImMessages(context);
     if (queued.size() > 0) {
-      for (b.b.a.c.f message : queued) {
-        String number = message.k();
-        b.b.a.b_2 chat = this.chatSessions.get(number);
+      for (org.jivesoftware.smack.packet.Message message : queued) {
+        String number = message.getTo();
+        Chat chat = this.chatSessions.get(number);
         if (chat == null) {
           chat = getOrCreateChat(context, number);
         }
         try {
-          message.a(b.b.a.c.i.chat);
-          message.j(number + "@" + this.serverName);
-          message.k(this.resourceName);
-          this.pendingMessages.put(message.j(), message);
-          chat.a(message);
-          com.ixvafen.Conversation.updateSmsTypeByImId(context, message.j(), 4);
-          com.ixvafen.Conversation.notifyThreadByRecipient(context, message.j());
-        } catch (b.b.a.an e) {
+          message.setType(org.jivesoftware.smack.packet.Message.Type.chat);
+          message.setTo(number + "@" + this.serverName);
+          message.setFrom(this.resourceName);
+          this.pendingMessages.put(message.getPacketID(), message);
+          chat.sendMessage(message);
+          com.ixvafen.Conversation.updateSmsTypeByImId(context, message.getPacketID(), 4);
+          com.ixvafen.Conversation.notifyThreadByRecipient(context, message.getPacketID());
+        } catch (XMPPException e) {
           Log.w("1_SEND_MESSAGE_ERROR", e.toString());
           e.printStackTrace();
         } catch (Exception e) {
@@ -653,7 +666,7 @@ public class ImManager
     return this.xmppEnabled;
   }
 
-  public b.b.a.am getConnection() {
+  public ImConnection getConnection() {
     return this.xmppConnection;
   }
 
@@ -661,7 +674,7 @@ public class ImManager
     this.keyguardLocked = paramBoolean;
   }
 
-  public c_2 getSession() {
+  public ChatManager getSession() {
     return this.xmppSession;
   }
 
@@ -745,11 +758,11 @@ public class ImManager
     return this.threadSafe;
   }
 
-  public b.b.a.b_2 getOrCreateChat(Context context, String number) {
+  public Chat getOrCreateChat(Context context, String number) {
     String jid = number + "@" + this.serverName;
-    b.b.a.b_2 chat;
+    Chat chat;
     if (this.chatSessions.get(number) == null) {
-      chat = getSession().a(jid, null);
+      chat = getSession().createChat(jid, null);
       this.chatSessions.put(number, chat);
     } else {
       chat = this.chatSessions.get(number);
@@ -786,22 +799,22 @@ public class ImManager
           if (isXmppEnabled() && this.chatSessions.get(number) == null) {
             getOrCreateChat(context, number);
           }
-          b.b.a.c.f message = new b.b.a.c.f();
-          message.a(b.b.a.c.i.chat);
-          message.e(text);
+          org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message();
+          message.setType(org.jivesoftware.smack.packet.Message.Type.chat);
+          message.setBody(text);
           if (isXmppEnabled()) {
-            message.j(number + "@" + this.serverName);
-            message.k(this.resourceName);
+            message.setTo(number + "@" + this.serverName);
+            message.setFrom(this.resourceName);
           } else {
-            message.j(number);
+            message.setTo(number);
           }
-          message.b("");
-          String messageId = message.j();
+          message.setSubject("");
+          String messageId = message.getPacketID();
           messageIds.add(messageId);
           if (ConversationList.getDisplayMode() == 0) {
-            com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, messageId, text, message.c(), number, System.currentTimeMillis(), 4, 1, 0, type, 0);
+            com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, messageId, text, message.getSubject(), number, System.currentTimeMillis(), 4, 1, 0, type, 0);
           } else {
-            SmsStore.insertSms(context, threadId, messageId, number, message.c(), text, 4, 0, 0, type);
+            SmsStore.insertSms(context, threadId, messageId, number, message.getSubject(), text, 4, 0, 0, type);
             com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
           }
         }
@@ -821,22 +834,22 @@ public class ImManager
           if (isXmppEnabled() && this.chatSessions.get(number) == null) {
             getOrCreateChat(context, number);
           }
-          b.b.a.c.f message = new b.b.a.c.f();
-          message.a(b.b.a.c.i.chat);
-          message.e(text);
+          org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message();
+          message.setType(org.jivesoftware.smack.packet.Message.Type.chat);
+          message.setBody(text);
           if (isXmppEnabled()) {
-            message.j(number + "@" + this.serverName);
-            message.k(this.resourceName);
+            message.setTo(number + "@" + this.serverName);
+            message.setFrom(this.resourceName);
           } else {
-            message.j(number);
+            message.setTo(number);
           }
-          message.b("");
-          String messageId = message.j();
+          message.setSubject("");
+          String messageId = message.getPacketID();
           copyMessageIds.add(messageId);
           if (ConversationList.getDisplayMode() == 0) {
-            com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, messageId, text, message.c(), number, System.currentTimeMillis(), 4, 0, 0, type, 0);
+            com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, messageId, text, message.getSubject(), number, System.currentTimeMillis(), 4, 0, 0, type, 0);
           } else {
-            SmsStore.insertSms(context, threadId, messageId, number, message.c(), text, 4, 0, 0, type);
+            SmsStore.insertSms(context, threadId, messageId, number, message.getSubject(), text, 4, 0, 0, type);
             com.ixvafen.Conversation.notifyThreadUpdatedWithTime(threadId, 1, System.currentTimeMillis());
           }
         }
@@ -855,38 +868,38 @@ public class ImManager
   }
 
   public void sendPresence(int type, String number, String status) {
-    if ((this.xmppConnection != null) && (this.xmppConnection.g()) && (this.xmppEnabled)) {
-      b.b.a.c.l presence = null;
+    if ((this.xmppConnection != null) && (this.xmppConnection.isConnected()) && (this.xmppEnabled)) {
+      Presence presence = null;
       switch (type) {
       case 1:
         if (presence == null)
-          presence = new b.b.a.c.l(b.b.a.c.n.available);
-        presence.k(getResourceName());
+          presence = new Presence(Presence.Type.available);
+        presence.setFrom(getResourceName());
         if ((number != null) && (number.length() > 1))
-          presence.j(number + "@" + getServerName());
-        presence.a("on-line");
+          presence.setTo(number + "@" + getServerName());
+        presence.setStatus("on-line");
         break;
       case 2:
         if (presence == null)
-          presence = new b.b.a.c.l(b.b.a.c.n.unavailable);
-        presence.k(getResourceName());
-        presence.a("off-line");
+          presence = new Presence(Presence.Type.unavailable);
+        presence.setFrom(getResourceName());
+        presence.setStatus("off-line");
         break;
       case 3:
         if (presence == null)
-          presence = new b.b.a.c.l(b.b.a.c.n.available);
-        presence.k(getResourceName());
-        presence.j(number + "@" + getServerName());
+          presence = new Presence(Presence.Type.available);
+        presence.setFrom(getResourceName());
+        presence.setTo(number + "@" + getServerName());
         if ((number.length() > 0) && (status.length() <= 0))
-          presence.a(number);
+          presence.setStatus(number);
         else
-          presence.a(status);
+          presence.setStatus(status);
         break;
       default:
         break;
       }
       try {
-        this.xmppConnection.a(presence);
+        this.xmppConnection.sendPacket(presence);
       } catch (Exception e) {
         e.printStackTrace();
         Log.e("SEND_PRESSENCE_ERROR", e.toString());
@@ -900,9 +913,9 @@ public class ImManager
     for (int i = 0; i < length; i++) {
       String number = numberArray[i];
       if (number.length() > 0) {
-        b.b.a.b_2 chat;
+        Chat chat;
         if (isXmppEnabled()) {
-          b.b.a.b_2 cached = this.chatSessions.get(number);
+          Chat cached = this.chatSessions.get(number);
           chat = cached == null ? getOrCreateChat(context, number) : cached;
         } else {
           chat = null;
@@ -931,24 +944,24 @@ public class ImManager
             continue;
           }
         }
-        b.b.a.c.f message = new b.b.a.c.f();
-        message.a(b.b.a.c.i.chat);
-        message.e(body);
+        org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message();
+        message.setType(org.jivesoftware.smack.packet.Message.Type.chat);
+        message.setBody(body);
         if (isXmppEnabled()) {
-          message.j(number + "@" + this.serverName);
-          message.k(this.resourceName);
+          message.setTo(number + "@" + this.serverName);
+          message.setFrom(this.resourceName);
         } else {
-          message.j(number);
+          message.setTo(number);
         }
-        message.b(action);
+        message.setSubject(action);
         if (isXmppEnabled() && isSendEnabled()) {
           this.sendTimer = new SendTimeoutTimer(this, 40000L, 40000L, context);
           if (!Pattern.compile("\\+8600000000000").matcher(number).matches()) {
             this.sendTimer.start();
             synchronized (this.pendingTimers) {
-              this.pendingTimers.put(message.j(), this.sendTimer);
+              this.pendingTimers.put(message.getPacketID(), this.sendTimer);
             }
-            this.pendingMessages.put(message.j(), message);
+            this.pendingMessages.put(message.getPacketID(), message);
           }
         }
         try {
@@ -960,8 +973,8 @@ public class ImManager
           int kind = tagH != null && tagB != null ? 5 : tagH != null ? 2 : tagB != null ? 1 : tagE != null ? 4 : 0;
           if (isXmppEnabled() && isSendEnabled()) {
             if (tagE == null) {
-              String packetId = message.j();
-              String subject = message.c();
+              String packetId = message.getPacketID();
+              String subject = message.getSubject();
               ConversationList.getDisplayMode();
               com.ixvafen.Conversation.post(new SendOrSaveMessageTask(this, context, number, threadId, packetId, body, subject, kind));
             } else if (tagF != null) {
@@ -982,21 +995,21 @@ public class ImManager
               db.close();
               dbHelper.close();
             }
-            Reporter.log(context, "--------------------------------START_SEND_MESSAGE ID:" + message.j() + "--------------------------------", "");
-            Reporter.log(context, "SEND_MESSAGE    MessageID:" + message.j() + "     TO:" + message.k() + "     SUBJECT:" + message.c(), number);
-            chat.a(message);
+            Reporter.log(context, "--------------------------------START_SEND_MESSAGE ID:" + message.getPacketID() + "--------------------------------", "");
+            Reporter.log(context, "SEND_MESSAGE    MessageID:" + message.getPacketID() + "     TO:" + message.getTo() + "     SUBJECT:" + message.getSubject(), number);
+            chat.sendMessage(message);
             ComposeMessageActivity.onMessageSent();
           } else {
             if (tagE == null) {
               if (ConversationList.getDisplayMode() == 0)
-                com.ixvafen.Conversation.saveMessagesForRecipients(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 0);
+                com.ixvafen.Conversation.saveMessagesForRecipients(context, threadId, message.getPacketID(), body, message.getSubject(), number, System.currentTimeMillis(), 9, 1, 0, 0);
               else
-                SmsStore.insertMessageWithBody(context, number, message.c(), body, message.j(), 4, 1, 0, 0);
+                SmsStore.insertMessageWithBody(context, number, message.getSubject(), body, message.getPacketID(), 4, 1, 0, 0);
             } else {
               if (ConversationList.getDisplayMode() == 0)
-                com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 4, 0);
+                com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, message.getPacketID(), body, message.getSubject(), number, System.currentTimeMillis(), 9, 1, 0, 4, 0);
               else
-                SmsStore.insertMessageWithBody(context, number, message.c(), body, message.j(), 4, 1, 0, 4);
+                SmsStore.insertMessageWithBody(context, number, message.getSubject(), body, message.getPacketID(), 4, 1, 0, 4);
               TagCodec storedCodec = new TagCodec();
               String updatedBody = storedCodec.addEntry(storedCodec.ensureFooter(TagCodec.stripFooter(body)), "J", "" + System.currentTimeMillis());
               ContentValues values = new ContentValues();
@@ -1010,7 +1023,7 @@ public class ImManager
                 dbHelper.close();
               }
             }
-            Reporter.log(context, "SAVE_MESSAGE    MessageID:" + message.j() + "     TO:" + message.k() + "     SUBJECT:" + message.c(), "");
+            Reporter.log(context, "SAVE_MESSAGE    MessageID:" + message.getPacketID() + "     TO:" + message.getTo() + "     SUBJECT:" + message.getSubject(), "");
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -1026,7 +1039,7 @@ public class ImManager
 
   public void connectAndLogin(Context context) {
     connectToServer(context);
-    if ((this.xmppConnection != null) && (this.xmppConnection.g())) {
+    if ((this.xmppConnection != null) && (this.xmppConnection.isConnected())) {
       if ((getUserName() == null) || (getUserPhone() == null) || (getUserName().length() <= 0) || (getUserPhone().length() <= 0)) {
         String[] accountInfo = RegisterHelper.getAccountInfo(context);
         setUserName(accountInfo[0]);
@@ -1054,15 +1067,15 @@ public class ImManager
   public void loginServer(Context context, String user, String password) {
     LogHelper.info("login", "loginServer....ing...4.");
     try {
-      if (!this.xmppConnection.g())
+      if (!this.xmppConnection.isConnected())
         throw new Exception();
       LogHelper.info("login", "loginServer.....ing...5.username：" + user + " userpwd:****");
-      this.xmppConnection.a(user, password);
+      this.xmppConnection.login(user, password);
       setXmppEnabled(true);
       setSendEnabled(true);
-      this.xmppSession = this.xmppConnection.i();
-      this.serverName = this.xmppConnection.b();
-      this.resourceName = this.xmppConnection.e();
+      this.xmppSession = this.xmppConnection.getChatManager();
+      this.serverName = this.xmppConnection.getServiceName();
+      this.resourceName = this.xmppConnection.getUser();
       this.xmppConnection.addPacketListener(new PacketDispatcher(this), null);
       sendPresence(1, "", "");
       addLoginEntry("on-line");
@@ -1071,7 +1084,7 @@ public class ImManager
       setReady(false);
       setDataSync(false);
       try {
-        this.xmppConnection.a(true);
+        this.xmppConnection.disconnect();
       } catch (Exception e2) {
         Log.e("LOGOUT_ERROR", e2.toString());
       }
@@ -1101,8 +1114,8 @@ public class ImManager
       this.stateCallback.onSleep();
   }
 
-  public synchronized void processPacket(b.b.a.c.j packet) {
-    MessageXmlHandler xml = parseXmlMessage(packet.b().toString());
+  public synchronized void processPacket(Packet packet) {
+    MessageXmlHandler xml = parseXmlMessage(packet.toXML().toString());
     setPendingState(0);
     if ((xml.getFrom() != null) && (xml.getFrom().equals(getServerName())) && (xml.getType() == null)) {
       startMessagePlayerService(appContext);
@@ -1140,13 +1153,13 @@ public class ImManager
       }
       Reporter.log(appContext, "RESPONSE FIRENDS STATE", "");
     } else if (("MSG_RESP".equals(xml.getSubject())) && (xml.getBody().equals("msgRecved"))) {
-      b.b.a.c.f message = this.pendingMessages.get(xml.getMessageId());
+      org.jivesoftware.smack.packet.Message message = this.pendingMessages.get(xml.getMessageId());
       if (message != null) {
-        if (message.c().equals("msg")) {
+        if (message.getSubject().equals("msg")) {
           // Delivered (10) is taken only from sent (2), so the row is marked sent first.
           com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 2);
           com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 10);
-        } else if (message.c().equals("sms")) {
+        } else if (message.getSubject().equals("sms")) {
           com.ixvafen.Conversation.updateSmsTypeByImId(appContext, xml.getMessageId(), 2);
           Reporter.log(appContext, "SERVICE_BACK_MESSAGE_SUCCESS    MessageID:" + xml.getMessageId(), xml.getFrom());
         }
@@ -1201,16 +1214,16 @@ public class ImManager
     }
   }
 
-  public void processPresence(b.b.a.c.l presence) {
-    String from = presence.k().toString().split("@")[0];
+  public void processPresence(Presence presence) {
+    String from = presence.getTo().toString().split("@")[0];
     String number = "";
-    if (presence.l() != null) {
-      if (presence.l().toString().indexOf("@") > 0)
-        number = presence.l().toString().split("@")[0];
+    if (presence.getFrom() != null) {
+      if (presence.getFrom().toString().indexOf("@") > 0)
+        number = presence.getFrom().toString().split("@")[0];
       else
-        number = presence.l().toString();
+        number = presence.getFrom().toString();
     }
-    String status = presence.c().toString();
+    String status = presence.getStatus().toString();
     setPendingState(0);
     if (status.indexOf("|") > 0) {
       String[] parts = status.split("\\|");
@@ -1241,7 +1254,7 @@ public class ImManager
       } else if (status.trim().equals("OnPhone")) {
         status = "OnPhone";
         updateFriendStateAndNotify(number, "OnPhone");
-      } else if (!status.trim().equals("off-line") && presence.a() != b.b.a.c.n.unavailable) {
+      } else if (!status.trim().equals("off-line") && presence.getType() != Presence.Type.unavailable) {
         if (from.equals(status))
           status = "input";
       } else {
@@ -1318,19 +1331,19 @@ public class ImManager
         while (index < end) {
           if (page != pages) {
             String number = numbers.get(index);
-            request.addItem(new b.b.a.c.q(number + "@" + this.serverName, number));
+            request.addItem(new RosterPacket.Item(number + "@" + this.serverName, number));
             index++;
             continue;
           }
           for (int n = 0; n < lastPage.size(); n++) {
             String number = lastPage.get(n);
-            request.addItem(new b.b.a.c.q(number + "@" + this.serverName, number));
+            request.addItem(new RosterPacket.Item(number + "@" + this.serverName, number));
           }
           break;
         }
         try {
           LogHelper.info("firend", "1_REQUEST:" + request.b().toString());
-          this.xmppConnection.a(request);
+          this.xmppConnection.sendPacket(request);
         } catch (Exception e) {
           e.printStackTrace();
           Log.e("1_SEND_FIRENDS_PACKET_ERROR", e.toString());
@@ -1340,11 +1353,11 @@ public class ImManager
     }
     RosterSetIq request = new RosterSetIq();
     for (String number : numbers) {
-      request.addItem(new b.b.a.c.q(number + "@" + this.serverName, number));
+      request.addItem(new RosterPacket.Item(number + "@" + this.serverName, number));
     }
     try {
       LogHelper.info("firend", "2_REQUEST:" + request.b().toString());
-      this.xmppConnection.a(request);
+      this.xmppConnection.sendPacket(request);
     } catch (Exception e) {
       e.printStackTrace();
       Log.e("2_SEND_FIRENDS_PACKET_ERROR", e.toString());
@@ -1380,9 +1393,9 @@ public class ImManager
       String rawNumber = numberArray[i];
       String number = NumberNormalizer.toInternationalNumber(this.localPhone, rawNumber.replace("-", ""));
       if (number.length() > 0) {
-        b.b.a.b_2 chat;
+        Chat chat;
         if (isXmppEnabled()) {
-          b.b.a.b_2 cached = this.chatSessions.get(number);
+          Chat cached = this.chatSessions.get(number);
           chat = cached == null ? getOrCreateChat(context, number) : cached;
         } else {
           chat = null;
@@ -1411,17 +1424,17 @@ public class ImManager
             continue;
           }
         }
-        b.b.a.c.f message = new b.b.a.c.f();
-        message.a(b.b.a.c.i.chat);
-        message.e(body);
+        org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message();
+        message.setType(org.jivesoftware.smack.packet.Message.Type.chat);
+        message.setBody(body);
         if (isXmppEnabled()) {
-          message.j(number + "@" + this.serverName);
-          message.k(this.resourceName);
+          message.setTo(number + "@" + this.serverName);
+          message.setFrom(this.resourceName);
         } else {
-          message.j(number);
+          message.setTo(number);
         }
-        message.b(action);
-        com.ixvafen.Conversation.updateSmsTypeByImId(context, message.j(), 9);
+        message.setSubject(action);
+        com.ixvafen.Conversation.updateSmsTypeByImId(context, message.getPacketID(), 9);
         try {
           TagCodec tagCodec = new TagCodec();
           String tagH = tagCodec.findEntry(body, "H");
@@ -1431,8 +1444,8 @@ public class ImManager
           int kind = tagH != null && tagB != null ? 5 : tagH != null ? 2 : tagB != null ? 1 : tagE != null ? 4 : 0;
           if (isXmppEnabled() && isSendEnabled()) {
             if (tagE == null) {
-              String packetId = message.j();
-              String subject = message.c();
+              String packetId = message.getPacketID();
+              String subject = message.getSubject();
               ConversationList.getDisplayMode();
               com.ixvafen.Conversation.post(new SendMessageFallbackTask(this, context, number, threadId, packetId, body, subject, kind));
             } else if (tagF != null) {
@@ -1453,21 +1466,21 @@ public class ImManager
               db.close();
               dbHelper.close();
             }
-            Reporter.log(context, "--------------------------------START_SEND_MESSAGE ID:" + message.j() + "--------------------------------", "");
-            Reporter.log(context, "SEND_MESSAGE    MessageID:" + message.j() + "     TO:" + message.k() + "     SUBJECT:" + message.c(), number);
-            chat.a(message);
+            Reporter.log(context, "--------------------------------START_SEND_MESSAGE ID:" + message.getPacketID() + "--------------------------------", "");
+            Reporter.log(context, "SEND_MESSAGE    MessageID:" + message.getPacketID() + "     TO:" + message.getTo() + "     SUBJECT:" + message.getSubject(), number);
+            chat.sendMessage(message);
             ComposeMessageActivity.onMessageSent();
           } else {
             if (tagE == null) {
               if (ConversationList.getDisplayMode() == 0)
-                com.ixvafen.Conversation.saveMessagesForRecipients(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 0);
+                com.ixvafen.Conversation.saveMessagesForRecipients(context, threadId, message.getPacketID(), body, message.getSubject(), number, System.currentTimeMillis(), 9, 1, 0, 0);
               else
-                SmsStore.insertMessageWithBody(context, number, message.c(), body, message.j(), 4, 1, 0, 0);
+                SmsStore.insertMessageWithBody(context, number, message.getSubject(), body, message.getPacketID(), 4, 1, 0, 0);
             } else {
               if (ConversationList.getDisplayMode() == 0)
-                com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, message.j(), body, message.c(), number, System.currentTimeMillis(), 9, 1, 0, 4, 0);
+                com.ixvafen.Conversation.saveMessagesToRecipients(context, threadId, message.getPacketID(), body, message.getSubject(), number, System.currentTimeMillis(), 9, 1, 0, 4, 0);
               else
-                SmsStore.insertMessageWithBody(context, number, message.c(), body, message.j(), 4, 1, 0, 4);
+                SmsStore.insertMessageWithBody(context, number, message.getSubject(), body, message.getPacketID(), 4, 1, 0, 4);
               TagCodec storedCodec = new TagCodec();
               String updatedBody = storedCodec.addEntry(storedCodec.ensureFooter(TagCodec.stripFooter(body)), "J", "" + System.currentTimeMillis());
               ContentValues values = new ContentValues();
@@ -1481,7 +1494,7 @@ public class ImManager
                 dbHelper.close();
               }
             }
-            Reporter.log(context, "SAVE_MESSAGE    MessageID:" + message.j() + "     TO:" + message.k() + "     SUBJECT:" + message.c(), "");
+            Reporter.log(context, "SAVE_MESSAGE    MessageID:" + message.getPacketID() + "     TO:" + message.getTo() + "     SUBJECT:" + message.getSubject(), "");
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -1497,23 +1510,23 @@ public class ImManager
 
   public void connectToServer(Context context) {
     if (NetworkUtil.isNetworkConnected(context)) {
-      this.connectionConfig = new b.b.a.j(RegisterHelper.getSmsServerIp(context), RegisterHelper.getXmppPort(context));
+      this.connectionConfig = new ConnectionConfiguration(RegisterHelper.getSmsServerIp(context), RegisterHelper.getXmppPort(context));
       LogHelper.info("login", "ConnectionToServer：" + RegisterHelper.getSmsServerIp(context) + ":" + RegisterHelper.getXmppPort(context));
-      this.connectionConfig.c(false);
-      this.connectionConfig.e(true);
-      this.connectionConfig.d(false);
-      this.connectionConfig.f(false);
-      this.connectionConfig.g(false);
-      this.connectionConfig.b(true);
-      this.xmppConnection = new b.b.a.am(this.connectionConfig);
+      this.connectionConfig.setNotMatchingDomainCheckEnabled(false);
+      this.connectionConfig.setSASLAuthenticationEnabled(true);
+      this.connectionConfig.setCompressionEnabled(false);
+      this.connectionConfig.setDebuggerEnabled(false);
+      this.connectionConfig.setReconnectionAllowed(false);
+      this.connectionConfig.setExpiredCertificatesCheckEnabled(true);
+      this.xmppConnection = new ImConnection(this.connectionConfig);
       if (!NetworkUtil.isCmwapApn(context)) {
         try {
-          this.xmppConnection.x();
+          this.xmppConnection.connect();
         } catch (Exception e) {
           setReady(false);
           setDataSync(false);
           try {
-            this.xmppConnection.a(true);
+            this.xmppConnection.disconnect();
           } catch (Exception e2) {
             e2.printStackTrace();
           }
@@ -1521,8 +1534,8 @@ public class ImManager
           notifyLoginResult(context, false, context.getString(ect.emessager.main.R.string.network_state_not_fine), e.toString());
         } finally {
           // Count failed connections and refresh the server config after three in a row.
-          LogHelper.print(this.xmppConnection.g() ? "connection succeed" : "connection fail");
-          if (!this.xmppConnection.g()) {
+          LogHelper.print(this.xmppConnection.isConnected() ? "connection succeed" : "connection fail");
+          if (!this.xmppConnection.isConnected()) {
             if (this.connectRetry) {
               RegisterHelper.setConnectFailCount(context, RegisterHelper.getConnectFailCount(context) + 1);
               LogHelper.print("ConnectIMFailCount---" + String.valueOf(RegisterHelper.getConnectFailCount(context)));
@@ -1556,7 +1569,7 @@ public class ImManager
 
   public void logout(Context context, boolean force) {
     // The session that is current when the logout is asked for: a login may start meanwhile.
-    b.b.a.am connection = this.xmppConnection;
+    ImConnection connection = this.xmppConnection;
     addLoginEntry("off-line");
     markFriendsOffline(context);
     notifyStatusAll(context);
@@ -1565,8 +1578,8 @@ public class ImManager
     setDataSync(false);
     clearChatSessions();
     try {
-      LogHelper.print("--2.0-----connection.disconnect();---------:" + connection.g());
-      connection.a(force);
+      LogHelper.print("--2.0-----connection.disconnect();---------:" + connection.isConnected());
+      connection.disconnect();
     } catch (Exception e) {
       Log.d("LOGOUT_ERROR", e.toString());
     }
@@ -1613,16 +1626,16 @@ public class ImManager
   }
 
   public String[] queryPhoneNumberByImsi(Context context, String number, String option) {
-    if ((getConnection() == null) || (!getConnection().g()))
+    if ((getConnection() == null) || (!getConnection().isConnected()))
       connectToServer(context);
     String[] result = null;
-    if (getConnection().g()) {
-      b.b.a.c.d response = sendImsiQuery(context, number, option);
+    if (getConnection().isConnected()) {
+      IQ response = sendImsiQuery(context, number, option);
       if (response != null) {
-        LogHelper.print("RESPONSE_PACKET: --- QueryPhoneNumberByIMSI" + response.b().toString());
-        if (response.f().equals(b.b.a.c.e.c)) {
+        LogHelper.print("RESPONSE_PACKET: --- QueryPhoneNumberByIMSI" + response.toXML().toString());
+        if (response.getType().equals(IQ.Type.RESULT)) {
           result = new String[3];
-          MessageXmlHandler xml = parseXmlMessage(response.b().toString());
+          MessageXmlHandler xml = parseXmlMessage(response.toXML().toString());
           result[0] = xml.getMobile();
           result[1] = xml.getPassword();
           if (xml.getRegistered().equals("Y"))
@@ -1676,8 +1689,8 @@ public class ImManager
   }
 
   public String[] queryPhoneNumberByImsiWithRetry(Context context, String number, String option) {
-    b.b.a.c.d response = null;
-    if ((getConnection() == null) || (!getConnection().g())) {
+    IQ response = null;
+    if ((getConnection() == null) || (!getConnection().isConnected())) {
       connectToServer(context);
     }
     String[] result = null;
@@ -1685,14 +1698,14 @@ public class ImManager
     boolean succeeded;
     while (true) {
       if (getConnection() != null) {
-        if (getConnection().g())
+        if (getConnection().isConnected())
           response = sendImsiQuery(context, number, option);
       } else {
         connectToServer(context);
       }
       if (response != null) {
-        LogHelper.print("RESPONSE_PACKET  count:" + String.valueOf(attempt) + "  QueryPhoneNumberByIMSI:" + response.b().toString());
-        if (response.f().equals(b.b.a.c.e.c)) {
+        LogHelper.print("RESPONSE_PACKET  count:" + String.valueOf(attempt) + "  QueryPhoneNumberByIMSI:" + response.toXML().toString());
+        if (response.getType().equals(IQ.Type.RESULT)) {
           succeeded = true;
           break;
         }
@@ -1704,7 +1717,7 @@ public class ImManager
     }
     if (succeeded) {
       result = new String[3];
-      MessageXmlHandler xml = parseXmlMessage(response.b().toString());
+      MessageXmlHandler xml = parseXmlMessage(response.toXML().toString());
       result[0] = xml.getMobile();
       result[1] = xml.getPassword();
       String flag = xml.getRegistered();
@@ -1721,11 +1734,11 @@ public class ImManager
   // The account of this SIM as RegisterFromServerTask reads it: {user name, "imsi|iccid", password}.
   public String[] queryAccountInfo(Context context, String number, String option) {
     for (int attempt = 1; attempt < 3; attempt++) {
-      if ((getConnection() == null) || (!getConnection().g()))
+      if ((getConnection() == null) || (!getConnection().isConnected()))
         connectToServer(context);
-      b.b.a.c.d response = getConnection() != null && getConnection().g() ? sendImsiQuery(context, number, option) : null;
-      if (response != null && response.f().equals(b.b.a.c.e.c)) {
-        MessageXmlHandler xml = parseXmlMessage(response.b().toString());
+      IQ response = getConnection() != null && getConnection().isConnected() ? sendImsiQuery(context, number, option) : null;
+      if (response != null && response.getType().equals(IQ.Type.RESULT)) {
+        MessageXmlHandler xml = parseXmlMessage(response.toXML().toString());
         return new String[] { xml.getMobile() == null ? "" : xml.getMobile(), xml.getImsi() == null ? "" : xml.getImsi(),
             xml.getPassword() == null ? "" : xml.getPassword() };
       }
@@ -1823,9 +1836,9 @@ public class ImManager
 
   public void registerConnectionListener(Context context) {
     if (this.logoutListener != null)
-      this.xmppConnection.b(this.logoutListener);
+      this.xmppConnection.removeConnectionListener(this.logoutListener);
     this.logoutListener = new LogoutListener(this, context);
-    this.xmppConnection.a(this.logoutListener);
+    this.xmppConnection.addConnectionListener(this.logoutListener);
   }
 
   public void setWaitingForSync(boolean paramBoolean) {

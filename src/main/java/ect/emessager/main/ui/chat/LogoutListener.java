@@ -14,7 +14,7 @@ class LogoutListener implements ConnectionListener {
   private final Context context;
 
   /** The connection it is added to: a later login's connection is not this one's to end. */
-  private final b.b.a.am connection;
+  private final ImConnection connection;
 
   LogoutListener(ImManager owner, Context context) {
     this.owner = owner;

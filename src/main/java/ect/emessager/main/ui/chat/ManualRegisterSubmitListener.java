@@ -29,11 +29,11 @@ class ManualRegisterSubmitListener implements View.OnClickListener {
         new Thread(new Runnable() {
             public void run() {
                 ImManager manager = ImManager.getInstance();
-                if (manager.getConnection() == null || !manager.getConnection().g()) {
+                if (manager.getConnection() == null || !manager.getConnection().isConnected()) {
                     manager.connectToServer(activity);
                 }
                 String[] info = null;
-                if (manager.getConnection() != null && manager.getConnection().g()) {
+                if (manager.getConnection() != null && manager.getConnection().isConnected()) {
                     info = manager.queryPhoneNumberByImsiWithRetry(activity, phone, "queryIMSI");
                 }
                 boolean done = info != null && info[0].length() > 0 && !info[0].equals("NONE") && info[2].length() > 0;

@@ -18,9 +18,9 @@ class PacketDispatcher implements PacketListener {
 
   public void processPacket(Packet packet) {
     if (packet instanceof Message) {
-      owner.processPacket(new b.b.a.c.f((Message) packet));
+      owner.processPacket((Message) packet);
     } else if (packet instanceof Presence) {
-      owner.processPresence(new b.b.a.c.l((Presence) packet));
+      owner.processPresence((Presence) packet);
     }
   }
 }

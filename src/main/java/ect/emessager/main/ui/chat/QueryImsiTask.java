@@ -14,8 +14,8 @@ class QueryImsiTask implements Runnable {
     }
 
     public void run() {
-        b.b.a.am connection = ImManager.getInstance().getConnection();
-        if (connection == null || !connection.g()) {
+        ImConnection connection = ImManager.getInstance().getConnection();
+        if (connection == null || !connection.isConnected()) {
             return;
         }
         String[] info = ImManager.getInstance().queryPhoneNumberByImsiWithRetry(activity, SimInfo.getImsi(activity), "queryIMSI");

@@ -10,7 +10,7 @@ public class RosterSetIq extends RosterPacket {
         setType(IQ.Type.SET);
     }
 
-    public void addItem(b.b.a.c.q item) {
+    public void addItem(RosterPacket.Item item) {
         addRosterItem(item);
     }
 

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.jivesoftware.smack.packet.IQ;
+
 /**
  * Sends a file (a voice recording or a picked attachment). A message is saved for each recipient
  * that is an IM user, the upload is announced to the server (uploadBegin, the IM recipients as
@@ -56,9 +58,9 @@ class SendAttachmentTask implements Runnable {
         smsNumbers.add(entry.getKey());
     }
     List<String> messageIds = owner.saveAttachmentMessages(conversation.getThreadId(), context, imNumbers.toString(), null, path, category);
-    b.b.a.c.d response = ImManager.beginUpload(owner, file, imNumbers.toString(), category);
-    if (response != null && response.f().equals(b.b.a.c.e.c)) {
-      MessageXmlHandler xmlHandler = ImManager.parseXml(owner, response.b());
+    IQ response = ImManager.beginUpload(owner, file, imNumbers.toString(), category);
+    if (response != null && response.getType().equals(IQ.Type.RESULT)) {
+      MessageXmlHandler xmlHandler = ImManager.parseXml(owner, response.toXML());
       ImManager.startUpload(owner, context, file, category, smsNumbers, account, conversation, xmlHandler, messageIds);
     } else {
       Message message = ImManager.uiHandler.obtainMessage();

@@ -10,6 +10,8 @@ import ect.emessager.main.util.DateUtil;
 
 import java.util.Map;
 
+import org.jivesoftware.smack.packet.Message;
+
   /**
    * Runs when a send times out. Every pending message whose timer is this one is marked as SMS
    * type 9, and its failure is reported and logged.
@@ -41,23 +43,23 @@ import java.util.Map;
               String errorCode="";
               // Network type 1 tags the report "wifi" and 0 tags it "gprs". Any other type leaves
               // errorCode empty. The form is
-              // "sendDischarge<c>_failed_<time>_wifi|to:<k>|messagelength:<length of e>".
+              // "sendDischarge<subject>_failed_<time>_wifi|to:<to>|messagelength:<length of body>".
               int netType=Integer.parseInt(RegisterHelper.getNetworkType(context));
               if(netType==1){//wifi
-                errorCode="sendDischarge"+((b.b.a.c.f)owner.pendingMessages.get(key)).c()+"_failed_"
+                errorCode="sendDischarge"+((Message)owner.pendingMessages.get(key)).getSubject()+"_failed_"
                   +DateUtil.getCurrentTimestamp()+"_wifi|to:"
-                  +((b.b.a.c.f)owner.pendingMessages.get(key)).k()+"|messagelength:"
-                  +((b.b.a.c.f)owner.pendingMessages.get(key)).e().length();
+                  +((Message)owner.pendingMessages.get(key)).getTo()+"|messagelength:"
+                  +((Message)owner.pendingMessages.get(key)).getBody().length();
               }else if (netType==0){
-                errorCode="sendDischarge"+((b.b.a.c.f)owner.pendingMessages.get(key)).c()+"_failed_"
+                errorCode="sendDischarge"+((Message)owner.pendingMessages.get(key)).getSubject()+"_failed_"
                   +DateUtil.getCurrentTimestamp()+"_gprs|to:"
-                  +((b.b.a.c.f)owner.pendingMessages.get(key)).k()+"|messagelength:"
-                  +((b.b.a.c.f)owner.pendingMessages.get(key)).e().length();
+                  +((Message)owner.pendingMessages.get(key)).getTo()+"|messagelength:"
+                  +((Message)owner.pendingMessages.get(key)).getBody().length();
               }
               Reporter.reportInBackground(context,errorCode);
               Reporter.writeMessageLog(context,
-                "SEND_MESSAGE_FAILED    MessageID:"+((b.b.a.c.f)owner.pendingMessages.get(key)).j(),
-                ((b.b.a.c.f)owner.pendingMessages.get(key)).k());
+                "SEND_MESSAGE_FAILED    MessageID:"+((Message)owner.pendingMessages.get(key)).getPacketID(),
+                ((Message)owner.pendingMessages.get(key)).getTo());
             }//endif
           }//endif
         }//endFor

@@ -1,8 +1,8 @@
 package ect.emessager.main.ui.im.packet;
 
-import b.b.a.c.d;
+import org.jivesoftware.smack.packet.IQ;
 
-public class FileTransferQuery extends d
+public class FileTransferQuery extends IQ
 {
 
     public FileTransferQuery(String childXml)
@@ -11,7 +11,7 @@ public class FileTransferQuery extends d
         xml = (new StringBuilder("<query xmlns=\"jabber:iq:filetrans\">")).append(childXml).append("</query>").toString();
     }
 
-    public String a()
+    public String getChildElementXML()
     {
         return xml;
     }

@@ -1,21 +1,21 @@
 package ect.emessager.main.ui.im.packet;
 
-import b.b.a.c.d;
-import b.b.a.g.i;
-
 import java.io.IOException;
 
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.util.StringUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class FileTransferQueryParser  implements b.b.a.d.a_2
+public class FileTransferQueryParser  implements IQProvider
 {
 
     public FileTransferQueryParser()
     {
     }
 
-    public d a(XmlPullParser xmlpullparser)
+    public IQ parseIQ(XmlPullParser xmlpullparser)
         throws IOException, XmlPullParserException
     {
         StringBuffer stringbuffer = new StringBuffer();
@@ -34,7 +34,7 @@ public class FileTransferQueryParser  implements b.b.a.d.a_2
                 break;
 
             case 4: // text
-                stringbuffer.append(i.e(xmlpullparser.getText()));
+                stringbuffer.append(StringUtils.escapeForXML(xmlpullparser.getText()));
                 break;
 
             default:
