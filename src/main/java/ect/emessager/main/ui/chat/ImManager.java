@@ -1342,7 +1342,7 @@ public class ImManager
           break;
         }
         try {
-          LogHelper.info("firend", "1_REQUEST:" + request.b().toString());
+          LogHelper.info("firend", "1_REQUEST:" + request.toXML().toString());
           this.xmppConnection.sendPacket(request);
         } catch (Exception e) {
           e.printStackTrace();
@@ -1356,7 +1356,7 @@ public class ImManager
       request.addItem(new RosterPacket.Item(number + "@" + this.serverName, number));
     }
     try {
-      LogHelper.info("firend", "2_REQUEST:" + request.b().toString());
+      LogHelper.info("firend", "2_REQUEST:" + request.toXML().toString());
       this.xmppConnection.sendPacket(request);
     } catch (Exception e) {
       e.printStackTrace();

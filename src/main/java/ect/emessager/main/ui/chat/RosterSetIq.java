@@ -13,8 +13,4 @@ public class RosterSetIq extends RosterPacket {
     public void addItem(RosterPacket.Item item) {
         addRosterItem(item);
     }
-
-    public String b() {
-        return toXML();
-    }
 }
