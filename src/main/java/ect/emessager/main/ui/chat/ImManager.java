@@ -495,7 +495,7 @@ public class ImManager
     } catch (NullPointerException e) {
       e.printStackTrace();
     }
-    LogHelper.print("REQUEST_PACKET: QueryPhoneNumberByIMSI --- " + request.toXML().toString());
+    LogHelper.print("REQUEST_PACKET: QueryPhoneNumberByIMSI --- " + request.toXML());
     IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
     collector.cancel();
     return response;
@@ -1342,7 +1342,7 @@ public class ImManager
           break;
         }
         try {
-          LogHelper.info("firend", "1_REQUEST:" + request.toXML().toString());
+          LogHelper.info("firend", "1_REQUEST:" + request.toXML());
           this.xmppConnection.sendPacket(request);
         } catch (Exception e) {
           e.printStackTrace();
@@ -1356,7 +1356,7 @@ public class ImManager
       request.addItem(new RosterPacket.Item(number + "@" + this.serverName, number));
     }
     try {
-      LogHelper.info("firend", "2_REQUEST:" + request.toXML().toString());
+      LogHelper.info("firend", "2_REQUEST:" + request.toXML());
       this.xmppConnection.sendPacket(request);
     } catch (Exception e) {
       e.printStackTrace();
