@@ -41,7 +41,7 @@ import ect.emessager.main.R;
 import security.Setting.Activity.FileManagerMainActivity;
 
 /**
- * Jobs of the file safe (issue 15). The host has no su, as a phone without root: the browser's
+ * Jobs of the file safe. The host has no su, as a phone without root: the browser's
  * root check answers no (NoRootFileManager). Everything happens under the Robolectric external
  * storage folder (a temp folder), which the browser takes as its root.
  */
