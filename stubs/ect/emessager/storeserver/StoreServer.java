@@ -7,7 +7,7 @@
 // makes no code and grants no tier by itself: an activation code and a confirmed payment exist
 // only when its operator (a test) adds them through the public methods. The app-signature licence
 // check (reqSignVerify, fields "action" and "info") is always refused.
-// Use: new StoreServer(0), then store AesUtil.encrypt(server.url()) with UserStore.saveEid and
+// Use: new StoreServer(0), then store AesUtil.encrypt(server.url()) with UserStore.saveServerUrl and
 //      PayConfig.savePayUrl; or java ect.emessager.storeserver.StoreServer [port].
 package ect.emessager.storeserver;
 

@@ -97,7 +97,7 @@ public class TestMmsApp extends MmsApp {
 		RegisterHelper.setConfigUrl(this, AesUtil.encrypt(config.url()));
 		RegisterHelper.setUploadUrl(this, AesUtil.encrypt(config.uploadUrl()));
 		RegisterHelper.setSoftUpdateUrl(this, AesUtil.encrypt(config.url()));
-		UserStore.saveEid(this, AesUtil.encrypt(store.url()));
+		UserStore.saveServerUrl(this, AesUtil.encrypt(store.url()));
 		PayConfig.savePayUrl(this, AesUtil.encrypt(store.url()));
 		sms.giveMmsApn(mmsc.url());
 	}

@@ -207,7 +207,7 @@ public class ConfigUpdater {
                 saveStoredValue(context, "MDVE_3021", respCurVersion);
             } else if (methodName == "getUserCentreURL") {
                 LogHelper.logInfo("config","user_centre_url from  server:" + respValue);
-                UserStore.saveEid(context, encryptResult);
+                UserStore.saveServerUrl(context, encryptResult);
                 // These two versions go through VipNoticeHelper under their own keys, not the
                 // default preferences, so getStoredValue does not return them.
                 VipNoticeHelper.saveValue(context, "UCVV_1536", respCurVersion);

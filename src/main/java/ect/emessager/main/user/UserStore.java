@@ -44,7 +44,7 @@ public class UserStore
     return str;
   }
 
-  public static void saveEid(Context paramContext, String paramString)
+  public static void saveServerUrl(Context paramContext, String paramString)
   {
     SharedPreferences.Editor localEditor = AppPrefs.getAppPreferences(paramContext).edit();
     localEditor.putString("KUCS_1534", paramString);
