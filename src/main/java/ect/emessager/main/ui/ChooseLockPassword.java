@@ -18,7 +18,7 @@ import ect.emessager.main.R;
 /**
  * Sets a new PIN or password for the normal or secure box ("isSecure"): entered twice on the
  * in-app keyboard, checked against the length limits and quality of the intent, then stored
- * through LockPatternManager2.
+ * through LockPatternUtils.
  */
 public class ChooseLockPassword extends ECTActivity implements View.OnClickListener,
 		TextView.OnEditorActionListener {
@@ -27,7 +27,7 @@ public class ChooseLockPassword extends ECTActivity implements View.OnClickListe
 	private TextView passwordEntry;
 	private TextView headerText;
 	private PasswordEntryKeyboardView keyboardView;
-	private LockPatternManager2 lockUtils;
+	private LockPatternUtils lockUtils;
 	private final Handler handler = new Handler();
 	private int requestedQuality = DevicePolicyManager.PASSWORD_QUALITY_NUMERIC;
 	private int minLength = 4;
@@ -40,7 +40,7 @@ public class ChooseLockPassword extends ECTActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		lockUtils = new LockPatternManager2(this, intent.getBooleanExtra("isSecure", false));
+		lockUtils = new LockPatternUtils(this, intent.getBooleanExtra("isSecure", false));
 		requestedQuality = intent.getIntExtra("lockscreen.passwordType", requestedQuality);
 		minLength = intent.getIntExtra("lockscreen.password_min", minLength);
 		maxLength = intent.getIntExtra("lockscreen.password_max", maxLength);

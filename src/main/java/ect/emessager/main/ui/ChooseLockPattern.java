@@ -11,12 +11,12 @@ import ect.emessager.main.R;
 
 /**
  * Sets a new lock pattern for the normal or secure box ("isSecure"): drawn once (at least 4
- * dots), drawn again to confirm, then stored through LockPatternManager2 and enabled.
+ * dots), drawn again to confirm, then stored through LockPatternUtils and enabled.
  */
 public class ChooseLockPattern extends ECTActivity implements OnPatternListener {
 	private static final int MIN_PATTERN_CELLS = 4;
 
-	private LockPatternManager2 lockUtils;
+	private LockPatternUtils lockUtils;
 	private LockPatternView lockPatternView;
 	private TextView headerText;
 	private List<PatternCell> chosenPattern;
@@ -30,7 +30,7 @@ public class ChooseLockPattern extends ECTActivity implements OnPatternListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		lockUtils = new LockPatternManager2(this, getIntent().getBooleanExtra("isSecure", false));
+		lockUtils = new LockPatternUtils(this, getIntent().getBooleanExtra("isSecure", false));
 		// 1 is Window.FEATURE_NO_TITLE, as on the confirm screen
 		requestWindowFeature(1);
 		setContentView(R.layout.confirm_lock_pattern);
@@ -41,7 +41,7 @@ public class ChooseLockPattern extends ECTActivity implements OnPatternListener 
 		if (savedInstanceState != null) {
 			String saved = savedInstanceState.getString("chosen_pattern");
 			if (saved != null)
-				chosenPattern = LockPatternManager2.stringToPattern(saved);
+				chosenPattern = LockPatternUtils.stringToPattern(saved);
 		}
 		headerText.setText(chosenPattern == null ? R.string.lockpattern_recording_intro_header
 				: R.string.lockpattern_need_to_confirm);
@@ -51,7 +51,7 @@ public class ChooseLockPattern extends ECTActivity implements OnPatternListener 
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (chosenPattern != null)
-			outState.putString("chosen_pattern", LockPatternManager2.patternToString(chosenPattern));
+			outState.putString("chosen_pattern", LockPatternUtils.patternToString(chosenPattern));
 	}
 
 	public void onPatternStart() {

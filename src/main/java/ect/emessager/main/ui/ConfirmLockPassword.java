@@ -23,7 +23,7 @@ public class ConfirmLockPassword extends ECTActivity implements View.OnClickList
     private PasswordEntryKeyboardHelper keyboardHelper;
     private Handler handler = new Handler();
     TextView headerView;
-    private LockPatternManager2 lockChecker;
+    private LockPatternUtils lockChecker;
 	private boolean isSecure;
 	private boolean startEctSms;
 	private boolean startSecureSms;
@@ -37,7 +37,7 @@ public class ConfirmLockPassword extends ECTActivity implements View.OnClickList
         	// check. Both flags read the same extra, so at most one is true.
         	startEctSms = (""+intent.getStringExtra("StartEctSms")).equals("StartEctSms");
         	startSecureSms = (""+intent.getStringExtra("StartEctSms")).equals("StartEctSecureSms");
-        lockChecker = new LockPatternManager2(this, isSecure);
+        lockChecker = new LockPatternUtils(this, isSecure);
         setupViews();
     }
 

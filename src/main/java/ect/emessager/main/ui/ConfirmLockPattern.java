@@ -17,7 +17,7 @@ import ect.emessager.main.R;
  */
 public class ConfirmLockPattern extends ECTActivity
 {
-  LockPatternManager2 lockPatternManager;
+  LockPatternUtils lockPatternManager;
   TextView headerTextView;
   LockPatternView lockPatternView;
   TextView footerTextView;
@@ -109,7 +109,7 @@ public class ConfirmLockPattern extends ECTActivity
     Intent launchIntent = getIntent();
     // The flag is read first because the manager is built with it.
     this.isSecure = launchIntent.getBooleanExtra("isSecure", false);
-    this.lockPatternManager = new LockPatternManager2(this, this.isSecure);
+    this.lockPatternManager = new LockPatternUtils(this, this.isSecure);
     // Window features must be requested before setContentView. Value 1 is Window.FEATURE_NO_TITLE.
     requestWindowFeature(1);
     setContentView(R.layout.confirm_lock_pattern);

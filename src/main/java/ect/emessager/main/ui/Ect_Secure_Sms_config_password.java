@@ -18,7 +18,7 @@ import security.Setting.Activity.ECTLPreferenceActivity;
  */
 public class Ect_Secure_Sms_config_password extends ECTLPreferenceActivity {
 
-	private LockPatternManager2 lockHelper;
+	private LockPatternUtils lockHelper;
 	private boolean secure;
 
 	/**
@@ -30,7 +30,7 @@ public class Ect_Secure_Sms_config_password extends ECTLPreferenceActivity {
 		if (localPreferenceScreen != null) {
 			localPreferenceScreen.removeAll();
 		}
-		this.lockHelper = new LockPatternManager2(this, this.secure);
+		this.lockHelper = new LockPatternUtils(this, this.secure);
 
 		// The lock type is stored as a long under a key that depends on the secure flag. It
 		// defaults to UNSPECIFIED when nothing is stored.

@@ -20,7 +20,7 @@ import security.Setting.Activity.ECTLPreferenceActivity;
 public class Ect_Sms_config_password extends ECTLPreferenceActivity {
 
 	private boolean secure;
-	private LockPatternManager2 lockHelper;
+	private LockPatternUtils lockHelper;
 	private LockPatternManager lockManager;
 	/**
 	 * Cached by refreshPreferences and reused by onActivityResult. onActivityResult runs before
@@ -33,7 +33,7 @@ public class Ect_Sms_config_password extends ECTLPreferenceActivity {
 		PreferenceScreen preferenceScreen = getPreferenceScreen();
 		if (preferenceScreen != null)
 			preferenceScreen.removeAll();
-		this.lockHelper = new LockPatternManager2(this, this.secure);
+		this.lockHelper = new LockPatternUtils(this, this.secure);
 
 		// Quality constants fit in an int, so the narrowing cast is lossless.
 		this.passwordType = (int) PreferenceManager.getDefaultSharedPreferences(this).getLong(

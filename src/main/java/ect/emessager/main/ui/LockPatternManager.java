@@ -10,15 +10,15 @@ import android.content.Intent;
 public class LockPatternManager {
 	private final Activity activity;
 	private final boolean secure;
-	private final LockPatternManager2 lockUtils;
+	private final LockPatternUtils lockUtils;
 
 	public LockPatternManager(Activity activity, boolean secure) {
 		this.activity = activity;
 		this.secure = secure;
-		this.lockUtils = new LockPatternManager2(activity, secure);
+		this.lockUtils = new LockPatternUtils(activity, secure);
 	}
 
-	public LockPatternManager2 getLockUtils() {
+	public LockPatternUtils getLockUtils() {
 		return lockUtils;
 	}
 

@@ -2,7 +2,7 @@ package ect.emessager.main.ui;
 
 /**
  * One dot of the 3x3 lock pattern grid. The nine cells are shared, so cells can be compared with
- * ==; LockPatternManager2 stores a cell as row * 3 + column.
+ * ==; LockPatternUtils stores a cell as row * 3 + column.
  */
 public class PatternCell {
 	private static final PatternCell[][] CELLS = new PatternCell[3][3];

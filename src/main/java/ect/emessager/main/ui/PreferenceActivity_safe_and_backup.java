@@ -49,7 +49,7 @@ public class PreferenceActivity_safe_and_backup extends ECTLPreferenceActivity{
 		TitleBar.getInstance(this).setTitle(R.string.safe_and_backup, true);
 		// The summary is refreshed on every resume, so it reflects a lock set on the password
 		// screen after returning.
-		LockPatternManager2 m = new LockPatternManager2(PreferenceActivity_safe_and_backup.this,false);
+		LockPatternUtils m = new LockPatternUtils(PreferenceActivity_safe_and_backup.this,false);
 		if(m.isPatternOrPasswordRequired()==false){
 			findPreference("pref_key_normal_sms_private").setSummary(R.string.pref_summary_normal_sms_private_unenable);
 		}else{

@@ -87,7 +87,7 @@ public class LockScreensJobsTest {
 		assertFalse("first drawing only asks to repeat it", chooser.isFinishing());
 		draw(chooserView, L_SHAPE);
 		assertTrue(chooser.isFinishing());
-		LockPatternManager2 lock = new LockPatternManager2(RuntimeEnvironment.getApplication(), false);
+		LockPatternUtils lock = new LockPatternUtils(RuntimeEnvironment.getApplication(), false);
 		assertTrue(lock.isPatternOrPasswordRequired());
 
 		Intent confirm = confirmationOfPicker();
@@ -158,9 +158,9 @@ public class LockScreensJobsTest {
 		type(chooser, "2468");
 		type(chooser, "2468");
 		assertTrue(chooser.isFinishing());
-		LockPatternManager2 secureLock = new LockPatternManager2(RuntimeEnvironment.getApplication(), true);
+		LockPatternUtils secureLock = new LockPatternUtils(RuntimeEnvironment.getApplication(), true);
 		assertTrue(secureLock.checkPassword("2468"));
-		assertFalse("the public box stays unlocked", new LockPatternManager2(RuntimeEnvironment.getApplication(), false).isPatternOrPasswordRequired());
+		assertFalse("the public box stays unlocked", new LockPatternUtils(RuntimeEnvironment.getApplication(), false).isPatternOrPasswordRequired());
 
 		// change: the lock settings ask for the old PIN first
 		Intent settings = new Intent(RuntimeEnvironment.getApplication(), Ect_Sms_config_password.class).putExtra("isSecure", true);

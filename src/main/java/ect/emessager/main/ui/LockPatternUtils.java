@@ -20,7 +20,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.List;
 
-public class LockPatternManager2
+public class LockPatternUtils
 {
 	private static String PREFS_NAME = "ect_sms_security_settings_preference";
 	private final Context context;
@@ -30,7 +30,7 @@ public class LockPatternManager2
 	private DevicePolicyManager devicePolicyManager;
 	private boolean secureMode;
 
-	public LockPatternManager2(Context context, boolean secureMode)
+	public LockPatternUtils(Context context, boolean secureMode)
 	{
 		this.context = context;
 		this.contentResolver = context.getContentResolver();
