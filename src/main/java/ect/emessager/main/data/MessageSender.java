@@ -24,7 +24,7 @@ import java.util.List;
  * The message being written in one conversation: its text, type and recipients. Type 0 is sent as
  * an SMS through transaction.MessageSender; any other type goes out over IM, 6 to 9 (image, audio,
  * video, other file) as a file notice. Sending and saving a draft run on their own threads
- * (ReloadTask, ProcessTask); the old draft is deleted by a DeleteTask.
+ * (SendNowTask, ProcessTask); the old draft is deleted by a DeleteTask.
  */
 public class MessageSender {
     final Context context;
@@ -56,7 +56,7 @@ public class MessageSender {
     }
 
     public void send() {
-        new Thread(new ReloadTask(this, conversation, text.toString())).start();
+        new Thread(new SendNowTask(this, conversation, text.toString())).start();
     }
 
     public void saveDraft() {
@@ -68,7 +68,7 @@ public class MessageSender {
     }
 
     /**
-     * Run by ReloadTask.
+     * Run by SendNowTask.
      */
     void sendNow(Conversation conv, String body) {
         long threadId = conv.resolveThreadId();

@@ -3,12 +3,12 @@ package ect.emessager.main.data;
 /**
  * Holds a conversation and text for a later MessageSender call.
  */
-class ReloadTask implements Runnable {
+class SendNowTask implements Runnable {
 	final MessageSender owner;
 	private final Conversation target;
 	private final String text;
 
-	ReloadTask(MessageSender sender, Conversation conversation, String str) {
+	SendNowTask(MessageSender sender, Conversation conversation, String str) {
 		this.owner = sender;
 		this.target = conversation;
 		this.text = str;
