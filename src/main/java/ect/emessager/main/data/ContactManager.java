@@ -169,7 +169,7 @@ public class ContactManager implements ValueCallback {
 
     // a refresh requested while one is running is picked up by the running one
     public static void requestRefresh() {
-        // startLock guards started, so at most one ReloadTask2 runs. That task clears started when
+        // startLock guards started, so at most one ContactReloadTask runs. That task clears started when
         // it ends.
         synchronized (startLock) {
             if (started) {
@@ -179,7 +179,7 @@ public class ContactManager implements ValueCallback {
             started = true;
         }
         // The thread starts outside the lock so callers never block on the load.
-        Thread thread = new Thread(new ReloadTask2());
+        Thread thread = new Thread(new ContactReloadTask());
         thread.start();
     }
 

@@ -4,8 +4,8 @@ import ect.emessager.main.disposal.LogHelper;
 
 import java.util.HashSet;
 
-class ReloadTask2 implements Runnable {
-    ReloadTask2() {
+class ContactReloadTask implements Runnable {
+    ContactReloadTask() {
     }
 
     @Override
