@@ -17,6 +17,6 @@ class ClearSearchListener implements android.view.View.OnClickListener {
         // The text is cleared before the box is hidden, and any attached watcher is notified of
         // the empty text.
         control.searchEdit.setText("");
-        control.findViewById(R.id.ll_searchbox).setVisibility(8);
+        control.findViewById(R.id.ll_searchbox).setVisibility(View.GONE);
     }
 }

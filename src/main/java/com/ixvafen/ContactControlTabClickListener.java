@@ -63,7 +63,7 @@ class ContactControlTabClickListener implements View.OnClickListener {
 			// (0 is View.VISIBLE). An empty query leaves the list unfiltered.
 			if (querySeq.length() > 0) {
 				this.control.filterContacts(query);
-				this.control.clearSearchResultButton.setVisibility(0);
+				this.control.clearSearchResultButton.setVisibility(View.VISIBLE);
 			}
 		} else if ((v != this.control.recentUserIcon)
 				&& (v != this.control.recentUserLayout)) {
@@ -88,15 +88,15 @@ class ContactControlTabClickListener implements View.OnClickListener {
 				final String query = querySeq.toString();
 				if (querySeq.length() > 0) {
 					this.control.filterContacts(query);
-					this.control.clearSearchResultButton.setVisibility(0);
+					this.control.clearSearchResultButton.setVisibility(View.VISIBLE);
 				}
 			} else if (v == this.control.clearSearchResultButton) {
 				// Clearing empties the query, hides the search bar and the clear button (8 is
 				// View.GONE), and restores the unfiltered adapter.
 				this.control.searchEdit.setText((CharSequence) null);
-				this.control.findViewById(R.id.ll_searchbox).setVisibility(8);
-				this.control.contactListView.setVisibility(0);
-				this.control.clearSearchResultButton.setVisibility(8);
+				this.control.findViewById(R.id.ll_searchbox).setVisibility(View.GONE);
+				this.control.contactListView.setVisibility(View.VISIBLE);
+				this.control.clearSearchResultButton.setVisibility(View.GONE);
 				this.control.pageStart = 0;
 				this.control.pageEnd = 0;
 				this.control.contactListView.setAdapter(ContactControl.buildAdapter(this.control));
@@ -124,7 +124,7 @@ class ContactControlTabClickListener implements View.OnClickListener {
 				final String query = querySeq.toString();
 				if (querySeq.length() > 0) {
 					this.control.filterContacts(query);
-					this.control.clearSearchResultButton.setVisibility(0);
+					this.control.clearSearchResultButton.setVisibility(View.VISIBLE);
 				}
 			}
 		} else {

@@ -49,9 +49,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                 ContactControl.updateSelectedView(control, ContactControl.selectedIds);
                 // Visibility 8 is GONE and 0 is VISIBLE.
                 if (ContactControl.selectedNumbers.isEmpty())
-                    control.bottomPanel.setVisibility(8);
+                    control.bottomPanel.setVisibility(View.GONE);
                 else
-                    control.bottomPanel.setVisibility(0);
+                    control.bottomPanel.setVisibility(View.VISIBLE);
                 map.remove("isselected");
                 map.put("isselected", "true");
             } else {
@@ -72,9 +72,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                 if (ContactControl.pendingUpdate) {
                     ContactControl.updateSelectedView(control, ContactControl.selectedIds);
                     if (ContactControl.selectedNumbers.isEmpty())
-                        control.bottomPanel.setVisibility(8);
+                        control.bottomPanel.setVisibility(View.GONE);
                     else
-                        control.bottomPanel.setVisibility(0);
+                        control.bottomPanel.setVisibility(View.VISIBLE);
                 }
             }
             // Redraws the rows so the new checked state shows.

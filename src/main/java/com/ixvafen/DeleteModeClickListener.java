@@ -17,7 +17,7 @@ class DeleteModeClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        control.bottomPanel.setVisibility(0);
+        control.bottomPanel.setVisibility(View.VISIBLE);
         control.okButton.setText(control.getResources().getString(
                 R.string.string_delete));
         control.deleteMode = true;

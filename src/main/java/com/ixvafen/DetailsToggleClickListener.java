@@ -29,12 +29,12 @@ class DetailsToggleClickListener implements View.OnClickListener {
 
 			// 0 is View.VISIBLE and 8 is View.GONE. Any other visibility makes the click do
 			// nothing.
-			if (linearLayout.getVisibility() == 0) {
+			if (linearLayout.getVisibility() == View.VISIBLE) {
 				ContactListItem.currentItem = null;
-				linearLayout.setVisibility(8);
+				linearLayout.setVisibility(View.GONE);
 				this.item.dropListClick
 						.setBackgroundResource(R.drawable.newprivatedetails_arrow_down);
-			} else if (linearLayout.getVisibility() == 8) {
+			} else if (linearLayout.getVisibility() == View.GONE) {
 				// only one item keeps its drop list open at a time
 				if (ContactListItem.currentItem != null) {
 					ContactListItem.currentItem.setDropListVisibility(8);

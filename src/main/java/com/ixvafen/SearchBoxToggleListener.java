@@ -17,10 +17,10 @@ class SearchBoxToggleListener implements android.view.View.OnClickListener {
         // Toggles the search box (8 is GONE, 0 is VISIBLE). Opening it also shows searchPanel,
         // which closing leaves unchanged.
         if (control.findViewById(R.id.ll_searchbox).getVisibility() == View.VISIBLE)
-            control.findViewById(R.id.ll_searchbox).setVisibility(8);
+            control.findViewById(R.id.ll_searchbox).setVisibility(View.GONE);
         else {
-            control.findViewById(R.id.ll_searchbox).setVisibility(0);
-            control.searchEdit.setVisibility(0);
+            control.findViewById(R.id.ll_searchbox).setVisibility(View.VISIBLE);
+            control.searchEdit.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -25,7 +25,7 @@ class SearchKeyListener implements View.OnKeyListener {
         if (i != KeyEvent.KEYCODE_SEARCH || keyevent.getAction() != 0) {
             flag = false;
         } else {
-            control.searchEdit.setVisibility(0);
+            control.searchEdit.setVisibility(View.VISIBLE);
             float f;
             AnimationSet animationset;
             TranslateAnimation translateanimation;

@@ -34,7 +34,7 @@ class SetUserKeyClickListener implements View.OnClickListener {
          // shouldBlock flags.
          inputDialogHelper.getSecondInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(32), new CommandInputFilter(this)});
          // Only the second input stays visible (8 is View.GONE, 0 is View.VISIBLE).
-         inputDialogHelper.getMessageView().setVisibility(8);
+         inputDialogHelper.getMessageView().setVisibility(View.GONE);
          inputDialogHelper.setNumberInputVisibility(8);
          inputDialogHelper.setSecondVisibility(0);
          // Pre-filled with the current key, so pressing OK without edits writes the same value

@@ -1,5 +1,7 @@
 package com.ixvafen;
 
+import android.view.View;
+
 /**
  * Shows the listType 10 results, or the empty view when there are none, then closes the progress
  * dialog.
@@ -18,11 +20,11 @@ class ShowSearchResult implements Runnable {
             searchTask.control.contactListView
                     .setAdapter(searchTask.control.createListAdapter(
                             ContactControl.contactList));
-            searchTask.control.contactListView.setVisibility(0);
-            searchTask.control.emptySearchView.setVisibility(8);
+            searchTask.control.contactListView.setVisibility(View.VISIBLE);
+            searchTask.control.emptySearchView.setVisibility(View.GONE);
         } else {
-            searchTask.control.emptySearchView.setVisibility(0);
-            searchTask.control.contactListView.setVisibility(8);
+            searchTask.control.emptySearchView.setVisibility(View.VISIBLE);
+            searchTask.control.contactListView.setVisibility(View.GONE);
         }
         // progressDialog is null if it was never shown, for example after a BadTokenException.
         if (ContactControl.sharedProgressDialog != null)

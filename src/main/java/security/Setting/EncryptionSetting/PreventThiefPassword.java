@@ -68,7 +68,7 @@ public class PreventThiefPassword extends SettingActivity {
 	      !PreferenceStore.getEncryptedString(context, "ESEC1004", "").equals("") && "control_password".equals(this.mode))
 	    {
 	      // 8 is View.GONE, so isInputVisible returns false from here on.
-	      this.confirmInput.setVisibility(8);
+	      this.confirmInput.setVisibility(View.GONE);
 	      if ("control_password".equals(this.mode))
 	        setHintText(this.passwordInput, this.context.getString(R.string.private_old_prevent_password));
 	      else if ("modify_password".equals(this.mode))
@@ -157,7 +157,7 @@ public class PreventThiefPassword extends SettingActivity {
    */
   final boolean isInputVisible()
   {
-    return (this.passwordInput.getVisibility() == 0) && (this.confirmInput.getVisibility() == 0);
+    return (this.passwordInput.getVisibility() == View.VISIBLE) && (this.confirmInput.getVisibility() == View.VISIBLE);
   }
 
   @Override

@@ -65,13 +65,13 @@ public class StorageEncryption extends SettingActivity {
     LinearLayout localLinearLayout = localInputDialogHelper.createLayout(this.context);
     EditText localEditText1 = localInputDialogHelper.getNumberInput();
     // 8 is View.GONE; the dialog's own setMessage text is shown instead.
-    localInputDialogHelper.getMessageView().setVisibility(8);
+    localInputDialogHelper.getMessageView().setVisibility(View.GONE);
     EditText localEditText2;
     switch (paramInt)
     {
     case 1:
       localEditText2 = localInputDialogHelper.getSecondInput();
-      localEditText2.setVisibility(0);
+      localEditText2.setVisibility(View.VISIBLE);
       setHintText(localEditText1, getString(R.string.entry_password));
       setHintText(localEditText2, getString(R.string.entry_password_again));
       // 3 is InputType.TYPE_CLASS_PHONE, which brings up a phone-style numeric keypad.

@@ -1,6 +1,7 @@
 package security.Setting.InformationIntercept;
 
 import android.widget.CompoundButton;
+import android.view.View;
 
 import security.Setting.data.AccountInfo;
 
@@ -37,11 +38,11 @@ class BlackListCheckedListener implements CompoundButton.OnCheckedChangeListener
 		// The buttons are shown (0, VISIBLE) only while an entry is selected, and hidden (8, GONE)
 		// when none is.
 		if (!adapter.blackList.entriesById.isEmpty()) {
-			if (adapter.blackList.buttonsLayout.getVisibility() == 8) {
-				adapter.blackList.buttonsLayout.setVisibility(0);
+			if (adapter.blackList.buttonsLayout.getVisibility() == View.GONE) {
+				adapter.blackList.buttonsLayout.setVisibility(View.VISIBLE);
 			}
-		} else if (adapter.blackList.entriesById.isEmpty() && adapter.blackList.buttonsLayout.getVisibility() == 0) {
-			adapter.blackList.buttonsLayout.setVisibility(8);
+		} else if (adapter.blackList.entriesById.isEmpty() && adapter.blackList.buttonsLayout.getVisibility() == View.VISIBLE) {
+			adapter.blackList.buttonsLayout.setVisibility(View.GONE);
 		}
 	}
 }

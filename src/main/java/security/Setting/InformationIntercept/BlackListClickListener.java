@@ -34,8 +34,8 @@ class BlackListClickListener implements View.OnClickListener {
 				}
 				blackList.entriesById.clear();
 				if (blackList.entriesById.isEmpty()
-						&& blackList.buttonsLayout.getVisibility() == 0) {
-					blackList.buttonsLayout.setVisibility(8);
+						&& blackList.buttonsLayout.getVisibility() == View.VISIBLE) {
+					blackList.buttonsLayout.setVisibility(View.GONE);
 				}
 				blackList.refreshAdapter();
 			}
@@ -55,12 +55,12 @@ class BlackListClickListener implements View.OnClickListener {
 				}
 			}
 			blackList.entriesById.clear();
-			if (blackList.buttonsLayout.getVisibility() == 0) {
-				blackList.buttonsLayout.setVisibility(8);
+			if (blackList.buttonsLayout.getVisibility() == View.VISIBLE) {
+				blackList.buttonsLayout.setVisibility(View.GONE);
 			}
 		} else if (v == blackList.clearSearchButton) {
 			// 4 is INVISIBLE, so the button keeps its layout space.
-			blackList.clearSearchButton.setVisibility(4);
+			blackList.clearSearchButton.setVisibility(View.INVISIBLE);
 			blackList.searchEdit.setText("");
 			// A shallow copy, so later changes to visibleEntries leave allEntries unchanged.
 			blackList.visibleEntries = (ArrayList<AccountInfo>) blackList.allEntries.clone();

@@ -24,7 +24,7 @@ class InterceptWordsClickListener implements View.OnClickListener {
 			interceptWords.showDialog(1);
 		} else if (v == interceptWords.btnClearSearch) {
 			interceptWords.searchEdit.setText("");
-			interceptWords.btnClearSearch.setVisibility(4);
+			interceptWords.btnClearSearch.setVisibility(View.INVISIBLE);
 			// A shallow copy, so later changes to shownWords leave allWords unchanged.
 			interceptWords.shownWords = (ArrayList<Record>) interceptWords.allWords.clone();
 			interceptWords.refreshList();

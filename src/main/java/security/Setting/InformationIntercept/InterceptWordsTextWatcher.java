@@ -2,6 +2,7 @@ package security.Setting.InformationIntercept;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -34,11 +35,11 @@ class InterceptWordsTextWatcher implements TextWatcher {
 		// Empty text restores a shallow copy of the full list directly, without posting the filter
 		// task.
 		if (s.length() == 0) {
-			interceptWords.btnClearSearch.setVisibility(4);
+			interceptWords.btnClearSearch.setVisibility(View.INVISIBLE);
 			interceptWords.shownWords = (ArrayList<Record>) interceptWords.allWords.clone();
 			interceptWords.refreshList();
 		} else {
-			interceptWords.btnClearSearch.setVisibility(0);
+			interceptWords.btnClearSearch.setVisibility(View.VISIBLE);
 			// Any pending run is removed first, so a burst of keystrokes queues at most one filter
 			// pass.
 			interceptWords.handler.removeCallbacks(interceptWords.filterTask);

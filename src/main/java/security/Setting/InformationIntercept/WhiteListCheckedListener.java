@@ -1,6 +1,7 @@
 package security.Setting.InformationIntercept;
 
 import android.widget.CompoundButton;
+import android.view.View;
 
 import security.Setting.data.NameBean;
 
@@ -35,11 +36,11 @@ class WhiteListCheckedListener implements CompoundButton.OnCheckedChangeListener
 		// The bar is shown (0, VISIBLE) only while something is selected, and hidden (8, GONE)
 		// otherwise.
 		if (adapter.whiteList.selectedItems.isEmpty()) {
-			if (adapter.whiteList.buttonBar.getVisibility() == 0) {
-				adapter.whiteList.buttonBar.setVisibility(8);
+			if (adapter.whiteList.buttonBar.getVisibility() == View.VISIBLE) {
+				adapter.whiteList.buttonBar.setVisibility(View.GONE);
 			}
-		} else if (!adapter.whiteList.selectedItems.isEmpty() && adapter.whiteList.buttonBar.getVisibility() == 8) {
-			adapter.whiteList.buttonBar.setVisibility(0);
+		} else if (!adapter.whiteList.selectedItems.isEmpty() && adapter.whiteList.buttonBar.getVisibility() == View.GONE) {
+			adapter.whiteList.buttonBar.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -117,7 +117,7 @@ public class PreventTheftSetting extends SettingActivity
         autoForwardLayout.setOnClickListener(clickListener);
         remoteBackLayout.setOnClickListener(clickListener);
         // 8 is View.GONE, so remote back is always hidden whatever its config says.
-        remoteBackLayout.setVisibility(8);
+        remoteBackLayout.setVisibility(View.GONE);
         destroyAllLayout.setOnClickListener(clickListener);
         remoteLocationLayout.setOnClickListener(clickListener);
         phoneLockingLayout.setOnClickListener(clickListener);

@@ -105,7 +105,7 @@ public class RemoteOperate extends SettingActivity implements LocationCallback
         systemAudioLayout.setOnClickListener(clickListener);
         // The alarm-type radios are shown only for size 2.
         if (alarmInfo.getSize() == 2)
-            radioGroupLayout.setVisibility(0);
+            radioGroupLayout.setVisibility(View.VISIBLE);
         alarmInfo.getSize();
         alarmInfo.getSize();
     }
@@ -211,11 +211,11 @@ public class RemoteOperate extends SettingActivity implements LocationCallback
             case 4:
             case 5:
             case 6:
-                openShowLayout.setVisibility(0);
+                openShowLayout.setVisibility(View.VISIBLE);
                 openShowText.setText(getString(alarmInfo.getCount()));
                 break;
             case 1:
-              this.simChangeLayout.setVisibility(0);
+              this.simChangeLayout.setVisibility(View.VISIBLE);
               break;
             default:
               break;

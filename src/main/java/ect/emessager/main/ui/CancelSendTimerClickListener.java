@@ -26,8 +26,8 @@ class CancelSendTimerClickListener implements android.view.View.OnClickListener 
         if (activity.encryptButton != null)
             activity.encryptButton.setEnabled(true);
         activity.textEditor.setFocusableInTouchMode(true);
-        activity.sendButton.setVisibility(0);
+        activity.sendButton.setVisibility(View.VISIBLE);
         // 8 is View.GONE.
-        activity.countdownView.setVisibility(8);
+        activity.countdownView.setVisibility(View.GONE);
     }
 }

@@ -133,25 +133,25 @@ public class ConversationListItem extends RelativeLayout
             ? getResources().getDrawable(R.drawable.email_conversation_icon) : contactAvatar;
         // Visibility values: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
         if (!header.isSpam())
-          findViewById(R.id.user_indicator).setVisibility(4);
+          findViewById(R.id.user_indicator).setVisibility(View.INVISIBLE);
         else
-          findViewById(R.id.user_indicator).setVisibility(0);
+          findViewById(R.id.user_indicator).setVisibility(View.VISIBLE);
         // For a thread with no messages, this overrides the spam result, and the indicator follows
         // the IM state instead.
         if (header.getMessageCount() == 0)
         {
           if (ImManager.getInstance().isRegistered() && ImManager.getInstance().isXmppEnabled())
-            findViewById(R.id.user_indicator).setVisibility(4);
+            findViewById(R.id.user_indicator).setVisibility(View.INVISIBLE);
           else
-            findViewById(R.id.user_indicator).setVisibility(0);
+            findViewById(R.id.user_indicator).setVisibility(View.VISIBLE);
         }
         if (header.getStatus() != 0)
-          findViewById(R.id.online).setVisibility(8);
+          findViewById(R.id.online).setVisibility(View.GONE);
         else
-          findViewById(R.id.online).setVisibility(8);
+          findViewById(R.id.online).setVisibility(View.GONE);
         // The mailbox thread always hides the indicator, whatever was set above.
         if (header.getRecipients().get(0).getNormalizedNumber().equals("+8600000000001"))
-          findViewById(R.id.user_indicator).setVisibility(4);
+          findViewById(R.id.user_indicator).setVisibility(View.INVISIBLE);
         // The number is converted to international form using the SIM subscriber ID before it is
         // compared with the reserved numbers. A null result keeps the avatar chosen above and
         // leaves the badge untouched.
@@ -182,17 +182,17 @@ public class ConversationListItem extends RelativeLayout
       }
       else
       {
-        findViewById(R.id.online).setVisibility(8);
-        findViewById(R.id.user_indicator).setVisibility(4);
+        findViewById(R.id.online).setVisibility(View.GONE);
+        findViewById(R.id.user_indicator).setVisibility(View.INVISIBLE);
         avatar = groupIcon;
         this.avatarBadge.setBackgroundResource(ChoiceAvatar.getOtherAvatarResId(this.mContext));
         this.avatarBadge.setContactUri(null);
-        this.avatarBadge.setVisibility(0);
+        this.avatarBadge.setVisibility(View.VISIBLE);
         if (0 != 0)
           contact.setFlagged(true);
       }
       this.avatarBadge.setImageDrawable(avatar);
-      this.avatarBadge.setVisibility(0);
+      this.avatarBadge.setVisibility(View.VISIBLE);
       if (contact != null)
         contact.setFlagged(true);
     }
@@ -221,7 +221,7 @@ public class ConversationListItem extends RelativeLayout
     }
     else
     {
-      findViewById(R.id.user_frame_1).setVisibility(0);
+      findViewById(R.id.user_frame_1).setVisibility(View.VISIBLE);
       // getMessageCount() equal to 1000 gives the unread background even when the thread is read.
       background = header.isRead() && header.getMessageCount() != 1000
           ? this.mContext.getResources().getDrawable(R.drawable.conversation_item_background_read)
@@ -229,13 +229,13 @@ public class ConversationListItem extends RelativeLayout
     }
     setBackgroundDrawable(background);
     if (header.isRead())
-      this.unreadIndicator.setVisibility(8);
+      this.unreadIndicator.setVisibility(View.GONE);
     else
-      this.unreadIndicator.setVisibility(0);
+      this.unreadIndicator.setVisibility(View.VISIBLE);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.attachmentView.getLayoutParams();
     boolean delivered = header.isDelivered();
     header.isLocked();
-    this.attachmentView.setVisibility(8);
+    this.attachmentView.setVisibility(View.GONE);
     this.dateView.setText(header.getFromName());
     this.fromView.setText(buildFromText(header));
     RecipientList recipients = header.getRecipients();
@@ -256,9 +256,9 @@ public class ConversationListItem extends RelativeLayout
     if (this.draftView != null)
     {
       if (header.isSecure())
-        this.draftView.setVisibility(0);
+        this.draftView.setVisibility(View.VISIBLE);
       else
-        this.draftView.setVisibility(8);
+        this.draftView.setVisibility(View.GONE);
     }
     this.errorView.setVisibility(delivered ? 0 : 8);
     if (ImManager.getInstance().isRegistered())

@@ -2,6 +2,7 @@ package ect.emessager.main.ui;
 
 import ect.emessager.main.data.Conversation;
 import ect.emessager.main.ui.chat.ImManager;
+import android.view.View;
 
 class ConversationRefreshTask
   implements Runnable
@@ -21,7 +22,7 @@ class ConversationRefreshTask
       ConversationList.pendingUpdates = -1 + ConversationList.pendingUpdates;
       Conversation.flushCache();
       if ((ImManager.getInstance().isRegistered()) && (!ImManager.getInstance().isXmppEnabled()))
-        this.refresher.conversationList.composeButton.setVisibility(8);
+        this.refresher.conversationList.composeButton.setVisibility(View.GONE);
       this.refresher.conversationList.adapter.notifyDataSetChanged();
     }
     while (ConversationList.pendingUpdates > 0);

@@ -39,7 +39,7 @@ class EncryptButtonClickListener implements android.view.View.OnClickListener {
                     Toast.makeText(activity, activity.getString(R.string.import_or_input_phoneNumber), 0).show();
                 } else if (activity.recipientsView.getText().toString().split(",").length > 1) {
                     // 0 is View.VISIBLE, so a shown audio panel blocks the change.
-                    if (activity.audioPanel.getVisibility() == 0) {
+                    if (activity.audioPanel.getVisibility() == View.VISIBLE) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.audio_can_not_use_this_function), 1).show();
                     } else if (activity.secureOption > 1) {
                         // switch from self-destruct back to encrypted message
@@ -58,7 +58,7 @@ class EncryptButtonClickListener implements android.view.View.OnClickListener {
                 } else {
                     // For a single recipient, the whole field text is passed as the number.
                     if (ImManager.getInstance().isRegisteredFriend(activity, activity.recipientsView.getText().toString())) {
-                        if (activity.audioPanel.getVisibility() == 0) {
+                        if (activity.audioPanel.getVisibility() == View.VISIBLE) {
                             Toast.makeText(activity, activity.getResources().getString(R.string.audio_can_not_use_this_function), 1).show();
                         } else if (activity.secureOption > 1) {
                             activity.secureOption = 1;

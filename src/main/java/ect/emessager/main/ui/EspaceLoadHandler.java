@@ -5,6 +5,7 @@ import android.os.Message;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.view.View;
 
 import ect.emessager.main.R;
 import ect.emessager.main.ui.chat.RegisterHelper;
@@ -29,17 +30,17 @@ class EspaceLoadHandler extends Handler
     {
       RelativeLayout localRelativeLayout = (RelativeLayout)this.space.findViewById(R.id.default_net_panel);
       if (localRelativeLayout != null)
-        localRelativeLayout.setVisibility(8);
-      localWebView.setVisibility(0);
+        localRelativeLayout.setVisibility(View.GONE);
+      localWebView.setVisibility(View.VISIBLE);
       localWebView.getSettings().setCacheMode(2);
       localWebView.loadUrl(RegisterHelper.getChannelUrl(this.space));
     }
     else
     {
-      localWebView.setVisibility(8);
+      localWebView.setVisibility(View.GONE);
       RelativeLayout localRelativeLayout2 = (RelativeLayout)this.space.findViewById(R.id.default_net_panel);
       if (localRelativeLayout2 != null)
-        localRelativeLayout2.setVisibility(0);
+        localRelativeLayout2.setVisibility(View.VISIBLE);
     }
     super.handleMessage(paramMessage);
   }

@@ -20,9 +20,9 @@ class PassWordEnterConfirmFocus implements android.view.View.OnFocusChangeListen
 			else
 				passwordView.headerText.setText(passwordView.context.getString(R.string.private_save_password_again));
 			passwordView.passwordEntryAgain.setSelection(passwordView.passwordEntryAgain.getText().toString().length());
-			passwordView.clearButton.setVisibility(0);
+			passwordView.clearButton.setVisibility(View.VISIBLE);
 		} else {
-			passwordView.clearButton.setVisibility(8);
+			passwordView.clearButton.setVisibility(View.GONE);
 		}
 		// Requests a redraw after the visibility change.
 		passwordView.postInvalidate();

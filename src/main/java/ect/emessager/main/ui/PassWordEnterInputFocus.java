@@ -23,9 +23,9 @@ class PassWordEnterInputFocus implements android.view.View.OnFocusChangeListener
 			else
 				passwordView.headerText.setText(passwordView.context.getString(R.string.private_secure_password));
 			passwordView.passwordEntryFirst.setSelection(passwordView.passwordEntryFirst.getText().toString().length());
-			passwordView.clearButton.setVisibility(0);
+			passwordView.clearButton.setVisibility(View.VISIBLE);
 		} else {
-			passwordView.clearButton.setVisibility(8);
+			passwordView.clearButton.setVisibility(View.GONE);
 		}
 		// Requests a redraw after the visibility change.
 		passwordView.postInvalidate();

@@ -1,6 +1,7 @@
 package ect.emessager.main.ui;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import ect.emessager.main.R;
 
@@ -16,8 +17,8 @@ class PopupCountdownTimer extends CountDownTimer {
 	 */
 	public void onFinish() {
 			popup.sendReply(null, null);
-			Popup.replyButton.setVisibility(0);
-			Popup.cancelReplyButton.setVisibility(8);
+			Popup.replyButton.setVisibility(View.VISIBLE);
+			Popup.cancelReplyButton.setVisibility(View.GONE);
 	}
 	
 	/**

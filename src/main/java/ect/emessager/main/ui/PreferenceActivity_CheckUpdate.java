@@ -241,7 +241,7 @@ public class PreferenceActivity_CheckUpdate extends ECTActivity implements View.
         // If IM is already connected, the check starts at once. Otherwise it waits for onConnected
         // or onCheckStarted.
         if (ImManager.getInstance().isXmppEnabled()) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             cancelButton.setVisibility(View.VISIBLE);
             checkUpdateView.setText(getString(R.string.curdownloader_2));
             moreView.setVisibility(View.GONE);

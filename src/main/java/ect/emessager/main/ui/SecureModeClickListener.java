@@ -100,7 +100,7 @@ class SecureModeClickListener implements View.OnClickListener {
                confirmInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                // 8 is View.GONE and 0 is View.VISIBLE: the message line is hidden and both inputs
                // are shown.
-               helper.getMessageView().setVisibility(8);
+               helper.getMessageView().setVisibility(View.GONE);
                helper.setNumberInputVisibility(0);
                helper.setSecondVisibility(0);
                dialog = (new CustomDialogBuilder(this.conversationList)).setView(layout).setTitle(title).setPositiveButton(this.conversationList.getResources().getString(R.string.ok), new RegisterPasswordConfirmListener(passwordInput, confirmInput)).setNegativeButton(this.conversationList.getResources().getString(R.string.cancel), new DismissDialogListener2()).create();
@@ -114,7 +114,7 @@ class SecureModeClickListener implements View.OnClickListener {
                passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                new PasswordKeyListener();
                passwordInput.setHint(this.conversationList.getResources().getString(R.string.private_secure_password));
-               helper.getMessageView().setVisibility(8);
+               helper.getMessageView().setVisibility(View.GONE);
                // Only the second input is shown, so the password is typed into that field.
                helper.setNumberInputVisibility(8);
                helper.setSecondVisibility(0);

@@ -1,6 +1,7 @@
 package ect.emessager.main.ui;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.zaldevo.common.IntentReceiver;
 
@@ -26,8 +27,8 @@ class SendCountDownTimer extends CountDownTimer {
         activity.doSendMessage();
         if (activity.isEmailEnabled())
             IntentReceiver.sendEmailBroadcast(activity, IntentReceiver.joinEmailAddresses(activity.emailToEditor.getText().toString(), ","), activity.emailCcEditor.getText().toString(), activity.emailBccEditor.getText().toString(), activity.emailSubjectEditor.getText().toString(), activity.textEditor.getText().toString(), null, activity.getEmailAttachments());
-        activity.sendButton.setVisibility(0);
-        activity.countdownView.setVisibility(8);
+        activity.sendButton.setVisibility(View.VISIBLE);
+        activity.countdownView.setVisibility(View.GONE);
         ComposeMessageActivity.sIsCountingDown = false;
         activity.textEditor.setFocusableInTouchMode(true);
     }

@@ -1,6 +1,7 @@
 package ect.emessager.main.ui;
 
 import ect.emessager.main.R;
+import android.view.View;
 
 /**
  * Sets the offline drawable and hides the status text (8 = GONE). The indicator's visibility is
@@ -16,6 +17,6 @@ class SetOfflineIndicatorRunnable implements Runnable {
     @Override
     public void run() {
         activity.statusIndicator.setBackgroundResource(R.drawable.offline_indicator);
-        activity.statusText.setVisibility(8);
+        activity.statusText.setVisibility(View.GONE);
     }
 }

@@ -18,9 +18,9 @@ class ToggleContentClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         View view1 = activity.findViewById(R.id.content);
-        if (view1.getVisibility() == 8)
-            view1.setVisibility(0);
+        if (view1.getVisibility() == View.GONE)
+            view1.setVisibility(View.VISIBLE);
         else
-            view1.setVisibility(8);
+            view1.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package ect.emessager.main.ui;
 
 import ect.emessager.main.R;
+import android.view.View;
 
 /**
  * Puts the compose screen back into its chat layout: hides the input panels, shows the online
@@ -39,6 +40,6 @@ class UiResetRunnable implements Runnable {
         // The divider is only ever hidden here, never shown, so it keeps its state while logged in
         // and not in offline mode.
         if(!ect.emessager.main.ui.chat.ImManager.getInstance().isXmppEnabled() || ect.emessager.main.ui.chat.ImManager.getInstance().isOfflineMode())
-        	activity.dividerView.setVisibility(8);//GONE
+        	activity.dividerView.setVisibility(View.GONE);//GONE
     }
 }

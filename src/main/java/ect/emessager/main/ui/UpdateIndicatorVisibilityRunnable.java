@@ -1,6 +1,7 @@
 package ect.emessager.main.ui;
 
 import ect.emessager.main.R;
+import android.view.View;
 
 /**
  * Applies a visibility to the status container, indicator and text. The constructor takes the
@@ -22,9 +23,9 @@ class UpdateIndicatorVisibilityRunnable implements Runnable {
         // Showing (0) is suppressed in secret mode 1, where all three views stay GONE.
         if (visibility == 0) {
             if (ConversationList.getSecretMode() == 1) {
-                activity.statusContainer.setVisibility(8);
-                activity.statusIndicator.setVisibility(8);
-                activity.statusText.setVisibility(8);
+                activity.statusContainer.setVisibility(View.GONE);
+                activity.statusIndicator.setVisibility(View.GONE);
+                activity.statusText.setVisibility(View.GONE);
             } else {
                 activity.statusContainer.setVisibility(visibility);
                 activity.statusIndicator.setVisibility(visibility);
@@ -35,8 +36,8 @@ class UpdateIndicatorVisibilityRunnable implements Runnable {
             // the offline drawable. Only the text takes the given visibility.
             if (offline) {
                 activity.statusIndicator.setBackgroundResource(R.drawable.offline_indicator);
-                activity.statusIndicator.setVisibility(0);
-                activity.statusContainer.setVisibility(0);
+                activity.statusIndicator.setVisibility(View.VISIBLE);
+                activity.statusContainer.setVisibility(View.VISIBLE);
             } else {
                 activity.statusIndicator.setVisibility(visibility);
                 activity.statusContainer.setVisibility(visibility);
