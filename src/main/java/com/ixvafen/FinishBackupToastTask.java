@@ -17,7 +17,7 @@ class FinishBackupToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(control, control.getString(R.string.finishBackupDB), 1)
+        Toast.makeText(control, control.getString(R.string.finishBackupDB), Toast.LENGTH_LONG)
                 .show();
     }
 }

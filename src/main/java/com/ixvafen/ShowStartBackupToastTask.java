@@ -17,7 +17,7 @@ class ShowStartBackupToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(control, control.getString(R.string.startBackupDB), 1)
+        Toast.makeText(control, control.getString(R.string.startBackupDB), Toast.LENGTH_LONG)
                 .show();
     }
 }

@@ -62,7 +62,7 @@ class CreateFileListener implements DialogInterface.OnClickListener {
                             new InputStreamReader(process.getErrorStream()));
                     // On a nonzero exit, the first stderr line is shown as the toast text.
                     if (process.waitFor() != 0) {
-                        Toast.makeText(this.owner.activity, reader.readLine(), 1).show();
+                        Toast.makeText(this.owner.activity, reader.readLine(), Toast.LENGTH_LONG).show();
                     } else {
                         created = true;
                     }

@@ -80,7 +80,7 @@ class ProgressHandler extends Handler {
 
                 return;
             case 28:
-                Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.file_manager_dele_file_error), 0).show();
+                Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.file_manager_dele_file_error), Toast.LENGTH_SHORT).show();
                 return;
             case 29:
                 this.owner.onOperationResult(29);

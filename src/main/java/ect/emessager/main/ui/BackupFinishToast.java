@@ -16,6 +16,6 @@ class BackupFinishToast
 
   public void run()
   {
-    Toast.makeText(this.conversationList, this.conversationList.getString(R.string.finishBackupDB), 1).show();
+    Toast.makeText(this.conversationList, this.conversationList.getString(R.string.finishBackupDB), Toast.LENGTH_LONG).show();
   }
 }

@@ -16,6 +16,6 @@ class BackupStartToast
 
   public void run()
   {
-    Toast.makeText(this.conversationList, this.conversationList.getString(R.string.startBackupDB), 1).show();
+    Toast.makeText(this.conversationList, this.conversationList.getString(R.string.startBackupDB), Toast.LENGTH_LONG).show();
   }
 }

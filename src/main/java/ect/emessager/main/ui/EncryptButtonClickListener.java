@@ -32,15 +32,15 @@ class EncryptButtonClickListener implements android.view.View.OnClickListener {
             // A missing config counts the same as a disabled service.
             if (vipserveconfig == null || vipserveconfig.isEnable == 0) {
                 new Toast(activity);
-                Toast.makeText(activity, activity.getResources().getString(R.string.current_version_can_not_use), 1).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.current_version_can_not_use), Toast.LENGTH_LONG).show();
             } else if (ImManager.getInstance().isActivated()) {
                 // An empty recipients field shows a short toast and leaves secureOption unchanged.
                 if (activity.recipientsView.getText().toString().length() <= 0) {
-                    Toast.makeText(activity, activity.getString(R.string.import_or_input_phoneNumber), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.import_or_input_phoneNumber), Toast.LENGTH_SHORT).show();
                 } else if (activity.recipientsView.getText().toString().split(",").length > 1) {
                     // 0 is View.VISIBLE, so a shown audio panel blocks the change.
                     if (activity.audioPanel.getVisibility() == View.VISIBLE) {
-                        Toast.makeText(activity, activity.getResources().getString(R.string.audio_can_not_use_this_function), 1).show();
+                        Toast.makeText(activity, activity.getResources().getString(R.string.audio_can_not_use_this_function), Toast.LENGTH_LONG).show();
                     } else if (activity.secureOption > 1) {
                         // switch from self-destruct back to encrypted message
                         activity.secureOption = 1;
@@ -59,7 +59,7 @@ class EncryptButtonClickListener implements android.view.View.OnClickListener {
                     // For a single recipient, the whole field text is passed as the number.
                     if (ImManager.getInstance().isRegisteredFriend(activity, activity.recipientsView.getText().toString())) {
                         if (activity.audioPanel.getVisibility() == View.VISIBLE) {
-                            Toast.makeText(activity, activity.getResources().getString(R.string.audio_can_not_use_this_function), 1).show();
+                            Toast.makeText(activity, activity.getResources().getString(R.string.audio_can_not_use_this_function), Toast.LENGTH_LONG).show();
                         } else if (activity.secureOption > 1) {
                             activity.secureOption = 1;
                             activity.eMessageButton.setBackgroundResource(R.drawable.btn_e_msg_2);
@@ -72,7 +72,7 @@ class EncryptButtonClickListener implements android.view.View.OnClickListener {
                             activity.secureOption = 0;
                         }
                     } else {
-                        Toast.makeText(activity, activity.getResources().getString(R.string.remote_user_not_ect_user), 1).show();
+                        Toast.makeText(activity, activity.getResources().getString(R.string.remote_user_not_ect_user), Toast.LENGTH_LONG).show();
                     }
                 }
             } else {

@@ -16,6 +16,6 @@ class EspaceBackupFinishToast
 
   public void run()
   {
-    Toast.makeText(this.space, this.space.getString(R.string.finishBackupDB), 1).show();
+    Toast.makeText(this.space, this.space.getString(R.string.finishBackupDB), Toast.LENGTH_LONG).show();
   }
 }

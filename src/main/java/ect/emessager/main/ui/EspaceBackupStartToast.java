@@ -16,6 +16,6 @@ class EspaceBackupStartToast
 
   public void run()
   {
-    Toast.makeText(this.space, this.space.getString(R.string.startBackupDB), 1).show();
+    Toast.makeText(this.space, this.space.getString(R.string.startBackupDB), Toast.LENGTH_LONG).show();
   }
 }

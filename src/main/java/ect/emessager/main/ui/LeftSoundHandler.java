@@ -16,19 +16,19 @@ class LeftSoundHandler extends Handler {
 			switch (msg.what) {
 			case 0:
 				messageListItem.leftSoundImage.setImageDrawable(messageListItem.getResources().getDrawable(R.drawable.sound_left_0));
-				Toast.makeText(messageListItem.mContext, "0", 0);
+				Toast.makeText(messageListItem.mContext, "0", Toast.LENGTH_SHORT);
 				break;
 			case 1:
 				messageListItem.leftSoundImage.setImageDrawable(messageListItem.getResources().getDrawable(R.drawable.sound_left_1));
-				Toast.makeText(messageListItem.mContext, "1", 0);
+				Toast.makeText(messageListItem.mContext, "1", Toast.LENGTH_SHORT);
 				break;
 			case 2:
 				messageListItem.leftSoundImage.setImageDrawable(messageListItem.getResources().getDrawable(R.drawable.sound_left_2));
-				Toast.makeText(messageListItem.mContext, "2", 0);
+				Toast.makeText(messageListItem.mContext, "2", Toast.LENGTH_SHORT);
 				break;
 			case 3:
 				messageListItem.leftSoundImage.setImageDrawable(messageListItem.getResources().getDrawable(R.drawable.sound_left_3));
-				Toast.makeText(messageListItem.mContext, "3", 0);
+				Toast.makeText(messageListItem.mContext, "3", Toast.LENGTH_SHORT);
 				break;
 			// Code 4 marks the end of playback. It sets both icons to frame 3, so a right-side
 			// animation also ends on its resting frame.

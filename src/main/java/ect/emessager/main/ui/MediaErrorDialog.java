@@ -47,7 +47,7 @@ class MediaErrorDialog
     	break;
     case -1:
         // Duration 0 is Toast.LENGTH_SHORT; returning skips the dialog.
-        Toast.makeText(this.activity, localResources.getString(R.string.failed_to_add_media, new Object[] { str1 }), 0).show();
+        Toast.makeText(this.activity, localResources.getString(R.string.failed_to_add_media, new Object[] { str1 }), Toast.LENGTH_SHORT).show();
         return;
     }
     

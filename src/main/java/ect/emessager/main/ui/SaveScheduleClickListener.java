@@ -45,12 +45,12 @@ class SaveScheduleClickListener implements View.OnClickListener {
             if (activity.recipientsEditor.getRecipientsString().length() > 0) {
                 // A scheduleTime of 0 means no start time was picked.
                 if (activity.scheduleTime == 0L) {
-                    Toast toast1 = Toast.makeText(activity, activity.getResources().getString(R.string.please_select_begin_time), 1);
+                    Toast toast1 = Toast.makeText(activity, activity.getResources().getString(R.string.please_select_begin_time), Toast.LENGTH_LONG);
                     toast1.show();
                     return;
                 }
             } else {
-                Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.please_select_contact), 1);
+                Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.please_select_contact), Toast.LENGTH_LONG);
                 toast.show();
                 return;
             }
@@ -117,10 +117,10 @@ class SaveScheduleClickListener implements View.OnClickListener {
         if (activity.hasMessageId) {
             if (activity.database.update("scheduleMessage", contentvalues, (new StringBuilder("_id=")).append(activity.messageId).toString(), null)
                     > 0) {
-                Toast toast5 = Toast.makeText(activity, activity.getResources().getString(R.string.shchedule_message_update_success), 1);
+                Toast toast5 = Toast.makeText(activity, activity.getResources().getString(R.string.shchedule_message_update_success), Toast.LENGTH_LONG);
                 toast5.show();
             } else {
-                Toast toast4 = Toast.makeText(activity, activity.getResources().getString(R.string.shchedule_message_update_failed), 1);
+                Toast toast4 = Toast.makeText(activity, activity.getResources().getString(R.string.shchedule_message_update_failed), Toast.LENGTH_LONG);
                 toast4.show();
                 return;
             }
@@ -129,11 +129,11 @@ class SaveScheduleClickListener implements View.OnClickListener {
             // SQLiteDatabase.insert returns -1 on failure, so any id of 0 or less aborts before an
             // alarm is set.
             if (activity.messageId <= 0L) {
-                Toast toast2 = Toast.makeText(activity, activity.getResources().getString(R.string.shchedule_message_add_failed), 1);
+                Toast toast2 = Toast.makeText(activity, activity.getResources().getString(R.string.shchedule_message_add_failed), Toast.LENGTH_LONG);
                 toast2.show();
                 return;
             }
-            Toast toast3 = Toast.makeText(activity, activity.getResources().getString(R.string.shchedule_message_add_success), 1);
+            Toast toast3 = Toast.makeText(activity, activity.getResources().getString(R.string.shchedule_message_add_success), Toast.LENGTH_LONG);
             toast3.show();
         }
         // The service is started only when it is not already running.

@@ -18,6 +18,6 @@ class ShowSecureSavedToastRunnable implements Runnable {
     @Override
     public void run() {
         new Toast(activity.getBaseContext());
-        Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.send_message_saved_in_secure), 1).show();
+        Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.send_message_saved_in_secure), Toast.LENGTH_LONG).show();
     }
 }

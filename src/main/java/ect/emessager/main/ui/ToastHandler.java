@@ -16,7 +16,7 @@ class ToastHandler extends Handler {
     */
    public void handleMessage(Message msg) {
       String str = (String) msg.obj;
-      Toast tst = Toast.makeText(conversationList, str, 0);
+      Toast tst = Toast.makeText(conversationList, str, Toast.LENGTH_SHORT);
       tst.show();
       super.handleMessage(msg);
    }

@@ -15,6 +15,6 @@ class UnsentMmsToast implements Runnable {
 	 * Duration 1 is Toast.LENGTH_LONG.
 	 */
 	public void run() {
-		Toast.makeText(activity, R.string.too_many_unsent_mms, 1).show();
+		Toast.makeText(activity, R.string.too_many_unsent_mms, Toast.LENGTH_LONG).show();
 	}
 }

@@ -22,6 +22,6 @@ class PhoneNumberClickListener implements android.view.View.OnClickListener {
         if (phone.length() > 0 && matcher.matches())
             activity.requestQuestion(phone);
         else
-            Toast.makeText(activity, activity.getString(R.string.im_input_phonenumber_error), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.im_input_phonenumber_error), Toast.LENGTH_LONG).show();
     }
 }

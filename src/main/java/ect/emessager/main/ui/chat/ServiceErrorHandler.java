@@ -17,7 +17,7 @@ class ServiceErrorHandler extends Handler {
     public void handleMessage(Message message) {
         String text = (String) message.obj;
         if (!text.equals(service.getString(R.string.network_state_not_fine)))
-            Toast.makeText(service, text, 0).show();
+            Toast.makeText(service, text, Toast.LENGTH_SHORT).show();
         super.handleMessage(message);
     }
 }

@@ -16,6 +16,6 @@ class ToastHandler extends Handler {
         if (IMConnectionService.toastListener != null)
             IMConnectionService.toastListener.onToast();
         String text = (String) message.obj;
-        Toast.makeText(service.getApplicationContext(), text, 0).show();
+        Toast.makeText(service.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 }
