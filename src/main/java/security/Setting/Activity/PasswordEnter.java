@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -24,10 +25,9 @@ public class PasswordEnter extends Activity{
 	public void onAttachedToWindow() {
 		
 		super.onAttachedToWindow();
-		// 2004 is the keyguard window type
 		// from Android 4.0 the window manager refuses a type change once the window is added
-		if (Build.VERSION.SDK_INT < 14) {
-			getWindow().setType(2004);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		}
 		
 		

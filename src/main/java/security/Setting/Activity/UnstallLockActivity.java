@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -48,8 +49,8 @@ public class UnstallLockActivity extends Activity{
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// 锁屏窗口类型
-		if (Build.VERSION.SDK_INT < 14) {
-			this.getWindow().setType(2004);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package ect.emessager.main.ui;
 
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 
 /**
@@ -31,7 +32,7 @@ public class LockPatternManager {
 		if (!lockUtils.isPatternOrPasswordRequired())
 			return false;
 		Intent intent = new Intent();
-		if (lockUtils.getPasswordType() == 65536) {
+		if (lockUtils.getPasswordType() == DevicePolicyManager.PASSWORD_QUALITY_SOMETHING) {
 			intent.setClass(activity, ConfirmLockPattern.class);
 			intent.putExtra("com.android.settings2.ConfirmLockPattern.header", startEctSms);
 			if (message != null)

@@ -74,7 +74,6 @@ public class LockPatternUtils
 		editor.commit();
 	}
 
-	// 327680: letters and digits, 262144: letters only, 131072: digits only
 	public static int classifyPasswordType(String password)
 	{
 		int len = password.length();
@@ -92,14 +91,14 @@ public class LockPatternUtils
 
 		if ((!foundDigit) || (!foundOtherChar)){
 			if (foundOtherChar)
-				return 262144;
+				return DevicePolicyManager.PASSWORD_QUALITY_ALPHABETIC;
 			if (foundDigit) {
-				return 131072;
+				return DevicePolicyManager.PASSWORD_QUALITY_NUMERIC;
 			}
 			return 0;
 		}
 
-		return 327680;
+		return DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC;
 	}
 
 	private void putPrefLong(String key, long value)
@@ -382,10 +381,10 @@ public class LockPatternUtils
 				long typelen;
 				if (this.secureMode) {
 					keytype = "secure.lockscreen.passwordType";
-					typelen = 65536L;
+					typelen = DevicePolicyManager.PASSWORD_QUALITY_SOMETHING;
 				} else {
 					keytype = "lockscreen.passwordType";
-					typelen = 65536L;
+					typelen = DevicePolicyManager.PASSWORD_QUALITY_SOMETHING;
 				}
 				putPrefLong(keytype, typelen);
 			}
@@ -476,20 +475,20 @@ public class LockPatternUtils
 		if (this.secureMode) {
 			editor.putInt("secure.lockscreen.passwordType", 0);
 			editor.commit();
-			savePassword(null, 65536);
+			savePassword(null, DevicePolicyManager.PASSWORD_QUALITY_SOMETHING);
 
 			setLockPatternEnabled(false);
 			savePattern(null);
-			putPrefLong("secure.lockscreen.passwordType", 65536L);
+			putPrefLong("secure.lockscreen.passwordType", DevicePolicyManager.PASSWORD_QUALITY_SOMETHING);
 		}
 		else {
 			editor.putInt("lockscreen.passwordType", 0);
 			editor.commit();
-			savePassword(null, 65536);
+			savePassword(null, DevicePolicyManager.PASSWORD_QUALITY_SOMETHING);
 
 			setLockPatternEnabled(false);
 			savePattern(null);
-			putPrefLong("lockscreen.passwordType", 65536L);
+			putPrefLong("lockscreen.passwordType", DevicePolicyManager.PASSWORD_QUALITY_SOMETHING);
 		}
 	}
 
@@ -523,9 +522,9 @@ public class LockPatternUtils
 
 		passwordType = getPrefLong(keytype, currenttype);
 
-		alternate = passwordType == 262144L;
-		alternate = alternate || passwordType == 131072L;
-		alternate = alternate || passwordType == 327680L;
+		alternate = passwordType == DevicePolicyManager.PASSWORD_QUALITY_ALPHABETIC;
+		alternate = alternate || passwordType == DevicePolicyManager.PASSWORD_QUALITY_NUMERIC;
+		alternate = alternate || passwordType == DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC;
 
 		return (isPasswordSet()) && (alternate);
 	}
@@ -537,18 +536,18 @@ public class LockPatternUtils
 
 		if (this.secureMode) {
 			keyenable = "secure.lockscreen.lockPatternEnabled";
-			currenttype = 65536L;
+			currenttype = DevicePolicyManager.PASSWORD_QUALITY_SOMETHING;
 			keytype = "secure.lockscreen.passwordType";
 		}
 		else {
 			keyenable = "lockscreen.lockPatternEnabled";
-			currenttype = 65536L;
+			currenttype = DevicePolicyManager.PASSWORD_QUALITY_SOMETHING;
 			keytype = "lockscreen.passwordType";
 		}
 
 		SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 
-		return (mPrefs.getBoolean(keyenable, false)) && (getPrefLong(keytype, currenttype) == 65536L);
+		return (mPrefs.getBoolean(keyenable, false)) && (getPrefLong(keytype, currenttype) == DevicePolicyManager.PASSWORD_QUALITY_SOMETHING);
 	}
 
 	public boolean isLockPatternVisible() {
@@ -610,13 +609,13 @@ public class LockPatternUtils
 	public boolean isPatternOrPasswordRequired() {
 		long type = getPasswordType();
 
-		boolean is_base_pwd = type == 131072L;
+		boolean is_base_pwd = type == DevicePolicyManager.PASSWORD_QUALITY_NUMERIC;
 
-		is_base_pwd = is_base_pwd || type == 262144L;
+		is_base_pwd = is_base_pwd || type == DevicePolicyManager.PASSWORD_QUALITY_ALPHABETIC;
 
-		is_base_pwd = is_base_pwd || type == 327680L;
+		is_base_pwd = is_base_pwd || type == DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC;
 
-		boolean is_pattern = type == 65536L;
+		boolean is_pattern = type == DevicePolicyManager.PASSWORD_QUALITY_SOMETHING;
 
 		return ((is_pattern) && (isPatternEnabledForLock()) && (isPatternSet())) || ((is_base_pwd) && (isPasswordSet()));
 	}
