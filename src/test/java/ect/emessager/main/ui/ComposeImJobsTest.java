@@ -190,8 +190,10 @@ public class ComposeImJobsTest {
 
 		// The peer goes away: the screen falls back to SMS.
 		peerSays("off-line");
-		assertTrue(waitFor(() -> !ImManager.getInstance().isChatEnabled()));
-		assertEquals(app.getString(ect.emessager.main.R.string.my_state_unavailable), a.statusText.getText().toString());
+		final String unavailable = app.getString(ect.emessager.main.R.string.my_state_unavailable);
+		// The chat flag and the status text are set by separate posts from the IM thread.
+		assertTrue(waitFor(() -> !ImManager.getInstance().isChatEnabled()
+				&& unavailable.equals(a.statusText.getText().toString())));
 		a.textEditor.setText("hi over SMS");
 		a.sendButton.performClick();
 		final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
