@@ -59,8 +59,8 @@ class ContactControlTabClickListener implements View.OnClickListener {
 			this.control.pageEnd = 0;
 			final CharSequence querySeq = this.control.searchEdit.getText();
 			String query = querySeq.toString();
-			// A non-empty search text is re-applied to the new list and the clear button is shown
-			// (0 is View.VISIBLE). An empty query leaves the list unfiltered.
+			// A non-empty search text is re-applied to the new list and the clear button is shown.
+			// An empty query leaves the list unfiltered.
 			if (querySeq.length() > 0) {
 				this.control.filterContacts(query);
 				this.control.clearSearchResultButton.setVisibility(View.VISIBLE);
@@ -91,8 +91,8 @@ class ContactControlTabClickListener implements View.OnClickListener {
 					this.control.clearSearchResultButton.setVisibility(View.VISIBLE);
 				}
 			} else if (v == this.control.clearSearchResultButton) {
-				// Clearing empties the query, hides the search bar and the clear button (8 is
-				// View.GONE), and restores the unfiltered adapter.
+				// Clearing empties the query, hides the search bar and the clear button, and
+				// restores the unfiltered adapter.
 				this.control.searchEdit.setText((CharSequence) null);
 				this.control.findViewById(R.id.ll_searchbox).setVisibility(View.GONE);
 				this.control.contactListView.setVisibility(View.VISIBLE);

@@ -47,7 +47,6 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                 ContactControl.selectedNumbers.add(s1);
                 ContactControl.selectedIds.add(control.selectedPhoneId);
                 ContactControl.updateSelectedView(control, ContactControl.selectedIds);
-                // Visibility 8 is GONE and 0 is VISIBLE.
                 if (ContactControl.selectedNumbers.isEmpty())
                     control.bottomPanel.setVisibility(View.GONE);
                 else

@@ -27,8 +27,7 @@ class DetailsToggleClickListener implements View.OnClickListener {
 				linearLayout = this.item.dropListMbox;
 			}
 
-			// 0 is View.VISIBLE and 8 is View.GONE. Any other visibility makes the click do
-			// nothing.
+			// Any visibility other than VISIBLE and GONE makes the click do nothing.
 			if (linearLayout.getVisibility() == View.VISIBLE) {
 				ContactListItem.currentItem = null;
 				linearLayout.setVisibility(View.GONE);
@@ -37,7 +36,7 @@ class DetailsToggleClickListener implements View.OnClickListener {
 			} else if (linearLayout.getVisibility() == View.GONE) {
 				// only one item keeps its drop list open at a time
 				if (ContactListItem.currentItem != null) {
-					ContactListItem.currentItem.setDropListVisibility(8);
+					ContactListItem.currentItem.setDropListVisibility(View.GONE);
 				}
 
 				try {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import ect.emessager.main.R;
 
 /**
- * Shows the backup-finished message. Duration 1 is Toast.LENGTH_LONG.
+ * Shows the backup-finished message.
  */
 class FinishBackupToastTask implements Runnable {
     final ContactControl control;

@@ -14,7 +14,7 @@ class SearchBoxToggleListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Toggles the search box (8 is GONE, 0 is VISIBLE). Opening it also shows searchPanel,
+        // Toggles the search box. Opening it also shows searchPanel,
         // which closing leaves unchanged.
         if (control.findViewById(R.id.ll_searchbox).getVisibility() == View.VISIBLE)
             control.findViewById(R.id.ll_searchbox).setVisibility(View.GONE);

@@ -33,10 +33,10 @@ class SetUserKeyClickListener implements View.OnClickListener {
          // The key is capped at 32 characters, and CommandInputFilter drops any inserted text that
          // shouldBlock flags.
          inputDialogHelper.getSecondInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(32), new CommandInputFilter(this)});
-         // Only the second input stays visible (8 is View.GONE, 0 is View.VISIBLE).
+         // Only the second input stays visible.
          inputDialogHelper.getMessageView().setVisibility(View.GONE);
-         inputDialogHelper.setNumberInputVisibility(8);
-         inputDialogHelper.setSecondVisibility(0);
+         inputDialogHelper.setNumberInputVisibility(View.GONE);
+         inputDialogHelper.setSecondVisibility(View.VISIBLE);
          // Pre-filled with the current key, so pressing OK without edits writes the same value
          // back.
          inputDialogHelper.getSecondInput().setText(this.item.contactInfo.getPhoneKey());

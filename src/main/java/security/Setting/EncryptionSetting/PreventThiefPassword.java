@@ -67,7 +67,7 @@ public class PreventThiefPassword extends SettingActivity {
 	      !PreferenceStore.getEncryptedString(context, "ESEC1003", "").equals("") && "modify_password".equals(this.mode) || 
 	      !PreferenceStore.getEncryptedString(context, "ESEC1004", "").equals("") && "control_password".equals(this.mode))
 	    {
-	      // 8 is View.GONE, so isInputVisible returns false from here on.
+	      // isInputVisible returns false from here on.
 	      this.confirmInput.setVisibility(View.GONE);
 	      if ("control_password".equals(this.mode))
 	        setHintText(this.passwordInput, this.context.getString(R.string.private_old_prevent_password));
@@ -152,8 +152,7 @@ public class PreventThiefPassword extends SettingActivity {
   }
 
   /**
-   * 0 is View.VISIBLE; this is true only when the confirm field was not hidden for old-password
-   * entry.
+   * True only when the confirm field was not hidden for old-password entry.
    */
   final boolean isInputVisible()
   {

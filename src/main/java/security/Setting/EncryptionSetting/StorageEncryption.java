@@ -64,7 +64,7 @@ public class StorageEncryption extends SettingActivity {
     InputDialogHelper localInputDialogHelper = InputDialogHelper.getInstance();
     LinearLayout localLinearLayout = localInputDialogHelper.createLayout(this.context);
     EditText localEditText1 = localInputDialogHelper.getNumberInput();
-    // 8 is View.GONE; the dialog's own setMessage text is shown instead.
+    // The dialog's own setMessage text is shown instead.
     localInputDialogHelper.getMessageView().setVisibility(View.GONE);
     EditText localEditText2;
     switch (paramInt)

@@ -59,7 +59,7 @@ class BlackListClickListener implements View.OnClickListener {
 				blackList.buttonsLayout.setVisibility(View.GONE);
 			}
 		} else if (v == blackList.clearSearchButton) {
-			// 4 is INVISIBLE, so the button keeps its layout space.
+			// INVISIBLE, so the button keeps its layout space.
 			blackList.clearSearchButton.setVisibility(View.INVISIBLE);
 			blackList.searchEdit.setText("");
 			// A shallow copy, so later changes to visibleEntries leave allEntries unchanged.

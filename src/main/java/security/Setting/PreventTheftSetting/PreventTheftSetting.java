@@ -116,7 +116,7 @@ public class PreventTheftSetting extends SettingActivity
         changeSimLayout.setOnClickListener(clickListener);
         autoForwardLayout.setOnClickListener(clickListener);
         remoteBackLayout.setOnClickListener(clickListener);
-        // 8 is View.GONE, so remote back is always hidden whatever its config says.
+        // Remote back is always hidden whatever its config says.
         remoteBackLayout.setVisibility(View.GONE);
         destroyAllLayout.setOnClickListener(clickListener);
         remoteLocationLayout.setOnClickListener(clickListener);

@@ -90,8 +90,8 @@ public class RemoteOperate extends SettingActivity implements LocationCallback
         experienceButton = (Button)findViewById(R.id.btn_experience);
         // alarmInfo must be non-null here; onCreate calls this only after that check.
         messageText.setText(alarmInfo.getLabel());
-        // 0 is VISIBLE and 8 is GONE: the experience button shows only for active entries.
-        experienceButton.setVisibility(alarmInfo.isActive() ? 0 : 8);
+        // The experience button shows only for active entries.
+        experienceButton.setVisibility(alarmInfo.isActive() ? View.VISIBLE : View.GONE);
         radioGroupLayout = (LinearLayout)findViewById(R.id.lin_rdb);
         securityAlarmRadio = (RadioButton)findViewById(R.id.rdb_security_alarm);
         systemAlarmRadio = (RadioButton)findViewById(R.id.rdb_system_alarm);

@@ -27,7 +27,6 @@ class CancelSendTimerClickListener implements android.view.View.OnClickListener 
             activity.encryptButton.setEnabled(true);
         activity.textEditor.setFocusableInTouchMode(true);
         activity.sendButton.setVisibility(View.VISIBLE);
-        // 8 is View.GONE.
         activity.countdownView.setVisibility(View.GONE);
     }
 }

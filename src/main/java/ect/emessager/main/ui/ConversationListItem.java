@@ -131,7 +131,6 @@ public class ConversationListItem extends RelativeLayout
         avatar = contact.getNormalizedNumber().equals("+8600000000000") ? contactIcon
             : contact.getNormalizedNumber().equals("+8600000000001")
             ? getResources().getDrawable(R.drawable.email_conversation_icon) : contactAvatar;
-        // Visibility values: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
         if (!header.isSpam())
           findViewById(R.id.user_indicator).setVisibility(View.INVISIBLE);
         else
@@ -260,7 +259,7 @@ public class ConversationListItem extends RelativeLayout
       else
         this.draftView.setVisibility(View.GONE);
     }
-    this.errorView.setVisibility(delivered ? 0 : 8);
+    this.errorView.setVisibility(delivered ? View.VISIBLE : View.GONE);
     if (ImManager.getInstance().isRegistered())
     {
       if (ImManager.getInstance().isOnline())

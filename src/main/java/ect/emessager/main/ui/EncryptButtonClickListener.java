@@ -38,7 +38,7 @@ class EncryptButtonClickListener implements android.view.View.OnClickListener {
                 if (activity.recipientsView.getText().toString().length() <= 0) {
                     Toast.makeText(activity, activity.getString(R.string.import_or_input_phoneNumber), Toast.LENGTH_SHORT).show();
                 } else if (activity.recipientsView.getText().toString().split(",").length > 1) {
-                    // 0 is View.VISIBLE, so a shown audio panel blocks the change.
+                    // A shown audio panel blocks the change.
                     if (activity.audioPanel.getVisibility() == View.VISIBLE) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.audio_can_not_use_this_function), Toast.LENGTH_LONG).show();
                     } else if (activity.secureOption > 1) {

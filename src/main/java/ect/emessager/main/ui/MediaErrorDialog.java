@@ -46,7 +46,7 @@ class MediaErrorDialog
     	str3 =localResources.getString(R.string.failed_to_add_media, new Object[] { str1 });
     	break;
     case -1:
-        // Duration 0 is Toast.LENGTH_SHORT; returning skips the dialog.
+        // Returning skips the dialog.
         Toast.makeText(this.activity, localResources.getString(R.string.failed_to_add_media, new Object[] { str1 }), Toast.LENGTH_SHORT).show();
         return;
     }

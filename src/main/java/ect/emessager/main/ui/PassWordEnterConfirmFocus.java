@@ -10,8 +10,8 @@ class PassWordEnterConfirmFocus implements android.view.View.OnFocusChangeListen
 		passwordView = passwordenterview;
 	}
 	/**
-	 * On focus, sets the hint by source, moves the caret to the end and shows the clear button (0
-	 * is VISIBLE). On blur, hides the clear button (8 is GONE).
+	 * On focus, sets the hint by source, moves the caret to the end and shows the clear button.
+	 * On blur, hides the clear button.
 	 */
 	public void onFocusChange(View view, boolean flag) {
 		if (flag) {

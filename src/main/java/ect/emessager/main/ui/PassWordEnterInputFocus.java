@@ -13,8 +13,8 @@ class PassWordEnterInputFocus implements android.view.View.OnFocusChangeListener
 	}
 
 	/**
-	 * On focus, sets the hint by source, moves the caret to the end and shows the clear button (0
-	 * is VISIBLE). On blur, hides the clear button (8 is GONE).
+	 * On focus, sets the hint by source, moves the caret to the end and shows the clear button.
+	 * On blur, hides the clear button.
 	 */
 	public void onFocusChange(View view, boolean flag) {
 		if (flag) {

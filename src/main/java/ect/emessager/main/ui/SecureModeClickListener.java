@@ -98,11 +98,10 @@ class SecureModeClickListener implements View.OnClickListener {
                confirmInput.setKeyListener(SecureModeClickListener.this.conversationList.passwordKeyListener);
                passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                confirmInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-               // 8 is View.GONE and 0 is View.VISIBLE: the message line is hidden and both inputs
-               // are shown.
+               // The message line is hidden and both inputs are shown.
                helper.getMessageView().setVisibility(View.GONE);
-               helper.setNumberInputVisibility(0);
-               helper.setSecondVisibility(0);
+               helper.setNumberInputVisibility(View.VISIBLE);
+               helper.setSecondVisibility(View.VISIBLE);
                dialog = (new CustomDialogBuilder(this.conversationList)).setView(layout).setTitle(title).setPositiveButton(this.conversationList.getResources().getString(R.string.ok), new RegisterPasswordConfirmListener(passwordInput, confirmInput)).setNegativeButton(this.conversationList.getResources().getString(R.string.cancel), new DismissDialogListener2()).create();
                dialog.show();
             } else {
@@ -116,8 +115,8 @@ class SecureModeClickListener implements View.OnClickListener {
                passwordInput.setHint(this.conversationList.getResources().getString(R.string.private_secure_password));
                helper.getMessageView().setVisibility(View.GONE);
                // Only the second input is shown, so the password is typed into that field.
-               helper.setNumberInputVisibility(8);
-               helper.setSecondVisibility(0);
+               helper.setNumberInputVisibility(View.GONE);
+               helper.setSecondVisibility(View.VISIBLE);
                EditText watchedInput = helper.getSecondInput();
                CustomAlertDialog verifyDialog = (new CustomDialogBuilder(this.conversationList)).setView(layout).setTitle(this.conversationList.getResources().getString(R.string.show_action)).setPositiveButton(this.conversationList.getResources().getString(R.string.ok), new PasswordVerifyListener(passwordInput, savedPassword)).setNegativeButton(this.conversationList.getResources().getString(R.string.cancel), new EmptyCancelListener()).setNeutralButton(this.conversationList.getResources().getString(R.string.retrive_password), new RetrievePasswordListener()).create();
                verifyDialog.show();

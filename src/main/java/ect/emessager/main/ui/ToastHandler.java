@@ -12,7 +12,7 @@ class ToastHandler extends Handler {
    }
 
    /**
-    * msg.obj must be a String or the cast throws. Duration 0 is Toast.LENGTH_SHORT.
+    * msg.obj must be a String or the cast throws.
     */
    public void handleMessage(Message msg) {
       String str = (String) msg.obj;

@@ -16,7 +16,7 @@ class ToggleMenuClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // 0 is VISIBLE and 8 is GONE. INVISIBLE (4) counts as hidden, so a click shows the menu.
+        // INVISIBLE counts as hidden, so a click shows the menu.
         if (activity.menuLayout.getVisibility() == View.VISIBLE) {
             activity.menuLayout.setVisibility(View.GONE);
             activity.menuToggle.setBackgroundResource(R.drawable.btn_hide_menu_up);

@@ -40,6 +40,6 @@ class UiResetRunnable implements Runnable {
         // The divider is only ever hidden here, never shown, so it keeps its state while logged in
         // and not in offline mode.
         if(!ect.emessager.main.ui.chat.ImManager.getInstance().isXmppEnabled() || ect.emessager.main.ui.chat.ImManager.getInstance().isOfflineMode())
-        	activity.dividerView.setVisibility(View.GONE);//GONE
+        	activity.dividerView.setVisibility(View.GONE);
     }
 }

@@ -11,9 +11,6 @@ class UnsentMmsToast implements Runnable {
 		this.activity = activity;
 	}
 
-	/**
-	 * Duration 1 is Toast.LENGTH_LONG.
-	 */
 	public void run() {
 		Toast.makeText(activity, R.string.too_many_unsent_mms, Toast.LENGTH_LONG).show();
 	}
