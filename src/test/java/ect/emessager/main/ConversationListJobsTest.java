@@ -124,6 +124,7 @@ public class ConversationListJobsTest {
 	@Test
 	public void deletingAThreadOrAllThreadsAsksAndRemovesTheirMessages() throws Exception {
 		TestMmsApp.sms.giveThreads();
+		com.ixvafen.Conversation.saveSms(context, "", "Sent from the app", "", "+8613800000051", System.currentTimeMillis(), 2, 1, 0);
 		long thread = TestMmsApp.sms.threadIdFor("+8613800000003");
 		ConversationList list = open(0);
 		contextMenu(list, row(list, "+8613800000003"), context.getString(R.string.menu_delete));
@@ -142,20 +143,7 @@ public class ConversationListJobsTest {
 		assertTrue(gone(list, "+8613800000001"));
 		assertTrue(gone(list, "+8613800000002"));
 		assertEquals(0, count(Uri.parse("content://sms"), null));
-	}
-
-	@Test
-	public void deletingAllThreadsAlsoRemovesTheAppsOwnMessages() throws Exception {
-		TestMmsApp.sms.giveThreads();
-		com.ixvafen.Conversation.saveSms(context, "", "Sent from the app", "", "+8613800000051", System.currentTimeMillis(), 2, 1, 0);
-		ConversationList list = open(0);
-		row(list, "+8613800000001");
-		RoboMenu menu = new RoboMenu(list);
-		list.onCreateOptionsMenu(menu);
-		list.onPrepareOptionsMenu(menu);
-		list.onOptionsItemSelected(item(menu, context.getString(R.string.menu_delete_all)));
-		assertEquals(context.getString(R.string.confirm_delete_all_conversations), dialogMessage());
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		// The app's own messages (ect-msg) go too.
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("ect-msg").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try {
 			for (int i = 0; i < 50 && count(db, "Sent from the app") > 0; i++) {
