@@ -13,7 +13,7 @@ public class DateUtil {
 	public static String datePattern = "yyyy-MM-dd";
 
 	public static String normalizeDate(String s) {
-		SimpleDateFormat format1 = new SimpleDateFormat("");
+		SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
 		Date d = null;
 		try {
 			d = format1.parse(s);
@@ -42,7 +42,7 @@ public class DateUtil {
 	}
 
 	public static String normalizeDateTime(String s) {
-		SimpleDateFormat format1 = new SimpleDateFormat("");
+		SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date d = null;
 		try {
 			d = format1.parse(s);

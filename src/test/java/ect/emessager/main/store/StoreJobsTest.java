@@ -229,6 +229,8 @@ public class StoreJobsTest {
 		Intent details = shadowOf(records).getNextStartedActivity();
 		Activity detail = Robolectric.buildActivity(ect.emessager.main.store.ui.AboutConsumeRecorDetailsdActivity.class, details).setup().get();
 		assertTrue(textOf(detail.getWindow().getDecorView()).contains(orderId));
+		// The server's order time shows as a date and time.
+		assertTrue(textOf(detail.getWindow().getDecorView()).matches("(?s).*\\(GMT\\+8\\) \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.*"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package ect.emessager.main.user.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -59,6 +60,8 @@ public class VipCacheTest {
 		assertEquals(100, VipCache.getServeConfig(context, 1023).limitCount);
 		// A service the user has not bought stays closed.
 		assertNull(VipCache.getServeConfig(context, 1027));
+		// The user centre shows the stored VIP date as a date.
+		assertTrue(VipPermission.getVipDateText(context).endsWith(" 2099-12-31"));
 	}
 
 	private static VipServeConfig service(int id, int isEnable, int limitCount, int disposeType) {
