@@ -101,7 +101,7 @@ public class DeviceInfo {
 
 		String code = "";
 		String iccid = SimInfo.resolveIccid(context);
-		Logger.info("register", iccid);
+		Logger.info("register", String.valueOf(iccid));
 
 		if (iccid != null) {
 			if (iccid.length() > 20) {
