@@ -397,15 +397,34 @@ public class ImJobsTest {
 				return ME.equals(phone.getText().toString());
 			}
 		});
-		screen.findViewById(R.id.im_getquestion_for_service).performClick();
-		assertEquals(screen.getString(R.string.question_2), ((TextView) screen.findViewById(R.id.question_text)).getText().toString());
-		TextView shown = (TextView) screen.findViewById(R.id.show_password);
+		final TextView question = (TextView) screen.findViewById(R.id.question_text);
+		final Callable<Boolean> asked = new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.getString(R.string.question_2).equals(question.getText().toString());
+			}
+		};
+		synchronized (im) {
+			// the server holds its answer: the tap does not wait for it
+			long tapped = System.currentTimeMillis();
+			screen.findViewById(R.id.im_getquestion_for_service).performClick();
+			assertTrue(System.currentTimeMillis() - tapped < 2000);
+		}
+		await("the question", asked);
+		final TextView shown = (TextView) screen.findViewById(R.id.show_password);
 		((EditText) screen.findViewById(R.id.answer_edittext)).setText("red");
 		screen.findViewById(R.id.btn_getpassword_for_service).performClick();
+		// asked again, the question comes back after the wrong answer's reply
+		question.setText("");
+		screen.findViewById(R.id.im_getquestion_for_service).performClick();
+		await("the question again", asked);
 		assertFalse(shown.getText().toString().contains("pw-me"));
 		((EditText) screen.findViewById(R.id.answer_edittext)).setText("blue");
 		screen.findViewById(R.id.btn_getpassword_for_service).performClick();
-		assertTrue(shown.getText().toString().endsWith("pw-me"));
+		await("the password", new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getText().toString().endsWith("pw-me");
+			}
+		});
 	}
 
 	@Test

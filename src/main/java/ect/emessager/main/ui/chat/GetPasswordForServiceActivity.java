@@ -67,8 +67,21 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 	}
 
 	// 显示密码
-	void showPassword(PasswordQueryIq iq) {
-		IQ response = this.sendRequest(iq);
+	void showPassword(final PasswordQueryIq iq) {
+		// The reply is awaited off the UI thread, then shown on it.
+		new Thread(new Runnable() {
+			public void run() {
+				final IQ response = sendRequest(iq);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showPassword(response);
+					}
+				});
+			}
+		}).start();
+	}
+
+	private void showPassword(IQ response) {
 		if (response != null
 				&& response.getType().equals(IQ.Type.RESULT)) {
 			String loginStr = response.toXML().toString();
@@ -85,11 +98,21 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 	}
 
 	void requestQuestion(String phone) {
-		PasswordQueryIq iq = new PasswordQueryIq();
+		final PasswordQueryIq iq = new PasswordQueryIq();
 		iq.setOption("getQuestion");
 		iq.setUsername(phone);
 
-		handleQuestionResponse(iq);
+		// The reply is awaited off the UI thread, then handled on it.
+		new Thread(new Runnable() {
+			public void run() {
+				final IQ response = sendRequest(iq);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						handleQuestionResponse(response);
+					}
+				});
+			}
+		}).start();
 
 	}
 
@@ -123,9 +146,7 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 		return messageResult;
 	}
 
-	private void handleQuestionResponse(PasswordQueryIq iq) {
-
-			IQ response = this.sendRequest(iq);
+	private void handleQuestionResponse(IQ response) {
 
 			if(response!=null){
 
@@ -177,7 +198,11 @@ public class GetPasswordForServiceActivity extends ECTActivity {
 
 			pendingResponse.cancel();
 		}else {
-			Toast.makeText(this, this.getString(R.string.im_not_connection_to_server), Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(GetPasswordForServiceActivity.this, getString(R.string.im_not_connection_to_server), Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 
 		return response;
