@@ -189,6 +189,11 @@ public class Ect_Sms_config_password extends ECTLPreferenceActivity {
 		if ((paramInt1 == 100) && (paramInt2 == -1)) {
 			choosePasswordType(this.passwordType);
 		}
+		// 101 is the request code passed to launchConfirmation for "security_lock_status".
+		if ((paramInt1 == 101) && (paramInt2 == -1)) {
+			this.lockManager.getLockUtils().clearLock();
+			finish();
+		}
 	}
 
 	public void onCreate(Bundle paramBundle) {
@@ -239,9 +244,9 @@ public class Ect_Sms_config_password extends ECTLPreferenceActivity {
 			this.lockHelper.setTactileFeedbackEnabled(isCheckboxChecked(paramPreference));
 		} else if ("security_lock_status".equals(str)) {
 
-			// Clears the lock without any confirmation step, then closes the screen.
-			new LockPatternManager(this, this.secure).getLockUtils().clearLock();
-			finish();
+			// The request code 101 must match the check in onActivityResult, which clears the lock
+			// and closes the screen once the stored lock is confirmed.
+			new LockPatternManager(this, this.secure).launchConfirmation(101, "NotStartEctSms", null);
 
 		} else if ("unlock_set_none".equals(str)) {
 			// A policy minimum can still raise this request to a stricter quality.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -180,5 +181,19 @@ public class LockScreensJobsTest {
 		assertTrue(change.isFinishing());
 		assertTrue(secureLock.checkPassword("1357"));
 		assertFalse(secureLock.checkPassword("2468"));
+	}
+
+	@Test
+	public void closingTheLockAsksForItFirst() {
+		LockPatternUtils lock = new LockPatternUtils(RuntimeEnvironment.getApplication(), false);
+		lock.savePassword("1234", DevicePolicyManager.PASSWORD_QUALITY_NUMERIC);
+		Ect_Sms_config_password config = Robolectric.buildActivity(Ect_Sms_config_password.class).setup().get();
+		config.onPreferenceTreeClick(config.getPreferenceScreen(), config.findPreference("security_lock_status"));
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(config).getNextStartedActivityForResult();
+		assertEquals(ConfirmLockPassword.class.getName(), asked.intent.getComponent().getClassName());
+		assertTrue("the lock stays until it is confirmed", lock.isPatternOrPasswordRequired());
+		shadowOf(config).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		assertFalse(lock.isPatternOrPasswordRequired());
+		assertTrue(config.isFinishing());
 	}
 }
