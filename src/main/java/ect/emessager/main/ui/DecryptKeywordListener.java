@@ -36,12 +36,13 @@ class DecryptKeywordListener implements DialogInterface.OnClickListener {
                 String result = aes.encryptString(activity.keyword, activity.textEditor.getText().toString());
                 activity.textEditor.setText(result);
                 activity.textEditor.setEnabled(false);
+                // As in the full-reply path, the button and the state change only once encryption
+                // succeeded.
+                activity.encryptButton.setBackgroundResource(R.drawable.decrypt_btn);
+                activity.encryptState = 1;
             }catch(Exception e) {
                 e.printStackTrace();
             }
-            activity.encryptButton.setBackgroundResource(R.drawable.decrypt_btn);
-            // As in the full-reply path, the state becomes 1 even if encryption threw.
-            activity.encryptState = 1;
 
             // The dialog is dismissed only after a keyword was accepted.
             dialog.dismiss();

@@ -41,16 +41,16 @@ class EncryptToggleListener implements View.OnClickListener {
                   activity.plainText = text;
                   AesHexCipher aes = new AesHexCipher("AES","SHA1PRNG",128);
                   try {
-                      // If encryption throws, the text stays as it was, but the state below still
-                      // becomes 1 and the label still reads "decrypt".
+                      // If encryption throws, the text, the state (0) and the "encrypt" label all
+                      // stay as they were.
                       String result = aes.encryptString(activity.keyword, text);
                       ((EditText)(view.findViewById(R.id.full_reply_text))).setText(result);
                       ((EditText)(view.findViewById(R.id.full_reply_text))).setEnabled(false);
+                      ((Button)view.findViewById(R.id.btn_full_decrypt)).setText(activity.getResources().getString(R.string.decrypt_string));
+                      activity.encryptState = 1;
                   }catch(Exception e) {
                       e.printStackTrace();
                   }
-                  ((Button)view.findViewById(R.id.btn_full_decrypt)).setText(activity.getResources().getString(R.string.decrypt_string));
-                  activity.encryptState = 1;
               }else {
                   // No keyword yet: ask for one before encrypting
                   InputDialogHelper helper = InputDialogHelper.getInstance();

@@ -42,12 +42,12 @@ class KeywordConfirmListener implements DialogInterface.OnClickListener {
                 String result = aes.encryptString(outer.activity.keyword, text);
                 ((EditText)(view.findViewById(R.id.full_reply_text))).setText(result);
                 ((EditText)(view.findViewById(R.id.full_reply_text))).setEnabled(false);
+                // As in the toggle, the label and the state change only once encryption succeeded.
+                ((Button)view.findViewById(R.id.btn_full_decrypt)).setText(outer.activity.getResources().getString(R.string.decrypt_string));
+                outer.activity.encryptState = 1;
             }catch(Exception e) {
                 e.printStackTrace();
             }
-            ((Button)view.findViewById(R.id.btn_full_decrypt)).setText(outer.activity.getResources().getString(R.string.decrypt_string));
-            // As in the toggle, the state becomes 1 even if encryption threw.
-            outer.activity.encryptState = 1;
         }
     
     }
