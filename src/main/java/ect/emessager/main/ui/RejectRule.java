@@ -7,6 +7,8 @@ import android.widget.TabHost;
 
 import ect.emessager.main.R;
 
+import security.Setting.InformationIntercept.InterceptWords;
+
 /**
  * 拒收规则
  * 
@@ -18,10 +20,10 @@ public class RejectRule extends TabActivity {
         setContentView(R.layout.reject_rule);
         TabHost tabHost = getTabHost();
 
-        // Both tabs host the same DefaultRejectRule activity. Each tab's tag is its localized
-        // label.
+        // The default tab hosts DefaultRejectRule, the keyword tab the intercept-word editor. Each
+        // tab's tag is its localized label.
         Intent intent_receive_default_switch = new Intent(this, DefaultRejectRule.class);
-        Intent intent_security_code = new Intent(this, DefaultRejectRule.class);
+        Intent intent_security_code = new Intent(this, InterceptWords.class);
         tabHost.addTab(tabHost.newTabSpec(getResources().getString(R.string.default_reject_rule))
                 .setIndicator(getResources().getString(R.string.default_reject_rule)).setContent(
                         intent_receive_default_switch));

@@ -513,6 +513,10 @@ public class SettingsJobsTest {
 		RejectRule rules = Robolectric.buildActivity(RejectRule.class, started(safety, RejectRule.class)).setup().get();
 		rules.getTabHost().setCurrentTab(1);
 		assertEquals("default and keyword rules", app.getString(R.string.keyword_reject_rule), rules.getTabHost().getCurrentTabTag());
+		// Robolectric's tab host only keeps each tab's intent: the keyword tab's screen starts as on a phone.
+		Intent keywords = ((org.robolectric.shadows.ShadowTabHost.ShadowTabSpec) org.robolectric.shadow.api.Shadow.extract(shadowOf(rules.getTabHost()).getCurrentTabSpec())).getContentAsIntent();
+		assertEquals(security.Setting.InformationIntercept.InterceptWords.class.getName(), keywords.getComponent().getClassName());
+		Robolectric.buildActivity(security.Setting.InformationIntercept.InterceptWords.class, keywords).setup();
 		DefaultRejectRule defaults = Robolectric.buildActivity(DefaultRejectRule.class).setup().get();
 		assertEquals(app.getResources().getStringArray(R.array.default_reject_rule).length, defaults.getListView().getCount());
 
