@@ -367,6 +367,28 @@ public class MmsJobsTest {
 		}));
 	}
 
+	@Test
+	public void savedMediaStayInTheirFolderWhateverThePartIsNamed() throws Exception {
+		SendReq message = new SendReq();
+		PduBody body = new PduBody();
+		PduPart sound = new PduPart();
+		sound.setContentType("audio/mpeg".getBytes());
+		sound.setFilename("../tune.mp3".getBytes());
+		sound.setData(new byte[] { 1, 2, 3 });
+		body.addPart(sound);
+		message.setBody(body);
+		long id = android.content.ContentUris.parseId(PduPersister.getPduPersister(app).persist(message, Telephony.Mms.Sent.CONTENT_URI, true, false, null));
+		ComposeMessageActivity a = open(new Intent(app, ComposeMessageActivity.class));
+		File sd = android.os.Environment.getExternalStorageDirectory();
+		// as on a phone, the download folder is there already
+		assertTrue(new File(sd, "download").mkdirs());
+		assertTrue(ComposeMessageActivity.copyToSdCard(a, id));
+		assertTrue(new File(sd, "download/tune.mp3").exists());
+		assertEquals(R.string.copy_to_sdcard_success, ComposeMessageActivity.exportMessage(a, id, ComposeMessageActivity.getMessageType(a, id)));
+		assertTrue(new File(sd, "Ringtones/tune.mp3").exists());
+		assertFalse(new File(sd, "tune.mp3").exists());
+	}
+
 	/** The numbers that the outbox's MMS are addressed to, one entry a message, each in order. */
 	java.util.List<String> outboxTo() throws Exception {
 		java.util.List<String> to = new ArrayList<String>();
