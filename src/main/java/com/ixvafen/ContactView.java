@@ -56,8 +56,8 @@ public class ContactView extends ECTActivity
     static int pendingIndex = -1;
     static ContactManager contactManager = null;
 	/**
-	 * 0 and 1 select the private list, 2 the black list and 4 the white list. onCreate always
-	 * resets this to 2.
+	 * 0 and 1 select the private list, 2 the black list and 4 the white list. onCreate resets this
+	 * to 2 unless the screen is a tab's content, whose tab host sets it before.
 	 */
 	static int listType = 1;
     private Button okButton;
@@ -307,8 +307,9 @@ public class ContactView extends ECTActivity
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.black_white_list);
 		bottomPanel = (LinearLayout)findViewById(R.id.contactBottomPanel);
-		// Forced to 2, so the bottom panel is always hidden and the black list is shown on open.
-		listType = 2;
+		// Forced to 2 when not a tab's content, so the black list is shown on open and the bottom
+		// panel hidden; in a tab the type set by the tab host stands.
+		if (getParent() == null) listType = 2;
 		if (listType == 1 
 				|| listType == 2 
 				|| listType == 4) {

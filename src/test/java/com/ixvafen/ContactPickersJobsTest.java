@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +85,22 @@ public class ContactPickersJobsTest {
 		assertEquals(-1, rowOf(list, "+8613835350000"));
 		screen.findViewById(R.id.WhiteUser_linearLayout).performClick();
 		assertTrue(rowOf(list, "+8613835350000") >= 0);
+	}
+
+	@Test
+	public void privateListOfTheTabbedChooserKeepsTheTypeItsTabHostSet() {
+		ContactTabControl.setTabType(2);
+		ContactTabControl tabs;
+		try {
+			tabs = Robolectric.buildActivity(ContactTabControl.class).setup().get();
+		} finally {
+			ContactTabControl.setTabType(0);
+		}
+		// Robolectric gives no activity a parent: the private tab's screen gets the tab host as on a phone.
+		ActivityController<ContactView> child = Robolectric.buildActivity(ContactView.class);
+		shadowOf(child.get()).setParent(tabs);
+		ContactView screen = child.setup().get();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.contactBottomPanel).getVisibility());
 	}
 
 	@Test
