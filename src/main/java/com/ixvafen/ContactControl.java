@@ -168,7 +168,8 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
      * Normalizes the query before searching: it is upper-cased, commas become "\,", apostrophes
      * are dropped, then it is trimmed. For example " o'neil, a " becomes "ONEIL\, A". Trimming
      * comes last, so a whitespace-only query counts as empty and restores the full list for the
-     * current mode. Any other query is searched on a new background thread.
+     * current mode. Any other query refills it the same way, then is searched on a new background
+     * thread.
      */
     void filterContacts(CharSequence query) {
         searchPending = false;
@@ -181,6 +182,7 @@ public class ContactControl extends ECTActivity implements StatusListener, Conta
             emptySearchView.setVisibility(View.GONE);
             contactListView.setVisibility(View.VISIBLE);
         } else {
+            contactListView.setAdapter(buildAdapter(this));
             new Thread(new ContactSearchTask(this, filterText)).start();
         }
     }

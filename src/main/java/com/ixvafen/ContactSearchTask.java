@@ -267,8 +267,8 @@ class ContactSearchTask implements Runnable {
                     arraylist1.add(map);
                 }
 
-                // The filtered list replaces the shared one, so a later search in this mode
-                // filters the narrowed list, not the full one.
+                // The filtered list replaces the shared one while shown, as the row clicks index
+                // it; filterContacts restores the full list before the next search.
                 ContactControl.contactList = arraylist1;
                 control.uiHandler.post(new ShowSearchResultLast(this));
                 return;

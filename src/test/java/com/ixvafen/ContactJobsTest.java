@@ -86,6 +86,24 @@ public class ContactJobsTest {
 	}
 
 	@Test
+	public void shorterSearchInTheUsualTabFindsWhatTheLongerOneLeftOut() throws Exception {
+		addContact("Ann Lee", "+8613825250000");
+		addContact("Anna Bell", "+8613826260000");
+		ContactControl control = open();
+		row(control, "Ann Lee").findViewById(R.id.droplist_add_to_usually).performClick();
+		row(control, "Anna Bell").findViewById(R.id.droplist_add_to_usually).performClick();
+		control.findViewById(R.id.CommonUser_Layout).performClick();
+		EditText search = (EditText) control.findViewById(R.id.contact_search_edit);
+		search.setText("anna");
+		for (int i = 0; i < 100 && row(control, "Ann Lee") != null; i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		search.setText("ann");
+		assertNotNull(row(control, "Ann Lee"));
+	}
+
+	@Test
 	public void newContactIsSavedByTheEditorAndListed() throws Exception {
 		ContactControl control = open();
 		control.findViewById(R.id.btn_new_private_contact).performClick();
