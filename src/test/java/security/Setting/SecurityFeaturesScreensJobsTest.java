@@ -22,6 +22,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -318,6 +319,21 @@ public class SecurityFeaturesScreensJobsTest {
 		assertEquals(999, list.getAdapter().getCount());
 		assertEquals("垃圾：1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_intercept_trashbox_list)).getText().toString());
 		assertEquals(View.GONE, bar.getVisibility());
+	}
+
+	@Test
+	public void clearingTheTrashSearchLeavesNoRowChecked() {
+		TrashBox screen = Robolectric.buildActivity(TrashBox.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lis_trashbox_list);
+		EditText search = (EditText) screen.findViewById(R.id.trashbox_search_edit);
+		search.setText("垃圾：5");
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getAdapter().getView(0, null, list);
+		row.performClick();
+		search.setText("");
+		// The row view shown again for the full list's first entry.
+		assertFalse(((CheckBox) list.getAdapter().getView(0, row, list).findViewById(R.id.cbk_delete_trashbox_restoration)).isChecked());
+		assertEquals(View.GONE, screen.findViewById(R.id.show_buttons).getVisibility());
 	}
 
 	@Test

@@ -36,6 +36,9 @@ class TrashBoxSearchWatcher implements TextWatcher {
             box.btnClearSearch.setVisibility(View.GONE);
             // Shallow copy, so deleting from shownItems does not shrink allItems.
             box.shownItems = (ArrayList<ValueBean>) box.allItems.clone();
+            // The selection is keyed by positions in the filtered list, so it is dropped with it.
+            box.selectedItems.clear();
+            box.buttonBar.setVisibility(View.GONE);
             box.refreshList();
         } else {
             if (box.btnClearSearch.getVisibility() == View.GONE) {
