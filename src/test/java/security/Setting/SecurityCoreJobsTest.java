@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -336,6 +337,15 @@ public class SecurityCoreJobsTest {
 		lock.findViewById(R.id.btn_verify).performClick();
 		assertTrue(lock.isFinishing());
 		assertEquals(0, Prefs.getIntPref(context, "ESEC1053", -1));
+	}
+
+	@Test
+	public void phoneLockKeepsThePlainPasswordOutOfItsSavedState() {
+		PreferenceStore.putEncryptedString(context, "ESEC1003", "7531");
+		Bundle saved = new Bundle();
+		// Created only: resuming starts the screen's height-poll thread, which is not needed here.
+		Robolectric.buildActivity(PhoneLocking.class).create().saveInstanceState(saved);
+		assertFalse("7531".equals(saved.getString("phone_lock_password")));
 	}
 
 	@Test

@@ -201,11 +201,11 @@ public class PhoneLocking extends Activity {
 		if (outState == null) {
 			outState = new Bundle();
 		}
-		// The stored "ESEC1003" string is saved only when it is non-empty.
+		// The stored "ESEC1003" string is saved, in its encrypted form, only when it is non-empty.
 		String password = PreferenceStore.getEncryptedString(context,
 				"ESEC1003", "");
 		if (!"".equals(password)) {
-			outState.putString("phone_lock_password", password);
+			outState.putString("phone_lock_password", PreferenceStore.encrypt(password));
 		}
 	}
 }
