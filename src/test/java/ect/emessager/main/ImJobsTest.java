@@ -435,8 +435,15 @@ public class ImJobsTest {
 		((EditText) screen.findViewById(R.id.current_password)).setText("pw-me");
 		((EditText) screen.findViewById(R.id.input_new_password)).setText("pw-new");
 		((EditText) screen.findViewById(R.id.again_input_new_password)).setText("pw-new");
+		final AlterPassWordActivity changing = screen;
 		screen.findViewById(R.id.verifyButton).performClick();
-		assertTrue(screen.isFinishing());
+		// the tap does not wait for the server's reply: the screen closes once it is handled
+		assertFalse(screen.isFinishing());
+		await("the reply", new Callable<Boolean>() {
+			public Boolean call() {
+				return changing.isFinishing();
+			}
+		});
 		assertEquals("pw-new", RegisterHelper.loadRegisterUserInfo(app)[1]);
 		ImManager.getInstance().logout(app, true);
 		login();

@@ -24,7 +24,7 @@ class AlterPassWordConfirmListener implements View.OnClickListener {
 
     public void onClick(View view) {
         String current = activity.currentPasswordEdit.getText().toString();
-        String password = activity.newPasswordEdit.getText().toString();
+        final String password = activity.newPasswordEdit.getText().toString();
         ImManager manager = ImManager.getInstance();
         if (password.length() == 0) {
             Toast.makeText(activity, R.string.password_can_not_none, Toast.LENGTH_SHORT).show();
@@ -38,19 +38,29 @@ class AlterPassWordConfirmListener implements View.OnClickListener {
             ChangePasswordIq iq = new ChangePasswordIq(manager.getUserName(), password);
             iq.setTo(manager.getConnection().getServiceName());
             // The reply is a plain IQ without a child, so only its packet id is matched.
-            PacketCollector collector = manager.getConnection().createPacketCollector(new PacketIDFilter(iq.getPacketID()));
+            final PacketCollector collector = manager.getConnection().createPacketCollector(new PacketIDFilter(iq.getPacketID()));
             manager.getConnection().sendPacket(iq);
-            Packet response = collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-            collector.cancel();
-            if (response instanceof IQ && ((IQ) response).getType() == IQ.Type.RESULT) {
-                String[] info = RegisterHelper.loadRegisterUserInfo(activity);
-                RegisterHelper.saveRegisterInfo(activity, manager.getUserName(), password, "", "", info[2]);
-                manager.setUserPhone(password);
-                Toast.makeText(activity, R.string.modify_password_success, Toast.LENGTH_SHORT).show();
-                activity.finish();
-            } else {
-                Toast.makeText(activity, R.string.im_network_error, Toast.LENGTH_LONG).show();
-            }
+            // The reply is awaited off the UI thread and handled on it.
+            new Thread(new Runnable() {
+                public void run() {
+                    final Packet response = collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                    collector.cancel();
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            ImManager manager = ImManager.getInstance();
+                            if (response instanceof IQ && ((IQ) response).getType() == IQ.Type.RESULT) {
+                                String[] info = RegisterHelper.loadRegisterUserInfo(activity);
+                                RegisterHelper.saveRegisterInfo(activity, manager.getUserName(), password, "", "", info[2]);
+                                manager.setUserPhone(password);
+                                Toast.makeText(activity, R.string.modify_password_success, Toast.LENGTH_SHORT).show();
+                                activity.finish();
+                            } else {
+                                Toast.makeText(activity, R.string.im_network_error, Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
     }
 }
