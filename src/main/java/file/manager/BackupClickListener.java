@@ -22,8 +22,9 @@ class BackupClickListener implements View.OnClickListener {
 			// present.
 			if (!dialog.manager.backupDir.endsWith("/")) dialog.manager.backupDir = dialog.manager.backupDir + "/";			
 			// The backup file is named after the package plus .apk.
-			dialog.manager.copy(new File(sourceDir), new File(dialog.manager.backupDir + "/" + dialog.manager.packages.get(dialog.manager.selectedIndex).packageName + ".apk"));
-			Toast.makeText(dialog.manager, "", Toast.LENGTH_SHORT).show();
+			if (dialog.manager.copy(new File(sourceDir), new File(dialog.manager.backupDir + "/" + dialog.manager.packages.get(dialog.manager.selectedIndex).packageName + ".apk"))) {
+				Toast.makeText(dialog.manager, "", Toast.LENGTH_SHORT).show();
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -81,8 +81,11 @@ public class XPackageManager extends Activity {
 		apps.addAll(loaded);
 	}
 
-	/** Copies a file; an interrupt between blocks ends the copy. */
-	void copy(File from, File to) throws InterruptedException {
+	/**
+	 * Copies a file; an interrupt between blocks ends the copy. False, and no part of a copy left,
+	 * when it could not be read or written whole.
+	 */
+	boolean copy(File from, File to) throws InterruptedException {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
@@ -96,8 +99,13 @@ public class XPackageManager extends Activity {
 				}
 				out.write(buffer, 0, n);
 			}
+			return true;
 		} catch (IOException e) {
 			FileManager.logError(e.getMessage());
+			if (out != null) {
+				to.delete();
+			}
+			return false;
 		} finally {
 			try {
 				if (in != null) {

@@ -712,6 +712,13 @@ public class FileManagerJobsTest {
 		assertTrue(copy.isFile());
 		assertEquals(300, copy.length());
 		assertFalse(manager.dialog.isShowing());
+		int toasts = ShadowToast.shownToastCount();
+
+		// a backup folder that cannot be made: no copy, and nothing tells of a backup
+		manager.backupDir = new File(apk, "apk").getPath();
+		list.performItemClick(null, some, some);
+		manager.layout.getChildAt(2).performClick();
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
