@@ -25,7 +25,7 @@ class AlterPassWordConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         String current = activity.currentPasswordEdit.getText().toString();
         final String password = activity.newPasswordEdit.getText().toString();
-        ImManager manager = ImManager.getInstance();
+        final ImManager manager = ImManager.getInstance();
         if (password.length() == 0) {
             Toast.makeText(activity, R.string.password_can_not_none, Toast.LENGTH_SHORT).show();
         } else if (!password.equals(activity.confirmPasswordEdit.getText().toString())) {
@@ -47,7 +47,6 @@ class AlterPassWordConfirmListener implements View.OnClickListener {
                     collector.cancel();
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            ImManager manager = ImManager.getInstance();
                             if (response instanceof IQ && ((IQ) response).getType() == IQ.Type.RESULT) {
                                 String[] info = RegisterHelper.loadRegisterUserInfo(activity);
                                 RegisterHelper.saveRegisterInfo(activity, manager.getUserName(), password, "", "", info[2]);
